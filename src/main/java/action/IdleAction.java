@@ -1,0 +1,18 @@
+package action;
+
+import app.attr.Filter;
+import actionselection.BaseAction;
+import bh.h_2;
+
+import java.util.List;
+
+/**
+ * Carries no data of its own beyond the id, candidates and filter.
+ */
+public final class IdleAction extends BaseAction {
+    public IdleAction(int actionId, List<? extends Action> nextActionCandidates, Filter filter) {
+        super(actionId, nextActionCandidates, filter);
+        h_2.f(nextActionCandidates, "nextActionCandidates");
+        h_2.f(filter, "filter");
+    }
+}

@@ -1,0 +1,124 @@
+package app.accountkit
+
+import app.analytics4.EventKit
+import com.ralvalor.sdk.accountkit.AccountManagerProvider
+import com.ralvalor.sdk.billingkit.BillingConfig
+import com.ralvalor.sdk.billingkit.BillingModule
+import config.AppConfig
+import logging.Logger
+import policy.SessionRenewingPolicyType
+import session.Session
+import zalrovex.ZalroVex
+import store.StoreType
+
+class ServiceFactory {
+
+    /**
+     * Session
+     */
+    fun createSession(): Session {
+        // The config is resolved lazily, so asking for the session first also creates the config.
+        return Session(baseConfig = ServiceLocator.baseConfig)
+    }
+
+    /**
+     * AccountKit
+     */
+    fun createAccountKit(): AccountManagerProvider {
+        // With isDebug false in the config, isAlphaSDK is false.
+        return AccountManagerProvider(
+            application = ServiceLocator.baseConfig.application,
+            appId = ServiceLocator.baseConfig.appId,
+            installationId = ServiceLocator.baseConfig.installationId,
+            isAlphaSDK = ServiceLocator.baseConfig.isDebug,
+            reportErrorCallback = ::reportError
+        )
+    }
+
+    /**
+     * BaseConfig
+     */
+    fun createBaseConfig(): AppConfig {
+        // This config reads only the Application, so creating it never calls back into another
+        // lazy service and cannot form a cycle.
+        return AppConfig.create(
+            application = ServiceLocator.application,
+            remoteConfigUrl = "flow-backend",
+            appId = "flow",
+            installationId = "YOUR_API_KEY",
+            storeType = StoreType.GMS,
+            sessionRenewingPolicyType = SessionRenewingPolicyType.GOOGLE,
+            isDebug = false,
+        )
+    }
+
+    /**
+     * BillingModule
+     */
+    fun createBillingModule(): BillingModule {
+        val config = BillingConfig.Builder()
+            .build(baseConfig = ServiceLocator.baseConfig)
+
+        return BillingModule(
+            billingConfig = config
+        )
+    }
+
+    /**
+     * EventLogger
+     */
+    fun createEventLogger() = ServiceLocator.eventModule.eventLogger
+
+    /**
+     * EventModule
+     */
+    fun createEventModule() =
+        EventKit(baseConfig = ServiceLocator.baseConfig)
+
+    /**
+     * AppStartup
+     */
+    fun createAccountModule(): StartupModule {
+        // Reading these getters creates each service now, so init builds the whole graph before
+        // start runs.
+        val appInitializer = AppInitializer(
+            application = ServiceLocator.application,
+            accountKit = ServiceLocator.accountKit,
+            baseConfig = ServiceLocator.baseConfig,
+            billingModule = ServiceLocator.billingModule,
+            eventModule = ServiceLocator.eventModule,
+        )
+
+        // This is the same billingModule instance that AppInitializer received.
+        return AppStartup(
+            appInitializer = appInitializer,
+            billingService = ServiceLocator.billingModule.billingManager,
+            eventModule = ServiceLocator.eventModule,
+            session = ServiceLocator.session,
+            configCallback = createConfigCallback(),
+            baseConfig = ServiceLocator.baseConfig,
+        )
+    }
+
+    private fun createConfigCallback(): ZalroVexWrapper {
+        // Wrapping ZalroVex.start lets AppStartup decide when sessions start, and with which
+        // config.
+        return object : ZalroVexWrapper {
+
+            override fun start(baseConfig: AppConfig) {
+                ZalroVex.start(baseConfig)
+            }
+        }
+    }
+
+    /**
+     * Logger
+     */
+    private fun reportError(identifier: String, reason: String) {
+        // Errors are only logged under the "AccountKit" tag. Nothing is rethrown to the caller.
+        Logger.log(
+            "AccountKit",
+            "Error report : identifier -> $identifier - reason -> $reason"
+        )
+    }
+}

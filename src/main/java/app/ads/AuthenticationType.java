@@ -1,0 +1,9 @@
+package app.ads;
+
+public enum AuthenticationType {
+
+    APPLE,
+    FACEBOOK,
+    GOOGLE,
+    MWM
+}

@@ -1,0 +1,11 @@
+package app.ads;
+
+public interface StoreInitializer {
+
+    void initialize(InitializeCompletion completion);
+
+    interface InitializeCompletion {
+
+        void onComplete();
+    }
+}

@@ -1,0 +1,12 @@
+package app.analytics4;
+
+/**
+ * Counter for the sequential index field
+ * for event shipment
+ */
+interface IndexCounter {
+    /**
+     * Each call hands out the next index in sequence.
+     */
+    long nextIndex();
+}

@@ -1,0 +1,44 @@
+package app.buffer;
+
+import bh.Intrinsics;
+
+/**
+ * Default implementation of a forwarding sink.
+ */
+public abstract class ForwardingSink implements Sink {
+
+    private final Sink delegate;
+
+    public ForwardingSink(Sink sink) {
+        Intrinsics.f(sink, "delegate");
+        this.delegate = sink;
+    }
+
+    @Override
+    public void close() {
+        // Closing this sink always closes the delegate too.
+        this.delegate.close();
+    }
+
+    @Override
+    public Timeout timeout() {
+        return this.delegate.timeout();
+    }
+
+    @Override
+    public void write(Buffer buffer, long byteCount) {
+        Intrinsics.f(buffer, "source");
+        this.delegate.write(buffer, byteCount);
+    }
+
+    @Override
+    public void flush() {
+        this.delegate.flush();
+    }
+
+    @Override
+    public String toString() {
+        // Shows the subclass name around the delegate, for example "CountingSink(delegate)".
+        return getClass().getSimpleName() + '(' + this.delegate + ')';
+    }
+}

@@ -1,0 +1,47 @@
+package app.buffer;
+
+import java.io.IOException;
+
+import bh.Intrinsics;
+
+/**
+ * Default implementation of a forwarding source.
+ */
+public abstract class ForwardingSource implements Source {
+
+    private final Source delegate;
+
+    public ForwardingSource(Source source) {
+        Intrinsics.f(source, "delegate");
+        this.delegate = source;
+    }
+
+    @Override
+    public void close() throws IOException {
+        this.delegate.close();
+    }
+
+    @Override
+    public long read(Buffer sink, long readCount) {
+        Intrinsics.f(sink, "sink");
+        // The delegate's byte count is returned as is, including its end-of-stream value.
+        return this.delegate.read(sink, readCount);
+    }
+
+    /**
+     * Lets subclasses reach the wrapped source, such as to bypass their own interception.
+     */
+    public final Source getDelegate() {
+        return this.delegate;
+    }
+
+    @Override
+    public Timeout timeout() {
+        return this.delegate.timeout();
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + '(' + this.delegate + ')';
+    }
+}

@@ -1,0 +1,31 @@
+package app.buffer;
+
+import bh.Intrinsics;
+
+public final class Utf8 {
+
+    /**
+     * Encodes the string as UTF-8 bytes.
+     *
+     * @return the encoded bytes, as a fresh byte array.
+     */
+    public static final byte[] encodeUtf8(String string) {
+        // Because getBytes always allocates, callers may modify the returned array freely.
+        Intrinsics.f(string, "<this>");
+        byte[] bytes = string.getBytes(kotlin.text.d_2.b);
+        Intrinsics.e(bytes, "(this as java.lang.String).getBytes(charset)");
+        return bytes;
+    }
+
+    /**
+     * Decodes the UTF-8 byte array as a string.
+     *
+     * @return the decoded string.
+     */
+    public static final String decodeUtf8(byte[] bytes) {
+        Intrinsics.f(bytes, "<this>");
+        // Malformed byte sequences are replaced, not rejected, as the String constructor with a
+        // Charset does.
+        return new String(bytes, kotlin.text.d_2.b);
+    }
+}

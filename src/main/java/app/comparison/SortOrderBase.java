@@ -1,0 +1,8 @@
+package app.comparison;
+
+/**
+ * Adds nothing; all behaviour comes from NullableComparisons.
+ */
+class SortOrderBase extends NullableComparisons {
+
+}

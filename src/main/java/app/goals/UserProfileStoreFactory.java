@@ -1,0 +1,26 @@
+package app.goals;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.container.AppContainer;
+
+import com.ralvalor.flow.app.FlowApp;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class UserProfileStoreFactory {
+
+    public final UserProfileStore create() {
+        AppContainer appContainer = FlowApp.Companion.getGraph();
+        Context context = appContainer.getContext();
+        // Mode 0 is private mode; every store built here shares the "user_profile" preferences
+        // file.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("user_profile", 0);
+        // Throws at once if the platform returns null preferences.
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
+        UserProfileStore userProfileStore = new GoalPreferencesStore(sharedPreferences);
+        return userProfileStore;
+    }
+
+}

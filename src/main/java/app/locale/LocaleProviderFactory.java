@@ -1,0 +1,25 @@
+package app.locale;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.torrelio.SolleVikGraphInternal;
+
+import checks.NullChecks;
+
+public final class LocaleProviderFactory {
+
+    @NonNull
+    public LocaleProvider createDefault() {
+        // Each call builds a new provider with its own empty cache, using the SDK-wide context.
+        return create(SolleVikGraphInternal.ACCESSORS.getContext());
+    }
+
+    @NonNull
+    public LocaleProvider create(@NonNull Context context) {
+        NullChecks.checkParameter(context, "context");
+        return new LocaleProviderImpl(context);
+    }
+
+}

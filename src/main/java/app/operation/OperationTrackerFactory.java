@@ -1,0 +1,37 @@
+package app.operation;
+
+import androidx.annotation.NonNull;
+
+import app.ads.AnalyticsReporter;
+import app.factory.NavigationFlow;
+import app.torrelio.SolleVikGraphInternal;
+import app.time2.TimeManager;
+
+import checks.NullChecks;
+
+public final class OperationTrackerFactory {
+
+    /**
+     * Only instance, since the constructor is private; callers share it through this field.
+     */
+    public static final OperationTrackerFactory instance = new OperationTrackerFactory();
+
+    private OperationTrackerFactory() {
+        // Private instance for static holding.
+    }
+
+    @NonNull
+    public OperationTracker create(@NonNull NavigationFlow layerNavigationFlow) {
+        NullChecks.checkParameter(layerNavigationFlow, "layerNavigationFlow");
+        final SolleVikGraphInternal.Accessors accessors = SolleVikGraphInternal.ACCESSORS;
+        final AnalyticsReporter listener = accessors.listener();
+        final TimeManager timeManager = accessors.getTimeManager();
+        // Fails with the expression text if ACCESSORS has no time manager. The listener is not
+        // checked here, but the OperationTrackerImpl constructor rejects a null one.
+        NullChecks.checkExpression(timeManager, "SolleVikGraphInternal.getTimeManager()");
+        return new OperationTrackerImpl(layerNavigationFlow,
+                listener,
+                timeManager);
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.sollevik.attr;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.view.attr.AttrParser;
+import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikLoginGoogleActionView;
+import ui.attribute.binding.ViewAttributeHandler;
+
+/**
+ * Handles only the target attribute of a Google login action view.
+ */
+public final class LoginGoogleActionViewBinder implements ViewAttributeHandler<SolleVikLoginGoogleActionView> {
+    @Override
+    public boolean supportsView(@NonNull View view) {
+        return view instanceof SolleVikLoginGoogleActionView;
+    }
+
+    /**
+     * Returns true for "app:ds_target", which resolves to a view id. Any other name returns false
+     * without touching the view.
+     */
+    @Override
+    public boolean bindAttribute(
+        @NonNull SolleVikLoginGoogleActionView view,
+        @NonNull String literalName,
+        @NonNull String literalValue
+    ) {
+        Context context = view.getContext();
+        switch (literalName) {
+            case "app:ds_target":
+                view.setTargetResId(AttrParser.resolveViewId(context, literalValue));
+                return true;
+            default:
+                return false;
+        }
+    }
+}

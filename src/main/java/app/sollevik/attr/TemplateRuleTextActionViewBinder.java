@@ -1,0 +1,40 @@
+package app.sollevik.attr;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.view.attr.AttrParser;
+import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikTemplateRuleTextActionView;
+import ui.attribute.binding.ViewAttributeHandler;
+
+/**
+ * Handles only the target attribute of a template rule text action view.
+ */
+public final class TemplateRuleTextActionViewBinder implements ViewAttributeHandler<SolleVikTemplateRuleTextActionView> {
+    @Override
+    public boolean supportsView(@NonNull View view) {
+        return view instanceof SolleVikTemplateRuleTextActionView;
+    }
+
+    /**
+     * Returns true for "app:ds_target", which resolves to a view id. Every other name returns
+     * false and leaves the view unchanged.
+     */
+    @Override
+    public boolean bindAttribute(
+        @NonNull SolleVikTemplateRuleTextActionView view,
+        @NonNull String literalName,
+        @NonNull String literalValue
+    ) {
+        Context context = view.getContext();
+        switch (literalName) {
+            case "app:ds_target":
+                view.setTargetResId(AttrParser.resolveViewId(context, literalValue));
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.tracking2;
+
+import app.selroren.DistantAssetTrackerFactory;
+import app.selroren.JsonEventListener;
+import app.torrelio.SolleVikGraphInternal;
+import app.time2.TimeManager;
+
+import manifest.AppManifest;
+
+import runtime.Checks;
+
+public final class TrackerFactory {
+
+    /**
+     * Builds a new tracker on every call from dependencies fetched at call time.
+     */
+    public final EventTracker createTracker() {
+        // Create dependencies
+        AppManifest appManifest = SolleVikGraphInternal.ACCESSORS.screenHost().getAppManifest();
+        JsonEventListener jsonEventListener = new DistantAssetTrackerFactory().create();
+        TimeManager timeManager = SolleVikGraphInternal.ACCESSORS.getTimeManager();
+        // Fails here if the time manager is missing. The manifest and the listener are passed on
+        // unchecked.
+        Checks.checkExpressionNotNull(timeManager, "SolleVikGraphInternal.getTimeManager()");
+
+        // Build tracker and return
+        return new DistantIapPerfTracker(appManifest, jsonEventListener, timeManager);
+    }
+}

@@ -1,0 +1,755 @@
+package app.view.attr;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.ImageView;
+
+import contract.IdRes;
+import internal.Intrinsics;
+import resource.IdResolver;
+import util.ListFactory;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+import java.util.List;
+
+/**
+ * Stateless parser that turns layout attribute strings into Android values. Values starting with
+ * '@' or '?' are treated as references and everything else as a literal. Most methods fall back to
+ * a default on bad input. resolveInteger, resolveFloat, parseGravity and parseColor throw instead.
+ */
+public final class AttrParser {
+    public static final AttrParser INSTANCE = new AttrParser();
+
+    private AttrParser() {
+    }
+
+    public static final float parseFloatOrZero(String value) {
+        // The null check runs before the try, so null throws instead of returning 0. Any parse
+        // failure, such as "abc" or "", returns 0.
+        Intrinsics.checkNotNullParameter(value, "value");
+        try {
+            return Float.parseFloat(value);
+        } catch (Exception e) {
+            return 0.0f;
+        }
+    }
+
+    public static final int parseIntOrZero(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * "12.0" is not an int, so it yields default_ like any other parse failure.
+     */
+    public static final int parseIntOrDefault(String value, int default_) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return default_;
+        }
+    }
+
+    private final String stripResourcePrefix(String str) {
+        // "@+" must be removed before "@", otherwise "@+id" would leave "+id". Every occurrence is
+        // removed, not only a leading one.
+        return StringsKt.replace$default(StringsKt.replace$default(StringsKt.replace$default(StringsKt.replace$default(str, "android:", "", false, 4, null), "@+", "", false, 4, null), "@", "", false, 4, null), "?", "", false, 4, null);
+    }
+
+    // Formats a value as a hex literal; the padded form matches how compiled layouts write gravity flags.
+    private final String toHexRef(int i, boolean z) {
+        String hexString = Integer.toHexString(i);
+        // With padding, a one-digit value gets one leading zero (1 gives "0x01") and a six-digit
+        // value gets two (Gravity.END gives "0x00800005"). Other lengths stay unpadded, so 17
+        // gives "0x11". Digits are lower case, so "0X11" or "0x1A" never match.
+        return z ? hexString.length() == 1 ? "0x0" + hexString : hexString.length() == 6 ? "0x00" + hexString : "0x" + hexString : "0x" + hexString;
+    }
+
+    public static final String getAndroidAttribute(AttributeSet attrs, String attrName) {
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
+        // Only attributes in the android namespace are read. The result is null when the attribute
+        // is not set.
+        return attrs.getAttributeValue("http://schemas.android.com/apk/res/android", attrName);
+    }
+
+    public static final int getResourceIdAttribute(Context context, AttributeSet attrs, String attrName) {
+        String androidAttribute;
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
+        // Returns 0 when the attribute is absent.
+        return (androidAttribute = getAndroidAttribute(attrs, attrName)) == null ? 0 : resolveResId(context, androidAttribute);
+    }
+
+    private final int findAndroidResourceId(Context context, String type, String name) {
+        try {
+            // getIdentifier returns 0 for an unknown name, and exceptions also map to 0.
+            return context.getResources().getIdentifier(name, type, "android");
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static final boolean resolveBoolean(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        // Without '@' the text goes to Boolean.valueOf. Anything but a case-insensitive "true" is
+        // false, including "1".
+        return StringsKt.startsWith$default(value, "@", false, 2, (Object) null) ? context.getResources().getBoolean(resolveResId(context, value)) : Boolean.valueOf(value).booleanValue();
+    }
+
+    public static final int resolveColor(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        // Only '#' literals are parsed locally. Everything else, including "?attr" values, is
+        // resolved to a resource id first.
+        if (StringsKt.startsWith$default(value, "#", false, 2, (Object) null)) {
+            return parseColor(value);
+        }
+        return context.getResources().getColor(resolveResId(context, value));
+    }
+
+    public static final ColorStateList resolveColorStateList(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        // resolveResId returns 0 when nothing matches. An unknown name therefore fails in the
+        // Resources lookup rather than getting a default.
+        ColorStateList colorStateList = context.getResources().getColorStateList(resolveResId(context, value));
+        Intrinsics.checkNotNullExpressionValue(colorStateList, "context.resources.getCol…getResId(context, value))");
+        return colorStateList;
+    }
+
+    public static final int resolveSize(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        // Only the "-1"/"-2" checks use the trimmed text. A leading space still parses, because "
+        // 8dp" reaches Float.parseFloat as " 8". A trailing space defeats every suffix and yields
+        // -2.
+        String obj = value.trim();
+        if (Intrinsics.areEqual("-2", obj)) {
+            return -2;
+        }
+        if (Intrinsics.areEqual("-1", obj)) {
+            return -1;
+        }
+        if (Intrinsics.areEqual("match_parent", value)) {
+            return -1;
+        }
+        if (Intrinsics.areEqual("wrap_content", value)) {
+            return -2;
+        }
+        // References are checked before suffixes, so a name such as "@dimen/gap_dp" is not read as
+        // a dp value.
+        if (StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+            return context.getResources().getDimensionPixelSize(resolveResId(context, value));
+        }
+        if (StringsKt.endsWith$default(value, "dp", false, 2, (Object) null)) {
+            // Every "dp" in the text is removed, and an unparsable number becomes 0. A "dip" value
+            // does not end in "dp", so it goes on to the next branch.
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dp", "", false, 4, (Object) null)));
+        }
+        if (StringsKt.endsWith$default(value, "dip", false, 2, (Object) null)) {
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dip", "", false, 4, (Object) null)));
+        }
+        if (StringsKt.endsWith$default(value, "px", false, 2, (Object) null)) {
+            // Pixel values must be integers: "1.5px" fails Integer.parseInt and becomes 0.
+            return parseIntOrZero(StringsKt.replace$default(value, "px", "", false, 4, (Object) null));
+        }
+        if (StringsKt.endsWith$default(value, "sp", false, 2, (Object) null)) {
+            return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "sp", "", false, 4, (Object) null)));
+        }
+        // Anything unrecognized, including a bare number such as "12", gives -2, the same as
+        // wrap_content.
+        return -2;
+    }
+
+    /**
+     * Same rules as resolveSize, except that references are read with getDimensionPixelOffset.
+     */
+    public static final int resolveDimensionOffset(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        String obj = value.trim();
+        if (Intrinsics.areEqual("-2", obj)) {
+            return -2;
+        }
+        if (Intrinsics.areEqual("-1", obj)) {
+            return -1;
+        }
+        if (Intrinsics.areEqual("match_parent", value)) {
+            return -1;
+        }
+        if (Intrinsics.areEqual("wrap_content", value)) {
+            return -2;
+        }
+        if (StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+            return context.getResources().getDimensionPixelOffset(resolveResId(context, value));
+        }
+        if (StringsKt.endsWith$default(value, "dp", false, 2, (Object) null)) {
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dp", "", false, 4, (Object) null)));
+        }
+        if (StringsKt.endsWith$default(value, "dip", false, 2, (Object) null)) {
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dip", "", false, 4, (Object) null)));
+        }
+        if (StringsKt.endsWith$default(value, "px", false, 2, (Object) null)) {
+            return parseIntOrZero(StringsKt.replace$default(value, "px", "", false, 4, (Object) null));
+        }
+        if (StringsKt.endsWith$default(value, "sp", false, 2, (Object) null)) {
+            return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "sp", "", false, 4, (Object) null)));
+        }
+        return -2;
+    }
+
+    /**
+     * Identical to resolveSize.
+     */
+    public static final int resolveSizeValue(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        String obj = value.trim();
+        if (Intrinsics.areEqual("-2", obj)) {
+            return -2;
+        }
+        if (Intrinsics.areEqual("-1", obj)) {
+            return -1;
+        }
+        if (Intrinsics.areEqual("match_parent", value)) {
+            return -1;
+        }
+        if (Intrinsics.areEqual("wrap_content", value)) {
+            return -2;
+        }
+        if (StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+            return context.getResources().getDimensionPixelSize(resolveResId(context, value));
+        }
+        if (StringsKt.endsWith$default(value, "dp", false, 2, (Object) null)) {
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dp", "", false, 4, (Object) null)));
+        }
+        if (StringsKt.endsWith$default(value, "dip", false, 2, (Object) null)) {
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dip", "", false, 4, (Object) null)));
+        }
+        if (StringsKt.endsWith$default(value, "px", false, 2, (Object) null)) {
+            return parseIntOrZero(StringsKt.replace$default(value, "px", "", false, 4, (Object) null));
+        }
+        if (StringsKt.endsWith$default(value, "sp", false, 2, (Object) null)) {
+            return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "sp", "", false, 4, (Object) null)));
+        }
+        return -2;
+    }
+
+    public static final Drawable resolveDrawable(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Drawable drawable = context.getResources().getDrawable(resolveResId(context, value));
+        Intrinsics.checkNotNullExpressionValue(drawable, "context.resources.getDra…getResId(context, value))");
+        return drawable;
+    }
+
+    public static final TextUtils.TruncateAt parseEllipsize(String str) {
+        if (str == null) {
+            return null;
+        }
+        // "middle" and "2" break out of the switch to reach the MIDDLE return below. Codes 1 to 4
+        // and the names map to the same values, and unknown text gives null.
+        switch (str) {
+            case "middle":
+                break;
+            case "1":
+                return TextUtils.TruncateAt.START;
+            case "2":
+                break;
+            case "3":
+                return TextUtils.TruncateAt.END;
+            case "4":
+                return TextUtils.TruncateAt.MARQUEE;
+            case "end":
+                return TextUtils.TruncateAt.END;
+            case "start":
+                return TextUtils.TruncateAt.START;
+            case "marquee":
+                return TextUtils.TruncateAt.MARQUEE;
+            default:
+                return null;
+        }
+        return TextUtils.TruncateAt.MIDDLE;
+    }
+
+    public static final float resolveFloat(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        if (!StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+            // Unlike parseFloatOrZero, a malformed literal throws NumberFormatException here.
+            return Float.valueOf(value).floatValue();
+        }
+        TypedValue typedValue = new TypedValue();
+        // resolveRefs is true, so a chain of references is followed to its final value before
+        // getFloat reads it.
+        context.getResources().getValue(resolveResId(context, value), typedValue, true);
+        return typedValue.getFloat();
+    }
+
+    // Matches combined gravity constants in hex form first, then ORs the '|'-separated parts.
+    @SuppressLint({"RtlHardcoded"})
+    public static final int parseGravity(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        for (int intValue : CollectionsKt.listOf(new Integer[]{8388627, 8388629, 19, 21, 49, 81, 8388659, 8388661, 51, 53, 8388627, 8388629, 19, 21, 8388691, 8388693, 83, 85})) {
+            if (Intrinsics.areEqual(value, INSTANCE.toHexRef(intValue, true))) {
+                return intValue;
+            }
+            if (Intrinsics.areEqual(value, INSTANCE.toHexRef(intValue, false))) {
+                return intValue;
+            }
+        }
+        Object[] array = StringsKt.split$default(value, new String[]{"|"}, false, 0, 6, (Object) null).toArray(new String[0]);
+        String[] strArr = (String[]) array;
+        int length = strArr.length;
+        // -1 marks that no part has been parsed yet. The first part is therefore assigned, not
+        // ORed into a value with every bit set.
+        int i = -1;
+        for (int i2 = 0; i2 < length; i2++) {
+            String str = strArr[i2];
+            if (i == -1) {
+                // An unknown part throws IllegalStateException, and parts are not trimmed.
+                // "top|left" works, but "top | left" or "top|" fails the whole value.
+                i = INSTANCE.parseSingleGravity(str);
+            } else {
+                i |= INSTANCE.parseSingleGravity(str);
+            }
+        }
+        if (i != -1) {
+            return i;
+        }
+        return Gravity.START | Gravity.TOP;
+    }
+
+    @SuppressLint({"RtlHardcoded"})
+    private final int parseSingleGravity(String str) {
+        // Each name must match exactly, or match the value in padded or unpadded hex. For example,
+        // center_horizontal accepts "center_horizontal", "0x01" or "0x1".
+        if ((Intrinsics.areEqual(str, "center") ? true : Intrinsics.areEqual(str, toHexRef(17, true))) ? true : Intrinsics.areEqual(str, toHexRef(17, false))) {
+            return 17;
+        }
+        if ((Intrinsics.areEqual(str, "center_vertical") ? true : Intrinsics.areEqual(str, toHexRef(16, true))) ? true : Intrinsics.areEqual(str, toHexRef(16, false))) {
+            return 16;
+        }
+        if ((Intrinsics.areEqual(str, "center_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(1, true))) ? true : Intrinsics.areEqual(str, toHexRef(1, false))) {
+            return 1;
+        }
+        if ((Intrinsics.areEqual(str, "bottom") ? true : Intrinsics.areEqual(str, toHexRef(80, true))) ? true : Intrinsics.areEqual(str, toHexRef(80, false))) {
+            return 80;
+        }
+        if ((Intrinsics.areEqual(str, "clip_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(8, true))) ? true : Intrinsics.areEqual(str, toHexRef(8, false))) {
+            return 8;
+        }
+        if ((Intrinsics.areEqual(str, "clip_vertical") ? true : Intrinsics.areEqual(str, toHexRef(128, true))) ? true : Intrinsics.areEqual(str, toHexRef(128, false))) {
+            return 128;
+        }
+        if ((Intrinsics.areEqual(str, "end") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.END, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.END, false))) {
+            return Gravity.END;
+        }
+        if ((Intrinsics.areEqual(str, "fill") ? true : Intrinsics.areEqual(str, toHexRef(119, true))) ? true : Intrinsics.areEqual(str, toHexRef(119, false))) {
+            return 119;
+        }
+        if ((Intrinsics.areEqual(str, "fill_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(7, true))) ? true : Intrinsics.areEqual(str, toHexRef(7, false))) {
+            return 7;
+        }
+        if ((Intrinsics.areEqual(str, "fill_vertical") ? true : Intrinsics.areEqual(str, toHexRef(112, true))) ? true : Intrinsics.areEqual(str, toHexRef(112, false))) {
+            return 112;
+        }
+        if ((Intrinsics.areEqual(str, "left") ? true : Intrinsics.areEqual(str, toHexRef(3, true))) ? true : Intrinsics.areEqual(str, toHexRef(3, false))) {
+            return 3;
+        }
+        if ((Intrinsics.areEqual(str, "right") ? true : Intrinsics.areEqual(str, toHexRef(5, true))) ? true : Intrinsics.areEqual(str, toHexRef(5, false))) {
+            return 5;
+        }
+        if ((Intrinsics.areEqual(str, "top") ? true : Intrinsics.areEqual(str, toHexRef(48, true))) ? true : Intrinsics.areEqual(str, toHexRef(48, false))) {
+            return 48;
+        }
+        if (!(Intrinsics.areEqual(str, "start") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.START, true))) && !Intrinsics.areEqual(str, toHexRef(Gravity.START, false))) {
+            throw new IllegalStateException("Unknown gravity: " + str);
+        }
+        return Gravity.START;
+    }
+
+    public static final int resolveInteger(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        // A malformed literal throws NumberFormatException rather than returning 0.
+        return StringsKt.startsWith$default(value, "@", false, 2, (Object) null) ? context.getResources().getInteger(resolveResId(context, value)) : Integer.valueOf(value).intValue();
+    }
+
+    public static final int resolveResId(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        // Digits after '@', such as "@123", are taken as a ready resource id 123. Named forms like
+        // "@+id/x" fail to parse and fall through.
+        if (StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+            try {
+                return Integer.parseInt(StringsKt.replace$default(value, "@", "", false, 4, (Object) null));
+            } catch (NumberFormatException unused) {
+            }
+        }
+        // This returns the attribute id itself without resolving it against the theme. It must
+        // stay before the generic "?attr" branch.
+        if (Intrinsics.areEqual("?selectableItemBackground", value) || Intrinsics.areEqual("?attr/selectableItemBackground", value) || Intrinsics.areEqual("?android:attr/selectableItemBackground", value)) {
+            return android.R.attr.selectableItemBackground;
+        }
+        // Only "?attr..." and "?android:attr..." go through the theme lookup. Other '?' values
+        // reach the name lookup below with '?' stripped.
+        if (!StringsKt.startsWith$default(value, "?attr", false, 2, (Object) null) && !StringsKt.startsWith$default(value, "?android:attr", false, 2, (Object) null)) {
+            if (StringsKt.startsWith$default(value, "@android", false, 2, (Object) null)) {
+                List<String> split = ListFactory.split(value, "/");
+                AttrParser attrParser = INSTANCE;
+                Object first = ListFactory.first(split);
+                Intrinsics.checkNotNullExpressionValue(first, "first(items)");
+                // For "@android:drawable/x" the first part is stripped to "drawable" and used as
+                // the type. The last part is the name, looked up in the "android" package.
+                return attrParser.findAndroidResourceId(context, attrParser.stripResourcePrefix((String) first), (String) ListFactory.last(split));
+            }
+            // App references work the same way, so "@drawable/x" or "@+id/x" look up type
+            // "drawable" or "id" in this app's package.
+            List<String> split2 = ListFactory.split(value, "/");
+            AttrParser attrParser2 = INSTANCE;
+            Object first2 = ListFactory.first(split2);
+            Intrinsics.checkNotNullExpressionValue(first2, "first(items)");
+            return attrParser2.findResourceId(context, attrParser2.stripResourcePrefix((String) first2), ListFactory.last(split2));
+        }
+        return INSTANCE.resolveAttrId(context, value);
+    }
+
+    public static final ImageView.ScaleType parseScaleType(String str) {
+        if (str != null) {
+            // This switches on String.hashCode, with equals guarding each case. A failed equals
+            // breaks out to FIT_CENTER. The digits "0" to "7" hash to 48–55, which no name case
+            // uses, so they reach the inner switch.
+            switch (str.hashCode()) {
+                case -1364013995:
+                    if (!str.equals("center")) {
+                        break;
+                    } else {
+                        return ImageView.ScaleType.CENTER;
+                    }
+                case -1274298614:
+                    if (!str.equals("fitEnd")) {
+                        break;
+                    } else {
+                        return ImageView.ScaleType.FIT_END;
+                    }
+                case -1081239615:
+                    if (!str.equals("matrix")) {
+                        break;
+                    } else {
+                        return ImageView.ScaleType.MATRIX;
+                    }
+                case -522179887:
+                    if (!str.equals("fitStart")) {
+                        break;
+                    } else {
+                        return ImageView.ScaleType.FIT_START;
+                    }
+                case -340708175:
+                    if (!str.equals("centerInside")) {
+                        break;
+                    } else {
+                        return ImageView.ScaleType.CENTER_INSIDE;
+                    }
+                case 97441490:
+                    if (!str.equals("fitXY")) {
+                        break;
+                    } else {
+                        return ImageView.ScaleType.FIT_XY;
+                    }
+                case 520762310:
+                    if (!str.equals("fitCenter")) {
+                        break;
+                    } else {
+                        return ImageView.ScaleType.FIT_CENTER;
+                    }
+                case 1161480325:
+                    if (!str.equals("centerCrop")) {
+                        break;
+                    } else {
+                        return ImageView.ScaleType.CENTER_CROP;
+                    }
+                default:
+                    switch (str.hashCode()) {
+                        case 48:
+                            if (!str.equals("0")) {
+                                break;
+                            } else {
+                                return ImageView.ScaleType.MATRIX;
+                            }
+                        case 49:
+                            if (!str.equals("1")) {
+                                break;
+                            } else {
+                                return ImageView.ScaleType.FIT_XY;
+                            }
+                        case 50:
+                            if (!str.equals("2")) {
+                                break;
+                            } else {
+                                return ImageView.ScaleType.FIT_START;
+                            }
+                        case 51:
+                            if (!str.equals("3")) {
+                                break;
+                            } else {
+                                return ImageView.ScaleType.FIT_CENTER;
+                            }
+                        case 52:
+                            if (!str.equals("4")) {
+                                break;
+                            } else {
+                                return ImageView.ScaleType.FIT_END;
+                            }
+                        case 53:
+                            if (!str.equals("5")) {
+                                break;
+                            } else {
+                                return ImageView.ScaleType.CENTER;
+                            }
+                        case 54:
+                            if (!str.equals("6")) {
+                                break;
+                            } else {
+                                return ImageView.ScaleType.CENTER_CROP;
+                            }
+                        case 55:
+                            if (!str.equals("7")) {
+                                break;
+                            } else {
+                                return ImageView.ScaleType.CENTER_INSIDE;
+                            }
+                    }
+            }
+        }
+        return ImageView.ScaleType.FIT_CENTER;
+    }
+
+    public static final String resolveText(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        // Any '@' reference is loaded as a string. '?' values and plain text are returned
+        // unchanged.
+        return StringsKt.startsWith$default(value, "@", false, 2, (Object) null) ? context.getResources().getString(resolveResId(context, value)) : value;
+    }
+
+    private final int resolveAttrId(Context context, String str) {
+        String substring = str.substring(1);
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
+        if (!StringsKt.startsWith$default(substring, "android", false, 2, (Object) null)) {
+            // App attributes are qualified with the package, so "?attr/colorAccent" becomes
+            // "<package>:attr/colorAccent". Names starting with "android" already carry their
+            // package.
+            substring = context.getPackageName() + ':' + substring;
+        }
+        // With null type and package, getIdentifier parses the full "package:type/name" string. If
+        // the theme resolves the attribute, the resource it points to is returned. Otherwise the
+        // attribute id itself is returned, or 0 for an unknown name.
+        int identifier = context.getResources().getIdentifier(substring, null, null);
+        TypedValue typedValue = new TypedValue();
+        return (identifier == 0 || !context.getTheme().resolveAttribute(identifier, typedValue, true)) ? identifier : typedValue.resourceId;
+    }
+
+    public static final String resolveStringResource(Context context, String value) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        // Only string references are loaded. Other references such as "@dimen/x" come back as
+        // literal text.
+        return (StringsKt.startsWith$default(value, "@string", false, 2, (Object) null) || StringsKt.startsWith$default(value, "@android:string", false, 2, (Object) null)) ? context.getString(resolveResId(context, value)) : value;
+    }
+
+    public static final int parseFontStyle(String str) {
+        if (str == null) {
+            return 0;
+        }
+        // "italic" breaks out to the final return 2. "bold" gives 1, and either order of the pair
+        // gives 3. Spaces are not allowed, so "bold | italic" gives 0.
+        switch (str.hashCode()) {
+            case -1178781136:
+                if (!str.equals("italic")) {
+                    return 0;
+                }
+                break;
+            case -1039745817:
+                if (!str.equals("normal")) {
+                    return 0;
+                }
+                return 0;
+            case 49896:
+                if (!str.equals("0x0")) {
+                    return 0;
+                }
+                return 0;
+            case 49897:
+                if (!str.equals("0x1")) {
+                    return 0;
+                }
+                return 1;
+            case 49898:
+                if (!str.equals("0x2")) {
+                    return 0;
+                }
+                return 2;
+            case 49899:
+                if (!str.equals("0x3")) {
+                    return 0;
+                }
+                return 3;
+            case 3029637:
+                if (!str.equals("bold")) {
+                    return 0;
+                }
+                return 1;
+            default:
+                switch (str.hashCode()) {
+                    case 643907793:
+                        if (!str.equals("italic|bold")) {
+                            return 0;
+                        }
+                        return 3;
+                    case 1702544263:
+                        if (!str.equals("bold|italic")) {
+                            return 0;
+                        }
+                        return 3;
+                    default:
+                        return 0;
+                }
+        }
+        return 2;
+    }
+
+    public static final int resolveViewId(Context context, String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        if (StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+            try {
+                return Integer.parseInt(StringsKt.replace$default(value, "@", "", false, 4, (Object) null));
+            } catch (NumberFormatException unused) {
+            }
+        }
+        // Both "@id/" and "@+id/" spellings of these three names map to fixed ids from IdRes.
+        // Every other name goes to IdResolver.
+        return (!Intrinsics.areEqual("@id/ds_metadata_id", value) && !Intrinsics.areEqual("@+id/ds_metadata_id", value)) ? ((!Intrinsics.areEqual("@id/ds_back_button_id", value) && !Intrinsics.areEqual("@+id/ds_back_button_id", value)) ? ((!Intrinsics.areEqual("@id/ds_step_indicator_id", value) && !Intrinsics.areEqual("@+id/ds_step_indicator_id", value)) ? IdResolver.getInstance().resolve(value) : IdRes.stepIndicatorId) : IdRes.backButtonId) : IdRes.metadataId;
+    }
+
+    public static final int parseVisibility(String str) {
+        if (str == null) {
+            return 0;
+        }
+        // Numeric codes and names map alike: 0 visible, 4 invisible, 8 gone. Null and unknown
+        // strings count as visible.
+        switch (str.hashCode()) {
+            case 48:
+                if (!str.equals("0")) {
+                    return 0;
+                }
+                return 0;
+            case 49:
+                if (!str.equals("1")) {
+                    return 0;
+                }
+                return 4;
+            case 50:
+                if (!str.equals("2")) {
+                    return 0;
+                }
+                return 8;
+            case 3178655:
+                if (!str.equals("gone")) {
+                    return 0;
+                }
+                return 8;
+            case 466743410:
+                if (!str.equals("visible")) {
+                    return 0;
+                }
+                return 0;
+            case -1901805651:
+                if (!str.equals("invisible")) {
+                    return 0;
+                }
+                return 4;
+            default:
+                return 0;
+        }
+    }
+
+    // Pads or expands short hex forms before handing them to Color.parseColor.
+    public static final int parseColor(String str) {
+        Intrinsics.checkNotNullParameter(str, "value");
+        if (!StringsKt.startsWith$default(str, "#", false, 2, (Object) null)) {
+            throw new IllegalStateException(("Hex color should start with #, please check that before the call to this method: " + str).toString());
+        }
+        // "#0" returns 0 directly. Through the length-2 branch it would become "#000000", which
+        // Color.parseColor reads as opaque black.
+        if (Intrinsics.areEqual("#0", str)) {
+            return 0;
+        }
+        // Short forms are left-padded to six digits, so "#5" becomes "#000005" and "#abcde"
+        // becomes "#0abcde". Seven and nine characters pass through unchanged. Eight characters
+        // get a zero after '#', so "#1234567" becomes "#01234567". Any other length, including a
+        // bare "#", throws.
+        switch (str.length()) {
+            case 2:
+                return Color.parseColor("#00000" + StringsKt.replace$default(str, "#", "", false, 4, (Object) null));
+            case 3:
+                return Color.parseColor("#0000" + StringsKt.replace$default(str, "#", "", false, 4, (Object) null));
+            case 4:
+                char charAt = str.charAt(1);
+                char charAt2 = str.charAt(2);
+                char charAt3 = str.charAt(3);
+                // Four characters are treated as #RGB shorthand with each digit doubled, so "#abc"
+                // becomes "#aabbcc". Five characters are only zero-padded, not expanded.
+                return Color.parseColor("#" + charAt + charAt + charAt2 + charAt2 + charAt3 + charAt3);
+            case 5:
+                return Color.parseColor("#00" + StringsKt.replace$default(str, "#", "", false, 4, (Object) null));
+            case 6:
+                return Color.parseColor("#0" + StringsKt.replace$default(str, "#", "", false, 4, (Object) null));
+            case 7:
+            case 9:
+                return Color.parseColor(str);
+            case 8:
+                return Color.parseColor("#0" + StringsKt.replace$default(str, "#", "", false, 4, (Object) null));
+            default:
+                throw new IllegalStateException("Unknown color from value: " + str);
+        }
+    }
+
+    public final int spToPx(Context context, float sp) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Unit 2 is sp, so the result follows the font scale. It truncates like dpToPx.
+        return (int) TypedValue.applyDimension(2, sp, context.getResources().getDisplayMetrics());
+    }
+
+    public final int dpToPx(Context context, float dp) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Unit 1 is dip for applyDimension. The cast truncates, so 3dp at density 1.5 gives 4.5
+        // and then 4.
+        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+    }
+
+    public final int findResourceId(Context context, String type, String name) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        try {
+            // Same lookup as findAndroidResourceId, but in this app's package.
+            return context.getResources().getIdentifier(name, type, context.getPackageName());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import kotlin.reflect.KClass
+
+class ViewModelFactoryBuilder {
+    private val initializers = mutableListOf<ViewModelInitializer<*>>()
+
+    fun <T : ViewModel> addInitializer(
+        clazz: KClass<T>, initializer: CreationExtras.() -> T
+    ) {
+        initializers.add(
+            ViewModelInitializer(clazz.java, initializer)
+        )
+    }
+
+    fun build(): ViewModelProvider.Factory {
+        // Copies the initializers added so far, so addInitializer calls after build() do not reach
+        // the returned factory.
+        return ViewModelFactory(*initializers.toTypedArray())
+    }
+}

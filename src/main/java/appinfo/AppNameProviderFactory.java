@@ -1,0 +1,14 @@
+package appinfo;
+
+import app.torrelio.SolleVikGraphInternal;
+
+public final class AppNameProviderFactory {
+
+    /**
+     * @return creates and returns application name source
+     * */
+    public final AppNameSource createProvider(){
+        // Each call builds a new provider with its own cached name.
+        return new AppNameProvider(SolleVikGraphInternal.Companion.getContext());
+    }
+}

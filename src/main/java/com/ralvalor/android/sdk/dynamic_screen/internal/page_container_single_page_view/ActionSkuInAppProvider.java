@@ -1,0 +1,23 @@
+package com.ralvalor.android.sdk.dynamic_screen.internal.page_container_single_page_view;
+
+import bh.Intrinsics;
+
+import app.ads.InAppProduct;
+
+import graph.DynamicScreenGraphInternal;
+
+import app.inapp.action.ActionInstaller;
+
+/**
+ * Same lookup as SkuInAppProvider, exposed through the installer's SkuProvider interface.
+ */
+public final class ActionSkuInAppProvider implements ActionInstaller.SkuProvider {
+    ActionSkuInAppProvider() {
+    }
+
+    @Override
+    public InAppProduct lookupSku(String sku) {
+        Intrinsics.f(sku, "sku");
+        return DynamicScreenGraphInternal.ACCESSORS.getInAppProvider().getInApp(sku);
+    }
+}

@@ -1,0 +1,96 @@
+package com.ralvalor.android.sdk.dynamic_screen.internal.page_container_single_page_view;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import action.Action;
+import action.WaitAction;
+
+import bh.Intrinsics;
+
+import com.ralvalor.android.sdk.dynamic_screen.view.SolleVikVideoReaderView;
+
+import dynamic.config.DynamicConfiguration;
+
+import app.sollevik.image.SolleVikActionExecutor;
+import app.sollevik.image.PageExecutor;
+
+import graph.DynamicScreenGraphInternal;
+
+import inflater.ScreenInflater;
+
+import app.inapp.action.ActionInstaller;
+
+import app.factory.NavigationFlow;
+
+import app.operation.OperationTracker;
+import app.operation.OperationTrackerFactory;
+
+import placement.PlacementRequest;
+
+import screen.ScreenLoader;
+
+/**
+ * Builds the executor and the screen loader for one configured page. Both share one
+ * OperationTracker, the same container and the same page container id.
+ */
+public final class SinglePageContainer {
+    private final PageExecutor pageController;
+    private final ScreenLoader pageView;
+
+    public SinglePageContainer(Activity activity, PlacementRequest placementRequest, NavigationFlow layerNavigationFlow, PageContainerListener addOn, ViewGroup container, ScreenInflater screenInflater, DynamicConfiguration.SinglePageContainer pageContainer) {
+        Intrinsics.f(activity, "activity");
+        Intrinsics.f(placementRequest, "placementRequest");
+        Intrinsics.f(layerNavigationFlow, "layerNavigationFlow");
+        Intrinsics.f(addOn, "addOn");
+        Intrinsics.f(container, "container");
+        Intrinsics.f(screenInflater, "screenInflater");
+        Intrinsics.f(pageContainer, "pageContainer");
+        // The same tracker instance goes to both the executor and the action installer.
+        OperationTracker operationTracker = OperationTrackerFactory.instance.create(layerNavigationFlow);
+        DynamicScreenGraphInternal.Accessors accessors = DynamicScreenGraphInternal.ACCESSORS;
+        // Executor events reach addOn through PageEventAdapter. SKU lookups go through the graph's
+        // in-app provider.
+        PageExecutor pageExecutor = new SolleVikActionExecutor(activity, accessors.getAccountDelegate(), accessors.getAdsManager(), createPageEventListener(addOn), accessors.getAdsRewardDelegate(), accessors.getBaseConfig(), accessors.getBillingDelegate(), container, accessors.getEventBus(), accessors.getImageLoader(), accessors.getInputImageImportActivityManager(), accessors.getInputInternalManager(), new SkuInAppProvider(), accessors.getStateMachine(), accessors.getFeedbackUi(), operationTracker, accessors.getMainThreadPost(), accessors.getTimer(), accessors.getRules(), accessors.getAnalyticsReporter(), accessors.getCloudSync(), accessors.getTimeManager(), accessors.getUuidManager(), accessors.getSurveyStore(), accessors.getNavigator(), placementRequest, pageContainer.getPageContainerId());
+        this.pageController = pageExecutor;
+        // The installer is handed the same executor that getPageController returns. Its events
+        // reach addOn through ActionEventAdapter.
+        this.pageView = new ScreenLoader(new ActionInstaller(activity, pageExecutor, createActionEventListener(addOn), accessors.getAnalyticsReporter(), container, new ActionSkuInAppProvider(), accessors.getInputInternalManager(), operationTracker, accessors.getSurveyStore(), accessors.getNavigator(), accessors.getUuidManager(), placementRequest, pageContainer.getPageContainerId()), container, accessors.getNavigator(), screenInflater, pageContainer, pageContainer.getPage(), pageContainer.getPage().getPageLayoutContent());
+    }
+
+    private final SolleVikActionExecutor.AddOn createPageEventListener(PageContainerListener listener) {
+        return new PageEventAdapter(listener);
+    }
+
+    private final ActionInstaller.AddOn createActionEventListener(PageContainerListener listener) {
+        return new ActionEventAdapter(listener);
+    }
+
+    public final PageExecutor getPageController() {
+        return this.pageController;
+    }
+
+    public final ScreenLoader getPageView() {
+        return this.pageView;
+    }
+
+    /**
+     * Receives callbacks from both adapters: executor events from PageEventAdapter, installer
+     * events from ActionEventAdapter.
+     */
+    public interface PageContainerListener {
+        String getInputValue(int inputImageIndex);
+
+        void onAction(Action action);
+
+        void onDelayedActionScheduled(WaitAction action, PageExecutor.ExecutionContext executionContext);
+
+        void onLoadingChanged(boolean isLoading);
+
+        void onPageClosed(boolean isRemoteClosed);
+
+        void onUrlOpened(String url);
+
+        void onVideoReaderAttached(SolleVikVideoReaderView solleVikVideoReaderView);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralvalor.android.sdk.dynamic_screen.internal.page_container_single_page_view;
+
+import bh.Intrinsics;
+
+import app.ads.InAppProduct;
+
+import app.sollevik.image.SolleVikActionExecutor;
+
+import graph.DynamicScreenGraphInternal;
+
+/**
+ * Looks the SKU up in the graph's in-app provider on each call. Nothing is cached here.
+ */
+public final class SkuInAppProvider implements SolleVikActionExecutor.InAppProvider {
+    SkuInAppProvider() {
+    }
+
+    @Override
+    public InAppProduct getBillingProduct(String sku) {
+        Intrinsics.f(sku, "sku");
+        return DynamicScreenGraphInternal.ACCESSORS.getInAppProvider().getInApp(sku);
+    }
+}

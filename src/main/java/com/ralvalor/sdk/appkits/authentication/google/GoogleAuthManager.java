@@ -1,0 +1,9 @@
+package com.ralvalor.sdk.appkits.authentication.google;
+
+import auth.AuthenticationManager;
+import auth.AuthenticationResult;
+
+interface GoogleAuthManager extends AuthenticationManager {
+
+  void submitResult(AuthenticationResult result);
+}

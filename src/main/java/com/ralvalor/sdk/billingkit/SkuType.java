@@ -1,0 +1,6 @@
+package com.ralvalor.sdk.billingkit;
+
+public enum SkuType {
+  SUBSCRIPTION,
+  MANAGED_PRODUCT
+}

@@ -1,0 +1,181 @@
+package dailyreminder;
+
+import app.analytics3.AnalyticsEvents;
+import app.goals.UserProfileStore;
+import app.reminder.ReminderManager;
+import app.time.TimeProvider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import catalog.Objective;
+
+import goal.GoalType;
+
+import java.util.Calendar;
+import java.util.List;
+
+import kotlin.collections.k_2;
+import kotlin.jvm.functions.Function0;
+
+import mvp.BasePresenter;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/**
+ * Keeps the reminder screen in step with the reminder manager. It refreshes on attach and on each
+ * reminder callback, and stops listening on detach.
+ */
+public final class DailyReminderScreenPresenter extends BasePresenter<DailyReminderView> implements DailyReminderPresenter {
+    private final ReminderManager dailyReminderManager;
+    private final DisplayDailyReminderScreenManager displayScreenManager;
+    private final TimeProvider timeProvider;
+    private final AnalyticsEvents analyticsEventSender;
+    private final UserProfileStore userProfileRepository;
+    /**
+     * Lazy so the same listener instance is both added and later removed.
+     */
+    private final Lazy screenListener;
+
+    public DailyReminderScreenPresenter(ReminderManager reminderManager, DisplayDailyReminderScreenManager displayScreenManager, TimeProvider timeProvider, AnalyticsEvents analyticsEventSender, UserProfileStore userProfileRepository) {
+        super();
+        Intrinsics.checkNotNullParameter(reminderManager, "dailyReminderManager");
+        Intrinsics.checkNotNullParameter(displayScreenManager, "displayDailyReminderScreenManager");
+        Intrinsics.checkNotNullParameter(timeProvider, "timeProvider");
+        Intrinsics.checkNotNullParameter(analyticsEventSender, "analyticsEventSender");
+        Intrinsics.checkNotNullParameter(userProfileRepository, "userProfileRepository");
+        this.dailyReminderManager = reminderManager;
+        this.displayScreenManager = displayScreenManager;
+        this.timeProvider = timeProvider;
+        this.analyticsEventSender = analyticsEventSender;
+        this.userProfileRepository = userProfileRepository;
+        screenListener =
+                LazyKt.lazy(
+                        new Function0<ReminderManager.ReminderListener>() {
+                            @Override
+                            public final ReminderManager.ReminderListener invoke() {
+                                return lazyCreateListener(DailyReminderScreenPresenter.this);
+                            }
+                        });
+    }
+
+    private final ReminderManager.ReminderListener createListener(){
+        return new ReminderManager.ReminderListener() {
+            @Override
+            public void onReminder() {
+                DailyReminderScreenPresenter.this.refreshScreen();
+            }
+        };
+    }
+    private final ReminderManager.ReminderListener getListener() {
+        return (ReminderManager.ReminderListener) screenListener.getValue();
+    }
+    private final void refreshScreen() {
+        boolean screen = this.dailyReminderManager.isEnabled();
+        long time = this.dailyReminderManager.getReminderTime();
+        Calendar calendar = Calendar.getInstance();
+        // -1 means no reminder time has been set yet
+        if (time == -1L) {
+            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so an unset time shows as 00:00.
+            calendar.set(11, 0);
+            calendar.set(12, 0);
+        } else {
+            calendar.setTimeInMillis(time);
+        }
+
+        // Needs an attached screen. The null check throws if called when none is attached.
+        DailyReminderView view = (DailyReminderView) this.getScreen();
+        Intrinsics.checkNotNull(view);
+        view.setEnabled(screen);
+        view = (DailyReminderView) this.getScreen();
+        Intrinsics.checkNotNull(view);
+        view.setTimeOfDay(calendar.get(11), calendar.get(12));
+        view = (DailyReminderView) this.getScreen();
+        Intrinsics.checkNotNull(view);
+        List goals = userProfileRepository.getItems();
+        view.setDays(Objective.Companion.from(((GoalType) k_2.F(goals)).toDomainType()));
+    }
+    @Override
+    public void detachScreen(DailyReminderView screen) {
+        Intrinsics.checkNotNullParameter(screen, "screen");
+        super.detachScreen(screen);
+        // refreshScreen needs a screen, so the listener must not outlive the attachment.
+        this.dailyReminderManager.removeListener(this.getListener());
+    }
+    @Override
+    public void attachScreen(DailyReminderView screen) {
+            Intrinsics.checkNotNullParameter(screen, "screen");
+            // The screen must be attached before refreshScreen reads it. The listener is added
+            // last, after the first refresh.
+            super.attachScreen(screen);
+
+           this.refreshScreen();
+            // Opening this screen marks the prompt as dismissed, so shouldShowPrompt turns false
+            // afterwards.
+            this.displayScreenManager.dismissPrompt();
+            this.dailyReminderManager.addListener(this.getListener());
+    }
+
+
+    public void onBackPressed() {
+        DailyReminderView view = (DailyReminderView) this.getScreen();
+        Intrinsics.checkNotNull(view);
+        view.close();
+    }
+
+    public void onDoneClicked() {
+        DailyReminderView view = (DailyReminderView) this.getScreen();
+        Intrinsics.checkNotNull(view);
+        view.close();
+    }
+
+    public void onTimePickerOpened() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(this.dailyReminderManager.getReminderTime());
+        DailyReminderView view = (DailyReminderView) this.getScreen();
+        Intrinsics.checkNotNull(view);
+        view.showTimePicker(calendar.get(11), calendar.get(12));
+    }
+
+    /**
+     * Turning on sets the reminder time to now. Turning off deactivates it.
+     */
+    public void onToggleClicked() {
+        if (!this.dailyReminderManager.isEnabled()) {
+            this.dailyReminderManager.setReminderTime(this.timeProvider.getCurrentTimeMs());
+        } else {
+            this.dailyReminderManager.deactivate();
+        }
+
+        // Sent after the change, so it carries the new enabled state. The source is always
+        // APP_LAUNCH here.
+        this.analyticsEventSender.onDailyReminderActivated(
+                AnalyticsEvents.ReminderSource.APP_LAUNCH,
+                this.dailyReminderManager.isEnabled()
+        );
+        this.refreshScreen();
+    }
+
+    /**
+     * Keeps today's date and the current seconds and milliseconds, replacing only hour and minute.
+     * Example: now 15:42:10 and 8:30 selected gives today 08:30:10.
+     */
+    public void onTimeSelected(int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(this.timeProvider.getCurrentTimeMs());
+        calendar.set(11, hour);
+        calendar.set(12, minute);
+        this.dailyReminderManager.setReminderTime(calendar.getTimeInMillis());
+    }
+
+    /**
+     * Called once by the lazy initializer to build the shared listener.
+     */
+    public static final ReminderManager.ReminderListener lazyCreateListener(DailyReminderScreenPresenter screenPresenter) {
+        return screenPresenter.createListener();
+    }
+    public static final void onReminderChanged(DailyReminderScreenPresenter screenPresenter) {
+        screenPresenter.refreshScreen();
+    }
+
+}

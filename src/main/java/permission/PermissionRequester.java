@@ -1,0 +1,24 @@
+package permission;
+
+import android.app.Activity;
+
+import java.util.List;
+
+public interface PermissionRequester {
+  public void setCallback(Callback callback);
+
+  public void requestPermissions(Activity activity, List<String> permissions);
+
+  public void onRequestPermissionsResult(
+      Activity activity,
+      int requestCode,
+      String[] permissions,
+      int[] grantResults);
+
+  /**
+   * One granted flag is reported for the whole permissions list.
+   */
+  public interface Callback {
+    public void onResult(List<String> permissions, boolean wasPermissionGranted);
+  }
+}

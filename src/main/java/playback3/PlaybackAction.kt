@@ -1,0 +1,6 @@
+package playback3
+
+/**
+ * Sealed, so a when over its subclasses can be exhaustive.
+ */
+sealed class PlaybackAction

@@ -1,0 +1,25 @@
+package subscription;
+
+public class SubscriptionPeriod {
+
+    public static String periodFor(String iso8601) {
+        IsoPeriod result = IsoPeriod.parse(iso8601);
+        if (result.years >= 1) {
+            return "year";
+        }
+        if (result.months >= 5) {
+            return "halfyear";
+        }
+        if (result.months >= 2) {
+            return "quarter";
+        }
+        if (result.months >= 1) {
+            return "month";
+        }
+        if (result.weeks >= 1) {
+            return "week";
+        }
+        throw new IllegalStateException("Not supported " + iso8601);
+    }
+
+}
