@@ -5,13 +5,13 @@ package com.ralvalor.sdk.accountkit;
  */
 class RegisterResponse {
 
-    @og.e_2(name = "user_instance_id")
+    @com.squareup.moshi.Json(name = "user_instance_id")
     String userInstanceId;
-    @og.e_2(name = "refresh_token")
+    @com.squareup.moshi.Json(name = "refresh_token")
     String refreshToken;
-    @og.e_2(name = "access_token")
+    @com.squareup.moshi.Json(name = "access_token")
     String accessToken;
-    @og.e_2(name = "access_token_expiration_time")
+    @com.squareup.moshi.Json(name = "access_token_expiration_time")
     long accessTokenExpirationTime;
 
 }

@@ -22,7 +22,7 @@ public class AccountManagerProvider {
                            String installationId,
                            boolean devMode,
                            AccountService.CredentialsCallback listener) {
-        ArgumentChecks.checkNotNull(context);
+        NullChecks.checkNotNull(context);
         // Only the application context is kept, so the passed context is not retained.
         this.context = context.getApplicationContext();
         this.appKey = appKey;

@@ -5,7 +5,7 @@ package com.ralvalor.sdk.accountkit;
  */
 class RefreshTokenRequest {
 
-	@og.e_2(name = "refresh_token")
+	@com.squareup.moshi.Json(name = "refresh_token")
 	private final String refreshToken;
 
 	RefreshTokenRequest(String refreshToken) {

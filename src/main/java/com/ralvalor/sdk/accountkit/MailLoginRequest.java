@@ -5,15 +5,15 @@ package com.ralvalor.sdk.accountkit;
  */
 class MailLoginRequest {
 
-    @og.e_2(name = "app_key")
+    @com.squareup.moshi.Json(name = "app_key")
     private final String appKey;
-    @og.e_2(name = "device_type")
+    @com.squareup.moshi.Json(name = "device_type")
     private final String deviceType;
-    @og.e_2(name = "installation_id")
+    @com.squareup.moshi.Json(name = "installation_id")
     private final String installationId;
-    @og.e_2(name = "email")
+    @com.squareup.moshi.Json(name = "email")
     private final String email;
-    @og.e_2(name = "password")
+    @com.squareup.moshi.Json(name = "password")
     private final String password;
 
     MailLoginRequest(String appKey, String deviceType, String installationId, String email, String password) {

@@ -33,11 +33,11 @@ public interface AccountService {
     void setAutoRefresh(boolean autoRefresh);
 
     /**
-     * Failures arrive as an int code. A cancelled flow goes to onCancel, not onError.
+     * Failures arrive as an int code; completion goes to onSuccess.
      */
     interface ErrorCallback {
         void onError(int message);
-        void onCancel();
+        void onSuccess();
     }
 
     /**

@@ -5,10 +5,10 @@ package com.ralvalor.sdk.accountkit;
  */
 class FeatureRecord {
 
-	@og.e_2(name = "feature_id")
+	@com.squareup.moshi.Json(name = "feature_id")
 	final String featureId;
 
-	@og.e_2(name = "feature_expiration_date")
+	@com.squareup.moshi.Json(name = "feature_expiration_date")
 	final String expirationDate;
 
 	FeatureRecord(final String featureId, final String expirationDate) {

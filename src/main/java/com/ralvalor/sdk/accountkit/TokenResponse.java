@@ -5,9 +5,9 @@ package com.ralvalor.sdk.accountkit;
  */
 class TokenResponse {
 
-	@og.e_2(name = "access_token")
+	@com.squareup.moshi.Json(name = "access_token")
 	String accessToken;
 
-	@og.e_2(name = "access_token_expiration_time")
+	@com.squareup.moshi.Json(name = "access_token_expiration_time")
 	long expirationTime;
 }

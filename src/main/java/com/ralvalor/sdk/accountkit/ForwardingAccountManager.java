@@ -18,7 +18,7 @@ public class ForwardingAccountManager implements AccountService {
      * A null delegate is rejected here rather than on the first call.
      */
     ForwardingAccountManager(AccountService delegate) {
-        ArgumentChecks.checkNotNull(delegate);
+        NullChecks.checkNotNull(delegate);
         this.delegate = delegate;
         this.featureCallbacks = new ArrayList<>();
     }

@@ -15,11 +15,11 @@ import java.util.Set;
 class SharedPrefsStorage implements LocalStorage {
 
     private final SharedPreferences preferences;
-    private final og.f_2<FeatureRecord> adapter;
+    private final com.squareup.moshi.JsonAdapter<FeatureRecord> adapter;
 
     SharedPrefsStorage(Context context) {
         preferences = context.getSharedPreferences("account-kit_storage", Context.MODE_PRIVATE);
-        adapter = new og.s_2.a_2().a().c(FeatureRecord.class);
+        adapter = new com.squareup.moshi.Moshi.Builder().build().adapter(FeatureRecord.class);
     }
 
     @Override
@@ -63,12 +63,12 @@ class SharedPrefsStorage implements LocalStorage {
             // An entry that throws IOException is logged and skipped, and a null result is also
             // dropped, so the list may hold fewer records than were saved.
             try {
-                FeatureRecord deserializedFeature = adapter.b(featureString);
+                FeatureRecord deserializedFeature = adapter.fromJson(featureString);
                 if (deserializedFeature != null) {
                     features.add(deserializedFeature);
                 }
             } catch (IOException e) {
-                ig.b_2.b("Account-kit", "get stored features failed " + e.getMessage());
+                android.util.Log.w("Account-kit", "get stored features failed " + e.getMessage());
             }
         }
         return features;
@@ -79,7 +79,7 @@ class SharedPrefsStorage implements LocalStorage {
         // Records that turn into identical strings collapse into one entry in the set.
         HashSet<String> stringifiedFeatures = new HashSet<>();
         for(FeatureRecord feature : features) {
-            stringifiedFeatures.add(adapter.h(feature));
+            stringifiedFeatures.add(adapter.toJson(feature));
         }
         // Replaces the whole stored set rather than merging with it.
         preferences.edit().putStringSet("features", stringifiedFeatures).apply();

@@ -5,7 +5,7 @@ package com.ralvalor.sdk.accountkit;
  */
 public class PushInstallationRequest {
 
-    @og.e_2(name = "push_id")
+    @com.squareup.moshi.Json(name = "push_id")
     private final String pushId;
 
     PushInstallationRequest(String pushId) {

@@ -5,9 +5,9 @@ package com.ralvalor.sdk.accountkit;
  */
 class TermsAcceptance {
 
-    @og.e_2(name = "token")
+    @com.squareup.moshi.Json(name = "token")
     private final String token;
-    @og.e_2(name = "accept_terms")
+    @com.squareup.moshi.Json(name = "accept_terms")
     private final Boolean acceptTerms;
 
     TermsAcceptance(String token, Boolean acceptTerms) {

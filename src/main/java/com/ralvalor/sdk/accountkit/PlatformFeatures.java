@@ -6,11 +6,11 @@ import java.util.Map;
  * One map per platform, each mapping a key to its FeatureInfo.
  */
 class PlatformFeatures {
-    @og.e_2(name = "ios")
+    @com.squareup.moshi.Json(name = "ios")
     Map<String,FeatureInfo> iosFeatures;
 
-    @og.e_2(name = "android")
+    @com.squareup.moshi.Json(name = "android")
     Map<String,FeatureInfo> androidFeatures;
-    @og.e_2(name = "web")
+    @com.squareup.moshi.Json(name = "web")
     Map<String,FeatureInfo> webFeatures;
 }

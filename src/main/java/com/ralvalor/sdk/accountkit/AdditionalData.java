@@ -6,9 +6,9 @@ import java.util.Map;
  * features has the same shape as the map returned by AccountApi.getFeatures.
  */
 class AdditionalData {
-    @og.e_2(name = "email_state")
+    @com.squareup.moshi.Json(name = "email_state")
     EmailState emailState;
 
-    @og.e_2(name = "features")
+    @com.squareup.moshi.Json(name = "features")
     Map<String, PlatformFeatures> features;
 }

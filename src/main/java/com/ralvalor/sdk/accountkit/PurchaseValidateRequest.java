@@ -4,13 +4,13 @@ import java.util.Objects;
 
 class PurchaseValidateRequest {
 
-    @og.e_2(name = "in_app_id")
+    @com.squareup.moshi.Json(name = "in_app_id")
     private final String inAppId;
-    @og.e_2(name = "in_app_type")
+    @com.squareup.moshi.Json(name = "in_app_type")
     private final String inAppType;
-    @og.e_2(name = "token")
+    @com.squareup.moshi.Json(name = "token")
     private final String token;
-    @og.e_2(name = "account_flag")
+    @com.squareup.moshi.Json(name = "account_flag")
     private final int accountFlag;
 
     /**

@@ -4,12 +4,12 @@ package com.ralvalor.sdk.accountkit;
  * expireAt is kept as a raw string and is not parsed here.
  */
 class FeatureInfo {
-    @og.e_2(name = "id")
+    @com.squareup.moshi.Json(name = "id")
     String featureId;
 
-    @og.e_2(name = "is_active")
+    @com.squareup.moshi.Json(name = "is_active")
     boolean active;
 
-    @og.e_2(name = "expire_at")
+    @com.squareup.moshi.Json(name = "expire_at")
     String expireAt;
 }

@@ -4,7 +4,7 @@ package com.ralvalor.sdk.accountkit;
  * Answers a failed response by refreshing the access token once and building a retry with the new
  * header.
  */
-class TokenAuthenticator implements oh.b_2 {
+class TokenAuthenticator implements okhttp3.Authenticator {
 
 	private final AccountService accountService;
 
@@ -16,43 +16,43 @@ class TokenAuthenticator implements oh.b_2 {
 	private AuthApi tokenApi;
 
 	TokenAuthenticator(final AccountService accountService, final TokenRefreshListener refreshListener) {
-		Preconditions.checkNotNull(accountService);
-		Preconditions.checkNotNull(refreshListener);
+		NullChecks.checkNotNull(accountService);
+		NullChecks.checkNotNull(refreshListener);
 
 		this.accountService = accountService;
 		this.refreshListener = refreshListener;
 	}
 
-	private boolean hasAuthorization(final oh.e0_2 request) {
-		return request.A0().d("Authorization") != null;
+	private boolean hasAuthorization(final okhttp3.Response request) {
+		return request.request().header("Authorization") != null;
 	}
 
 	@Override
-	public oh.c0_2 a(final oh.g0_2 route, final oh.e0_2 response) {
+	public okhttp3.Request authenticate(final okhttp3.Route route, final okhttp3.Response response) throws java.io.IOException {
 		// Only requests that already carried Authorization are retried, and only when credentials
 		// and the token API are present. Otherwise null is returned.
 		if (hasAuthorization(response) && accountService.getCurrentToken() != null && tokenApi != null) {
 			// Serializes refreshes, so concurrent failures do not issue parallel refresh calls.
 			synchronized (this) {
-				final ei.t_2<TokenResponse> accessTokenResponse = tokenApi
-						.refreshToken(new RefreshTokenRequest(accountService.getCurrentToken().getRefreshToken())).d();
+				final retrofit2.Response<TokenResponse> accessTokenResponse = tokenApi
+						.refreshToken(new RefreshTokenRequest(accountService.getCurrentToken().getRefreshToken())).execute();
 
 				// An unsuccessful call, an empty body or a missing access token all give up with
 				// null.
-				if (!accessTokenResponse.d() || accessTokenResponse.a() == null ||
-						accessTokenResponse.a().accessToken == null) {
+				if (!accessTokenResponse.isSuccessful() || accessTokenResponse.body() == null ||
+						accessTokenResponse.body().accessToken == null) {
 					return null;
 				}
 
-				final TokenResponse token = accessTokenResponse.a();
+				final TokenResponse token = accessTokenResponse.body();
 
 				// The listener must store the new credentials before the header below reads
 				// getCurrentToken, or the retry carries the old header.
 				refreshListener.onTokenRefreshed(new Credentials(token.accessToken,
 						accountService.getCurrentToken().getRefreshToken(), token.expirationTime));
 
-				return response.A0().h()
-						.e("Authorization", accountService.getCurrentToken().getAuthorizationHeader()).b();
+				return response.request().newBuilder()
+						.header("Authorization", accountService.getCurrentToken().getAuthorizationHeader()).build();
 			}
 		}
 
@@ -60,7 +60,7 @@ class TokenAuthenticator implements oh.b_2 {
 	}
 
 	void setTokenApi(final AuthApi tokenApi) {
-		Preconditions.checkNotNull(tokenApi);
+		NullChecks.checkNotNull(tokenApi);
 		this.tokenApi = tokenApi;
 	}
 }

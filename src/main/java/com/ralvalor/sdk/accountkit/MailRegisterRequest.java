@@ -5,19 +5,19 @@ package com.ralvalor.sdk.accountkit;
  */
 class MailRegisterRequest {
 
-    @og.e_2(name = "app_key")
+    @com.squareup.moshi.Json(name = "app_key")
     private final String appKey;
-    @og.e_2(name = "device_type")
+    @com.squareup.moshi.Json(name = "device_type")
     private final String deviceType;
-    @og.e_2(name = "installation_id")
+    @com.squareup.moshi.Json(name = "installation_id")
     private final String installationId;
-    @og.e_2(name = "email")
+    @com.squareup.moshi.Json(name = "email")
     private final String email;
-    @og.e_2(name = "password")
+    @com.squareup.moshi.Json(name = "password")
     private final String password;
-    @og.e_2(name = "lang")
+    @com.squareup.moshi.Json(name = "lang")
     private final String lang;
-    @og.e_2(name = "accept_terms")
+    @com.squareup.moshi.Json(name = "accept_terms")
     private final Boolean acceptTerms;
 
     MailRegisterRequest(String appKey, String deviceType, String installationId, String email, String password, String lang, Boolean acceptTerms) {

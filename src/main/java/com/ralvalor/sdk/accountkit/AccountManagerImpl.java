@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Holds one account snapshot and mirrors the session into LocalStorage. Every asynchronous result
- * ends in ErrorCallback: onError with a code, or onCancel for completion. Code -1 means the call
+ * ends in ErrorCallback: onError with a code, or onSuccess for completion. Code -1 means the call
  * failed or its body lacked required fields. Code -400 means a mail without "@", and -401 a
  * password under 5 characters. Any other code is taken from the response.
  */
@@ -37,7 +37,7 @@ class AccountManagerImpl implements AccountService {
     @NonNull
     private final String appVersion;
     private final TokenAuthenticator tokenAuthenticator;
-    private final oh.x_2 authInterceptor;
+    private final okhttp3.Interceptor authInterceptor;
     private final CredentialsCallback errorReporter;
     /**
      * Validations in flight, keyed by request. An entry exists only between the first request for
@@ -63,11 +63,11 @@ class AccountManagerImpl implements AccountService {
         this.stateListeners = new ArrayList<>();
         this.pendingPurchases = new HashMap<>();
         this.featureCallbacks = new ArrayList<>();
-        ArgumentChecks.checkNotNull(localStorage);
-        ArgumentChecks.checkNotNull(appKey);
-        ArgumentChecks.checkNotNull(installationId);
-        ArgumentChecks.checkNotNull(deviceLanguage);
-        ArgumentChecks.checkNotNull(platform);
+        NullChecks.checkNotNull(localStorage);
+        NullChecks.checkNotNull(appKey);
+        NullChecks.checkNotNull(installationId);
+        NullChecks.checkNotNull(deviceLanguage);
+        NullChecks.checkNotNull(platform);
         this.deviceLanguage = deviceLanguage;
         this.storage = localStorage;
         this.installationId = installationId;
@@ -76,29 +76,29 @@ class AccountManagerImpl implements AccountService {
         this.platform = platform;
         this.errorReporter = errorReporter;
 
-        fi.a_2 gson = fi.a_2.g().f();
-        oh.q_2 networkCache = createCache();
-        bi.a_2 logging = createLoggingInterceptor(devMode);
+        retrofit2.converter.moshi.MoshiConverterFactory gson = retrofit2.converter.moshi.MoshiConverterFactory.create().asLenient();
+        okhttp3.Dispatcher networkCache = createCache();
+        okhttp3.logging.HttpLoggingInterceptor logging = createLoggingInterceptor(devMode);
         UserAgentInterceptor userAgentInterceptor = createUserAgentInterceptor();
         // Client without the auth interceptor or tokenAuthenticator, used only for authApi.
-        oh.a0_2 unauthenticatedClient = new oh.a0_2.a_2()
-                .e(networkCache)
-                .J(25L, TimeUnit.SECONDS)
-                .a(logging)
-                .a(userAgentInterceptor)
-                .c();
+        okhttp3.OkHttpClient unauthenticatedClient = new okhttp3.OkHttpClient.Builder()
+                .dispatcher(networkCache)
+                .readTimeout(25L, TimeUnit.SECONDS)
+                .addInterceptor(logging)
+                .addInterceptor(userAgentInterceptor)
+                .build();
 
         String authServerUrl = devMode ?
                 "https://dev-dot-authorization-dot-mwm-users.appspot.com"
                 : "https://authorization-dot-mwm-users.appspot.com";
         // tokenAuthenticator also calls authApi. So reset, login, register and refresh requests go
         // out without an access token and cannot trigger another refresh.
-        authApi = new ei.u_2.b_2()
-                .b(authServerUrl)
-                .a(gson)
-                .f(unauthenticatedClient)
-                .d()
-                .b(AuthApi.class);
+        authApi = new retrofit2.Retrofit.Builder()
+                .baseUrl(authServerUrl)
+                .addConverterFactory(gson)
+                .client(unauthenticatedClient)
+                .build()
+                .create(AuthApi.class);
 
         TokenAuthenticator.TokenRefreshListener tokenRefreshListener = createTokenListener();
         tokenAuthenticator = new TokenAuthenticator(this, tokenRefreshListener);
@@ -106,48 +106,48 @@ class AccountManagerImpl implements AccountService {
 
         // credentials is read per request, so a token set later applies to the next call without
         // rebuilding clients. With no credentials the request passes through unchanged.
-        authInterceptor = new oh.x_2() {
+        authInterceptor = new okhttp3.Interceptor() {
             @NonNull
             @Override
-            public oh.e0_2 a(@NonNull oh.x_2.a_2 chain) {
-                return chain.c(credentials != null
-                        ? chain.a().h()
-                                .a("Authorization", credentials.accessToken())
-                                .b()
-                        : chain.a());
+            public okhttp3.Response intercept(@NonNull okhttp3.Interceptor.Chain chain) throws java.io.IOException {
+                return chain.proceed(credentials != null
+                        ? chain.request().newBuilder()
+                                .addHeader("Authorization", credentials.accessToken())
+                                .build()
+                        : chain.request());
             }
         };
 
         // Shares the cache, logging and User-Agent with the unauthenticated client, and adds the
         // token interceptor and tokenAuthenticator.
-        oh.a0_2 authenticatedClient = new oh.a0_2.a_2()
-                .a(authInterceptor)
-                .J(25L, TimeUnit.SECONDS)
-                .b(tokenAuthenticator)
-                .e(networkCache)
-                .a(logging)
-                .a(userAgentInterceptor)
-                .c();
+        okhttp3.OkHttpClient authenticatedClient = new okhttp3.OkHttpClient.Builder()
+                .addInterceptor(authInterceptor)
+                .readTimeout(25L, TimeUnit.SECONDS)
+                .authenticator(tokenAuthenticator)
+                .dispatcher(networkCache)
+                .addInterceptor(logging)
+                .addInterceptor(userAgentInterceptor)
+                .build();
 
         // Same host as authApi, but requests through this client carry the token.
         String authorizationServerUrl = devMode ?
                 "https://dev-dot-authorization-dot-mwm-users.appspot.com"
                 : "https://authorization-dot-mwm-users.appspot.com";
-        this.authorizationApi = new ei.u_2.b_2()
-                .b(authorizationServerUrl)
-                .a(gson)
-                .f(authenticatedClient)
-                .d()
-                .b(UserMailApi.class);
+        this.authorizationApi = new retrofit2.Retrofit.Builder()
+                .baseUrl(authorizationServerUrl)
+                .addConverterFactory(gson)
+                .client(authenticatedClient)
+                .build()
+                .create(UserMailApi.class);
         String serverUrl = devMode ?
                 "https://dev-dot-api-dot-mwm-users.appspot.com"
                 : "https://api-dot-mwm-users.appspot.com";
-        this.apiClient = new ei.u_2.b_2()
-                .b(serverUrl)
-                .a(gson)
-                .f(authenticatedClient)
-                .d()
-                .b(AccountApi.class);
+        this.apiClient = new retrofit2.Retrofit.Builder()
+                .baseUrl(serverUrl)
+                .addConverterFactory(gson)
+                .client(authenticatedClient)
+                .build()
+                .create(AccountApi.class);
 
         // Must stay last. It assigns accountState, which is @NonNull and read without checks, and
         // it notifies stateListeners, which must already exist.
@@ -170,16 +170,16 @@ class AccountManagerImpl implements AccountService {
         }
     }
 
-    private oh.q_2 createCache() {
-        oh.q_2 networkCache = new oh.q_2();
-        networkCache.m(1);
+    private okhttp3.Dispatcher createCache() {
+        okhttp3.Dispatcher networkCache = new okhttp3.Dispatcher();
+        networkCache.setMaxRequests(1);
         return networkCache;
     }
 
-    private bi.a_2 createLoggingInterceptor(boolean devMode) {
-        bi.a_2 logging = new bi.a_2();
-        logging.e(
-                devMode ? bi.a_2.a_3.BODY : bi.a_2.a_3.NONE
+    private okhttp3.logging.HttpLoggingInterceptor createLoggingInterceptor(boolean devMode) {
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(
+                devMode ? okhttp3.logging.HttpLoggingInterceptor.Level.BODY : okhttp3.logging.HttpLoggingInterceptor.Level.NONE
         );
         return logging;
     }
@@ -222,14 +222,14 @@ class AccountManagerImpl implements AccountService {
     }
 
     /**
-     * Same as failFeatureCallbacks, but completion is reported through onCancel.
+     * Same as failFeatureCallbacks, but completion is reported through onSuccess.
      */
     private void completeFeatureCallbacks() {
         List<ErrorCallback> successCallbacks = new ArrayList<>(featureCallbacks);
         featureCallbacks.clear();
         for (int i = 0; i < successCallbacks.size(); i++) {
             ErrorCallback callback = successCallbacks.get(i);
-            callback.onCancel();
+            callback.onSuccess();
         }
     }
 
@@ -255,7 +255,7 @@ class AccountManagerImpl implements AccountService {
         }
         for (int i = 0; i < pendingRequests.size(); i++) {
             ErrorCallback callback = pendingRequests.get(i);
-            callback.onCancel();
+            callback.onSuccess();
         }
     }
 
@@ -383,7 +383,7 @@ class AccountManagerImpl implements AccountService {
      * Always records Registered as the auth type, whatever the current state is.
      */
     private void saveUserSession(@NonNull String accountId, boolean needToConfirm) {
-        ArgumentChecks.checkNotNull(accountId);
+        NullChecks.checkNotNull(accountId);
         storage.putString("user_id", accountId);
         storage.putString("auth_type",
                 AuthTypeMapper.formatAuthType(AuthType.Registered));
@@ -425,15 +425,15 @@ class AccountManagerImpl implements AccountService {
         }
         String pushId = pendingPushId;
         pendingPushId = null;
-        ei.b_2<Void> call = apiClient.updatePushId(new PushInstallationRequest(pushId));
-        call.Y(new ei.d_2<Void>() {
+        retrofit2.Call<Void> call = apiClient.updatePushId(new PushInstallationRequest(pushId));
+        call.enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(@NonNull ei.b_2<Void> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<Void> call, @NonNull Throwable t) {
                 reportError("pushId", t.getMessage());
             }
 
             @Override
-            public void b(@NonNull ei.b_2<Void> call, @NonNull ei.t_2<Void> response) {
+            public void onResponse(@NonNull retrofit2.Call<Void> call, @NonNull retrofit2.Response<Void> response) {
             }
         });
     }
@@ -473,21 +473,21 @@ class AccountManagerImpl implements AccountService {
 
     /**
      * Every waiting callback gets the same outcome: -1 when the call fails, the response code when
-     * it is rejected, and onCancel on success.
+     * it is rejected, and onSuccess on success.
      */
     private void sendPurchaseValidation(PurchaseValidateRequest validateRequest) {
-        ei.b_2<Object> call = apiClient.validatePurchase(validateRequest);
-        call.Y(new ei.d_2<Object>() {
+        retrofit2.Call<Object> call = apiClient.validatePurchase(validateRequest);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(@NonNull ei.b_2<Object> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<Object> call, @NonNull Throwable t) {
                 reportError("validatePurchase", t.getMessage());
                 failPurchaseCallbacks(validateRequest, -1);
             }
 
             @Override
-            public void b(@NonNull ei.b_2<Object> call, @NonNull ei.t_2<Object> response) {
-                if (!response.d()) {
-                    failPurchaseCallbacks(validateRequest, response.b());
+            public void onResponse(@NonNull retrofit2.Call<Object> call, @NonNull retrofit2.Response<Object> response) {
+                if (!response.isSuccessful()) {
+                    failPurchaseCallbacks(validateRequest, response.code());
                     return;
                 }
                 completePurchaseCallbacks(validateRequest);
@@ -503,27 +503,27 @@ class AccountManagerImpl implements AccountService {
 
     @Override
     public void revokeToken(@NonNull String mail, @NonNull ErrorCallback callback) {
-        ArgumentChecks.checkNotNull(mail);
-        ArgumentChecks.checkNotNull(callback);
+        NullChecks.checkNotNull(mail);
+        NullChecks.checkNotNull(callback);
         if (mail.isEmpty() || !mail.contains("@")) {
             callback.onError(-400);
             return;
         }
 
-        ei.b_2<Void> call = authApi.requestPasswordReset(new PasswordResetRequest(appKey, mail));
-        call.Y(new ei.d_2<Void>() {
+        retrofit2.Call<Void> call = authApi.requestPasswordReset(new PasswordResetRequest(appKey, mail));
+        call.enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(@NonNull ei.b_2<Void> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<Void> call, @NonNull Throwable t) {
                 reportError("resetPasswordEmail", t.getMessage());
                 callback.onError(-1);
             }
 
             @Override
-            public void b(@NonNull ei.b_2<Void> call, @NonNull ei.t_2<Void> response) {
-                if (response.d()) {
-                    callback.onCancel();
+            public void onResponse(@NonNull retrofit2.Call<Void> call, @NonNull retrofit2.Response<Void> response) {
+                if (response.isSuccessful()) {
+                    callback.onSuccess();
                 } else {
-                    callback.onError(response.b());
+                    callback.onError(response.code());
                 }
             }
         });
@@ -536,18 +536,18 @@ class AccountManagerImpl implements AccountService {
 
     @Override
     public void signIn(String mail, String emailToken, Boolean acceptMarketing, @NonNull ErrorCallback callback) {
-        ei.b_2<Void> call = authorizationApi.addProvider(mail,
+        retrofit2.Call<Void> call = authorizationApi.addProvider(mail,
                 new TermsAcceptance(emailToken, acceptMarketing));
-        call.Y(new ei.d_2<Void>() {
+        call.enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(@NonNull ei.b_2<Void> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<Void> call, @NonNull Throwable t) {
                 callback.onError(-1);
             }
 
             @Override
-            public void b(@NonNull ei.b_2<Void> call, @NonNull ei.t_2<Void> response) {
-                if (!response.d()) {
-                    callback.onError(response.b());
+            public void onResponse(@NonNull retrofit2.Call<Void> call, @NonNull retrofit2.Response<Void> response) {
+                if (!response.isSuccessful()) {
+                    callback.onError(response.code());
                     return;
                 }
                 addListener(new AuthResultCallback() {
@@ -560,8 +560,8 @@ class AccountManagerImpl implements AccountService {
                             }
 
                             @Override
-                            public void onCancel() {
-                                callback.onCancel();
+                            public void onSuccess() {
+                                callback.onSuccess();
                             }
                         });
                     }
@@ -577,14 +577,14 @@ class AccountManagerImpl implements AccountService {
 
     @Override
     public void setAutoRefresh(boolean enable) {
-        ei.b_2<Void> call = authorizationApi.acceptTerms(new TermsAcceptRequest(enable));
-        call.Y(new ei.d_2<Void>() {
+        retrofit2.Call<Void> call = authorizationApi.updateAcceptTerms(new TermsAcceptRequest(enable));
+        call.enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(@NonNull ei.b_2<Void> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<Void> call, @NonNull Throwable t) {
             }
 
             @Override
-            public void b(@NonNull ei.b_2<Void> call, @NonNull ei.t_2<Void> response) {
+            public void onResponse(@NonNull retrofit2.Call<Void> call, @NonNull retrofit2.Response<Void> response) {
             }
         });
     }
@@ -600,10 +600,10 @@ class AccountManagerImpl implements AccountService {
             throw new IllegalStateException(
                     "AccountManager intialized with HMS, you should call validatePurchaseHms instead");
         }
-        ArgumentChecks.checkNotNull(purchaseToken);
-        ArgumentChecks.checkNotNull(productType);
-        ArgumentChecks.checkNotNull(productId);
-        ArgumentChecks.checkNotNull(callback);
+        NullChecks.checkNotNull(purchaseToken);
+        NullChecks.checkNotNull(productType);
+        NullChecks.checkNotNull(productId);
+        NullChecks.checkNotNull(callback);
 
         // Office id -1 is ignored on android, where the key omits it.
         PurchaseValidateRequest key = createPurchaseKey(purchaseToken,
@@ -620,7 +620,7 @@ class AccountManagerImpl implements AccountService {
 
     @Override
     public void addListener(@NonNull AuthResultCallback callback) {
-        ArgumentChecks.checkNotNull(callback);
+        NullChecks.checkNotNull(callback);
         // Needs both a non-None auth type and credentials. Otherwise it fails with -1 and makes no
         // network call.
         if (accountState.getAuthType() == AuthType.None || credentials == null) {
@@ -628,23 +628,23 @@ class AccountManagerImpl implements AccountService {
             return;
         }
 
-        ei.b_2<EmailState> call = apiClient.getAccountState();
-        call.Y(new ei.d_2<EmailState>() {
+        retrofit2.Call<EmailState> call = apiClient.getAccountState();
+        call.enqueue(new retrofit2.Callback<EmailState>() {
             @Override
-            public void a(@NonNull ei.b_2<EmailState> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<EmailState> call, @NonNull Throwable t) {
                 reportError("getMyCredentialAccountState", t.getMessage());
                 callback.onFailure(-1);
             }
 
             @Override
-            public void b(@NonNull ei.b_2<EmailState> call, @NonNull ei.t_2<EmailState> response) {
-                if (!response.d()) {
-                    callback.onFailure(response.b());
+            public void onResponse(@NonNull retrofit2.Call<EmailState> call, @NonNull retrofit2.Response<EmailState> response) {
+                if (!response.isSuccessful()) {
+                    callback.onFailure(response.code());
                     return;
                 }
                 // This local shadows the field. AccountManagerImpl.this.accountState is the stored
                 // snapshot.
-                EmailState accountState = response.a();
+                EmailState accountState = response.body();
                 if (accountState == null) {
                     callback.onFailure(-1);
                     return;
@@ -659,16 +659,16 @@ class AccountManagerImpl implements AccountService {
                 if (!providerEmpty || !emailEmpty) {
                     updateAccountState(new AccountSnapshot(
                             AuthType.Registered,
-                            AccountManagerImpl.this.accountState.getUserId(),
+                            AccountManagerImpl.this.accountState.getAccountId(),
                             AccountManagerImpl.this.accountState.getEntitlements(),
                             needToConfirm)
                     );
-                    saveUserSession(AccountManagerImpl.this.accountState.getUserId(),
+                    saveUserSession(AccountManagerImpl.this.accountState.getAccountId(),
                             needToConfirm);
                 } else {
                     updateAccountState(new AccountSnapshot(
                             AccountManagerImpl.this.accountState.getAuthType(),
-                            AccountManagerImpl.this.accountState.getUserId(),
+                            AccountManagerImpl.this.accountState.getAccountId(),
                             AccountManagerImpl.this.accountState.getEntitlements(),
                             needToConfirm)
                     );
@@ -677,7 +677,7 @@ class AccountManagerImpl implements AccountService {
                 callback.onSuccess(
                         AccountManagerImpl.this.accountState.getAuthType(),
                         accountState.email,
-                        AccountManagerImpl.this.accountState.getUserId(),
+                        AccountManagerImpl.this.accountState.getAccountId(),
                         accountState.needToConfirm
                 );
             }
@@ -698,22 +698,22 @@ class AccountManagerImpl implements AccountService {
         if (featureCallbacks.size() > 1) {
             return;
         }
-        ei.b_2<Map<String, PlatformFeatures>> call = apiClient.getFeatures();
-        call.Y(new ei.d_2<Map<String, PlatformFeatures>>() {
+        retrofit2.Call<Map<String, PlatformFeatures>> call = apiClient.getFeatures();
+        call.enqueue(new retrofit2.Callback<Map<String, PlatformFeatures>>() {
             @Override
-            public void a(@NonNull ei.b_2<Map<String, PlatformFeatures>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<Map<String, PlatformFeatures>> call, @NonNull Throwable t) {
                 reportError("getFeatures", t.getMessage());
                 failFeatureCallbacks(-1);
             }
 
             @Override
-            public void b(@NonNull ei.b_2<Map<String, PlatformFeatures>> call,
-                          @NonNull ei.t_2<Map<String, PlatformFeatures>> response) {
-                if (!response.d()) {
-                    failFeatureCallbacks(response.b());
+            public void onResponse(@NonNull retrofit2.Call<Map<String, PlatformFeatures>> call,
+                          @NonNull retrofit2.Response<Map<String, PlatformFeatures>> response) {
+                if (!response.isSuccessful()) {
+                    failFeatureCallbacks(response.code());
                     return;
                 }
-                Map<String, PlatformFeatures> features = response.a();
+                Map<String, PlatformFeatures> features = response.body();
                 if (features == null) {
                     failFeatureCallbacks(-1);
                     return;
@@ -736,9 +736,9 @@ class AccountManagerImpl implements AccountService {
                 // the fetch started.
                 AccountSnapshot snapshot = new AccountSnapshot(
                         accountState.getAuthType(),
-                        accountState.getUserId(),
+                        accountState.getAccountId(),
                         new AccountSnapshot.Entitlements(credentialFeatures, premiumFeatures, trialFeatures),
-                        accountState.isMailVerified()
+                        accountState.isVerified()
                 );
                 updateAccountState(snapshot);
                 completeFeatureCallbacks();
@@ -749,17 +749,17 @@ class AccountManagerImpl implements AccountService {
     @Override
     public void signUp(@NonNull String mail, @NonNull String password, Boolean acceptMarketing, @NonNull ErrorCallback callback) {
         UserMailApi.AddMailBody body = new UserMailApi.AddMailBody(mail, password, acceptMarketing);
-        ei.b_2<Void> call = authorizationApi.addMail(body);
-        call.Y(new ei.d_2<Void>() {
+        retrofit2.Call<Void> call = authorizationApi.addMail(body);
+        call.enqueue(new retrofit2.Callback<Void>() {
             @Override
-            public void a(@NonNull ei.b_2<Void> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<Void> call, @NonNull Throwable t) {
                 callback.onError(-1);
             }
 
             @Override
-            public void b(@NonNull ei.b_2<Void> call, @NonNull ei.t_2<Void> response) {
-                if (!response.d()) {
-                    callback.onError(response.b());
+            public void onResponse(@NonNull retrofit2.Call<Void> call, @NonNull retrofit2.Response<Void> response) {
+                if (!response.isSuccessful()) {
+                    callback.onError(response.code());
                     return;
                 }
                 addListener(new AuthResultCallback() {
@@ -772,8 +772,8 @@ class AccountManagerImpl implements AccountService {
                             }
 
                             @Override
-                            public void onCancel() {
-                                callback.onCancel();
+                            public void onSuccess() {
+                                callback.onSuccess();
                             }
                         });
                     }
@@ -789,9 +789,9 @@ class AccountManagerImpl implements AccountService {
 
     @Override
     public void changePassword(@NonNull String mail, @NonNull String password, @NonNull ErrorCallback callback) {
-        ArgumentChecks.checkNotNull(mail);
-        ArgumentChecks.checkNotNull(password);
-        ArgumentChecks.checkNotNull(callback);
+        NullChecks.checkNotNull(mail);
+        NullChecks.checkNotNull(password);
+        NullChecks.checkNotNull(callback);
 
         if (mail.isEmpty() || !mail.contains("@")) {
             callback.onError(-400);
@@ -802,24 +802,24 @@ class AccountManagerImpl implements AccountService {
             return;
         }
 
-        ei.b_2<LoginResponse> call = authApi.mailLogin(
+        retrofit2.Call<LoginResponse> call = authApi.mailLogin(
                 new String[]{"features", "email_state"},
                 new MailLoginRequest(appKey, platform, installationId, mail, password)
         );
-        call.Y(new ei.d_2<LoginResponse>() {
+        call.enqueue(new retrofit2.Callback<LoginResponse>() {
             @Override
-            public void a(@NonNull ei.b_2<LoginResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<LoginResponse> call, @NonNull Throwable t) {
                 reportError("signInEmailUser", t.getMessage());
                 callback.onError(-1);
             }
 
             @Override
-            public void b(@NonNull ei.b_2<LoginResponse> call, @NonNull ei.t_2<LoginResponse> response) {
-                if (!response.d()) {
-                    callback.onError(response.b());
+            public void onResponse(@NonNull retrofit2.Call<LoginResponse> call, @NonNull retrofit2.Response<LoginResponse> response) {
+                if (!response.isSuccessful()) {
+                    callback.onError(response.code());
                     return;
                 }
-                LoginResponse responseBody = response.a();
+                LoginResponse responseBody = response.body();
                 // Without both tokens and a user id, nothing is stored and -1 is returned.
                 if (responseBody == null || responseBody.accessToken == null ||
                         responseBody.refreshToken == null || responseBody.userInstanceId == null) {
@@ -866,15 +866,15 @@ class AccountManagerImpl implements AccountService {
                 ));
                 saveUserSession(responseBody.userInstanceId, needToConfirm);
                 sendPushId();
-                callback.onCancel();
+                callback.onSuccess();
             }
         });
     }
 
     @Override
     public void updateProfile(@NonNull String mail, String password, Boolean acceptMarketing, @NonNull ErrorCallback callback) {
-        ArgumentChecks.checkNotNull(mail);
-        ArgumentChecks.checkNotNull(callback);
+        NullChecks.checkNotNull(mail);
+        NullChecks.checkNotNull(callback);
         if (mail.isEmpty() || !mail.contains("@")) {
             callback.onError(-400);
             return;
@@ -883,7 +883,7 @@ class AccountManagerImpl implements AccountService {
             callback.onError(-401);
             return;
         }
-        ei.b_2<RegisterResponse> call = authApi.mailRegister(
+        retrofit2.Call<RegisterResponse> call = authApi.mailRegister(
                 new MailRegisterRequest(
                         appKey,
                         platform,
@@ -894,20 +894,20 @@ class AccountManagerImpl implements AccountService {
                         acceptMarketing
                 )
         );
-        call.Y(new ei.d_2<RegisterResponse>() {
+        call.enqueue(new retrofit2.Callback<RegisterResponse>() {
             @Override
-            public void a(@NonNull ei.b_2<RegisterResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull retrofit2.Call<RegisterResponse> call, @NonNull Throwable t) {
                 reportError("registerEmailUser", t.getMessage());
                 callback.onError(-1);
             }
 
             @Override
-            public void b(@NonNull ei.b_2<RegisterResponse> call, @NonNull ei.t_2<RegisterResponse> response) {
-                if (!response.d()) {
-                    callback.onError(response.b());
+            public void onResponse(@NonNull retrofit2.Call<RegisterResponse> call, @NonNull retrofit2.Response<RegisterResponse> response) {
+                if (!response.isSuccessful()) {
+                    callback.onError(response.code());
                     return;
                 }
-                RegisterResponse responseBody = response.a();
+                RegisterResponse responseBody = response.body();
                 if (responseBody != null && responseBody.accessToken != null &&
                         responseBody.refreshToken != null && responseBody.userInstanceId != null) {
                     setCredentials(new Credentials(
@@ -923,7 +923,7 @@ class AccountManagerImpl implements AccountService {
                     ));
                     saveUserSession(responseBody.userInstanceId, false);
                     sendPushId();
-                    callback.onCancel();
+                    callback.onSuccess();
                 } else {
                     callback.onError(-1);
                 }
@@ -935,7 +935,7 @@ class AccountManagerImpl implements AccountService {
      * userAgent is fixed when the manager is built, so a language or version change needs a new
      * manager.
      */
-    private static class UserAgentInterceptor implements oh.x_2 {
+    private static class UserAgentInterceptor implements okhttp3.Interceptor {
 
         private final String userAgent;
 
@@ -945,10 +945,10 @@ class AccountManagerImpl implements AccountService {
 
         @NonNull
         @Override
-        public oh.e0_2 a(oh.x_2.a_2 chain) {
-            return chain.c(chain.a().h()
-                    .e("User-Agent", userAgent)
-                    .b());
+        public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
+            return chain.proceed(chain.request().newBuilder()
+                    .header("User-Agent", userAgent)
+                    .build());
         }
     }
 }

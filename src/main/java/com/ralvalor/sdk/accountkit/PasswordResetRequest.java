@@ -5,9 +5,9 @@ package com.ralvalor.sdk.accountkit;
  */
 class PasswordResetRequest {
 
-    @og.e_2(name = "app_key")
+    @com.squareup.moshi.Json(name = "app_key")
     private final String appKey;
-    @og.e_2(name = "email")
+    @com.squareup.moshi.Json(name = "email")
     private final String email;
 
     PasswordResetRequest(String appKey, String email) {
