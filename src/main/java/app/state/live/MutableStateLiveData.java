@@ -1,7 +1,7 @@
 package app.state.live;
 
 /**
- * Only forwards n to the superclass without change.
+ * Only forwards setValue to the superclass without change, making it public.
  */
 public final class MutableStateLiveData<T> extends StateLiveData<T> {
 
@@ -10,7 +10,7 @@ public final class MutableStateLiveData<T> extends StateLiveData<T> {
     }
 
     @Override
-    public void n(T data) {
-        super.n(data);
+    public void setValue(T data) {
+        super.setValue(data);
     }
 }

@@ -3,7 +3,7 @@ package app.state.live;
 import androidx.lifecycle.LiveData;
 
 /**
- * Only forwards f to the superclass without change.
+ * Only forwards getValue to the superclass without change.
  */
 public class StateLiveData<T> extends LiveData<T> {
 
@@ -12,7 +12,7 @@ public class StateLiveData<T> extends LiveData<T> {
     }
 
     @Override
-    public T f() {
-        return super.f();
+    public T getValue() {
+        return super.getValue();
     }
 }

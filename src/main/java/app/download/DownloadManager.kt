@@ -4,16 +4,16 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import http.HttpCall
-import http.HttpCallback
-import http.HttpClient
-import http.HttpRequest
-import http.HttpResponse
-import task.TaskExecutor
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import tasks.TaskExecutor
 
 class DownloadManager(private val taskExecutor: TaskExecutor) : ContentDownloader {
 
-    private val client = HttpClient.Builder().build()
+    private val client = OkHttpClient.Builder().build()
 
     private val listeners = mutableListOf<ContentDownloader.DownloadListener>()
     private val requests = mutableMapOf<ContentDownloader.DownloadRequest, DownloadStatus>()
@@ -45,12 +45,12 @@ class DownloadManager(private val taskExecutor: TaskExecutor) : ContentDownloade
         requests[request] = progressStatus
         postStatus(request, progressStatus)
 
-        val httpRequest = HttpRequest.Builder()
+        val httpRequest = Request.Builder()
             .url(request.url)
             .build()
         val call = client.newCall(httpRequest)
-        call.enqueue(object : HttpCallback {
-            override fun onResponse(call: HttpCall, response: HttpResponse) {
+        call.enqueue(object : Callback {
+            override fun onResponse(call: Call, response: Response) {
                 val body = response.body
                 val status = if (response.isSuccessful && body != null) {
                     // Download into a temporary file, then move it to the final path
@@ -72,7 +72,7 @@ class DownloadManager(private val taskExecutor: TaskExecutor) : ContentDownloade
                 requests.remove(request)
             }
 
-            override fun onFailure(call: HttpCall, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 requests.remove(request)
                 postStatus(request, FailedStatus)
             }
@@ -104,7 +104,7 @@ class DownloadManager(private val taskExecutor: TaskExecutor) : ContentDownloade
 
     private fun postStatus(request: ContentDownloader.DownloadRequest, status: DownloadStatus) {
         // Listeners run on the task executor, not on the thread that posted the status.
-        taskExecutor.execute { notifyListeners(request, status) }
+        taskExecutor.post { notifyListeners(request, status) }
     }
 
     private fun notifyListeners(request: ContentDownloader.DownloadRequest, status: DownloadStatus) {

@@ -6,7 +6,7 @@ package app.time;
 public final class SystemTimeProvider implements TimeProvider {
 
     @Override
-    public long getCurrentTimeMillis() {
+    public long currentTimeMillis() {
         return System.currentTimeMillis();
     }
 }
