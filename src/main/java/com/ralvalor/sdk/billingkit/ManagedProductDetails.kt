@@ -32,7 +32,7 @@ data class ManagedProductDetails(
 
         /** Converts a list of store product details; a null list gives an empty list. */
         @JvmStatic
-        internal fun fromStoreProductDetailsList(storeProductDetailsList: List<StoreProductDetails>?): List<ManagedProductDetails> =
+        fun fromStoreProductDetailsList(storeProductDetailsList: List<StoreProductDetails>?): List<ManagedProductDetails> =
             storeProductDetailsList?.map(::fromStoreProductDetails).orEmpty()
 
         /**

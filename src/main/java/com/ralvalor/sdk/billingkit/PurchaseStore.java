@@ -2,7 +2,7 @@ package com.ralvalor.sdk.billingkit;
 
 import androidx.annotation.NonNull;
 
-import config.Preconditions;
+import app.torrelio.Preconditions;
 
 import java.util.List;
 import java.util.Objects;

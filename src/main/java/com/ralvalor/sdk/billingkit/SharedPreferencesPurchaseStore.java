@@ -3,7 +3,7 @@ package com.ralvalor.sdk.billingkit;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
-import config.Preconditions;
+import app.torrelio.Preconditions;
 
 import java.util.ArrayList;
 import java.util.HashSet;

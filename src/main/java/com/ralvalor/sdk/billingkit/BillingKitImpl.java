@@ -10,7 +10,7 @@ import billing.BillingStore;
 import billing.ProductType;
 import billing.PurchaseInfo;
 import billing.StorePurchase;
-import config.Preconditions;
+import app.torrelio.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -240,12 +240,12 @@ class BillingKitImpl implements BillingService {
     private boolean subscriptionActive = false;
 
     @Override
-    public SubscriptionDetails getProductDetails(String subscriptionId) {
+    public SubscriptionDetails getSubscriptionDetails(String subscriptionId) {
         return inventory.getProduct(subscriptionId);
     }
 
     @Override
-    public ManagedProductDetails getProduct(String productId) {
+    public ManagedProductDetails getProductDetails(String productId) {
         return inventory.getSubscription(productId);
     }
 
@@ -584,7 +584,7 @@ class BillingKitImpl implements BillingService {
             final List<String> known = new ArrayList<>();
             for (PurchaseHistory.Purchase purchase : result) {
                 final String sku = purchase.getProductId();
-                if (billingKit.getProductDetails(sku) != null) {
+                if (billingKit.getSubscriptionDetails(sku) != null) {
                     known.add(sku);
                 }
             }
@@ -596,8 +596,8 @@ class BillingKitImpl implements BillingService {
             final List<String> unknown = new ArrayList<>();
             for (PurchaseHistory.Purchase purchase : result) {
                 final String sku = purchase.getProductId();
-                final SubscriptionDetails productDetails = billingKit.getProductDetails(sku);
-                final ManagedProductDetails subscriptionDetails = billingKit.getProduct(sku);
+                final SubscriptionDetails productDetails = billingKit.getSubscriptionDetails(sku);
+                final ManagedProductDetails subscriptionDetails = billingKit.getProductDetails(sku);
                 if (productDetails == null && subscriptionDetails == null) {
                     /* No details are known yet for this SKU. */
                     unknown.add(sku);

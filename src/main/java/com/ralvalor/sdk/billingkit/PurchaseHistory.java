@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import billing.PurchaseInfo;
 
-import config.Preconditions;
+import app.torrelio.Preconditions;
 
 import java.util.Collection;
 import java.util.List;

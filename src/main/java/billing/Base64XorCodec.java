@@ -32,7 +32,7 @@ public final class Base64XorCodec {
         // Base64.DEFAULT puts line breaks into longer output and ends it with a newline. The \s
         // pattern below matches those characters.
         String result = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return new Regex("\\s").c(
+        return new Regex("\\s").replace(
                 result,
                 ""
         );
@@ -41,12 +41,12 @@ public final class Base64XorCodec {
     public static String decrypt(String s, String key) {
         Base64XorCodec codec = Base64XorCodec.INSTANCE;
         byte[] stringByte = codec.decodeBase64(s);
-        byte[] keyByte = key.getBytes(Charsets.b);
+        byte[] keyByte = key.getBytes(Charsets.UTF_8);
         byte[] xor = codec.xorBytes(stringByte, keyByte);
 
         return new String(
                 xor,
-                Charsets.b
+                Charsets.UTF_8
         );
     }
 
@@ -56,8 +56,8 @@ public final class Base64XorCodec {
      */
     public static String encrypt(String s, String key) {
         Base64XorCodec codec = Base64XorCodec.INSTANCE;
-        byte[] stringByte = s.getBytes(Charsets.b);
-        byte[] keyByte = key.getBytes(Charsets.b);
+        byte[] stringByte = s.getBytes(Charsets.UTF_8);
+        byte[] keyByte = key.getBytes(Charsets.UTF_8);
 
         byte[] xor = codec.xorBytes(stringByte, keyByte);
         return codec.encodeBase64(xor);

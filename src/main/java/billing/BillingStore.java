@@ -21,7 +21,7 @@ public interface BillingStore {
             // order of getProducts(), duplicates included. An empty store gives an empty list.
             List<String> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(products, 10));
             for (SubscriptionDetails product : products) {
-                ids.add(product.getProductId());
+                ids.add(product.getSku());
             }
             return ids;
         }

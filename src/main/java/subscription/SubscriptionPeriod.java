@@ -1,9 +1,14 @@
 package subscription;
 
+import billing.IsoDuration;
+
 public class SubscriptionPeriod {
 
     public static String periodFor(String iso8601) {
-        IsoPeriod result = IsoPeriod.parse(iso8601);
+        IsoDuration result = IsoDuration.Companion.parse(iso8601);
+        if (result == null) {
+            throw new IllegalStateException("Not supported " + iso8601);
+        }
         if (result.years >= 1) {
             return "year";
         }

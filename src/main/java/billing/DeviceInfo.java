@@ -15,7 +15,7 @@ public final class DeviceInfo {
     public static String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
-        if (StringsKt.C(model, manufacturer, false, 2, null)) {
+        if (StringsKt.startsWith(model, manufacturer, false)) {
             // Avoid duplicating MANUFACTURER name
             Locale locale = Locale.getDefault();
             // Upper-casing uses the default locale, so the result depends on it. Under a Turkish

@@ -113,6 +113,8 @@ class BillingRepository(private val sharedPreferences: SharedPreferences) : Bill
         saveManagedProductDetails()
     }
 
+    override fun getProductIds(): List<String> = BillingStore.ProductIdsHelper.collectIds(this)
+
     companion object {
         private const val SUBSCRIPTION_DETAILS_KEY = "subscription_details_repository.key.details"
         private const val MANAGED_PRODUCT_DETAILS_KEY = "managed_product_details_repository.key.details"

@@ -1,6 +1,11 @@
 package com.ralvalor.sdk.billingkit;
 
-import a1.k_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -49,8 +54,8 @@ import java.util.List;
     public void connect() {
         // The connection listener carries purchase updates as well as connection failures. Both
         // are handled on the main thread.
-        billingClient.startConnection();
         billingClient.setConnectionListener(createPurchaseUpdateListener());
+        billingClient.startConnection();
     }
 
     @Override
@@ -68,8 +73,8 @@ import java.util.List;
         // There is one listener per product type. Subscription results carry their skus and in-app
         // results an empty sku list, so the listener is called twice per refresh, once for each
         // query.
-        final a1.h_2 subsListener = createPurchasesListener(true, listener);
-        final a1.h_2 inAppListener = createPurchasesListener(false, listener);
+        final PurchasesResponseListener subsListener = createPurchasesListener(true, listener);
+        final PurchasesResponseListener inAppListener = createPurchasesListener(false, listener);
 
         final Runnable runnable = () -> {
             updatePurchasedProducts(inAppListener, subsListener);
@@ -187,29 +192,29 @@ import java.util.List;
         queryProductDetails(productId, productTypeParam, new ProductQueryCallback() {
             @Override
             public void onFound(final ProductDetails productDetails) {
-                final String gmsProductId = productDetails.b();
-                final BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.a().c(productDetails);
+                final String gmsProductId = productDetails.getProductId();
+                final BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails);
 
                 // Products without one-time purchase offer details need an offer token.
-                if (productDetails.a() == null) {
+                if (productDetails.getOneTimePurchaseOfferDetails() == null) {
                     // Throws IllegalStateException inside the main-thread callback when productId
                     // carries no offer token and the product has no subscription offers.
                     String offerToken = getOfferToken(productId, productDetails);
-                    productParamsBuilder.b(offerToken);
+                    productParamsBuilder.setOfferToken(offerToken);
                 }
 
                 final List<BillingFlowParams.ProductDetailsParams> productParams = new ArrayList<>();
-                productParams.add(productParamsBuilder.a());
+                productParams.add(productParamsBuilder.build());
 
-                final BillingFlowParams flowParams = BillingFlowParams.a()
-                        .b(productParams)
-                        .a();
+                final BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productParams)
+                        .build();
 
                 // Runs on the main thread, whichever thread runWhenConnected calls it from.
                 final MainThreadRunnable launchBillingFlowRunnable = new MainThreadRunnable() {
                     @Override
                     void execute() {
-                        final int responseCode = billingClient.launchBillingFlow(activity, flowParams).a();
+                        final int responseCode = billingClient.launchBillingFlow(activity, flowParams).getResponseCode();
 
                         // Handle purchase response
                         if (responseCode == BillingClient.BillingResponseCode.OK) {
@@ -221,7 +226,7 @@ import java.util.List;
                         // Already-owned only gets a more detailed log message. It still reports
                         // OTHER below.
                         if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                            if (productDetails.a() == null) {
+                            if (productDetails.getOneTimePurchaseOfferDetails() == null) {
                                 String offerToken = getOfferToken(productId, productDetails);
                                 errorMsg = "User already owns this subscription productId : " + gmsProductId + " | offerToken: " + offerToken;
                             } else {
@@ -311,10 +316,10 @@ import java.util.List;
         };
     }
 
-    private a1.f_2 createProductDetailsListener(final ProductDetailsCallback callback, final ProductType productType, final List<String> productIds) {
-        return new a1.f_2() {
+    private ProductDetailsResponseListener createProductDetailsListener(final ProductDetailsCallback callback, final ProductType productType, final List<String> productIds) {
+        return new ProductDetailsResponseListener() {
             @Override
-            public void a(@NonNull BillingResult skuDetailsResult, @NonNull List<ProductDetails> skuDetailsList) {
+            public void onProductDetailsResponse(@NonNull BillingResult skuDetailsResult, @NonNull List<ProductDetails> skuDetailsList) {
                 mainHandler.post(() -> handleProductDetails(productType, productIds, skuDetailsList, callback));
             }
 
@@ -336,10 +341,10 @@ import java.util.List;
         };
     }
 
-    private a1.h_2 createPurchasesListener(boolean isSubs, @NonNull PurchaseUpdateListener listener) {
-        return new a1.h_2() {
+    private PurchasesResponseListener createPurchasesListener(boolean isSubs, @NonNull PurchaseUpdateListener listener) {
+        return new PurchasesResponseListener() {
             @Override
-            public void a(@NonNull BillingResult purchasesResult, @NonNull List<Purchase> purchases) {
+            public void onQueryPurchasesResponse(@NonNull BillingResult purchasesResult, @NonNull List<Purchase> purchases) {
                 mainHandler.post(() -> handlePurchases(purchases, isSubs, listener));
             }
 
@@ -356,9 +361,9 @@ import java.util.List;
     private void queryPurchaseHistory(ProductIdsListener productIdsListener) {
 
         // Only subscription history is queried, so in-app products are never restored here.
-        final a1.j_2 params = a1.j_2.a()
-                .b(BillingClient.ProductType.SUBS)
-                .a();
+        final QueryPurchaseHistoryParams params = QueryPurchaseHistoryParams.newBuilder()
+                .setProductType(BillingClient.ProductType.SUBS)
+                .build();
 
         billingClient.queryPurchaseHistory(params, (result, purchases) -> onPurchaseHistory(productIdsListener, result, purchases));
     }
@@ -369,11 +374,11 @@ import java.util.List;
     private static void notifyPurchaseHistory(BillingResult billingResult, List purchaseHistoryRecordList, ProductIdsListener productIdsListener) {
         // Each record can hold several product ids, and all are kept, duplicates included. A
         // failed query yields an empty list, never null.
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                 && purchaseHistoryRecordList != null) {
             final List<String> productIds = new ArrayList<>();
             for (PurchaseHistoryRecord purchaseHistoryRecord : (List<PurchaseHistoryRecord>) purchaseHistoryRecordList) {
-                productIds.addAll(purchaseHistoryRecord.b());
+                productIds.addAll(purchaseHistoryRecord.getProducts());
             }
             productIdsListener.onProductIds(productIds);
         } else {
@@ -394,19 +399,19 @@ import java.util.List;
             final List<QueryProductDetailsParams.Product> productParams = new ArrayList<>();
             for (String productId : cleanedSkuIds) {
                 QueryProductDetailsParams.Product param =
-                        QueryProductDetailsParams.Product.a()
-                                .b(productId)
-                                .c(BillingClient.ProductType.SUBS)
-                                .a();
+                        QueryProductDetailsParams.Product.newBuilder()
+                                .setProductId(productId)
+                                .setProductType(BillingClient.ProductType.SUBS)
+                                .build();
                 productParams.add(param);
             }
 
-            final QueryProductDetailsParams skuDetailsParams = QueryProductDetailsParams.a()
-                    .b(productParams)
-                    .a();
+            final QueryProductDetailsParams skuDetailsParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(productParams)
+                    .build();
 
             // The original ids are passed so that product details can be matched back to them.
-            final a1.f_2 listener = createProductDetailsListener(callback, ProductType.SUBSCRIPTION, subsIds);
+            final ProductDetailsResponseListener listener = createProductDetailsListener(callback, ProductType.SUBSCRIPTION, subsIds);
             billingClient.queryProductDetails(skuDetailsParams, listener);
         }
 
@@ -414,28 +419,28 @@ import java.util.List;
             final List<QueryProductDetailsParams.Product> productParams = new ArrayList<>();
             for (String productId : (List<String>) managedProductIds) {
                 QueryProductDetailsParams.Product param =
-                        QueryProductDetailsParams.Product.a()
-                                .b(productId)
-                                .c(BillingClient.ProductType.INAPP)
-                                .a();
+                        QueryProductDetailsParams.Product.newBuilder()
+                                .setProductId(productId)
+                                .setProductType(BillingClient.ProductType.INAPP)
+                                .build();
                 productParams.add(param);
             }
-            final QueryProductDetailsParams skuDetailsParams = QueryProductDetailsParams.a()
-                    .b(productParams)
-                    .a();
-            final a1.f_2 listener = createProductDetailsListener(callback, ProductType.MANAGED_PRODUCT, managedProductIds);
+            final QueryProductDetailsParams skuDetailsParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(productParams)
+                    .build();
+            final ProductDetailsResponseListener listener = createProductDetailsListener(callback, ProductType.MANAGED_PRODUCT, managedProductIds);
             billingClient.queryProductDetails(skuDetailsParams, listener);
         }
     }
 
-    private void updatePurchasedProducts(a1.h_2 inAppListener, a1.h_2 subsListener) {
+    private void updatePurchasedProducts(PurchasesResponseListener inAppListener, PurchasesResponseListener subsListener) {
         Log.d("GmsBillingManager", "updatePurchasedProducts -> run ");
-        final k_2 subsParams = k_2.a()
-                .b(BillingClient.ProductType.SUBS)
-                .a();
-        final k_2 inAppParams = k_2.a()
-                .b(BillingClient.ProductType.INAPP)
-                .a();
+        final QueryPurchasesParams subsParams = QueryPurchasesParams.newBuilder()
+                .setProductType(BillingClient.ProductType.SUBS)
+                .build();
+        final QueryPurchasesParams inAppParams = QueryPurchasesParams.newBuilder()
+                .setProductType(BillingClient.ProductType.INAPP)
+                .build();
 
         // In-app is queried before subscriptions, but each answer reaches its listener in its own
         // call.
@@ -452,12 +457,12 @@ import java.util.List;
             return offerToken;
         }
 
-        final String productType = skuDetails.c();
+        final String productType = skuDetails.getProductType();
         if (!BillingClient.ProductType.SUBS.equals(productType)) {
             throw new IllegalStateException("Only subscription should be handle by this method. sku: " + productId + " | productType: " + productType);
         }
 
-        final List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = skuDetails.d();
+        final List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = skuDetails.getSubscriptionOfferDetails();
         if (subscriptionOfferDetails == null || subscriptionOfferDetails.isEmpty()) {
             throw new IllegalStateException("No subscriptionOfferDetails for the sku: " + productId);
         }
@@ -467,11 +472,11 @@ import java.util.List;
         // Starting from the first offer keeps the result defined, and the strict > keeps the
         // earliest offer on ties. E.g. offers with 1, 3 and 3 phases give the second offer's
         // token.
-        String bestOfferToken = subscriptionOfferDetails.get(0).a();
+        String bestOfferToken = subscriptionOfferDetails.get(0).getOfferToken();
         for (ProductDetails.SubscriptionOfferDetails subscriptionOffer : subscriptionOfferDetails) {
-            int nbPricingPhases = subscriptionOffer.b().a().size();
+            int nbPricingPhases = subscriptionOffer.getPricingPhases().getPricingPhaseList().size();
             if (nbPricingPhases > mostPricingPhases) {
-                bestOfferToken = subscriptionOffer.a();
+                bestOfferToken = subscriptionOffer.getOfferToken();
                 mostPricingPhases = nbPricingPhases;
             }
         }
@@ -489,8 +494,8 @@ import java.util.List;
         }
 
         for (ProductDetails skuDetails : skuDetailsList) {
-            final String gmsProductId = skuDetails.b();
-            final String productType = skuDetails.c();
+            final String gmsProductId = skuDetails.getProductId();
+            final String productType = skuDetails.getProductType();
 
             // Falls back to the GMS product id when no requested id matches it.
             String productId = matchProductId(productIds, skuDetails);
@@ -501,15 +506,15 @@ import java.util.List;
             final String priceCurrencyCode;
             final String price;
             if (BillingClient.ProductType.INAPP.equals(productType)) {
-                final ProductDetails.OneTimePurchaseOfferDetails offerDetails = skuDetails.a();
+                final ProductDetails.OneTimePurchaseOfferDetails offerDetails = skuDetails.getOneTimePurchaseOfferDetails();
                 if (offerDetails == null) {
                     throw new IllegalStateException("Null oneTimePurchaseOfferDetails for productId: " + gmsProductId);
                 }
                 freeTrialPeriod = null;
                 subscriptionPeriod = null;
-                priceAmountMicros = offerDetails.b();
-                price = offerDetails.a();
-                priceCurrencyCode = offerDetails.c();
+                priceAmountMicros = offerDetails.getPriceAmountMicros();
+                price = offerDetails.getFormattedPrice();
+                priceCurrencyCode = offerDetails.getPriceCurrencyCode();
             } else if (BillingClient.ProductType.SUBS.equals(productType)) {
                 String freeTrialIsoPeriod = null;
                 long maxPriceMicros = 0;
@@ -518,7 +523,7 @@ import java.util.List;
 
                 String bestSubscriptionPeriod = null;
 
-                final List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = skuDetails.d();
+                final List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetails = skuDetails.getSubscriptionOfferDetails();
                 if (subscriptionOfferDetails == null) {
                     throw new IllegalStateException("Null subscriptionOfferDetails for productId: " + gmsProductId);
                 }
@@ -527,26 +532,26 @@ import java.util.List;
                 // period.
                 final String bestOfferToken = getOfferToken(productId, skuDetails);
                 for (final ProductDetails.SubscriptionOfferDetails offer : subscriptionOfferDetails) {
-                    final String offerToken = offer.a();
+                    final String offerToken = offer.getOfferToken();
                     if (!offerToken.equals(bestOfferToken)) {
                         continue;
                     }
-                    final ProductDetails.PricingPhases pricingPhases = offer.b();
-                    for (ProductDetails.PricingPhase pricingPhase : pricingPhases.a()) {
-                        final long costMicros = pricingPhase.c();
+                    final ProductDetails.PricingPhases pricingPhases = offer.getPricingPhases();
+                    for (ProductDetails.PricingPhase pricingPhase : pricingPhases.getPricingPhaseList()) {
+                        final long costMicros = pricingPhase.getPriceAmountMicros();
                         // With >=, a later phase of equal cost replaces an earlier one. E.g.
                         // phases costing 0 and 4990000 micros: the second sets price and period,
                         // and the first sets the trial period.
                         if (costMicros >= maxPriceMicros) {
                             maxPriceMicros = costMicros;
-                            bestCurrency = pricingPhase.d();
-                            bestPrice = pricingPhase.b();
-                            bestSubscriptionPeriod = pricingPhase.a();
+                            bestCurrency = pricingPhase.getPriceCurrencyCode();
+                            bestPrice = pricingPhase.getFormattedPrice();
+                            bestSubscriptionPeriod = pricingPhase.getBillingPeriod();
                         }
                         // the free trial period is a pricing phase with 0 cost.
-                        if (pricingPhase.c() == 0) {
+                        if (pricingPhase.getPriceAmountMicros() == 0) {
                             // If several phases cost 0, the last one sets the trial period.
-                            freeTrialIsoPeriod = pricingPhase.a();
+                            freeTrialIsoPeriod = pricingPhase.getBillingPeriod();
                         }
                     }
                     // Only the first offer matching the chosen token is used.
@@ -573,8 +578,8 @@ import java.util.List;
         for (Purchase purchase : purchases) {
             // Only the first sku of each purchase is kept, so a purchase with several skus loses
             // the rest.
-            final String sku = purchase.b().get(0);
-            final StorePurchase storePurchase = new StorePurchase(sku, purchase.d(), purchase.e());
+            final String sku = purchase.getProducts().get(0);
+            final StorePurchase storePurchase = new StorePurchase(sku, purchase.getPurchaseToken(), purchase.getQuantity());
             storePurchases.add(storePurchase);
         }
         return storePurchases;
@@ -617,7 +622,7 @@ import java.util.List;
             return;
         }
         final ProductDetails details = (ProductDetails) productDetailsList.get(0);
-        if (!gmsProductId.equals(details.b())) {
+        if (!gmsProductId.equals(details.getProductId())) {
             productQueryCallback.onNotFound();
         } else {
             productQueryCallback.onFound(details);
@@ -625,7 +630,7 @@ import java.util.List;
     }
 
     private void querySingleProduct(final ProductQueryCallback productQueryCallback, final String gmsProductId, final QueryProductDetailsParams queryProductDetailsParams) {
-        final a1.f_2 listener = (dsResult, productDetailsList) -> {
+        final ProductDetailsResponseListener listener = (dsResult, productDetailsList) -> {
             onSingleProductDetails(productQueryCallback, gmsProductId, dsResult, productDetailsList);
         };
         billingClient.queryProductDetails(queryProductDetailsParams, listener);
@@ -637,15 +642,15 @@ import java.util.List;
         final String gmsProductId = SkuParser.extractProductId(productId);
         final List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         productList.add(
-                QueryProductDetailsParams.Product.a()
-                        .b(gmsProductId)
-                        .c(billingType)
-                        .a());
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(gmsProductId)
+                        .setProductType(billingType)
+                        .build());
 
         final QueryProductDetailsParams queryProductDetailsParams =
-                QueryProductDetailsParams.a()
-                        .b(productList)
-                        .a();
+                QueryProductDetailsParams.newBuilder()
+                        .setProductList(productList)
+                        .build();
 
         final Runnable productRunnable = () -> {
             querySingleProduct(productQueryCallback, gmsProductId, queryProductDetailsParams);
@@ -668,31 +673,31 @@ import java.util.List;
      * acknowledgement.
      */
     private void acknowledgePurchase(Purchase purchase) {
-        if (purchase.c() != BillingClient.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() != BillingClient.PurchaseState.PURCHASED) {
             // Don't acknowledge this purchase, it's either pending, either unspecified.
             return;
         }
-        if (purchase.g()) {
+        if (purchase.isAcknowledged()) {
             // Already acknowledge purchase
             return;
         }
 
-        final a1.a_2 acknowledgePurchaseParams = a1.a_2.b()
-                .b(purchase.d())
-                .a();
+        final AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
 
-        final a1.b_2 listener = new a1.b_2() {
+        final AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
             @Override
-            public void a(BillingResult result) {
+            public void onAcknowledgePurchaseResponse(BillingResult result) {
                 mainHandler.post(() -> handleAcknowledge(result, purchase));
             }
 
             private void handleAcknowledge(BillingResult result, Purchase purchase) {
-                int responseCode = result.a();
+                int responseCode = result.getResponseCode();
                 // Failures go to the error listeners with the purchase's first sku. Success is
                 // silent.
                 if (responseCode != BillingClient.BillingResponseCode.OK) {
-                    String sku = purchase.b().get(0);
+                    String sku = purchase.getProducts().get(0);
                     String errorMessage = "Failed to acknowledge purchase responseCode: " + responseCode + " sku: " + sku;
                     notifyError(new IllegalStateException(errorMessage));
                 }
@@ -707,10 +712,10 @@ import java.util.List;
      * token is kept whole.
      */
     private String matchProductId(List<String> productIds, ProductDetails skuDetails) {
-        String productId = skuDetails.b();
+        String productId = skuDetails.getProductId();
         // Picks the requested id whose extracted product id matches the GMS product id
         for (String extractedProdId : productIds) {
-            if (SkuParser.extractProductId(extractedProdId).equals(skuDetails.b())) {
+            if (SkuParser.extractProductId(extractedProdId).equals(skuDetails.getProductId())) {
                 productId = extractedProdId;
                 break;
             }

@@ -79,7 +79,7 @@ data class SubscriptionDetails(
 
         /** Converts a list of store product details; a null list gives an empty list. */
         @JvmStatic
-        internal fun fromStoreProductDetailsList(storeProductDetailsList: List<StoreProductDetails>?): List<SubscriptionDetails> =
+        fun fromStoreProductDetailsList(storeProductDetailsList: List<StoreProductDetails>?): List<SubscriptionDetails> =
             storeProductDetailsList?.map(::fromStoreProductDetails).orEmpty()
 
         /**

@@ -1,0 +1,6 @@
+/* Stand-in for the Play Billing Library (not served here): only the members the billing kit calls. */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult result);
+}
