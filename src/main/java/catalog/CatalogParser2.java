@@ -34,17 +34,11 @@ public final class CatalogParser2 implements CatalogParser {
     }
 
     /**
-     * Linear search by exact category id. An unmatched id throws NoSuchElementException, which
-     * aborts the whole parse.
+     * Resolves the category id the way DiscoverCategory does ("category_meditate" is RELAX). Any other
+     * unmatched id throws NoSuchElementException, which aborts the whole parse.
      */
     private final DiscoverCategory findCategory(final String id) {
-        for (DiscoverCategory discoverCategory : DiscoverCategory.values()) {
-            final String categoryId = discoverCategory.getCategoryId();
-            if (Intrinsics.areEqual(categoryId, id)) {
-                return discoverCategory;
-            }
-        }
-        throw new NoSuchElementException("Array contains no element matching the predicate.");
+        return DiscoverCategory.DiscoverCategoryFinder.findByCategoryId(id);
     }
 
     /**

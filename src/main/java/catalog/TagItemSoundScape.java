@@ -11,7 +11,7 @@ public final class TagItemSoundScape extends TagItem {
     private final String tagId;
 
     public TagItemSoundScape(SoundScape soundScape, String tagId) {
-        super(null);
+        super();
         Intrinsics.checkNotNullParameter(soundScape, "soundScape");
         Intrinsics.checkNotNullParameter(tagId, "tagId");
         this.soundScape = soundScape;

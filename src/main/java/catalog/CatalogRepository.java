@@ -26,6 +26,8 @@ public interface CatalogRepository {
 
     SoundScape getSoundScape(String soundScapeId);
 
+    SoundScape getSoundScapeByFileName(String fileName);
+
     boolean isSoundScapeAvailable(String soundScapeId);
 
     QuickTherapy getQuickTherapy();
