@@ -1,0 +1,14 @@
+package resources;
+
+import com.ralvalor.flow.R;
+
+/**
+ * Layouts the dynamic-screen views inflate, under the names they use.
+ */
+public final class LayoutRes {
+
+    public static final int DYNAMIC_SCREEN_VIDEO_READER = R.layout.ds_video_reader;
+
+    private LayoutRes() {
+    }
+}
