@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import app.errors.ChainedException;
 
-import kotlinchecks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -18,7 +18,7 @@ public final class DrawableInflater {
   private final Context context;
 
   public DrawableInflater(Context context) {
-    Intrinsics.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.context = context;
   }
 
@@ -32,9 +32,9 @@ public final class DrawableInflater {
       Resources.Theme theme,
       Integer colorFilter)
       throws ChainedException {
-    Intrinsics.f(name, "name");
-    Intrinsics.f(parser, "parser");
-    Intrinsics.f(attrs, "attrs");
+    Intrinsics.checkNotNullParameter(name, "name");
+    Intrinsics.checkNotNullParameter(parser, "parser");
+    Intrinsics.checkNotNullParameter(attrs, "attrs");
     return this.inflateDrawable(name, parser, attrs, 0, theme, colorFilter);
   }
 
@@ -46,16 +46,16 @@ public final class DrawableInflater {
       Resources.Theme theme,
       Integer colorFilter)
       throws ChainedException {
-    Intrinsics.f(name, "name");
-    Intrinsics.f(parser, "parser");
-    Intrinsics.f(attrs, "attrs");
+    Intrinsics.checkNotNullParameter(name, "name");
+    Intrinsics.checkNotNullParameter(parser, "parser");
+    Intrinsics.checkNotNullParameter(attrs, "attrs");
     String rootName = name;
     // A <drawable> root is resolved through its class attribute, so <drawable class="vector"> is
     // handled like <vector>. Without class it throws.
     if (Intrinsics.areEqual(name, "drawable")) {
       String className = attrs.getAttributeValue(null, "class");
       if (className == null) {
-        throw new ChainedException("<drawable> tag must specify class attribute", null, 2, null);
+        throw new ChainedException("<drawable> tag must specify class attribute", null);
       }
       rootName = className;
     }
@@ -66,7 +66,7 @@ public final class DrawableInflater {
     if (Intrinsics.areEqual(rootName, "vector")) {
       drawable = new ParsedVectorDrawable(context, parser, colorFilter);
     } else {
-      throw new ChainedException("Not supported rootName: " + rootName, null, 2, null);
+      throw new ChainedException("Not supported rootName: " + rootName, null);
     }
     return drawable;
   }
