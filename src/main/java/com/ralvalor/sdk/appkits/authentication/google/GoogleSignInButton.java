@@ -29,8 +29,8 @@ public class GoogleSignInButton extends FrameLayout {
   }
 
   private void initView(final Context context) {
-    View view = inflate(context, res.layout.google_sign_in_button, this);
-    View googleSignInButton = view.findViewById(res.id.google_sign_in_button);
+    View view = inflate(context, com.ralvalor.flow.R.layout.google_sign_in_button, this);
+    View googleSignInButton = view.findViewById(com.ralvalor.flow.R.id.google_sign_in_button);
     googleSignInButton.setOnClickListener(
         new OnClickListener() {
           @Override
