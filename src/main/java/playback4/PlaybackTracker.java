@@ -1,0 +1,9 @@
+package playback4;
+
+/**
+ * Tracks the listening time from the player's state.
+ */
+public interface PlaybackTracker {
+
+    void start();
+}
