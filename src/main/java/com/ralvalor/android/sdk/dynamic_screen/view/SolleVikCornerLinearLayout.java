@@ -1,0 +1,53 @@
+package com.ralvalor.android.sdk.dynamic_screen.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Linear layout with rounded corners (one radius per corner), a stroke and a background colour.
+ */
+public class SolleVikCornerLinearLayout extends LinearLayout {
+
+    private final CornerBackground corners = new CornerBackground(this);
+
+    public SolleVikCornerLinearLayout(Context context) {
+        super(context);
+    }
+
+    public SolleVikCornerLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCorner(int radius) {
+        corners.setCorner(radius);
+    }
+
+    public void setCornerTopLeft(int radius) {
+        corners.setCornerTopLeft(radius);
+    }
+
+    public void setCornerTopRight(int radius) {
+        corners.setCornerTopRight(radius);
+    }
+
+    public void setCornerBottomRight(int radius) {
+        corners.setCornerBottomRight(radius);
+    }
+
+    public void setCornerBottomLeft(int radius) {
+        corners.setCornerBottomLeft(radius);
+    }
+
+    public void setStrokeColor(int color) {
+        corners.setStrokeColor(color);
+    }
+
+    public void setStrokeWidth(int width) {
+        corners.setStrokeWidth(width);
+    }
+
+    public void setBgColor(int color) {
+        corners.setColor(color);
+    }
+}
