@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 
 import contract.IdRes;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import resource.IdResolver;
 import util.ListFactory;
 
@@ -67,7 +67,7 @@ public final class AttrParser {
     private final String stripResourcePrefix(String str) {
         // "@+" must be removed before "@", otherwise "@+id" would leave "+id". Every occurrence is
         // removed, not only a leading one.
-        return StringsKt.replace$default(StringsKt.replace$default(StringsKt.replace$default(StringsKt.replace$default(str, "android:", "", false, 4, null), "@+", "", false, 4, null), "@", "", false, 4, null), "?", "", false, 4, null);
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(str, "android:", "", false), "@+", "", false), "@", "", false), "?", "", false);
     }
 
     // Formats a value as a hex literal; the padded form matches how compiled layouts write gravity flags.
@@ -108,7 +108,7 @@ public final class AttrParser {
         Intrinsics.checkNotNullParameter(value, "value");
         // Without '@' the text goes to Boolean.valueOf. Anything but a case-insensitive "true" is
         // false, including "1".
-        return StringsKt.startsWith$default(value, "@", false, 2, (Object) null) ? context.getResources().getBoolean(resolveResId(context, value)) : Boolean.valueOf(value).booleanValue();
+        return StringsKt.startsWith(value, "@", false) ? context.getResources().getBoolean(resolveResId(context, value)) : Boolean.valueOf(value).booleanValue();
     }
 
     public static final int resolveColor(Context context, String value) {
@@ -116,7 +116,7 @@ public final class AttrParser {
         Intrinsics.checkNotNullParameter(value, "value");
         // Only '#' literals are parsed locally. Everything else, including "?attr" values, is
         // resolved to a resource id first.
-        if (StringsKt.startsWith$default(value, "#", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(value, "#", false)) {
             return parseColor(value);
         }
         return context.getResources().getColor(resolveResId(context, value));
@@ -153,23 +153,23 @@ public final class AttrParser {
         }
         // References are checked before suffixes, so a name such as "@dimen/gap_dp" is not read as
         // a dp value.
-        if (StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(value, "@", false)) {
             return context.getResources().getDimensionPixelSize(resolveResId(context, value));
         }
-        if (StringsKt.endsWith$default(value, "dp", false, 2, (Object) null)) {
+        if (StringsKt.endsWith(value, "dp", false)) {
             // Every "dp" in the text is removed, and an unparsable number becomes 0. A "dip" value
             // does not end in "dp", so it goes on to the next branch.
-            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dp", "", false, 4, (Object) null)));
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace(value, "dp", "", false)));
         }
-        if (StringsKt.endsWith$default(value, "dip", false, 2, (Object) null)) {
-            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dip", "", false, 4, (Object) null)));
+        if (StringsKt.endsWith(value, "dip", false)) {
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace(value, "dip", "", false)));
         }
-        if (StringsKt.endsWith$default(value, "px", false, 2, (Object) null)) {
+        if (StringsKt.endsWith(value, "px", false)) {
             // Pixel values must be integers: "1.5px" fails Integer.parseInt and becomes 0.
-            return parseIntOrZero(StringsKt.replace$default(value, "px", "", false, 4, (Object) null));
+            return parseIntOrZero(StringsKt.replace(value, "px", "", false));
         }
-        if (StringsKt.endsWith$default(value, "sp", false, 2, (Object) null)) {
-            return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "sp", "", false, 4, (Object) null)));
+        if (StringsKt.endsWith(value, "sp", false)) {
+            return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace(value, "sp", "", false)));
         }
         // Anything unrecognized, including a bare number such as "12", gives -2, the same as
         // wrap_content.
@@ -195,20 +195,20 @@ public final class AttrParser {
         if (Intrinsics.areEqual("wrap_content", value)) {
             return -2;
         }
-        if (StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(value, "@", false)) {
             return context.getResources().getDimensionPixelOffset(resolveResId(context, value));
         }
-        if (StringsKt.endsWith$default(value, "dp", false, 2, (Object) null)) {
-            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dp", "", false, 4, (Object) null)));
+        if (StringsKt.endsWith(value, "dp", false)) {
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace(value, "dp", "", false)));
         }
-        if (StringsKt.endsWith$default(value, "dip", false, 2, (Object) null)) {
-            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dip", "", false, 4, (Object) null)));
+        if (StringsKt.endsWith(value, "dip", false)) {
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace(value, "dip", "", false)));
         }
-        if (StringsKt.endsWith$default(value, "px", false, 2, (Object) null)) {
-            return parseIntOrZero(StringsKt.replace$default(value, "px", "", false, 4, (Object) null));
+        if (StringsKt.endsWith(value, "px", false)) {
+            return parseIntOrZero(StringsKt.replace(value, "px", "", false));
         }
-        if (StringsKt.endsWith$default(value, "sp", false, 2, (Object) null)) {
-            return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "sp", "", false, 4, (Object) null)));
+        if (StringsKt.endsWith(value, "sp", false)) {
+            return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace(value, "sp", "", false)));
         }
         return -2;
     }
@@ -232,20 +232,20 @@ public final class AttrParser {
         if (Intrinsics.areEqual("wrap_content", value)) {
             return -2;
         }
-        if (StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(value, "@", false)) {
             return context.getResources().getDimensionPixelSize(resolveResId(context, value));
         }
-        if (StringsKt.endsWith$default(value, "dp", false, 2, (Object) null)) {
-            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dp", "", false, 4, (Object) null)));
+        if (StringsKt.endsWith(value, "dp", false)) {
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace(value, "dp", "", false)));
         }
-        if (StringsKt.endsWith$default(value, "dip", false, 2, (Object) null)) {
-            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "dip", "", false, 4, (Object) null)));
+        if (StringsKt.endsWith(value, "dip", false)) {
+            return INSTANCE.dpToPx(context, parseFloatOrZero(StringsKt.replace(value, "dip", "", false)));
         }
-        if (StringsKt.endsWith$default(value, "px", false, 2, (Object) null)) {
-            return parseIntOrZero(StringsKt.replace$default(value, "px", "", false, 4, (Object) null));
+        if (StringsKt.endsWith(value, "px", false)) {
+            return parseIntOrZero(StringsKt.replace(value, "px", "", false));
         }
-        if (StringsKt.endsWith$default(value, "sp", false, 2, (Object) null)) {
-            return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace$default(value, "sp", "", false, 4, (Object) null)));
+        if (StringsKt.endsWith(value, "sp", false)) {
+            return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace(value, "sp", "", false)));
         }
         return -2;
     }
@@ -253,9 +253,9 @@ public final class AttrParser {
     public static final Drawable resolveDrawable(Context context, String value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(value, "value");
-        Drawable drawable = context.getResources().getDrawable(resolveResId(context, value));
-        Intrinsics.checkNotNullExpressionValue(drawable, "context.resources.getDra…getResId(context, value))");
-        return drawable;
+        // A colour or URL names no resource: null lets the caller fall back to it.
+        int resId = resolveResId(context, value);
+        return resId == 0 ? null : context.getResources().getDrawable(resId);
     }
 
     public static final TextUtils.TruncateAt parseEllipsize(String str) {
@@ -290,7 +290,7 @@ public final class AttrParser {
     public static final float resolveFloat(Context context, String value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(value, "value");
-        if (!StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+        if (!StringsKt.startsWith(value, "@", false)) {
             // Unlike parseFloatOrZero, a malformed literal throws NumberFormatException here.
             return Float.valueOf(value).floatValue();
         }
@@ -313,7 +313,7 @@ public final class AttrParser {
                 return intValue;
             }
         }
-        Object[] array = StringsKt.split$default(value, new String[]{"|"}, false, 0, 6, (Object) null).toArray(new String[0]);
+        Object[] array = StringsKt.split(value, new String[]{"|"}, false, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
         int length = strArr.length;
         // -1 marks that no part has been parsed yet. The first part is therefore assigned, not
@@ -388,7 +388,7 @@ public final class AttrParser {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(value, "value");
         // A malformed literal throws NumberFormatException rather than returning 0.
-        return StringsKt.startsWith$default(value, "@", false, 2, (Object) null) ? context.getResources().getInteger(resolveResId(context, value)) : Integer.valueOf(value).intValue();
+        return StringsKt.startsWith(value, "@", false) ? context.getResources().getInteger(resolveResId(context, value)) : Integer.valueOf(value).intValue();
     }
 
     public static final int resolveResId(Context context, String value) {
@@ -396,9 +396,9 @@ public final class AttrParser {
         Intrinsics.checkNotNullParameter(value, "value");
         // Digits after '@', such as "@123", are taken as a ready resource id 123. Named forms like
         // "@+id/x" fail to parse and fall through.
-        if (StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(value, "@", false)) {
             try {
-                return Integer.parseInt(StringsKt.replace$default(value, "@", "", false, 4, (Object) null));
+                return Integer.parseInt(StringsKt.replace(value, "@", "", false));
             } catch (NumberFormatException unused) {
             }
         }
@@ -409,8 +409,8 @@ public final class AttrParser {
         }
         // Only "?attr..." and "?android:attr..." go through the theme lookup. Other '?' values
         // reach the name lookup below with '?' stripped.
-        if (!StringsKt.startsWith$default(value, "?attr", false, 2, (Object) null) && !StringsKt.startsWith$default(value, "?android:attr", false, 2, (Object) null)) {
-            if (StringsKt.startsWith$default(value, "@android", false, 2, (Object) null)) {
+        if (!StringsKt.startsWith(value, "?attr", false) && !StringsKt.startsWith(value, "?android:attr", false)) {
+            if (StringsKt.startsWith(value, "@android", false)) {
                 List<String> split = ListFactory.split(value, "/");
                 AttrParser attrParser = INSTANCE;
                 Object first = ListFactory.first(split);
@@ -545,13 +545,13 @@ public final class AttrParser {
         Intrinsics.checkNotNullParameter(value, "value");
         // Any '@' reference is loaded as a string. '?' values and plain text are returned
         // unchanged.
-        return StringsKt.startsWith$default(value, "@", false, 2, (Object) null) ? context.getResources().getString(resolveResId(context, value)) : value;
+        return StringsKt.startsWith(value, "@", false) ? context.getResources().getString(resolveResId(context, value)) : value;
     }
 
     private final int resolveAttrId(Context context, String str) {
         String substring = str.substring(1);
         Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-        if (!StringsKt.startsWith$default(substring, "android", false, 2, (Object) null)) {
+        if (!StringsKt.startsWith(substring, "android", false)) {
             // App attributes are qualified with the package, so "?attr/colorAccent" becomes
             // "<package>:attr/colorAccent". Names starting with "android" already carry their
             // package.
@@ -570,7 +570,7 @@ public final class AttrParser {
         Intrinsics.checkNotNullParameter(value, "value");
         // Only string references are loaded. Other references such as "@dimen/x" come back as
         // literal text.
-        return (StringsKt.startsWith$default(value, "@string", false, 2, (Object) null) || StringsKt.startsWith$default(value, "@android:string", false, 2, (Object) null)) ? context.getString(resolveResId(context, value)) : value;
+        return (StringsKt.startsWith(value, "@string", false) || StringsKt.startsWith(value, "@android:string", false)) ? context.getString(resolveResId(context, value)) : value;
     }
 
     public static final int parseFontStyle(String str) {
@@ -636,9 +636,9 @@ public final class AttrParser {
 
     public static final int resolveViewId(Context context, String value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        if (StringsKt.startsWith$default(value, "@", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(value, "@", false)) {
             try {
-                return Integer.parseInt(StringsKt.replace$default(value, "@", "", false, 4, (Object) null));
+                return Integer.parseInt(StringsKt.replace(value, "@", "", false));
             } catch (NumberFormatException unused) {
             }
         }
@@ -692,7 +692,7 @@ public final class AttrParser {
     // Pads or expands short hex forms before handing them to Color.parseColor.
     public static final int parseColor(String str) {
         Intrinsics.checkNotNullParameter(str, "value");
-        if (!StringsKt.startsWith$default(str, "#", false, 2, (Object) null)) {
+        if (!StringsKt.startsWith(str, "#", false)) {
             throw new IllegalStateException(("Hex color should start with #, please check that before the call to this method: " + str).toString());
         }
         // "#0" returns 0 directly. Through the length-2 branch it would become "#000000", which
@@ -706,9 +706,9 @@ public final class AttrParser {
         // bare "#", throws.
         switch (str.length()) {
             case 2:
-                return Color.parseColor("#00000" + StringsKt.replace$default(str, "#", "", false, 4, (Object) null));
+                return Color.parseColor("#00000" + StringsKt.replace(str, "#", "", false));
             case 3:
-                return Color.parseColor("#0000" + StringsKt.replace$default(str, "#", "", false, 4, (Object) null));
+                return Color.parseColor("#0000" + StringsKt.replace(str, "#", "", false));
             case 4:
                 char charAt = str.charAt(1);
                 char charAt2 = str.charAt(2);
@@ -717,14 +717,14 @@ public final class AttrParser {
                 // becomes "#aabbcc". Five characters are only zero-padded, not expanded.
                 return Color.parseColor("#" + charAt + charAt + charAt2 + charAt2 + charAt3 + charAt3);
             case 5:
-                return Color.parseColor("#00" + StringsKt.replace$default(str, "#", "", false, 4, (Object) null));
+                return Color.parseColor("#00" + StringsKt.replace(str, "#", "", false));
             case 6:
-                return Color.parseColor("#0" + StringsKt.replace$default(str, "#", "", false, 4, (Object) null));
+                return Color.parseColor("#0" + StringsKt.replace(str, "#", "", false));
             case 7:
             case 9:
                 return Color.parseColor(str);
             case 8:
-                return Color.parseColor("#0" + StringsKt.replace$default(str, "#", "", false, 4, (Object) null));
+                return Color.parseColor("#0" + StringsKt.replace(str, "#", "", false));
             default:
                 throw new IllegalStateException("Unknown color from value: " + str);
         }
