@@ -5,7 +5,8 @@ out=target/generated-sources/r
 mkdir -p "$out" target/classes
 res=(-S src/main/res)
 pkgs=()
-for f in target/aar/*.aar; do d=target/aar/$(basename "$f" .aar); [ -d "$d" ] || unzip -qo "$f" -d "$d"; done
+# unpack each AAR again whenever it changed (a new version), keeping a copy beside it to compare
+for f in target/aar/*.aar; do d=target/aar/$(basename "$f" .aar); cmp -s "$f" "$d.stamp" || { rm -rf "$d"; unzip -qo "$f" -d "$d"; cp "$f" "$d.stamp"; }; done
 # aapt (v1) reads the older resource syntax: rewrite the two newer forms that the libraries use
 find target/aar -path '*/res/values*' -name '*.xml' -exec sed -i -E 's/<id name=/<item type="id" name=/g; s/<attr format="[a-z|]*" name="android:/<attr name="android:/g' {} +
 find target/aar -path '*/res/*' -name '*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +

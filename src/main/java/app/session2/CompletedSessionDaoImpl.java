@@ -31,7 +31,7 @@ public final class CompletedSessionDaoImpl implements CompletedSessionDao {
         insertAdapter = new EntityInsertionAdapter<CompletedSession> (database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE makes inserting an existing session overwrite the stored row instead
                 // of failing.
                 String str ="INSERT OR REPLACE INTO `completed_session` (`id`,`soundscape_id`,`soundscape_mood_id`,`soundscape_main_category_id`,`start_timestamp`,`stop_timestamp`) VALUES (?,?,?,?,?,?)" ;
@@ -76,7 +76,7 @@ public final class CompletedSessionDaoImpl implements CompletedSessionDao {
         deleteAdapter = new SharedSQLiteStatement(database) {
 
             @Override
-            public String d() {
+            public String createQuery() {
                 String str ="DELETE FROM completed_session" ;
                 return str;
             }
@@ -92,15 +92,15 @@ public final class CompletedSessionDaoImpl implements CompletedSessionDao {
 
     @Override
     public void insert(CompletedSession completedSession) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
 
         try {
-            this.insertAdapter.h(completedSession);
-            this.database.A();
+            this.insertAdapter.insert(completedSession);
+            this.database.setTransactionSuccessful();
         } finally {
             // This call runs whether or not the insert throws.
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -110,16 +110,16 @@ public final class CompletedSessionDaoImpl implements CompletedSessionDao {
         final String _sql = "SELECT * FROM completed_session ORDER BY start_timestamp DESC";
         // 0 arguments, because the query has no placeholders.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
 
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            final int _cursorIndexOfSoundscapeId = CursorUtil.e(_cursor, "soundscape_id");
-            final int _cursorIndexOfSoundscapeMoodId = CursorUtil.e(_cursor, "soundscape_mood_id");
-            final int _cursorIndexOfSoundscapeMainCategoryId = CursorUtil.e(_cursor, "soundscape_main_category_id");
-            final int _cursorIndexOfStartTimestamp = CursorUtil.e(_cursor, "start_timestamp");
-            final int _cursorIndexOfStopTimestamp = CursorUtil.e(_cursor, "stop_timestamp");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfSoundscapeId = CursorUtil.getColumnIndexOrThrow(_cursor, "soundscape_id");
+            final int _cursorIndexOfSoundscapeMoodId = CursorUtil.getColumnIndexOrThrow(_cursor, "soundscape_mood_id");
+            final int _cursorIndexOfSoundscapeMainCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "soundscape_main_category_id");
+            final int _cursorIndexOfStartTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "start_timestamp");
+            final int _cursorIndexOfStopTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "stop_timestamp");
 
             // Presized to the row count, so adding results never regrows the list.
             final List<app.session2.CompletedSession> _result = new ArrayList<app.session2.CompletedSession>(_cursor.getCount());
@@ -170,7 +170,7 @@ public final class CompletedSessionDaoImpl implements CompletedSessionDao {
             // The cursor and the statement are released on every path, including when mapping a
             // row throws.
             _cursor.close();
-            _statement.r();
+            _statement.release();
         }
     }
 }

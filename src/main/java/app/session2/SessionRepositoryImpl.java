@@ -25,8 +25,8 @@ public final class SessionRepositoryImpl implements CompletedSessionRepository {
     private final HashMap<String, CompletedSession> sessions;
 
     public SessionRepositoryImpl(CompletedSessionDao completedSessionDao,  SessionRepositoryImpl.TaskExecutor executor) {
-        Intrinsics.f(completedSessionDao, "completedSessionDao");
-        Intrinsics.f(executor, "addOn");
+        Intrinsics.checkNotNullParameter(completedSessionDao, "completedSessionDao");
+        Intrinsics.checkNotNullParameter(executor, "addOn");
         dao = completedSessionDao;
         this.executor = executor;
         this.state = new MutableStateLiveData(SessionState.INITIALIZING);
@@ -62,7 +62,7 @@ public final class SessionRepositoryImpl implements CompletedSessionRepository {
 
     @Override
     public void addListener(SessionListener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         if (this.listeners.contains(listener)) {
             return;
@@ -73,7 +73,7 @@ public final class SessionRepositoryImpl implements CompletedSessionRepository {
 
     @Override
     public void addSession(CompletedSession completedSession) {
-        Intrinsics.f(completedSession, "completedSession");
+        Intrinsics.checkNotNullParameter(completedSession, "completedSession");
         // The cache and listeners update at once, before the queued database insert runs.
         sessions.put(completedSession.getId(), completedSession);
         final SessionRepositoryImpl repository = this;

@@ -3,7 +3,7 @@ package app.favorite;
 import java.util.List;
 
 import app.state.live.StateLiveData;
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Storage for favorites.
@@ -64,8 +64,8 @@ public interface FavoriteRepository {
 
 
         public Favorite(String id, FavoriteType type, long timestampMs) {
-            Intrinsics.f(id, "id");
-            Intrinsics.f(type, "type");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
             this.id = id;
             this.type = type;
             this.timestampMs = timestampMs;
@@ -102,7 +102,7 @@ public interface FavoriteRepository {
                 return false;
             }
             Favorite that = (Favorite) other;
-            if (!Intrinsics.a(this.id, that.id)) {
+            if (!Intrinsics.areEqual(this.id, that.id)) {
                 return false;
             }
             // Compared by reference, which holds for enum constants.

@@ -1,6 +1,7 @@
 package app.favorite
 
 import android.content.SharedPreferences
+import app.favorite.FavoriteRepository.Favorite
 import app.state.live.MutableStateLiveData
 import app.state.live.StateLiveData
 import catalog.CatalogRepository
@@ -49,7 +50,7 @@ internal class SharedPrefsFavoriteRepository(
       val key = keys.next()
       // Skipped entries are left out of the list. The whole list is rewritten on the next add or
       // remove, which drops them from storage.
-      if (!catalogRepository.isQuickStartAvailable(key) &&
+      if (!catalogRepository.isPlaylistUnlocked(key) &&
         !catalogRepository.isSoundScapeAvailable(key)
       ) {
         // Skips items that are no longer available in the catalog.
@@ -87,7 +88,7 @@ internal class SharedPrefsFavoriteRepository(
     }
 
     // Memory is updated first. apply() then writes to disk asynchronously.
-    val favorites = favorites.value.plus(favorite)
+    val favorites = favorites.value!!.plus(favorite)
     this.favorites.value = favorites
 
     val json = toJson(favorites)
@@ -109,7 +110,7 @@ internal class SharedPrefsFavoriteRepository(
   }
 
   override fun contains(id: String): Boolean {
-    return favorites.value.find { favorite -> favorite.id == id } != null
+    return favorites.value!!.find { favorite -> favorite.id == id } != null
   }
 
   override fun remove(favoriteId: String) {
@@ -117,8 +118,8 @@ internal class SharedPrefsFavoriteRepository(
       throw Exception("Repository doesn't contain this favorite.")
     }
 
-    val favorite = favorites.value.first { favorite -> favorite.id == favoriteId }
-    val newFavorites = favorites.value.minus(favorite)
+    val favorite = favorites.value!!.first { favorite -> favorite.id == favoriteId }
+    val newFavorites = favorites.value!!.minus(favorite)
     favorites.value = newFavorites
 
     val json = toJson(newFavorites)
@@ -127,8 +128,7 @@ internal class SharedPrefsFavoriteRepository(
       .apply()
   }
 
-  override val isEmpty: Boolean
-    get() = hasFirstFavorite
+  override fun isEmpty(): Boolean = hasFirstFavorite
 
   companion object {
     private const val FAVORITE_KEY = "favorite_json"
