@@ -1,8 +1,6 @@
 package catalog
 
 import org.robolectric.RuntimeEnvironment
-import android.content.Context
-import app.soundscape.files.SoundScapeFileUriProvider
 import discover.DiscoverCategory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,18 +17,8 @@ class CatalogRepositoryTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun repository(): CatalogRepository {
-        val root = folder.root.path
-        val paths = object : SoundScapeFileUriProvider {
-            override fun getRootPath() = root
-            override fun getTempPath() = "$root/tmp"
-            override fun getSoundScapesDirectory() = "$root/soundscapes"
-            override fun getFilePath(filename: String) = "$root/soundscapes/$filename.opus"
-            override fun getDownloadPath(filename: String) = filename
-        }
-        val context: Context = RuntimeEnvironment.getApplication()
-        return CatalogRepository2(CatalogParser2(HexColorResolver()), paths, AssetFileReader(context))
-    }
+    private fun repository(): CatalogRepository =
+        AssetReaderAccess.shippedCatalog(RuntimeEnvironment.getApplication(), folder.root.path)
 
     @Test
     fun shippedCatalogIsParsedAndIndexed() {
