@@ -16,7 +16,7 @@ class AudioFocusListener(private val player: SoundPlayer, private val timeProvid
 			AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
 				wasPlayingBeforeLoss = player.isPlaying().value!!
 				if (wasPlayingBeforeLoss) {
-					pausedAtMillis = timeProvider.getCurrentTimeMillis()
+					pausedAtMillis = timeProvider.currentTimeMillis()
 					player.pause()
 				} else {
 					pausedAtMillis = 0
@@ -25,7 +25,7 @@ class AudioFocusListener(private val player: SoundPlayer, private val timeProvid
 			AudioManager.AUDIOFOCUS_GAIN -> {
 				// Resumes only if focus returns within 30 minutes of the pause: 10 minutes later
 				// resumes, 31 minutes later stays paused.
-				val pauseTimedOut = timeProvider.getCurrentTimeMillis() - pausedAtMillis > pauseTimeoutMillis
+				val pauseTimedOut = timeProvider.currentTimeMillis() - pausedAtMillis > pauseTimeoutMillis
 				if (wasPlayingBeforeLoss && !pauseTimedOut && !player.isPlaying().value!!) {
 					// dispose() on AudioPlaybackManager resumes playback.
 					player.dispose()

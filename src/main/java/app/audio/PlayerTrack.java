@@ -1,8 +1,8 @@
 package app.audio;
 
-import app.catalog.SoundScape;
+import catalog.SoundScape;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerTrack {
 
@@ -14,8 +14,8 @@ public final class PlayerTrack {
      * Both arguments are required to be non-null, so hashCode and toString never see null fields.
      */
     public PlayerTrack(SoundScape soundScape, String str) {
-        Checks.checkParameterNotNull(soundScape, "soundScape");
-        Checks.checkParameterNotNull(str, "path");
+        Intrinsics.checkNotNullParameter(soundScape, "soundScape");
+        Intrinsics.checkNotNullParameter(str, "path");
         this.soundScape = soundScape;
         this.path = str;
     }
@@ -37,10 +37,10 @@ public final class PlayerTrack {
             return false;
         }
         PlayerTrack playerTrack = (PlayerTrack) obj;
-        if (!Checks.areEqual(this.soundScape, playerTrack.soundScape)) {
+        if (!Intrinsics.areEqual(this.soundScape, playerTrack.soundScape)) {
             return false;
         }
-        if (!Checks.areEqual(this.path, playerTrack.path)) {
+        if (!Intrinsics.areEqual(this.path, playerTrack.path)) {
             return false;
         }
         return true;

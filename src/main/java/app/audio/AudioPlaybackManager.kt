@@ -12,7 +12,7 @@ import app.state.live.StateLiveData
 import app.time.TimeProvider
 import app.timer.TimerManager
 import network.NetworkMonitor
-import app.task.TaskExecutor
+import tasks.TaskExecutor
 
 /**
  * A manager for audio that plays tracks on a main and a second player and handles changing
@@ -86,21 +86,13 @@ class AudioPlaybackManager(private val audioManager: AudioManager,
 	}
 
 	init {
-		mainPlayer.setCompletionListener(getMainPlayerCallbacks())
+		mainPlayer.setCompletionListener(mainPlayerCallbacks)
 		// Whichever player is main carries both callbacks. swapPlayers repeats this.
-		mainPlayer.setPreparedListener(getSecondPlayerCallbacks())
+		mainPlayer.setPreparedListener(secondPlayerCallbacks)
 		networkConnectionManager.addListener(NetworkRestoreListener(networkConnectionManager, this))
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			focusRequest = createFocusRequest()
 		}
-	}
-
-	private fun getMainPlayerCallbacks(): PlayerWrapper.CompletionListener {
-		return mainPlayerCallbacks
-	}
-
-	private fun getSecondPlayerCallbacks(): PlayerWrapper.PreparedListener {
-		return secondPlayerCallbacks
 	}
 
 	@TargetApi(Build.VERSION_CODES.O)
@@ -245,9 +237,9 @@ class AudioPlaybackManager(private val audioManager: AudioManager,
 		// Requires currentTrack to be set. Reloads it on the main player and re-queues queuedTrack
 		// if the second player is idle.
 		if(mainPlayer.isPlaying().not()) {
-			playOnMainPlayer(currentTrack.value!!, mainPlayer.getDuration(), null)
+			playOnMainPlayer(currentTrack.value!!, mainPlayer.getPosition(), completionListener)
 			if(secondPlayer.isPlaying().not()) {
-				queuedTrack?.run { playOnSecondPlayer(this, secondPlayer.getDuration()) }
+				queuedTrack?.run { playOnSecondPlayer(this, secondPlayer.getPosition()) }
 			}
 
 		} else {
@@ -320,8 +312,8 @@ class AudioPlaybackManager(private val audioManager: AudioManager,
 		// Detached so completion of the new secondary cannot reset the main player's state.
 		secondPlayer.setCompletionListener(null)
 		secondPlayer.setPreparedListener(null)
-		mainPlayer.setCompletionListener(getMainPlayerCallbacks())
-		mainPlayer.setPreparedListener(getSecondPlayerCallbacks())
+		mainPlayer.setCompletionListener(mainPlayerCallbacks)
+		mainPlayer.setPreparedListener(secondPlayerCallbacks)
 	}
 
 	// Lowers the volume of the main player during the last 8 seconds of the timer.
@@ -343,8 +335,8 @@ class AudioPlaybackManager(private val audioManager: AudioManager,
 		val position = getPosition()
 		val duration =  getDuration()
 		// crossfade into the second player during the last 8 seconds of the track
-		if(position != 0L && position - FADE_LIMIT <= duration) {
-			val vol = (position - duration) / FADE_LIMIT_FLOAT
+		if(position != 0L && duration - position <= FADE_LIMIT) {
+			val vol = (duration - position) / FADE_LIMIT_FLOAT
 			setVolume(vol)
 			// The two volumes always sum to 1.
 			secondPlayer.setVolume(1 - vol)
