@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.sdk.billingkit.BillingService;
 import com.ralvalor.sdk.billingkit.PurchasedProduct;
@@ -20,7 +20,7 @@ public final class BillingPremiumManager implements PremiumManager {
      * The observer is registered once, here, and is never removed for the life of this manager.
      */
     public BillingPremiumManager(BillingService billingManager) {
-        Intrinsics.f(billingManager, "billingManager");
+        Intrinsics.checkNotNullParameter(billingManager, "billingManager");
         this.billingManager = billingManager;
         this.listeners = new ArrayList<>();
         billingManager.addPurchasesObserver(createBillingListener());
@@ -37,7 +37,7 @@ public final class BillingPremiumManager implements PremiumManager {
             public void onPurchasesUpdated(List<PurchasedProduct> products) {
                 // Listeners are notified on every update, whatever the product list holds; they
                 // must query isPremium themselves.
-                Intrinsics.f(products, "products");
+                Intrinsics.checkNotNullParameter(products, "products");
                 // The list is iterated directly, so a listener must not add or remove listeners
                 // inside onPremiumChanged.
                 for (final PremiumManager.PremiumListener listener : BillingPremiumManager.this.listeners) {
@@ -49,7 +49,7 @@ public final class BillingPremiumManager implements PremiumManager {
 
     @Override
     public void addListener(PremiumManager.PremiumListener isPremiumListener) {
-        Intrinsics.f(isPremiumListener, "isPremiumListener");
+        Intrinsics.checkNotNullParameter(isPremiumListener, "isPremiumListener");
         // Duplicate registrations are ignored, so each listener is called once per update.
         if (!this.listeners.contains(isPremiumListener)) {
             this.listeners.add(isPremiumListener);
@@ -59,7 +59,7 @@ public final class BillingPremiumManager implements PremiumManager {
     @Override
     public boolean isPremium() {
         Collection collection = this.billingManager.getPurchasedProducts();
-        Intrinsics.e(collection, "billingManager.purchasedProducts");
+        Intrinsics.checkNotNullExpressionValue(collection, "billingManager.purchasedProducts");
         // Any purchased product at all counts as premium; the kind of product is not checked.
         if (!collection.isEmpty()) {
             return true;
@@ -78,7 +78,7 @@ public final class BillingPremiumManager implements PremiumManager {
 
     @Override
     public void removeListener(PremiumManager.PremiumListener isPremiumListener) {
-        Intrinsics.f(isPremiumListener, "isPremiumListener");
+        Intrinsics.checkNotNullParameter(isPremiumListener, "isPremiumListener");
         if (this.listeners.contains(isPremiumListener)) {
             this.listeners.remove(isPremiumListener);
         }

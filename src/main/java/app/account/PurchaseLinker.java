@@ -48,7 +48,7 @@ public final class PurchaseLinker {
       return;
     }
 
-    Object productDetails = billingManager.getProductDetails(
+    Object productDetails = billingManager.getSubscriptionDetails(
         purchasedProduct.getProductId());
     InAppType productType =
         productDetails != null ? InAppType.Subscription : InAppType.Product;

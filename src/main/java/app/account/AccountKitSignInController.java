@@ -10,45 +10,49 @@ import androidx.annotation.NonNull;
 import app.ads.AuthProvider;
 import com.ralvalor.sdk.accountkit.AccountService;
 import com.ralvalor.sdk.accountkit.AuthType;
-import login.LoginService;
+import auth.AuthenticationManager;
+import com.ralvalor.flow.R;
 
 /**
- * Drives one login: waits for a loginService result, finishes sign-in with accountKit for the
- * chosen provider, then reports through callback.
+ * Same flow as the login controller, but rememberMe is passed to signIn or applied as
+ * auto-refresh.
  */
-class AccountKitLoginController {
+class AccountKitSignInController {
 
     private final AccountService accountKit;
     private final Activity activity;
-    private final LoginService loginService;
+    private final AuthenticationManager loginService;
     private final LoginProvider provider;
-    private final AuthProvider.LoginCompletion callback;
+    private final boolean rememberMe;
+    private final AuthProvider.RegisterCompletion callback;
     /**
      * Built during field initialization, before the constructor body; add and remove must get this
      * same instance.
      */
-    private final LoginService.Listener listener = createListener();
+    private final AuthenticationManager.Listener listener = createListener();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    AccountKitLoginController(AccountService accountKit,
-                              Activity activity,
-                              LoginService loginService,
-                              LoginProvider provider,
-                              @NonNull AuthProvider.LoginCompletion callback) {
+    AccountKitSignInController(AccountService accountKit,
+                               Activity activity,
+                               AuthenticationManager loginService,
+                               LoginProvider provider,
+                               boolean rememberMe,
+                               @NonNull AuthProvider.RegisterCompletion callback) {
         this.accountKit = accountKit;
         this.activity = activity;
         this.loginService = loginService;
         this.provider = provider;
+        this.rememberMe = rememberMe;
         this.callback = callback;
     }
 
     /**
      * Every service update re-enters startLogin until dispatchResult removes this listener.
      */
-    private LoginService.Listener createListener() {
-        return new LoginService.Listener() {
+    private AuthenticationManager.Listener createListener() {
+        return new AuthenticationManager.Listener() {
             @Override
-            public void onUpdate() {
+            public void onAuthenticationChanged() {
                 startLogin();
             }
         };
@@ -58,14 +62,17 @@ class AccountKitLoginController {
      * The service is reset before callback runs, so callback code sees it already reset.
      */
     private void reportErrorCode(int reason) {
-        loginService.reset();
+        loginService.signOut();
         showToastMessage(this.activity.getString(R.string.login_error_with_code, String.valueOf(reason)));
         this.callback.onFailure();
     }
 
     private void reportFailure(boolean showToast) {
-        loginService.reset();
-        showToastResource(R.string.login_error);
+        loginService.signOut();
+        // startLogin passes false, so a failed service status gives no toast; the Registered check
+        // passes true.
+        if (showToast)
+            showToastResource(R.string.login_error);
         this.callback.onFailure();
     }
 
@@ -78,19 +85,20 @@ class AccountKitLoginController {
                 public void onSuccess(@NonNull AuthType authType, String email, String id, boolean newUser) {
                     // Only a Registered account goes on to a session refresh; any other auth type
                     // fails with a toast.
-                    if (AccountKitLoginController.this.accountKit.getAccountInfo().getAuthType() == AuthType.Registered) {
-                        AccountKitLoginController.this.accountKit.refreshSession(new AccountService.ErrorCallback() {
+                    if (AccountKitSignInController.this.accountKit.getAccountInfo().getAuthType() == AuthType.Registered) {
+                        AccountKitSignInController.this.accountKit.refreshSession(new AccountService.ErrorCallback() {
                             @Override
                             public void onError(int error) {
                                 reportErrorCode(error);
                             }
 
-                            // onCancel is the completion path of refreshSession: success is
-                            // reported, then the service is reset.
                             @Override
-                            public void onCancel() {
+                            public void onSuccess() {
+                                // Auto-refresh follows rememberMe and is set before callback
+                                // learns of success.
+                                accountKit.setAutoRefresh(rememberMe);
                                 callback.onSuccess();
-                                loginService.reset();
+                                loginService.signOut();
                             }
                         });
                     } else {
@@ -104,33 +112,34 @@ class AccountKitLoginController {
                 }
             });
         } else if (this.provider == LoginProvider.FACEBOOK) {
-            // Facebook signs in with the access token; the third argument is null in this
-            // controller.
             String accessToken = this.loginService.getResult().getToken();
-            this.accountKit.signIn("facebook", accessToken, null, new AccountService.ErrorCallback() {
+            // For token providers rememberMe goes straight into signIn instead of setAutoRefresh.
+            this.accountKit.signIn("facebook", accessToken, this.rememberMe, new AccountService.ErrorCallback() {
                 @Override
                 public void onError(int error) {
                     reportErrorCode(error);
                 }
 
+                // onSuccess is the completion path of signIn: success is reported, then the service
+                // is reset.
                 @Override
-                public void onCancel() {
+                public void onSuccess() {
                     callback.onSuccess();
-                    loginService.reset();
+                    loginService.signOut();
                 }
             });
         } else if (this.provider == LoginProvider.GOOGLE) {
             String idToken = this.loginService.getResult().getToken();
-            this.accountKit.signIn("google", idToken, null, new AccountService.ErrorCallback() {
+            this.accountKit.signIn("google", idToken, this.rememberMe, new AccountService.ErrorCallback() {
                 @Override
                 public void onError(int error) {
                     reportErrorCode(error);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onSuccess() {
                     callback.onSuccess();
-                    loginService.reset();
+                    loginService.signOut();
                 }
             });
         } else {
@@ -200,11 +209,12 @@ class AccountKitLoginController {
      */
     void attach() {
         this.loginService.addListener(this.listener);
-        this.loginService.setActivityProvider(new LoginService.ActivityProvider() {
+        this.loginService.signIn(new AuthenticationManager.ActivityProvider() {
             @Override
             public Activity getActivity() {
-                return AccountKitLoginController.this.activity;
+                return AccountKitSignInController.this.activity;
             }
         });
     }
+
 }
