@@ -8,6 +8,7 @@ import com.ralvalor.flow.R;
 public final class LayoutRes {
 
     public static final int DYNAMIC_SCREEN_VIDEO_READER = R.layout.ds_video_reader;
+    public static final int view_page_container_single_page = R.layout.page_container_single_page;
 
     private LayoutRes() {
     }
