@@ -1,0 +1,133 @@
+package start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import stubbackend.StubBackend
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The start command (README): the host's part of a start under Robolectric. Starts the stub backend, lets
+ * Robolectric create the application class the manifest names, launches the manifest's launcher activity and
+ * follows the steps of -Dsteps, separated by ';':
+ *   tap:ID (a view by its id name)  type:ID=TEXT  back  wait:MS  shot:FILE.png
+ * After the launch and after each step it prints the texts on screen. Without -Dsteps it does not run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartCommand {
+
+    private val activities = ArrayList<Activity>()
+
+    @Test
+    fun start() {
+        val steps = System.getProperty("steps")
+        assumeTrue("no -Dsteps given", steps != null)
+        StubBackend.start()
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+        println("== start: ${app.javaClass.name}, launcher ${info.name}")
+        open(launcher.setClassName(app, info.name))
+        settle(300)
+        show("start")
+        for (step in steps!!.split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+            val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            when (verb) {
+                "tap" -> find(arg).performClick()
+                "type" -> (find(arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
+                "back" -> current().onBackPressed()
+                "wait" -> settle(arg.toLong())
+                "shot" -> shot(File(arg))
+                else -> throw IllegalArgumentException("unknown step $step")
+            }
+            settle(100)
+            show(step)
+        }
+    }
+
+    private fun open(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        activities.add(Robolectric.buildActivity(cls, intent).setup().get())
+    }
+
+    private fun current(): Activity {
+        activities.removeAll { it.isFinishing || it.isDestroyed }
+        return activities.last()
+    }
+
+    /** Runs the main looper for [ms] (clock and real time both), opening the activities that were started. */
+    private fun settle(ms: Long) {
+        var left = ms
+        do {
+            val slice = minOf(left, 50L)
+            Thread.sleep(slice)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice))
+            left -= slice
+            for (activity in ArrayList(activities)) {
+                val next = shadowOf(activity).nextStartedActivity ?: continue
+                open(next)
+            }
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next != null) open(next)
+        } while (left > 0)
+    }
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun root(): View = dialog()?.window?.decorView ?: current().window.decorView
+
+    private fun find(idName: String): View {
+        val activity = current()
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        require(id != 0) { "no id named $idName" }
+        return root().findViewById(id) ?: activity.window.decorView.findViewById(id)
+            ?: throw IllegalStateException("no view $idName on screen")
+    }
+
+    private fun show(step: String) {
+        val texts = ArrayList<String>()
+        collect(current().window.decorView, texts)
+        dialog()?.let { collect(it.window!!.decorView, texts) }
+        println("== after $step: ${current().javaClass.simpleName}${if (dialog() != null) " + dialog" else ""}")
+        texts.forEach { println("   $it") }
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) {
+            val name = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            out.add((if (name != null) "[$name] " else "") + view.text.toString().replace('\n', ' '))
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private fun shot(file: File) {
+        val view = root()
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== screenshot ${file.absolutePath}")
+    }
+}
