@@ -17,5 +17,6 @@ public interface TimeSource {
     void removeListener(TimeListener listener);
 
     interface TimeListener {
+        void onDebugParamsChanged(DebugParams debugParams);
     }
 }

@@ -5,7 +5,7 @@ import app.torrelio.TorreLio
 import app.route.Route
 import app.survey.SurveyAnswerSource
 import config.AppConfig
-import preferences.Preferences
+import app.preferences.Preferences
 import playback.Playable
 import java.util.concurrent.TimeUnit
 
@@ -21,23 +21,25 @@ class AdsSdk internal constructor() {
     val cacheTtlMillis: Long = TimeUnit.HOURS.toMillis(12)
     
     /**
-     * These getters read TorreLio.accessors on every access, so nothing is cached here.
+     * These getters read TorreLio on every access, so nothing is cached here.
      */
     val preferences: Preferences
-      get() = TorreLio.accessors.preferences()
+      get() = TorreLio.sharedLayoutFactory()
     
-    val requests: Playable
-      get() = TorreLio.accessors.requests()
+    @JvmStatic
+    val onBoardingManager: Playable
+      get() = TorreLio.sharedStateMachine()
     
-    val analytics: PlacementStarter
-      get() = TorreLio.accessors.analytics()
+    @JvmStatic
+    val placementStarter: PlacementStarter
+      get() = TorreLio.sharedShareIntents()
     
     val metrics: SurveyAnswerSource
-      get() = TorreLio.accessors.metrics()
+      get() = TorreLio.sharedModelStore()
     
     @JvmStatic
     val configStore: SyncController
-      get() = TorreLio.accessors.configStore()
+      get() = TorreLio.sharedProductCatalog()
     
     fun initialize(
       baseConfig: AppConfig,
@@ -64,7 +66,7 @@ class AdsSdk internal constructor() {
       
       // The argument order differs from this method's parameters: imageLoader comes fourth,
       // followed by a new empty list.
-      TorreLio.accessors.initialize(
+      TorreLio.configure(
         baseConfig,
         appCapabilities,
         appPlacementKeyToRequirements,
@@ -83,7 +85,7 @@ class AdsSdk internal constructor() {
     }
     
     fun setDebugParams(debugParams: DebugParams) {
-      TorreLio.accessors.debugParamsStore().setDebugParams(debugParams)
+      TorreLio.sharedRemoteConfig().setDebugParams(debugParams)
     }
     
     /**

@@ -18,9 +18,9 @@ interface AnalyticsReporter {
     }
 
     fun reportPageContainerOpened(allLayersData: AllLayersData, pageContainerLayer: PageContainerLayer)
-    fun reportEmbeddedViewStarted(allLayersData: AllLayersData, operationLayer: OperationLayer, embeddedViewLayer: EmbeddedViewLayer)
-    fun reportEmbeddedViewCompleted(allLayersData: AllLayersData, operationLayer: OperationLayer, embeddedViewLayer: EmbeddedViewLayer)
-    fun reportEmbeddedViewFailed(allLayersData: AllLayersData, operationLayer: OperationLayer, embeddedViewLayer: EmbeddedViewLayer)
+    fun reportEmbeddedViewStarted(allLayersData: AllLayersData, operationLayer: OperationLayer, authenticationType: AuthenticationType)
+    fun reportEmbeddedViewCompleted(allLayersData: AllLayersData, operationLayer: OperationLayer, authenticationType: AuthenticationType)
+    fun reportEmbeddedViewFailed(allLayersData: AllLayersData, operationLayer: OperationLayer, authenticationType: AuthenticationType)
     fun reportOperationStarted(allLayersData: AllLayersData, operationLayer: OperationLayer)
     fun reportNavigationFlowEvent(allLayersData: AllLayersData, navigationFlowLayer: NavigationFlowLayer, first: String, second: String)
     fun reportPlacementRequested(allLayersData: AllLayersData, placementLayer: PlacementLayer)
@@ -34,7 +34,7 @@ interface AnalyticsReporter {
     fun reportActivityEvent(allLayersData: AllLayersData, value: String, activity: Activity)
     fun reportPurchaseEvent(allLayersData: AllLayersData, first: String, second: String, number: Int, firstFlag: Boolean, secondFlag: Boolean, thirdFlag: Boolean)
     fun reportOperationCompleted(allLayersData: AllLayersData, operationLayer: OperationLayer, options: List<String>)
-    fun reportNavigationFlowCompleted(allLayersData: AllLayersData, navigationFlowLayer: NavigationFlowLayer)
+    fun reportNavigationFlowEnded(allLayersData: AllLayersData, navigationFlowLayer: NavigationFlowLayer)
     fun reportPlacementFilled(allLayersData: AllLayersData, placementLayer: PlacementLayer)
     fun reportEventPayload(allLayersData: AllLayersData, value: String, eventPayload: EventPayload)
     fun reportPlacementFailed(allLayersData: AllLayersData, placementLayer: PlacementLayer)
@@ -42,14 +42,14 @@ interface AnalyticsReporter {
     fun reportOperationChain(allLayersData: AllLayersData, operationLayer: OperationLayer, options: List<String>)
     fun reportKeyValueEvent(allLayersData: AllLayersData, first: String, second: String)
     fun reportFullEvent(allLayersData: AllLayersData, first: String, number: Int, firstFlag: Boolean, secondFlag: Boolean, thirdFlag: Boolean, second: String, options: List<String>, third: String)
-    fun reportEmbeddedViewEvent(allLayersData: AllLayersData, operationLayer: OperationLayer, embeddedViewLayer: EmbeddedViewLayer)
+    fun reportEmbeddedViewEvent(allLayersData: AllLayersData, operationLayer: OperationLayer, authenticationType: AuthenticationType)
     fun reportPageEvent(allLayersData: AllLayersData, value: String)
     fun reportPageTransition(allLayersData: AllLayersData, first: String, second: String)
     fun reportPageContainerEvent(allLayersData: AllLayersData, value: String, number: Int, firstFlag: Boolean, secondFlag: Boolean, thirdFlag: Boolean)
     fun reportOperationResult(allLayersData: AllLayersData, operationLayer: OperationLayer, value: String)
     fun reportActivityLaunched(allLayersData: AllLayersData, value: String, activity: Activity)
     fun reportUserAction(allLayersData: AllLayersData, first: String, userActionType: UserActionType, second: String)
-    fun reportEmbeddedViewDismissed(allLayersData: AllLayersData, operationLayer: OperationLayer, embeddedViewLayer: EmbeddedViewLayer)
+    fun reportEmbeddedViewDismissed(allLayersData: AllLayersData, operationLayer: OperationLayer, authenticationType: AuthenticationType)
     /**
      * Declared for Java callers, who must catch JSONException when calling this.
      */
@@ -62,7 +62,7 @@ interface AnalyticsReporter {
     fun reportPageClosed(allLayersData: AllLayersData, pageLayer: PageLayer)
     fun reportEventName(allLayersData: AllLayersData, value: String)
     fun reportOperationError(allLayersData: AllLayersData, operationLayer: OperationLayer, value: String)
-    fun reportEmbeddedViewRetried(allLayersData: AllLayersData, operationLayer: OperationLayer, embeddedViewLayer: EmbeddedViewLayer)
+    fun reportEmbeddedViewRetried(allLayersData: AllLayersData, operationLayer: OperationLayer, authenticationType: AuthenticationType)
     fun reportPairEvent(allLayersData: AllLayersData, first: String, second: String)
     fun reportNavigationFlowStarted(allLayersData: AllLayersData, navigationFlowLayer: NavigationFlowLayer)
 

@@ -13,7 +13,7 @@ import app.ads.AnalyticsReporter.UserActionType;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Do-nothing base for AnalyticsReporter: each callback only checks its required arguments for null

@@ -1,14 +1,13 @@
 package app.analytics3
 
 import android.app.Application
-import catalog.Objective
 import com.ralvalor.flow.player_remote.RemotePlayerService
 import discover.DiscoverCategory
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
-import y0.a_2
-import y0.d_2
-import y0.l_2
+import com.amplitude.api.Amplitude
+import com.amplitude.api.AmplitudeClient
+import com.amplitude.api.Identify
 
 /**
  * Maps each AnalyticsEvents callback to fixed event names and property keys. These strings are the
@@ -24,10 +23,10 @@ class AmplitudeAnalytics(
      * onAppLaunched throws UninitializedPropertyAccessException. A second onAppLaunched replaces
      * the instance.
      */
-    private lateinit var amplitude: d_2
+    private lateinit var amplitude: AmplitudeClient
 
     override fun onRemoteMessageReceived(
-        incomingMessageType: RemotePlayerService.MessageType,
+        incomingMessageType: RemotePlayerService.Command,
         sendingPackageName: String
     ) {
         val props = JSONObject().apply {
@@ -35,26 +34,26 @@ class AmplitudeAnalytics(
             put("incoming_message_type", incomingMessageType.wireName)
             put("sending_package", sendingPackageName)
         }
-        amplitude.D("remote_player_incoming_message_received", props)
+        amplitude.logEvent("remote_player_incoming_message_received", props)
     }
 
     override fun onRemoteConfigsReceived(remoteConfigs: Map<String, Any>) {
-        val identify = l_2().apply {
+        val identify = Identify().apply {
             // Only Double, String, Int, Long and Boolean values are forwarded. Any other type,
             // such as Float or a List, matches no branch, and its key is skipped without an error.
             // Each key gets a prefix, so "theme" is sent as "firebase_remote_config_theme". An
             // empty map still builds and passes an identify with nothing set.
             remoteConfigs.forEach { (key, value) ->
                 when (value) {
-                    is Double -> b("firebase_remote_config_$key", value)
-                    is String -> e("firebase_remote_config_$key", value)
-                    is Int -> c("firebase_remote_config_$key", value)
-                    is Long -> d("firebase_remote_config_$key", value)
-                    is Boolean -> f("firebase_remote_config_$key", value)
+                    is Double -> set("firebase_remote_config_$key", value)
+                    is String -> set("firebase_remote_config_$key", value)
+                    is Int -> set("firebase_remote_config_$key", value)
+                    is Long -> set("firebase_remote_config_$key", value)
+                    is Boolean -> set("firebase_remote_config_$key", value)
                 }
             }
         }
-        amplitude.s(identify)
+        amplitude.identify(identify)
     }
 
     override fun onPlaybackActionSelected(action: PlaybackAction) {
@@ -65,7 +64,7 @@ class AmplitudeAnalytics(
             PlaybackAction.PAUSE -> "Pause"
             PlaybackAction.PLAY -> "Play"
         }
-        amplitude.D(
+        amplitude.logEvent(
             "Floating Player Action",
             JSONObject().apply {
                 put("Action", event)
@@ -78,7 +77,7 @@ class AmplitudeAnalytics(
             EntrySource.PROFILE -> "Profile"
             EntrySource.FLOW_STATE -> "Flow State"
         }
-        amplitude.D(
+        amplitude.logEvent(
             "Reminder Opened",
             JSONObject().apply {
                 put("From", from)
@@ -87,11 +86,11 @@ class AmplitudeAnalytics(
     }
 
     override fun onDailyFlowDetailsOpened() {
-        amplitude.C("Daily Reminder Info Open")
+        amplitude.logEvent("Daily Reminder Info Open")
     }
 
     override fun onPlaylistOpened(playlistId: String, playlistName: String) {
-        amplitude.D(
+        amplitude.logEvent(
             "Playlist Open",
             JSONObject().apply {
                 put("Playlist ID", playlistId)
@@ -112,7 +111,7 @@ class AmplitudeAnalytics(
                 PlaylistSource.DAILY_FLOW -> "Daily Flow"
             }
         }
-        amplitude.D(
+        amplitude.logEvent(
             "Playlist Play",
             JSONObject().apply {
                 put("Playlist ID", playlistId)
@@ -127,18 +126,18 @@ class AmplitudeAnalytics(
      * onObjectiveSurveyAnswered, so free text and the enum choice share one property.
      */
     override fun onSurveyOtherAnswered(answer: String?) {
-        val identify = l_2()
-            .e("User Objective", answer)
-        amplitude.s(identify)
+        val identify = Identify()
+            .set("User Objective", answer)
+        amplitude.identify(identify)
     }
 
     override fun onSoundscapeTrackPlayed(
         duration: Long,
         soundscapeId: String,
-        objective: Objective,
+        objective: catalog.Objective,
         soundscapeName: String
     ) {
-        amplitude.D(
+        amplitude.logEvent(
             "Soundscape Played",
             JSONObject().apply {
                 put("Duration", duration)
@@ -149,24 +148,24 @@ class AmplitudeAnalytics(
     }
 
     override fun onPlaybackProgress(count: Int) {
-        val identify = l_2()
-            .c("Favorite Soundscapes", count)
-        amplitude.s(identify)
+        val identify = Identify()
+            .set("Favorite Soundscapes", count)
+        amplitude.identify(identify)
     }
 
-    override fun onObjectiveSurveyAnswered(objective: UserObjective) {
+    override fun onObjectiveSurveyAnswered(objective: Objective) {
         val objectiveStringRepresentation = objective.let {
             when (it) {
-                UserObjective.FOCUS -> "Focus"
-                UserObjective.RELAX -> "Relax"
-                UserObjective.SLEEP -> "Sleep"
+                Objective.FOCUS -> "Focus"
+                Objective.RELAX -> "Relax"
+                Objective.SLEEP -> "Sleep"
             }
         }
         // The enum label ("Focus", "Relax", "Sleep") is stored under "User Objective", the same
         // key onSurveyOtherAnswered writes.
-        val identify = l_2()
-            .e("User Objective", objectiveStringRepresentation)
-        amplitude.s(identify)
+        val identify = Identify()
+            .set("User Objective", objectiveStringRepresentation)
+        amplitude.identify(identify)
     }
 
     override fun onPlaylistAddedToFavorites(
@@ -174,7 +173,7 @@ class AmplitudeAnalytics(
         playlistName: String,
         objective: catalog.Objective
     ) {
-        amplitude.D(
+        amplitude.logEvent(
             "Playlist Add Favorite",
             JSONObject().apply {
                 put("Playlist ID", playlistId)
@@ -184,7 +183,7 @@ class AmplitudeAnalytics(
     }
 
     override fun onPlaylistDeleted(playlistId: String, playlistName: String) {
-        amplitude.D(
+        amplitude.logEvent(
             "Creator Playlist Open",
             JSONObject().apply {
                 put("Playlist ID", playlistId)
@@ -194,7 +193,7 @@ class AmplitudeAnalytics(
     }
 
     override fun onFlushRequested() {
-        amplitude.C("App Start")
+        amplitude.logEvent("App Start")
     }
 
     override fun onQuickStartSelected(
@@ -204,7 +203,7 @@ class AmplitudeAnalytics(
         duration: Int,
         playlistName: String
     ) {
-        amplitude.D(
+        amplitude.logEvent(
             "Quick Start Open",
             JSONObject().apply {
                 put("ID", id)
@@ -223,7 +222,7 @@ class AmplitudeAnalytics(
         playlistName: String,
         objective: catalog.Objective
     ) {
-        amplitude.D(
+        amplitude.logEvent(
             "Daily Flow Open",
             JSONObject().apply {
                 put("Objective Name", objective.stringRepresentation)
@@ -233,16 +232,16 @@ class AmplitudeAnalytics(
         )
     }
 
-    override fun onSubscribedUserChanged(
+    override fun onPremiumStatusReported(
         subscribed: Boolean
     ) {
-        val identify = l_2()
-            .f("Subscribed User", subscribed)
-        amplitude.s(identify)
+        val identify = Identify()
+            .set("Subscribed User", subscribed)
+        amplitude.identify(identify)
     }
 
     override fun onTabBarOpened(navigationBottomTabBar: BottomTab) {
-        amplitude.D(
+        amplitude.logEvent(
             "TabBar Switch",
             JSONObject().apply {
                 // The label is computed inline. Adding a BottomTab constant fails to compile until
@@ -258,25 +257,25 @@ class AmplitudeAnalytics(
     }
 
     override fun onSessionStarted() {
-        val identify = l_2()
-            .g("Feedback Complete", true)
-        amplitude.s(identify)
+        val identify = Identify()
+            .setOnce("Feedback Complete", true)
+        amplitude.identify(identify)
     }
 
     override fun onSessionEnded() {
-        amplitude.C("Reminder FS displayed")
+        amplitude.logEvent("Reminder FS displayed")
     }
 
     override fun onAppLaunched() {
-        amplitude = a_2.a()
-            .d0(true)
-            .v(application, "YOUR_AMPLITUDE_API_KEY")
-            .n(application)
-            .a0(TimeUnit.MINUTES.toMillis(30))
+        amplitude = Amplitude.getInstance()
+            .trackSessionEvents(true)
+            .initialize(application, "YOUR_AMPLITUDE_API_KEY")
+            .enableForegroundTracking(application)
+            .setMinTimeBetweenSessionsMillis(TimeUnit.MINUTES.toMillis(30))
     }
 
     override fun onTimerSet(duration: Int) {
-        amplitude.D(
+        amplitude.logEvent(
             "Set Timer",
             JSONObject().apply {
                 put("Duration", duration)
@@ -285,9 +284,9 @@ class AmplitudeAnalytics(
     }
 
     override fun onSessionDurationRecorded(time: Long) {
-        val identify = l_2()
-            .d("Total Time Played", time)
-        amplitude.s(identify)
+        val identify = Identify()
+            .set("Total Time Played", time)
+        amplitude.identify(identify)
     }
 
     override fun onLoginStarted(loginType: LoginType) {
@@ -297,9 +296,9 @@ class AmplitudeAnalytics(
                 LoginType.MAIL -> "Mail"
             }
         }
-        val identify = l_2()
-            .e("Login Type", loginTypeStringRepresentation)
-        amplitude.s(identify)
+        val identify = Identify()
+            .set("Login Type", loginTypeStringRepresentation)
+        amplitude.identify(identify)
     }
 
     override fun onSoundscapeDownloaded(
@@ -310,7 +309,7 @@ class AmplitudeAnalytics(
     ) {
         // Two separate calls follow: first the download event, then the "Downloaded Tracks"
         // property holding trackCount.
-        amplitude.D(
+        amplitude.logEvent(
             "Download Soundscape",
             JSONObject().apply {
                 put("Soundscape ID", soundscapeId)
@@ -318,13 +317,13 @@ class AmplitudeAnalytics(
             }
         )
         // The track count is sent through the identify, not as an event property.
-        val identify = l_2()
-            .c("Downloaded Tracks", trackCount)
-        amplitude.s(identify)
+        val identify = Identify()
+            .set("Downloaded Tracks", trackCount)
+        amplitude.identify(identify)
     }
 
     override fun onNotificationOpened(notificationSource: NotificationSource) {
-        amplitude.D(
+        amplitude.logEvent(
             "Notification Opened",
             JSONObject().apply {
                 put("Property", notificationSource.label)
@@ -333,13 +332,13 @@ class AmplitudeAnalytics(
     }
 
     override fun onNotificationCountChanged(count: Int) {
-        val identify = l_2()
-            .c("Favorite Playlists", count)
-        amplitude.s(identify)
+        val identify = Identify()
+            .set("Favorite Playlists", count)
+        amplitude.identify(identify)
     }
 
     override fun onTagSelected(tagId: String) {
-        amplitude.D(
+        amplitude.logEvent(
             "Tag Selected ",
             JSONObject().apply {
                 put("Tag Selected", tagId)
@@ -348,15 +347,15 @@ class AmplitudeAnalytics(
     }
 
     override fun onFlowStateClicked() {
-        amplitude.C("Flow State Click")
+        amplitude.logEvent("Flow State Click")
     }
 
     override fun onPlayerOpened() {
-        amplitude.C("Set Alarm")
+        amplitude.logEvent("Set Alarm")
     }
 
     override fun onNotificationDisplayed(notificationSource: NotificationSource) {
-        amplitude.D(
+        amplitude.logEvent(
             "Notification Displayed",
             JSONObject().apply {
                 put("Property", notificationSource.label)
@@ -365,7 +364,7 @@ class AmplitudeAnalytics(
     }
 
     override fun onNotificationDismissed(notificationSource: NotificationSource) {
-        amplitude.D(
+        amplitude.logEvent(
             "Notification Dismissed",
             JSONObject().apply {
                 put("Property", notificationSource.label)
@@ -381,7 +380,7 @@ class AmplitudeAnalytics(
             PlayerAction.PREVIOUS -> "Prev"
             else -> return
         }
-        amplitude.D(
+        amplitude.logEvent(
             "Player Actions",
             JSONObject().apply {
                 put("Action", event)
@@ -399,7 +398,7 @@ class AmplitudeAnalytics(
                 ReminderSource.APP_LAUNCH -> "App launch"
                 ReminderSource.FLOW_STATE -> "Flow State"
             }
-            amplitude.D(
+            amplitude.logEvent(
                 "Reminder activated",
                 JSONObject().apply {
                     put("From", fromString)
@@ -407,13 +406,13 @@ class AmplitudeAnalytics(
             )
         }
         // This runs whether activated is true or false.
-        val identify = l_2()
-            .f("Reminder Activated", activated)
-        amplitude.s(identify)
+        val identify = Identify()
+            .set("Reminder Activated", activated)
+        amplitude.identify(identify)
     }
 
     override fun onProfileEditOpened() {
-        amplitude.C("Profile Edit Opened")
+        amplitude.logEvent("Profile Edit Opened")
     }
 
     override fun onSoundscapeSelected(
@@ -432,7 +431,7 @@ class AmplitudeAnalytics(
                 SoundscapeSource.SOUNDSCAPE -> "Soundscape"
             }
         }
-        amplitude.D(
+        amplitude.logEvent(
             "Soundscape Selected",
             JSONObject().apply {
                 put("Soundscape ID", soundscapeId)
@@ -446,13 +445,13 @@ class AmplitudeAnalytics(
     }
 
     override fun onPlayerVisibilityChanged(visible: Boolean) {
-        val identify = l_2()
-        identify.f("Progression Displayed", visible)
-        amplitude.s(identify)
+        val identify = Identify()
+        identify.set("Progression Displayed", visible)
+        amplitude.identify(identify)
     }
 
     override fun onBannerShown(from: BannerSource) {
-        amplitude.D(
+        amplitude.logEvent(
             "Store Display",
             JSONObject().apply {
                 // The "From" value comes from storeSectionLabel below, not from the BannerSource
@@ -470,7 +469,7 @@ class AmplitudeAnalytics(
                 FeedbackSource.WHATS_NEW -> "Whats new"
             }
         }
-        amplitude.D(
+        amplitude.logEvent(
             "Feedback Opened",
             JSONObject().apply {
                 put("Source", sourceString)
@@ -483,7 +482,7 @@ class AmplitudeAnalytics(
         newPlaylistName: String,
         quickStartName: String
     ) {
-        amplitude.D(
+        amplitude.logEvent(
             "Quick Start Playlist Change",
             JSONObject().apply {
                 put("Playlist Name", newPlaylistName)
@@ -493,11 +492,11 @@ class AmplitudeAnalytics(
     }
 
     override fun onProfileEditClosed() {
-        amplitude.C("Expand Player")
+        amplitude.logEvent("Expand Player")
     }
 
     override fun onProfileEditSaved() {
-        amplitude.C("Profile Edit Saved")
+        amplitude.logEvent("Profile Edit Saved")
     }
 
     override fun onQuickStartCompleted(
@@ -508,7 +507,7 @@ class AmplitudeAnalytics(
         playlistName: String,
         completionTypeQuickStart: CompletionType
     ) {
-        amplitude.D(
+        amplitude.logEvent(
             "Quick Start Completed",
             JSONObject().apply {
                 put("ID", id)
@@ -524,15 +523,15 @@ class AmplitudeAnalytics(
     }
 
     override fun onVolumeChanged(volume: Int) {
-        val identify = l_2()
-            .c("Flow State Reached", volume)
-        amplitude.s(identify)
+        val identify = Identify()
+            .set("Flow State Reached", volume)
+        amplitude.identify(identify)
     }
 
     override fun onListeningTimeRecorded(time: Long) {
         // JSONObject.put returns the same object, which lets the property be built in one
         // expression. The event name and its single key are the same string.
-        amplitude.D(
+        amplitude.logEvent(
             "Session Play Time",
             JSONObject().put("Session Play Time", time)
         )
@@ -544,7 +543,7 @@ class AmplitudeAnalytics(
         category: DiscoverCategory,
         source: PlayerSource
     ) {
-        amplitude.D(
+        amplitude.logEvent(
             "Add Favorite",
             JSONObject().apply {
                 put("Soundscape ID", soundscapeId)
@@ -566,11 +565,11 @@ class AmplitudeAnalytics(
             PlayerSource.SESSION -> "Session"
         }
 
-    private val Objective.stringRepresentation: String
+    private val catalog.Objective.stringRepresentation: String
         get() = when (this) {
-            Objective.RELAX -> "Relax"
-            Objective.FOCUS -> "Focus"
-            Objective.SLEEP -> "Sleep"
+            catalog.Objective.RELAX -> "Relax"
+            catalog.Objective.FOCUS -> "Focus"
+            catalog.Objective.SLEEP -> "Sleep"
         }
 
     private val CompletionType.stringRepresentation: String

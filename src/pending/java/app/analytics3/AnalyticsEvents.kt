@@ -151,7 +151,7 @@ interface AnalyticsEvents {
     fun onPlaylistOpenedFrom(playlistId: String, playlistName: String, from: PlaylistSource)
     fun onPlaylistAddedToFavorites(playlistId: String, playlistName: String, objective: catalog.Objective)
     fun onPlaylistDeleted(playlistId: String, playlistName: String)
-    fun onPlayerExpandedChanged(expanded: Boolean)
+    fun onPremiumStatusReported(premium: Boolean)
     fun onPlayerVisibilityChanged(visible: Boolean)
     fun onNotificationDisplayed(notificationSource: NotificationSource)
     fun onVolumeChanged(volume: Int)
@@ -182,7 +182,7 @@ interface AnalyticsEvents {
      * org.json may throw.
      */
     @Throws(JSONException::class)
-    fun onRemoteMessageReceived(incomingMessageType: RemotePlayerService.MessageType, sendingPackageName: String)
+    fun onRemoteMessageReceived(incomingMessageType: RemotePlayerService.Command, sendingPackageName: String)
     fun onProfileEditClosed()
     fun onFlushRequested()
     fun onNotificationCountChanged(count: Int)

@@ -176,10 +176,10 @@ public final class AnalyticsFanout implements AnalyticsEvents {
     }
 
     @Override
-    public void onSettingChanged(boolean enabled) {
-        // Only the new flag value is sent; which setting changed is not part of the event.
-        backendSender.onSettingChanged(enabled);
-        amplitudeSender.onSettingChanged(enabled);
+    public void onPremiumStatusReported(boolean premium) {
+        // Only the premium flag is sent.
+        backendSender.onPremiumStatusReported(premium);
+        amplitudeSender.onPremiumStatusReported(premium);
     }
 
     @Override

@@ -61,7 +61,7 @@ class AnalyticsLogger(private val eventLogger: EventLogger): AnalyticsEvents{
 
     @Throws(JSONException::class)
     override fun onRemoteMessageReceived(
-        incomingMessageType: RemotePlayerService.MessageType,
+        incomingMessageType: RemotePlayerService.Command,
         sendingPackageName: String
     ) {
         val json = JSONObject()
@@ -185,7 +185,7 @@ class AnalyticsLogger(private val eventLogger: EventLogger): AnalyticsEvents{
         logEvent("daily_flow_details", JSONObject())
     }
 
-    override fun onPlayerExpandedChanged(expanded: Boolean) {
+    override fun onPremiumStatusReported(premium: Boolean) {
     }
 
     override fun onTabBarOpened(navigationBottomTabBar: AnalyticsEvents.BottomTab) {

@@ -8,12 +8,12 @@ import com.ralvalor.flow.app.FlowApp;
 public final class AnalyticsSinkFactory {
 
     private final AmplitudeAnalytics createAmplitudeSender() {
-        FlowApp app = FlowApp.companion.getGraph().getFlowApp();
+        FlowApp app = FlowApp.Companion.getGraph().getFlowApp();
         return new AmplitudeAnalytics(app);
     }
 
     private final AnalyticsLogger createBackendSender() {
-        EventLogger eventLogger = ServiceLocator.companion.getEventLogger();
+        EventLogger eventLogger = ServiceLocator.Companion.getEventLogger();
         return new AnalyticsLogger(eventLogger);
     }
 

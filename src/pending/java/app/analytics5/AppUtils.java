@@ -3,7 +3,7 @@ package app.analytics5;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.Guards;
+import app.torrelio.Preconditions;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -52,8 +52,8 @@ public final class AppUtils {
      * the shorter array are ignored, and no match returns null.
      */
     public static String lookupMappedValue(String name, String[] names, String[] values) {
-        Guards.checkNotNull(names);
-        Guards.checkNotNull(values);
+        Preconditions.checkNotNull(names);
+        Preconditions.checkNotNull(values);
         int len = Math.min(names.length, values.length);
         for (int i = 0; i < len; i++) {
             String n = names[i];
@@ -65,7 +65,7 @@ public final class AppUtils {
     }
 
     public static String getGoogleAppId(Context context, String str, String str2) {
-        Guards.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         // Passes str2 as the last argument, or the context's package name when str2 is null or
         // empty.
         return ResourceStrings.getString("google_app_id", context.getResources(), TextUtils.isEmpty(str2) ? ResourceStrings.getPackageName(context) : str2);

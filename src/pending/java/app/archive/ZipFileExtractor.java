@@ -16,7 +16,7 @@ import java.util.zip.ZipInputStream;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Extractor implementation for a Zip archive.
@@ -25,7 +25,7 @@ public final class ZipFileExtractor implements ZipExtractor {
 
     @Override
     public boolean extract(File zipFile, File targetDirectory) throws IOException {
-        Checks.checkParameterNotNull(targetDirectory, "targetDirectory");
+        Intrinsics.checkNotNullParameter(targetDirectory, "targetDirectory");
         FileInputStream fileInputStream = new FileInputStream(zipFile);
         BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
         ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
@@ -58,9 +58,9 @@ public final class ZipFileExtractor implements ZipExtractor {
             // Canonical paths resolve ".." segments, so an entry such as "../x" resolves outside
             // targetDir.
             String canonicalPath = file.getCanonicalPath();
-            Checks.checkExpressionNotNull(canonicalPath, "file.canonicalPath");
+            Intrinsics.checkNotNullExpressionValue(canonicalPath, "file.canonicalPath");
             String canonicalPath2 = targetDir.getCanonicalPath();
-            Checks.checkExpressionNotNull(canonicalPath2, "targetDirectory.canonicalPath");
+            Intrinsics.checkNotNullExpressionValue(canonicalPath2, "targetDirectory.canonicalPath");
             // Any entry resolving outside targetDir aborts the whole extraction with a
             // SecurityException.
             if (StringsKt.startsWith(canonicalPath, canonicalPath2, false)) {
@@ -102,8 +102,8 @@ public final class ZipFileExtractor implements ZipExtractor {
      * then swaps it in. The old target is deleted only after every entry succeeds.
      */
     public boolean extractTo(ZipInputStream str, File targetDirectory) throws IOException {
-        Checks.checkParameterNotNull(str, "zipInputStream");
-        Checks.checkParameterNotNull(targetDirectory, "targetDirectory");
+        Intrinsics.checkNotNullParameter(str, "zipInputStream");
+        Intrinsics.checkNotNullParameter(targetDirectory, "targetDirectory");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(targetDirectory.getName());
         stringBuilder.append("_tmp_");

@@ -1,6 +1,6 @@
 package app.buffer;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base64 encoder over two alphabets that differ only in the last two symbols.
@@ -27,8 +27,8 @@ public final class Base642 {
      * @param map the alphabet to use, standard or URL-safe
      */
     public static final String encode(byte[] data, byte[] map) {
-        Intrinsics.f(data, "<this>");
-        Intrinsics.f(map, "map");
+        Intrinsics.checkNotNullParameter(data, "<this>");
+        Intrinsics.checkNotNullParameter(map, "map");
         // Four output characters per started group of three bytes: 5 bytes gives (5 + 2) / 3 * 4 =
         // 8.
         byte[] encoded = new byte[(((data.length + 2) / 3) * 4)];

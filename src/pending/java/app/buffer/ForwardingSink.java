@@ -1,6 +1,6 @@
 package app.buffer;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default implementation of a forwarding sink.
@@ -10,7 +10,7 @@ public abstract class ForwardingSink implements Sink {
     private final Sink delegate;
 
     public ForwardingSink(Sink sink) {
-        Intrinsics.f(sink, "delegate");
+        Intrinsics.checkNotNullParameter(sink, "delegate");
         this.delegate = sink;
     }
 
@@ -27,7 +27,7 @@ public abstract class ForwardingSink implements Sink {
 
     @Override
     public void write(Buffer buffer, long byteCount) {
-        Intrinsics.f(buffer, "source");
+        Intrinsics.checkNotNullParameter(buffer, "source");
         this.delegate.write(buffer, byteCount);
     }
 

@@ -2,7 +2,7 @@ package app.buffer;
 
 import java.io.IOException;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default implementation of a forwarding source.
@@ -12,7 +12,7 @@ public abstract class ForwardingSource implements Source {
     private final Source delegate;
 
     public ForwardingSource(Source source) {
-        Intrinsics.f(source, "delegate");
+        Intrinsics.checkNotNullParameter(source, "delegate");
         this.delegate = source;
     }
 
@@ -23,7 +23,7 @@ public abstract class ForwardingSource implements Source {
 
     @Override
     public long read(Buffer sink, long readCount) {
-        Intrinsics.f(sink, "sink");
+        Intrinsics.checkNotNullParameter(sink, "sink");
         // The delegate's byte count is returned as is, including its end-of-stream value.
         return this.delegate.read(sink, readCount);
     }

@@ -3,7 +3,7 @@ package app.buffer;
 import java.io.InterruptedIOException;
 import java.util.concurrent.TimeUnit;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A [Timeout] which forwards all calls to another.
@@ -17,7 +17,7 @@ public class ForwardingTimeout extends Timeout {
     public ForwardingTimeout(Timeout timeout) {
         super();
 
-        Intrinsics.f(timeout, "delegate");
+        Intrinsics.checkNotNullParameter(timeout, "delegate");
         this.delegate = timeout;
     }
 
@@ -42,7 +42,7 @@ public class ForwardingTimeout extends Timeout {
 
     @Override
     public Timeout timeout(long timeout, TimeUnit unit) {
-        Intrinsics.f(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         return this.delegate.timeout(timeout, unit);
     }
 
@@ -73,7 +73,7 @@ public class ForwardingTimeout extends Timeout {
      * Returns this for chaining.
      */
     public final ForwardingTimeout setDelegate(Timeout delegate) {
-        Intrinsics.f(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.delegate = delegate;
         return this;
     }

@@ -1,6 +1,6 @@
 package app.buffer;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Utf8 {
 
@@ -11,9 +11,9 @@ public final class Utf8 {
      */
     public static final byte[] encodeUtf8(String string) {
         // Because getBytes always allocates, callers may modify the returned array freely.
-        Intrinsics.f(string, "<this>");
+        Intrinsics.checkNotNullParameter(string, "<this>");
         byte[] bytes = string.getBytes(kotlin.text.d_2.b);
-        Intrinsics.e(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         return bytes;
     }
 
@@ -23,7 +23,7 @@ public final class Utf8 {
      * @return the decoded string.
      */
     public static final String decodeUtf8(byte[] bytes) {
-        Intrinsics.f(bytes, "<this>");
+        Intrinsics.checkNotNullParameter(bytes, "<this>");
         // Malformed byte sequences are replaced, not rejected, as the String constructor with a
         // Charset does.
         return new String(bytes, kotlin.text.d_2.b);

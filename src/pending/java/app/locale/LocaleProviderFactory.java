@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.torrelio.SolleVikGraphInternal;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocaleProviderFactory {
 
@@ -18,7 +18,7 @@ public final class LocaleProviderFactory {
 
     @NonNull
     public LocaleProvider create(@NonNull Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new LocaleProviderImpl(context);
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.ads.AnalyticsReporter;
 import app.ads.AuthenticationType;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -43,12 +43,12 @@ public interface OperationTracker {
          * fails here rather than later when an event is built.
          */
         public OperationContext(String operationChainId, int operationChainIndex, AnalyticsReporter.OperationLayer.OperationOrigin operationChainOrigin, String operationChainOriginPageContainerId, String operationChainOriginPageId, String operationId, AnalyticsReporter.OperationLayer.OperationOrigin operationOrigin) {
-            NullChecks.checkParameter(operationChainId, "operationChainId");
-            NullChecks.checkParameter(operationChainOrigin, "operationChainOrigin");
-            NullChecks.checkParameter(operationChainOriginPageContainerId, "operationChainOriginPageContainerId");
-            NullChecks.checkParameter(operationChainOriginPageId, "operationChainOriginPageId");
-            NullChecks.checkParameter(operationId, "operationId");
-            NullChecks.checkParameter(operationOrigin, "operationOrigin");
+            Intrinsics.checkNotNullParameter(operationChainId, "operationChainId");
+            Intrinsics.checkNotNullParameter(operationChainOrigin, "operationChainOrigin");
+            Intrinsics.checkNotNullParameter(operationChainOriginPageContainerId, "operationChainOriginPageContainerId");
+            Intrinsics.checkNotNullParameter(operationChainOriginPageId, "operationChainOriginPageId");
+            Intrinsics.checkNotNullParameter(operationId, "operationId");
+            Intrinsics.checkNotNullParameter(operationOrigin, "operationOrigin");
             this.operationChainId = operationChainId;
             this.operationChainIndex = operationChainIndex;
             this.operationChainOrigin = operationChainOrigin;

@@ -7,7 +7,7 @@ import app.factory.NavigationFlow;
 import app.torrelio.SolleVikGraphInternal;
 import app.time2.TimeManager;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OperationTrackerFactory {
 
@@ -22,13 +22,13 @@ public final class OperationTrackerFactory {
 
     @NonNull
     public OperationTracker create(@NonNull NavigationFlow layerNavigationFlow) {
-        NullChecks.checkParameter(layerNavigationFlow, "layerNavigationFlow");
+        Intrinsics.checkNotNullParameter(layerNavigationFlow, "layerNavigationFlow");
         final SolleVikGraphInternal.Accessors accessors = SolleVikGraphInternal.ACCESSORS;
         final AnalyticsReporter listener = accessors.listener();
         final TimeManager timeManager = accessors.getTimeManager();
         // Fails with the expression text if ACCESSORS has no time manager. The listener is not
         // checked here, but the OperationTrackerImpl constructor rejects a null one.
-        NullChecks.checkExpression(timeManager, "SolleVikGraphInternal.getTimeManager()");
+        Intrinsics.checkNotNullExpressionValue(timeManager, "SolleVikGraphInternal.getTimeManager()");
         return new OperationTrackerImpl(layerNavigationFlow,
                 listener,
                 timeManager);

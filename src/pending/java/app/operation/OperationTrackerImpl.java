@@ -5,7 +5,7 @@ import app.ads.AuthenticationType;
 import app.factory.NavigationFlow;
 import app.time2.TimeManager;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public final class OperationTrackerImpl implements OperationTracker {
     private final TimeManager timeManager;
 
     public OperationTrackerImpl(NavigationFlow layerNavigationFlow, AnalyticsReporter listener, TimeManager timeManager) {
-        NullChecks.checkParameter(layerNavigationFlow, "layerNavigationFlow");
-        NullChecks.checkParameter(listener, "listener");
-        NullChecks.checkParameter(timeManager, "timeManager");
+        Intrinsics.checkNotNullParameter(layerNavigationFlow, "layerNavigationFlow");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(timeManager, "timeManager");
         this.layerNavigationFlow = layerNavigationFlow;
         this.listener = listener;
         this.timeManager = timeManager;
@@ -59,8 +59,8 @@ public final class OperationTrackerImpl implements OperationTracker {
     public void trackAuthentication(OperationTracker.OperationContext operation, AuthenticationType authenticationType) {
         // Each track method checks its arguments before building the event, so a null argument
         // fails before anything reaches the reporter.
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(authenticationType, "authenticationType");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
         // The event is built at call time, so its elapsed value reflects when track was called,
         // not when the tracker was made.
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
@@ -71,24 +71,24 @@ public final class OperationTrackerImpl implements OperationTracker {
 
     @Override
     public void trackProduct(OperationTracker.OperationContext operation, String productId) {
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(productId, "productId");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportOperationResult(layerNavigationFlow.getAllLayersData(), event, productId);
     }
 
     @Override
     public void trackPermissions(OperationTracker.OperationContext operation, List<String> permissionIds) {
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(permissionIds, "permissionIds");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(permissionIds, "permissionIds");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportOperationChain(layerNavigationFlow.getAllLayersData(), event, permissionIds);
     }
 
     @Override
     public void trackPermissionChoice(OperationTracker.OperationContext operation, List<String> permissionIds, boolean ignoredPermissions) {
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(permissionIds, "permissionIds");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(permissionIds, "permissionIds");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         // true goes to reportOperationWithOptions and false to reportOperationCompleted. Both
         // receive the same event and ids.
@@ -101,79 +101,79 @@ public final class OperationTrackerImpl implements OperationTracker {
 
     @Override
     public void trackQuestionAnswer(OperationTracker.OperationContext operation, String questionId, List<String> answerIds) {
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(questionId, "questionId");
-        NullChecks.checkParameter(answerIds, "answerIds");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(questionId, "questionId");
+        Intrinsics.checkNotNullParameter(answerIds, "answerIds");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportOperationWithIdsAndOptions(layerNavigationFlow.getAllLayersData(), event, questionId, answerIds);
     }
 
     @Override
     public void trackSignIn(OperationTracker.OperationContext operation, AuthenticationType authenticationType) {
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(authenticationType, "authenticationType");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportEmbeddedViewStarted(layerNavigationFlow.getAllLayersData(), event, authenticationType);
     }
 
     @Override
     public void trackSignUp(OperationTracker.OperationContext operation, AuthenticationType authenticationType) {
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(authenticationType, "authenticationType");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportEmbeddedViewEvent(layerNavigationFlow.getAllLayersData(), event, authenticationType);
     }
 
     @Override
     public void trackAccountLink(OperationTracker.OperationContext operation, AuthenticationType authenticationType) {
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(authenticationType, "authenticationType");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportEmbeddedViewFailed(layerNavigationFlow.getAllLayersData(), event, authenticationType);
     }
 
     @Override
     public void trackCancel(OperationTracker.OperationContext operation) {
-        NullChecks.checkParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportOperationCancelled(layerNavigationFlow.getAllLayersData(), event);
     }
 
     @Override
     public void trackSignOut(OperationTracker.OperationContext operation, AuthenticationType authenticationType) {
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(authenticationType, "authenticationType");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportEmbeddedViewCompleted(layerNavigationFlow.getAllLayersData(), event, authenticationType);
     }
 
     @Override
     public void trackAuthenticationFailure(OperationTracker.OperationContext operation, AuthenticationType authenticationType) {
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(authenticationType, "authenticationType");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportEmbeddedViewDismissed(layerNavigationFlow.getAllLayersData(), event, authenticationType);
     }
 
     @Override
     public void trackPurchase(OperationTracker.OperationContext operation, String productId) {
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(productId, "productId");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportOperationError(layerNavigationFlow.getAllLayersData(), event, productId);
     }
 
     @Override
     public void trackDismiss(OperationTracker.OperationContext operation) {
-        NullChecks.checkParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportOperationStarted(layerNavigationFlow.getAllLayersData(), event);
     }
 
     @Override
     public void trackProductView(OperationTracker.OperationContext operation, String productId) {
-        NullChecks.checkParameter(operation, "operation");
-        NullChecks.checkParameter(productId, "productId");
+        Intrinsics.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(productId, "productId");
         AnalyticsReporter.OperationLayer event = buildEvent(layerNavigationFlow, operation);
         listener.reportOperationWithValue(layerNavigationFlow.getAllLayersData(), event, productId);
     }

@@ -7,7 +7,7 @@ import app.time2.TimeManager;
 
 import manifest.AppManifest;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrackerFactory {
 
@@ -21,7 +21,7 @@ public final class TrackerFactory {
         TimeManager timeManager = SolleVikGraphInternal.ACCESSORS.getTimeManager();
         // Fails here if the time manager is missing. The manifest and the listener are passed on
         // unchecked.
-        Checks.checkExpressionNotNull(timeManager, "SolleVikGraphInternal.getTimeManager()");
+        Intrinsics.checkNotNullExpressionValue(timeManager, "SolleVikGraphInternal.getTimeManager()");
 
         // Build tracker and return
         return new DistantIapPerfTracker(appManifest, jsonEventListener, timeManager);

@@ -19,7 +19,7 @@ class FlowStateDisplayTest(
             object : AbTestResolver.AbTestListener {
                 override fun onResolved(abTest: AbTest) {
                     analyticsEventSender.onPlayerVisibilityChanged(
-                        isFlowStateDisplayed()
+                        isEnabled()
                     )
                 }
 
@@ -29,7 +29,7 @@ class FlowStateDisplayTest(
             })
     }
 
-    override fun isFlowStateDisplayed(): Boolean {
+    override fun isEnabled(): Boolean {
         // A default result whose variation is "control" still counts as displayed.
         abTestResolver.getResolvedAbTest("display_flow_state").let {
             if (it.isDefault() && it.getVariation() == "control") return true

@@ -3,7 +3,7 @@ package app.config.parser;
 import java.io.File;
 import java.io.IOException;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import yg.g_2;
 
@@ -36,8 +36,8 @@ public final class FileLoaderFactory {
          */
         @Override
         public String readText(final File folder, final String fileName) throws IOException {
-            Intrinsics.f(folder, "folder");
-            Intrinsics.f(fileName, "fileName");
+            Intrinsics.checkNotNullParameter(folder, "folder");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             // fileName is resolved relative to folder, so a name containing separators can reach a
             // subfolder.
             final File file = new File(folder, fileName);

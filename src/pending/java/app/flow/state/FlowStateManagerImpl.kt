@@ -124,7 +124,7 @@ class FlowStateManagerImpl(
         currentState = FlowStateLevel.fromIndex(newStateValue)
     }
 
-    override fun getFlowState(): FlowStateLevel {
+    override fun getCurrentFlowState(): FlowStateLevel {
         decayState()
         return currentState
     }

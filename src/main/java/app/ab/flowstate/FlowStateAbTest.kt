@@ -1,0 +1,6 @@
+package app.ab.flowstate
+
+interface FlowStateAbTest {
+    fun initialize()
+    fun isEnabled(): Boolean
+}

@@ -1,0 +1,6 @@
+package app.flow.state
+
+interface FlowStateManager {
+    fun initialize()
+    fun getCurrentFlowState(): FlowStateLevel
+}

@@ -1,0 +1,9 @@
+package distribution;
+
+/**
+ * The store the app was installed from.
+ */
+public enum StoreDistribution {
+    GOOGLE,
+    HUAWEI
+}
