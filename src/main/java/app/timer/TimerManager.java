@@ -4,6 +4,9 @@ import androidx.lifecycle.LiveData;
 
 public interface TimerManager {
     interface TimerListener {
+        default void onTimerStarted() {
+        }
+
         void onTimerStopped(final TimerManager.StopReason stopReason);
         void onTimerEnded();
     }

@@ -49,7 +49,8 @@ class AudioPlaybackManagerTest {
         }
     }
 
-    private val timer = object : TimerManager {
+    /** A timer that never runs. */
+    class IdleTimer : TimerManager {
         override fun setTimerDuration(value: Long) {}
         override fun start() {}
         override fun setTimerEnabled(enabled: Boolean) {}
@@ -61,7 +62,8 @@ class AudioPlaybackManagerTest {
         override fun removeTimerListener(listener: TimerManager.TimerListener) {}
     }
 
-    private val network = object : NetworkMonitor {
+    /** Always connected. */
+    class Online : NetworkMonitor {
         override fun isConnected() = true
         override fun isReady() = true
         override fun markReady() {}
@@ -73,7 +75,7 @@ class AudioPlaybackManagerTest {
     private val second = FakePlayer()
     private val manager = AudioPlaybackManager(
         RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java),
-        main, second, timer, TaskExecutorImpl(), network) { 1_000L }
+        main, second, IdleTimer(), TaskExecutorImpl(), Online()) { 1_000L }
 
     private fun track(id: String) = PlayerTrack(
         SoundScape(id, id, id, "cover", "creator", 300, DiscoverCategory.RELAX, false), "/files/$id.opus")

@@ -1,13 +1,11 @@
 package app.soundscape.files;
 
 import catalog.CatalogRepository;
-import app.catalog.SoundScape;
+import catalog.SoundScape;
 
 import app.download.CachedStatus;
 import app.download.ContentDownloader;
 import app.download.DownloadStatus;
-
-import app.files.FileNames;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -19,6 +17,7 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.FilesKt;
 import kotlin.text.StringsKt;
 
 public final class SoundScapeFileStoreImpl implements SoundScapeFileStore {
@@ -30,7 +29,7 @@ public final class SoundScapeFileStoreImpl implements SoundScapeFileStore {
     private final List<DeletionListener> deletionListeners;
 
     /**
-     * Only unlocked sound scape files, rebuilt wholesale on each rescan.
+     * Only files of soundscapes the catalog holds, rebuilt wholesale on each rescan.
      */
     private final List<File> files;
 
@@ -72,25 +71,25 @@ public final class SoundScapeFileStoreImpl implements SoundScapeFileStore {
         Collection<File> unlockedFiles = new ArrayList<>();
 
         for (File file : opusFiles) {
-            // Files of locked playlists stay on disk but are never listed.
-            if (catalogRepository.isPlaylistUnlocked(FileNames.nameOf(file))) {
+            // Files of soundscapes the catalog no longer holds stay on disk but are never listed.
+            if (catalogRepository.findSoundScape(FilesKt.getNameWithoutExtension(file)) != null) {
                 unlockedFiles.add(file);
             }
         }
 
-        return CollectionsKt.X(CollectionsKt.sortedWith(unlockedFiles, new FileModifiedComparator()));
+        return CollectionsKt.toMutableList(CollectionsKt.sortedWith(unlockedFiles, new FileModifiedComparator()));
     }
 
     private List<File> listOpusFiles() {
         File[] opusFiles = new File(fileUriProvider.getSoundScapesDirectory()).listFiles(new FilenameFilter() {
             @Override
             public final boolean accept(File file, String filename) {
-                return StringsKt.o(filename, ".opus", false, 2, null);
+                return StringsKt.endsWith(filename, ".opus", false);
             }
         });
         // listFiles gives null when the directory is missing or unreadable; that counts as no
         // files.
-        return ArraysKt.v(opusFiles == null ? new File[0] : opusFiles);
+        return ArraysKt.toList(opusFiles == null ? new File[0] : opusFiles);
     }
 
     @Override
@@ -143,7 +142,7 @@ public final class SoundScapeFileStoreImpl implements SoundScapeFileStore {
         ArrayList<String> fileNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(storedFiles, 10));
 
         for (File file : storedFiles) {
-            fileNames.add(FileNames.nameOf(file));
+            fileNames.add(FilesKt.getNameWithoutExtension(file));
         }
 
         return fileNames;

@@ -1,7 +1,5 @@
 package app.soundscape.files;
 
-import app.comparison.LongComparison;
-
 import java.io.File;
 import java.util.Comparator;
 
@@ -10,6 +8,6 @@ public final class FileModifiedComparator<T> implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // b is passed before a, so the lastModified order is reversed.
-        return LongComparison.compare(((File)b).lastModified(), ((File)a).lastModified());
+        return Long.compare(((File)b).lastModified(), ((File)a).lastModified());
     }
 }

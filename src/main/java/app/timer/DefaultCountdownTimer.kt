@@ -17,12 +17,11 @@ class DefaultCountdownTimer(
     private val quickStartManager: QuickStartManager,
     private val handler: Handler
 ) : TimerManager {
-    override val remainingTime: LiveData<Long>
-        get() = remainingSource
-    override val isTimerRunning: Boolean
-        get() = running
-    override val isTimerEnabled: Boolean
-        get() = paused
+    override fun getRemainingTime(): LiveData<Long> = remainingSource
+
+    override fun isTimerRunning(): Boolean = running
+
+    override fun isTimerEnabled(): Boolean = paused
 
     /**
      * Source for the remaining time.
@@ -99,7 +98,7 @@ class DefaultCountdownTimer(
                 // Reaching zero posts nothing further, ending the loop. The stop reason depends on
                 // whether a quick start is active.
                 stopTimer(
-                    if (quickStartManager.getCurrentQuickStart() != null) {
+                    if (quickStartManager.currentQuickStart != null) {
                         TimerManager.StopReason.QUICK_START_ENDED
                     } else {
                         TimerManager.StopReason.TIMER_ENDED

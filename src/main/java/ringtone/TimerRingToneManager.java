@@ -1,0 +1,9 @@
+package ringtone;
+
+/**
+ * Sounds the end of the sleep timer.
+ */
+public interface TimerRingToneManager {
+
+    void play();
+}
