@@ -1154,7 +1154,7 @@ public class ActionInstaller implements InstallationCallback {
             @NonNull String navigationTarget
     ) {
         final String placementKey = getPlacementRequest().getPlacementKey();
-        final DynamicConfiguration dynamicConfiguration = dynamicConfigurationSynchronizationManager.getDynamicConfiguration();
+        final DynamicConfiguration dynamicConfiguration = dynamicConfigurationSynchronizationManager.getStorageData();
         // Three different failures each throw with their own message: no dynamic configuration, no
         // graph for the placement key, or no entry for the target in that graph.
         if (dynamicConfiguration != null) {
