@@ -2,7 +2,7 @@ package action;
 
 import app.attr.Filter;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
 public final class IdleAction extends BaseAction {
     public IdleAction(int actionId, List<? extends Action> nextActionCandidates, Filter filter) {
         super(actionId, nextActionCandidates, filter);
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(filter, "filter");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(filter, "filter");
     }
 }

@@ -3,7 +3,7 @@ package action;
 import app.attr.Filter;
 import app.imageimport.ImageImportMetadata;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ public final class InputImageImportAction extends BaseAction {
 
     public InputImageImportAction(int actionId, String inputImageId, int imageMaxWidth, int imageMaxHeight, List<? extends Action> nextActionCandidates, Filter filter) {
         super(actionId, nextActionCandidates, filter);
-        h_2.f(inputImageId, "inputImageId");
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(filter, "filter");
+        Intrinsics.checkNotNullParameter(inputImageId, "inputImageId");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         // Id and limits are bundled once here. This class does not check the width or height
         // values.
         this.metadata = new ImageImportMetadata(inputImageId, imageMaxWidth, imageMaxHeight);

@@ -2,7 +2,7 @@ package action;
 
 import app.attr.Filter;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ public final class TextErrorAction extends BaseAction {
      */
     public TextErrorAction(int actionId, String primaryText, String secondaryText, Integer resourceId, List<? extends Action> nextActionCandidates, Filter filter) {
         super(actionId, nextActionCandidates, filter);
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(filter, "filter");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         this.primaryText = primaryText;
         this.secondaryText = secondaryText;
         this.resourceId = resourceId;

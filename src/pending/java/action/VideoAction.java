@@ -2,7 +2,7 @@ package action;
 
 import app.attr.Filter;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import com.ralvalor.android.sdk.dynamic_screen.view.SolleVikVideoReaderView;
 
 import java.util.List;
@@ -17,9 +17,9 @@ public final class VideoAction extends BaseAction {
      */
     public VideoAction(SolleVikVideoReaderView view, int idActionOut, List<? extends Action> nextActionCandidates, Filter attributes) {
         super(idActionOut, nextActionCandidates, attributes);
-        h_2.f(view, "view");
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(attributes, "filter");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(attributes, "filter");
         // Kept by reference, so this action shares the view with its owner.
         this.videoReaderView = view;
     }

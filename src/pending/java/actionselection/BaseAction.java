@@ -4,7 +4,7 @@ import app.attr.Filter;
 
 import action.Action;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,8 +19,8 @@ public abstract class BaseAction implements Action {
     private final List<Action> nextActionCandidates;
 
     protected BaseAction(int priority, List<? extends Action> nextActionCandidates, Filter filter) {
-        Intrinsics.f(nextActionCandidates, "nextActionCandidates");
-        Intrinsics.f(filter, "filter");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(filter, "filter");
 
         this.priority = priority;
         this.filter = filter;
@@ -32,7 +32,7 @@ public abstract class BaseAction implements Action {
     @Override
     public List<Action> getNextActionCandidates() {
         List nextActionCandidates = this.nextActionCandidates;
-        Intrinsics.e(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullExpressionValue(nextActionCandidates, "nextActionCandidates");
         return nextActionCandidates;
     }
 

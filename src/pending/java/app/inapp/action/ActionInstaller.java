@@ -11,7 +11,6 @@ import action.CloseableAction;
 import action.ConditionalVisibilityAction;
 import action.ConfirmAction;
 import action.CounterAction;
-import action.DismissAction;
 import action.FlagAction;
 import action.ForgetPasswordAction;
 import action.ImageAction;
@@ -135,7 +134,7 @@ public class ActionInstaller implements InstallationCallback {
         // 1) Verify action.
         int viewId = forgetPasswordAction.getActionId();
         // An action whose id is IdRes.BACK_BUTTON is never looked up in the container. For this
-        // type that id is an error. Only NavigateAction, DismissAction, ReturnToAppAction,
+        // type that id is an error. Only NavigateAction, ReturnToAppAction,
         // PayloadAction and CloseableAction accept it, and they pass the action to
         // addOn.handleUntargeted instead.
         final boolean isInstalled = viewId != IdRes.BACK_BUTTON;
@@ -210,7 +209,7 @@ public class ActionInstaller implements InstallationCallback {
                 return getInAppProvider().lookupSku(sku);
             }
         };
-        BillingTextAction.Companion.injectBillingText(
+        BillingTextAction.Companion.applyTo(
                 textView,
                 subscriptionProvider, sku,
                 injectBillingTextAction.getDefaultPriceWithCurrency(),
@@ -313,7 +312,7 @@ public class ActionInstaller implements InstallationCallback {
                 // The record is created from the factory held by this click's context, with the
                 // same USER origin as the context.
                 Action.ActionFactory actionFactory = executionContext.getOperationChain();
-                layerOperationManager.login(actionFactory.createRecord(
+                layerOperationManager.trackSignIn(actionFactory.createRecord(
                         executionContext, AnalyticsReporter.OperationLayer.OperationOrigin.USER),
                         AuthenticationType.MWM);
 
@@ -348,7 +347,7 @@ public class ActionInstaller implements InstallationCallback {
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER);
 
                 Action.ActionFactory actionFactory = executionContext.getOperationChain();
-                layerOperationManager.login(actionFactory.createRecord(executionContext,
+                layerOperationManager.trackSignIn(actionFactory.createRecord(executionContext,
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER), AuthenticationType.APPLE);
                 actionExecutor.execute(loginAction, executionContext);
             }
@@ -381,7 +380,7 @@ public class ActionInstaller implements InstallationCallback {
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER);
 
                 Action.ActionFactory actionFactory = executionContext.getOperationChain();
-                layerOperationManager.login(actionFactory.createRecord(executionContext,
+                layerOperationManager.trackSignIn(actionFactory.createRecord(executionContext,
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER), AuthenticationType.FACEBOOK);
                 actionExecutor.execute(loginAction, executionContext);
             }
@@ -414,7 +413,7 @@ public class ActionInstaller implements InstallationCallback {
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER);
 
                 Action.ActionFactory actionFactory = executionContext.getOperationChain();
-                layerOperationManager.login(actionFactory.createRecord(executionContext,
+                layerOperationManager.trackSignIn(actionFactory.createRecord(executionContext,
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER), AuthenticationType.GOOGLE);
                 actionExecutor.execute(loginAction, executionContext);
             }
@@ -490,35 +489,6 @@ public class ActionInstaller implements InstallationCallback {
         });
     }
 
-    // An untargeted dismiss goes to addOn.handleUntargeted. Otherwise the action runs on click,
-    // with no extra reporting.
-    private void bindDismissAction(
-            @NonNull DismissAction dismissAction,
-            @NonNull InstallationContext installationContext
-    ) {
-        int viewId = dismissAction.getActionId();
-        final boolean isInstalled = viewId != IdRes.BACK_BUTTON;
-
-        if (!isInstalled) {
-            addOn.handleUntargeted(dismissAction);
-            return;
-        }
-
-        View view = container.findViewById(viewId);
-        if (view == null) {
-            throw new IllegalStateException("View is null for action: " + dismissAction);
-        }
-
-        view.setOnClickListener(new DebouncedClickListener() {
-            @Override
-            public void onDebouncedClick(View v) {
-                PageExecutor.ExecutionContext executionContext = createExecutionContext(installationContext,
-                        AnalyticsReporter.OperationLayer.OperationOrigin.USER);
-                actionExecutor.execute(dismissAction, executionContext);
-            }
-        });
-    }
-
     private void bindOpenUrlAction(@NonNull OpenUrlAction openUrlAction,
             @NonNull InstallationContext installationContext) {
 
@@ -578,7 +548,7 @@ public class ActionInstaller implements InstallationCallback {
                 Action.ActionFactory actionFactory = executionContext.getOperationChain();
                 // The permission names listed by the action go to the tracker before the action
                 // itself is executed.
-                layerOperationManager.requestPermissions(actionFactory.createRecord(executionContext,
+                layerOperationManager.trackPermissions(actionFactory.createRecord(executionContext,
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER),
                         permissionAction.getPermissionNames());
                 actionExecutor.execute(permissionAction, executionContext);
@@ -610,7 +580,7 @@ public class ActionInstaller implements InstallationCallback {
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER);
 
                 Action.ActionFactory actionFactory = executionContext.getOperationChain();
-                layerOperationManager.register(actionFactory.createRecord(executionContext,
+                layerOperationManager.trackSignUp(actionFactory.createRecord(executionContext,
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER), AuthenticationType.MWM);
                 actionExecutor.execute(registerAction, executionContext);
             }
@@ -643,7 +613,7 @@ public class ActionInstaller implements InstallationCallback {
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER);
 
                 Action.ActionFactory actionFactory = executionContext.getOperationChain();
-                layerOperationManager.register(actionFactory.createRecord(executionContext,
+                layerOperationManager.trackSignUp(actionFactory.createRecord(executionContext,
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER), AuthenticationType.APPLE);
                 actionExecutor.execute(registerAppleAction, executionContext);
             }
@@ -674,7 +644,7 @@ public class ActionInstaller implements InstallationCallback {
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER);
 
                 Action.ActionFactory actionFactory = executionContext.getOperationChain();
-                layerOperationManager.register(actionFactory.createRecord(executionContext,
+                layerOperationManager.trackSignUp(actionFactory.createRecord(executionContext,
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER), AuthenticationType.FACEBOOK);
 
                 actionExecutor.execute(registerFacebookAction, executionContext);
@@ -706,7 +676,7 @@ public class ActionInstaller implements InstallationCallback {
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER);
 
                 Action.ActionFactory actionFactory = executionContext.getOperationChain();
-                layerOperationManager.register(actionFactory.createRecord(executionContext,
+                layerOperationManager.trackSignUp(actionFactory.createRecord(executionContext,
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER), AuthenticationType.GOOGLE);
 
                 actionExecutor.execute(registerGoogleAction, executionContext);
@@ -737,7 +707,7 @@ public class ActionInstaller implements InstallationCallback {
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER);
 
                 Action.ActionFactory actionFactory = executionContext.getOperationChain();
-                layerOperationManager.register(actionFactory.createRecord(executionContext,
+                layerOperationManager.trackSignUp(actionFactory.createRecord(executionContext,
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER), AuthenticationType.MWM);
                 actionExecutor.execute(registerWithoutPasswordAction, executionContext);
             }
@@ -809,7 +779,7 @@ public class ActionInstaller implements InstallationCallback {
         // If the choice is already selected when the page installs, the action is executed once
         // immediately with USER origin. A preselected choice therefore goes through the same
         // execution path as a tap.
-        if (surveyChoiceAction.getSurveyChoice().isSelected()) {
+        if (surveyChoiceAction.getSurveyChoice().isSurveyChoiceDefault()) {
             final PageExecutor.ExecutionContext executionContext = createExecutionContext(installationContext,
                     AnalyticsReporter.OperationLayer.OperationOrigin.USER);
             actionExecutor.execute(surveyChoiceAction, executionContext);
@@ -874,7 +844,7 @@ public class ActionInstaller implements InstallationCallback {
             });
 
             // 4) Load survey seek bar.
-            SurveySeekBarAction.Companion.bindSolleVikSeekBar(seekBar, surveyInternalManager,
+            SurveySeekBarAction.Companion.bindDynamicSeekBar(seekBar, surveyInternalManager,
                     surveySeekBarAction.getSurveyQuestionId());
         } else {
             // Any other view type ends here. A missing view (null) also ends here, because it
@@ -906,7 +876,7 @@ public class ActionInstaller implements InstallationCallback {
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER);
 
                 Action.ActionFactory actionFactory = executionContext.getOperationChain();
-                layerOperationManager.purchase(actionFactory.createRecord(executionContext,
+                layerOperationManager.trackPurchase(actionFactory.createRecord(executionContext,
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER), buyAction.getSku());
                 actionExecutor.execute(buyAction, executionContext);
             }
@@ -1114,8 +1084,6 @@ public class ActionInstaller implements InstallationCallback {
             bindNavigateAction((NavigateAction) action, installationContext);
         } else if (action instanceof OfferPremiumPassAction) {
             bindOfferPremiumPassAction((OfferPremiumPassAction) action, installationContext);
-        } else if (action instanceof DismissAction) {
-            bindDismissAction((DismissAction) action, installationContext);
         } else if (action instanceof OpenUrlAction) {
             bindOpenUrlAction((OpenUrlAction) action, installationContext);
         } else if (action instanceof PermissionAction) {
@@ -1186,18 +1154,18 @@ public class ActionInstaller implements InstallationCallback {
             @NonNull String navigationTarget
     ) {
         final String placementKey = getPlacementRequest().getPlacementKey();
-        final DynamicConfiguration dynamicConfiguration = dynamicConfigurationSynchronizationManager.getDynamicConfiguration();
+        final DynamicConfiguration dynamicConfiguration = dynamicConfigurationSynchronizationManager.getStorageData();
         // Three different failures each throw with their own message: no dynamic configuration, no
         // graph for the placement key, or no entry for the target in that graph.
         if (dynamicConfiguration != null) {
             final Map<String, DynamicConfiguration.NavigationGraph> navigationGraphs = dynamicConfiguration
-                    .getNavigationPack().getNavigationGraphs();
+                    .getNavigationPack().getPlacementKeyToNavigationGraph();
             if (navigationGraphs.containsKey(placementKey)) {
                 // Kotlin's Map.getValue throws NoSuchElementException for a missing key. The
                 // containsKey checks come first so a failure produces the IllegalStateException
                 // with its specific message instead.
                 final Map<String, String> navigationTargets = MapsKt.getValue(navigationGraphs, placementKey)
-                        .getNavigationTargets();
+                        .getNavigationTargetToPageContainerUuid();
                 if (navigationTargets.containsKey(navigationTarget)) {
                     return MapsKt.getValue(navigationTargets, navigationTarget);
                 }
@@ -1270,7 +1238,7 @@ public class ActionInstaller implements InstallationCallback {
         void handleAddOnAction(@NonNull WaitAction addOnAction, @NonNull PageExecutor.ExecutionContext executionContext);
 
         /**
-         * Called only for NavigateAction, DismissAction, ReturnToAppAction, PayloadAction and
+         * Called only for NavigateAction, ReturnToAppAction, PayloadAction and
          * CloseableAction when their id is IdRes.BACK_BUTTON.
          */
         void handleUntargeted(@NonNull Action action);
