@@ -26,4 +26,8 @@ public interface Logger {
     static void error(String tag, String message, Throwable throwable) {
         android.util.Log.e(tag, message, throwable);
     }
+
+    static void logError(String tag, String message, Throwable throwable) {
+        error(tag, message, throwable);
+    }
 }
