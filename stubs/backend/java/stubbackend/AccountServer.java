@@ -2,7 +2,8 @@
 // memory. Auth: POST /user/mail/register, /user/mail/login, /user/mail/reset-password/request, /token/refresh;
 // with "Authorization: <access token>": /user/me/mail/add, /user/me/provider/{p}/add,
 // /user/me/accept-terms/update. API: GET /me/account/state, GET /me/features, POST /me/installation/push-id,
-// POST /me/purchase/validate. No purchase makes an account premium here: features stay inactive (unpaid).
+// POST /me/purchase/validate (refused: no purchase is validated here). No purchase makes an account premium: features
+// stay inactive (unpaid).
 package stubbackend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -120,8 +121,9 @@ final class AccountServer {
                     StubBackend.reply(exchange, 204, "text/plain", "");
                     return;
                 case "/me/purchase/validate":
+                    // No store can vouch for a purchase token here, so no purchase is ever validated.
                     new JSONObject(request.body);
-                    StubBackend.json(exchange, 200, "{}");
+                    error(exchange, 403, "purchase not validated");
                     return;
                 default: error(exchange, 404, "no route " + request.path);
             }

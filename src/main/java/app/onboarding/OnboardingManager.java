@@ -2,7 +2,7 @@ package app.onboarding;
 
 import java.util.ArrayList;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.onboarding2.OnboardingStorage;
 import playback.Playable;
@@ -15,7 +15,7 @@ public final class OnboardingManager implements Playable {
 
 
     public OnboardingManager(OnboardingStorage onBoardingStorage) {
-        Intrinsics.f(onBoardingStorage, "onBoardingStorage");
+        Intrinsics.checkNotNullParameter(onBoardingStorage, "onBoardingStorage");
         this.storage = onBoardingStorage;
         this.listeners = new ArrayList<>();
     }
@@ -41,7 +41,7 @@ public final class OnboardingManager implements Playable {
 
     @Override
     public void setListener(Playable.Listener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // Duplicates are ignored by equals; there is no way to remove a listener.
         if (this.listeners.contains(listener)) {
             return;

@@ -6,7 +6,7 @@ import app.debug.TimeSource
 class OnBoardingState(
     private val debugManager: TimeSource,
     private val sharedPreferences: SharedPreferences
-): OnBoarding {
+): OnboardingStorage {
     private var onBoardingComplete: Boolean = false
     private var loaded = false
 
@@ -37,7 +37,7 @@ class OnBoardingState(
         // the flag set here.
         loadState()
         // A debug setting can keep the on-boarding from ever being marked as complete
-        if(debugManager.debugParams.isOnBoardingCompletionDisabled()) return
+        if(debugManager.debugParams.isTestMode()) return
         onBoardingComplete = true
         saveState()
     }

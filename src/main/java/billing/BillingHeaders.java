@@ -5,7 +5,7 @@ import java.util.Map;
 
 import com.ralvalor.sdk.billingkit.BillingConfig;
 
-import network.HttpRequest;
+import okhttp3.Request;
 
 /**
  * Utility class to add headers to HTTP request.
@@ -22,7 +22,7 @@ public final class BillingHeaders {
      * @param builder for a request.
      * @param config to collect the headers.
      */
-    public static void addHeaders(HttpRequest.Builder builder, BillingConfig config) {
+    public static void addHeaders(Request.Builder builder, BillingConfig config) {
         // HashMap has no fixed iteration order, so the headers are added in an unspecified order.
         for (Map.Entry<String, String> entry : INSTANCE.buildHeaders(config).entrySet()) {
             builder.addHeader(entry.getKey(), entry.getValue());
@@ -34,12 +34,12 @@ public final class BillingHeaders {
         // Values come straight from the config and are not checked here.
         headers.put("X-App-Id", config.getAppId());
         headers.put("X-App-Key", config.getApiKey());
-        headers.put("X-App-Version", config.getAppVersion());
+        headers.put("X-App-Version", config.getAppName());
         // The device type is constant; every other value depends on the config.
         headers.put("X-Device-Type", "android");
         headers.put("X-Sdk-Version", config.getSdkVersion());
-        // "prod" only when config.isProd() is true; every other config sends "dev".
-        headers.put("X-Env", config.isProd() ? "prod" : "dev");
+        // "prod" only when config.isStoreAvailable() is true; every other config sends "dev".
+        headers.put("X-Env", config.isStoreAvailable() ? "prod" : "dev");
         return headers;
     }
 }

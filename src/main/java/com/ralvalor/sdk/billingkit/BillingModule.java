@@ -11,7 +11,7 @@ import billing.BillingRepository;
 import billing.BillingStore;
 import billing.DeviceInfo;
 
-import config.Preconditions;
+import app.torrelio.Preconditions;
 
 import store.StoreType;
 
@@ -20,16 +20,16 @@ import java.lang.reflect.InvocationTargetException;
 
 public class BillingModule {
 
-  private final oh.a0_2 clock;
+  private final okhttp3.OkHttpClient clock;
   private final BillingConfig config;
   private final InternalGraph graph;
   private BillingService billingService;
 
   public BillingModule(BillingConfig config) {
-    this(config, new oh.a0_2());
+    this(config, new okhttp3.OkHttpClient());
   }
 
-  public BillingModule(BillingConfig config, oh.a0_2 clock) {
+  public BillingModule(BillingConfig config, okhttp3.OkHttpClient clock) {
     Preconditions.checkNotNull(config);
     Preconditions.checkNotNull(clock);
     this.config = config;

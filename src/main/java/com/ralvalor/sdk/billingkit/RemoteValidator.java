@@ -10,9 +10,9 @@ import java.util.List;
 
 import billing.BillingHeaders;
 import billing.PurchaseInfo;
-import config.Preconditions;
+import app.torrelio.Preconditions;
 
-import platform.StoreType;
+import store.StoreType;
 
 import logging.Logger;
 
