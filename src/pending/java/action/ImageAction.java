@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import app.attr.Filter;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class ImageAction extends BaseAction {
         private final Drawable drawable;
 
         public DrawableImageSource(Drawable drawable) {
-            h_2.f(drawable, "drawable");
+            Intrinsics.checkNotNullParameter(drawable, "drawable");
             // Kept by reference, not copied, so the drawable is shared with the caller.
             this.drawable = drawable;
         }
@@ -52,7 +52,7 @@ public final class ImageAction extends BaseAction {
         private final String url;
 
         public UrlImageSource(String url) {
-            h_2.f(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             this.url = url;
         }
 
@@ -80,8 +80,8 @@ public final class ImageAction extends BaseAction {
 
     public ImageAction(int actionId, ImageSource normalImage, ImageSource pressedImage, ImageSource disabledImage, ImageSource selectedImage, List<? extends Action> nextActionCandidates, Filter attributes) {
         super(actionId, nextActionCandidates, attributes);
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(attributes, "filter");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(attributes, "filter");
         this.normalImage = normalImage;
         this.pressedImage = pressedImage;
         this.disabledImage = disabledImage;

@@ -2,7 +2,7 @@ package action;
 
 import app.attr.Filter;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public final class InputImageAction extends BaseAction {
 
     public InputImageAction(int actionId, String inputImageId, List<? extends Action> nextActionCandidates, Filter attributes) {
         super(actionId, nextActionCandidates, attributes);
-        h_2.f(inputImageId, "inputImageId");
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(attributes, "filter");
+        Intrinsics.checkNotNullParameter(inputImageId, "inputImageId");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(attributes, "filter");
         this.inputImageId = inputImageId;
     }
 

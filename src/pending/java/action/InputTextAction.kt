@@ -3,7 +3,7 @@ package action
 import actionselection.BaseAction
 import android.widget.TextView
 import app.attr.Filter
-import app.input.InputInternalManager
+import input.InputInternalManager
 
 class InputTextAction(
     priority: Int,
@@ -52,7 +52,7 @@ class InputTextAction(
         inputInternalManager.inputTextIds.forEach { inputTextId ->
             val key = PATTERN_INPUT_TEXT_ID.replace("%s", inputTextId)
             if(text.contains(key)) {
-                inputInternalManager.inputText(inputTextId)?.also { inputText ->
+                inputInternalManager.getInputText(inputTextId)?.also { inputText ->
                     text = text.replace(
                         key,
                         inputText

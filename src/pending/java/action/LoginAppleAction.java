@@ -2,7 +2,7 @@ package action;
 
 import app.attr.Filter;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,8 +12,8 @@ import java.util.List;
 public final class LoginAppleAction extends BaseAction {
     public LoginAppleAction(int actionId, List<? extends Action> nextActionCandidates, Filter attributes) {
         super(actionId, nextActionCandidates, attributes);
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(attributes, "filter");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(attributes, "filter");
     }
 
     public String toString() {

@@ -2,7 +2,7 @@ package action;
 
 import app.attr.Filter;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ public final class NavigateAction extends BaseAction {
 
     public NavigateAction(int actionId, String navigationTarget, List<? extends Action> nextActionCandidates, Filter attributes) {
         super(actionId, nextActionCandidates, attributes);
-        h_2.f(navigationTarget, "navigationTarget");
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(attributes, "filter");
+        Intrinsics.checkNotNullParameter(navigationTarget, "navigationTarget");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(attributes, "filter");
         // The target is stored as given; its format is not checked here.
         this.navigationTarget = navigationTarget;
     }

@@ -10,7 +10,7 @@ import action.Action;
 
 import app.filter.FilterEvaluator;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class FilterActionSelector implements ActionSelector {
     private final FilterEvaluator filterEvaluator;
 
     public FilterActionSelector(FilterEvaluator filterEvaluator) {
-        Intrinsics.f(filterEvaluator, "filterEvaluator");
+        Intrinsics.checkNotNullParameter(filterEvaluator, "filterEvaluator");
         this.filterEvaluator = filterEvaluator;
     }
 
@@ -111,7 +111,7 @@ public final class FilterActionSelector implements ActionSelector {
 
     @Override
     public List<Action> filterCandidates(List<? extends Action> candidates) {
-        Intrinsics.f(candidates, "candidates");
+        Intrinsics.checkNotNullParameter(candidates, "candidates");
 
         List<Action> candidatesMatchingFilter = new ArrayList();
         for (Object next : candidates) {
@@ -126,7 +126,7 @@ public final class FilterActionSelector implements ActionSelector {
 
     @Override
     public Action selectBest(List<? extends Action> candidates) {
-        Intrinsics.f(candidates, "candidates");
+        Intrinsics.checkNotNullParameter(candidates, "candidates");
 
         List candidatesMatchingFilter = new ArrayList();
         for (Object next : candidates) {
