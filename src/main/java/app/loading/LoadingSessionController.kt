@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import app.ads.SyncController
 import catalog.CatalogStatusProvider
 import com.ralvalor.sdk.billingkit.BillingService
-import qd.CompletedSessionRepository
+import app.session.CompletedSessionRepository
 
 /**
  * LoadingSessionController manages the progress of a loading session.
@@ -103,8 +103,8 @@ internal class LoadingSessionController(
      */
     private fun startLoading() {
         // Observers are attached before initialize() so status changes it causes are not missed.
-        completedSessionRepository.getStatus().observeForever(loadedObserver)
-        completedSessionRepository.initialize()
+        completedSessionRepository.getState().observeForever(loadedObserver)
+        completedSessionRepository.start()
         updateCatalogManager.getStatus().observeForever(catalogObserver)
         updateCatalogManager.initialize()
         solleVikSynchronizationManager.synchronize()
@@ -137,7 +137,7 @@ internal class LoadingSessionController(
     }
 
     private fun isCatalogInitialized(): Boolean =
-        updateCatalogManager.getStatus().value == CatalogStatusProvider.Status.INITIALIZED
+        updateCatalogManager.getStatus().value == CatalogStatusProvider.InitStatus.INITIALIZED
 
     private fun createCatalogObserver(): Observer<Any> {
         return Observer<Any> { finishIfReady() }
@@ -189,7 +189,7 @@ internal class LoadingSessionController(
         }
 
         private fun isCatalogReady(completedSessionRepository: CompletedSessionRepository): Boolean {
-            return completedSessionRepository.getStatus().value ==
+            return completedSessionRepository.getState().value ==
                 CompletedSessionRepository.SessionState.INITIALIZED
         }
     }
