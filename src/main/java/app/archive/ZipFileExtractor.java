@@ -1,7 +1,5 @@
 package app.archive;
 
-import fileio.Closeables;
-import fileio.FileNames;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -14,9 +12,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-
-import runtime.Checks;
 
 /**
  * Extractor implementation for a Zip archive.
@@ -25,7 +24,7 @@ public final class ZipFileExtractor implements ZipExtractor {
 
     @Override
     public boolean extract(File zipFile, File targetDirectory) throws IOException {
-        Checks.checkParameterNotNull(targetDirectory, "targetDirectory");
+        Intrinsics.checkNotNullParameter(targetDirectory, "targetDirectory");
         FileInputStream fileInputStream = new FileInputStream(zipFile);
         BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
         ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
@@ -35,10 +34,10 @@ public final class ZipFileExtractor implements ZipExtractor {
         try {
             extracted = extractTo(zipInputStream, targetDirectory);
         } catch (Throwable th2) {
-            Closeables.close(zipInputStream, th2);
+            CloseableKt.closeFinally(zipInputStream, th2);
             throw th2;
         }
-        Closeables.close(zipInputStream, null);
+        CloseableKt.closeFinally(zipInputStream, null);
         return extracted;
     }
 
@@ -58,9 +57,9 @@ public final class ZipFileExtractor implements ZipExtractor {
             // Canonical paths resolve ".." segments, so an entry such as "../x" resolves outside
             // targetDir.
             String canonicalPath = file.getCanonicalPath();
-            Checks.checkExpressionNotNull(canonicalPath, "file.canonicalPath");
+            Intrinsics.checkNotNullExpressionValue(canonicalPath, "file.canonicalPath");
             String canonicalPath2 = targetDir.getCanonicalPath();
-            Checks.checkExpressionNotNull(canonicalPath2, "targetDirectory.canonicalPath");
+            Intrinsics.checkNotNullExpressionValue(canonicalPath2, "targetDirectory.canonicalPath");
             // Any entry resolving outside targetDir aborts the whole extraction with a
             // SecurityException.
             if (StringsKt.startsWith(canonicalPath, canonicalPath2, false)) {
@@ -84,10 +83,10 @@ public final class ZipFileExtractor implements ZipExtractor {
                             fileOutputStream.write(bArr, 0, read);
                         }
                     } catch (Throwable th) {
-                        Closeables.close(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                         throw th;
                     }
-                    Closeables.close(fileOutputStream, null);
+                    CloseableKt.closeFinally(fileOutputStream, null);
                 }
             } else {
                 StringBuilder append = new StringBuilder().append("Security against Zip Path Traversal Vulnerability. | file.canonicalPath: ").append(file.getCanonicalPath()).append(" | targetDirectory.canonicalPath: ");
@@ -102,8 +101,8 @@ public final class ZipFileExtractor implements ZipExtractor {
      * then swaps it in. The old target is deleted only after every entry succeeds.
      */
     public boolean extractTo(ZipInputStream str, File targetDirectory) throws IOException {
-        Checks.checkParameterNotNull(str, "zipInputStream");
-        Checks.checkParameterNotNull(targetDirectory, "targetDirectory");
+        Intrinsics.checkNotNullParameter(str, "zipInputStream");
+        Intrinsics.checkNotNullParameter(targetDirectory, "targetDirectory");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(targetDirectory.getName());
         stringBuilder.append("_tmp_");
@@ -117,10 +116,10 @@ public final class ZipFileExtractor implements ZipExtractor {
             }
             // If deletion fails, the rename is skipped and false is returned. If the rename fails
             // after deletion, the old target is already gone.
-            return (!targetDirectory.exists() || FileNames.deleteRecursively(targetDirectory)) && file.renameTo(targetDirectory);
+            return (!targetDirectory.exists() || FilesKt.deleteRecursively(targetDirectory)) && file.renameTo(targetDirectory);
         } finally {
             // Runs on every path. After a successful rename nothing remains at this path.
-            FileNames.deleteRecursively(file);
+            FilesKt.deleteRecursively(file);
         }
     }
 }

@@ -3,9 +3,9 @@ package app.config.parser;
 import java.io.File;
 import java.io.IOException;
 
-import bh.Intrinsics;
-
-import yg.g_2;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Produces a {@link FileLoader}
@@ -36,12 +36,12 @@ public final class FileLoaderFactory {
          */
         @Override
         public String readText(final File folder, final String fileName) throws IOException {
-            Intrinsics.f(folder, "folder");
-            Intrinsics.f(fileName, "fileName");
+            Intrinsics.checkNotNullParameter(folder, "folder");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             // fileName is resolved relative to folder, so a name containing separators can reach a
             // subfolder.
             final File file = new File(folder, fileName);
-            return g_2.b(file, null, 1, null);
+            return FilesKt.readText(file, Charsets.UTF_8);
         }
     }
 }
