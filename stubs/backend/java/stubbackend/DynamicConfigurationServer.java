@@ -15,7 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.json.JSONObject;
 
-final class DynamicConfigurationServer {
+public final class DynamicConfigurationServer {
 
     static void install(StubBackend backend) {
         backend.route("/dynamic-configuration", (request, exchange) -> {
@@ -32,7 +32,7 @@ final class DynamicConfigurationServer {
         });
     }
 
-    static byte[] zip(Path dir) throws IOException {
+    public static byte[] zip(Path dir) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         List<Path> files;
         try (Stream<Path> walk = Files.walk(dir)) { files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList()); }

@@ -204,6 +204,7 @@ class PageConfigParser(private val fileReader: FileContentReader) : FileLoader {
 
     interface FileContentReader {
 
+        @Throws(IOException::class)
         fun readText(file: File, name: String): String
 
     }

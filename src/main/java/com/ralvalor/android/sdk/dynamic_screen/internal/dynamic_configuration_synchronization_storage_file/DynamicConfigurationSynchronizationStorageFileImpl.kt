@@ -5,7 +5,7 @@ import com.ralvalor.android.sdk.dynamic_screen.internal.dynamic_configuration_sy
 import dynamic.config.DynamicConfiguration
 import app.debug.TimeSource
 import app.config.parser.FileLoader
-import sdkversion.SdkVersionManager
+import app.sdkversion.SdkVersionManager
 import java.io.File
 import java.io.IOException
 
@@ -31,7 +31,7 @@ internal class DynamicConfigurationSynchronizationStorageFileImpl(
      * Debug dynamic configuration. None is provided, so this always returns null.
      */
     private fun loadDebugConfiguration(): DynamicConfiguration? =
-        if (debugManager.time.isEnabled()) {
+        if (debugManager.debugParams.getDebugOverride() != null) {
             null
         } else {
             null
