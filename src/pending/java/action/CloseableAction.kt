@@ -17,7 +17,7 @@ class CloseableAction(
 
     var closeReason: UserActionType = UserActionType.OTHER
 
-    var hidden = false
+    var isHidden = false
 
     // //////////////////////////////////////////////////////////////////////////////////////////////
     //
@@ -32,7 +32,7 @@ class CloseableAction(
      * Exposes a read-only copy taken at construction, so later changes to the list passed in do
      * not show through.
      */
-    override val nextActionCandidates: List<Action> get() = nextActionCandidatesInternal
+    override fun getNextActionCandidates(): List<Action> = nextActionCandidatesInternal
 
     // //////////////////////////////////////////////////////////////////////////////////////////////
     //
@@ -48,7 +48,7 @@ class CloseableAction(
             // Only CloseableAction carries the flag. Other actions are left unchanged, but their
             // candidates are still visited, depth first.
             if(action is CloseableAction) {
-                action.hidden = hidden
+                action.isHidden = hidden
             }
             action.nextActionCandidates.forEach {
                 setHiddenRecursively(it, hidden)

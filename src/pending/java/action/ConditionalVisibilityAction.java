@@ -5,7 +5,7 @@ import android.view.View;
 import app.attr.Filter;
 import app.survey2.SurveyStore;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import input.InputInternalManager;
 
 import java.util.HashMap;
@@ -33,8 +33,8 @@ public final class ConditionalVisibilityAction extends BaseAction {
         private final String surveyAnswerId;
 
         public SurveySingleChoiceCondition(String surveyQuestionId, String surveyAnswerId) {
-            h_2.f(surveyQuestionId, "surveyQuestionId");
-            h_2.f(surveyAnswerId, "surveyAnswerId");
+            Intrinsics.checkNotNullParameter(surveyQuestionId, "surveyQuestionId");
+            Intrinsics.checkNotNullParameter(surveyAnswerId, "surveyAnswerId");
             this.surveyQuestionId = surveyQuestionId;
             this.surveyAnswerId = surveyAnswerId;
         }
@@ -81,7 +81,7 @@ public final class ConditionalVisibilityAction extends BaseAction {
         private final int answerCount;
 
         public SurveyMultiChoiceCondition(String surveyQuestionId, int answerCount) {
-            h_2.f(surveyQuestionId, "surveyQuestionId");
+            Intrinsics.checkNotNullParameter(surveyQuestionId, "surveyQuestionId");
             this.surveyQuestionId = surveyQuestionId;
             this.answerCount = answerCount;
         }
@@ -93,11 +93,11 @@ public final class ConditionalVisibilityAction extends BaseAction {
 
     public ConditionalVisibilityAction(int actionId, Set<String> inputImageIds, Set<String> inputTextIds, Map<String, SurveyMultiChoiceCondition> surveyQuestionIdToSurveyMultiChoiceCondition, SurveySingleChoiceCondition singleChoiceCondition, List<? extends Action> nextActionCandidates, Filter attributes) {
         super(actionId, nextActionCandidates, attributes);
-        h_2.f(inputImageIds, "inputImageIds");
-        h_2.f(inputTextIds, "inputTextIds");
-        h_2.f(surveyQuestionIdToSurveyMultiChoiceCondition, "surveyQuestionIdToSurveyMultiChoiceCondition");
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(attributes, "filter");
+        Intrinsics.checkNotNullParameter(inputImageIds, "inputImageIds");
+        Intrinsics.checkNotNullParameter(inputTextIds, "inputTextIds");
+        Intrinsics.checkNotNullParameter(surveyQuestionIdToSurveyMultiChoiceCondition, "surveyQuestionIdToSurveyMultiChoiceCondition");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(attributes, "filter");
         this.singleChoiceCondition = singleChoiceCondition;
         // The sets and map are copied, so later changes by the caller do not affect this action.
         this.inputImageIds = (HashSet) new HashSet(inputImageIds);
@@ -128,7 +128,7 @@ public final class ConditionalVisibilityAction extends BaseAction {
         while (it3.hasNext()) {
             String surveyQuestionId = it3.next();
             ConditionalVisibilityAction.SurveyMultiChoiceCondition condition = surveyMultiChoiceConditions.get(surveyQuestionId);
-            h_2.c(condition);
+            Intrinsics.checkNotNull(condition);
             int answerCount = condition.getAnswerCount();
             // Example: answerCount 2 with one stored answer hides the view; two or more answers
             // pass.
@@ -151,9 +151,9 @@ public final class ConditionalVisibilityAction extends BaseAction {
     }
 
     public final void updateVisibility(View view, InputInternalManager inputInternalManager, SurveyStore surveyInternalManager) {
-        h_2.f(view, "view");
-        h_2.f(inputInternalManager, "inputInternalManager");
-        h_2.f(surveyInternalManager, "surveyInternalManager");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(inputInternalManager, "inputInternalManager");
+        Intrinsics.checkNotNullParameter(surveyInternalManager, "surveyInternalManager");
         checkConditions(view, inputInternalManager, surveyInternalManager);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import app.attr.Filter;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import input.InputInternalManager;
 
 import java.util.List;
@@ -26,9 +26,9 @@ public final class InputTextAction2 extends BaseAction {
 
     public InputTextAction2(int actionId, String inputTextId, int inputTextMinLength, int inputTextMaxLength, String inputTextMinError, String inputTextMaxError, List<? extends Action> nextActionCandidates, Filter filter) {
         super(actionId, nextActionCandidates, filter);
-        h_2.f(inputTextId, "inputTextId");
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(filter, "filter");
+        Intrinsics.checkNotNullParameter(inputTextId, "inputTextId");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         this.inputTextId = inputTextId;
         this.inputTextMinLength = inputTextMinLength;
         this.inputTextMaxLength = inputTextMaxLength;
@@ -88,23 +88,23 @@ public final class InputTextAction2 extends BaseAction {
     }
 
     public final void bindEditText(EditText editText, InputInternalManager inputManager) {
-        h_2.f(editText, "editText");
-        h_2.f(inputManager, "inputManager");
+        Intrinsics.checkNotNullParameter(editText, "editText");
+        Intrinsics.checkNotNullParameter(inputManager, "inputManager");
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                h_2.f(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                h_2.f(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
                 boolean z = true;
-                h_2.f(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 String obj = editable.toString();
                 boolean z2 = false;
                 // Example with min 3: typing "ab" stores null and shows no error. After "abc" the

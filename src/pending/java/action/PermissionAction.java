@@ -40,7 +40,7 @@ public final class PermissionAction extends BaseAction {
         }
         // A null condition throws NullPointerException at the switch, so this line runs only for a
         // constant that has no case.
-        throw new rg.n_2();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     public List<String> getPermissionNames() {

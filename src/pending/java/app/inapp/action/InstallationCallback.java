@@ -2,7 +2,7 @@ package app.inapp.action;
 
 import action.Action;
 
-import kotlinchecks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface InstallationCallback {
     void onPageInstalled(final Action installedAction, final InstallationContext context);
@@ -18,8 +18,8 @@ public interface InstallationCallback {
         public InstallationContext(final String pageContainerId, final String pageId) {
             // Both ids are passed through Intrinsics.f before being stored, so hashCode
             // dereferences them directly.
-            Intrinsics.f(pageContainerId, "pageContainerId");
-            Intrinsics.f(pageId, "pageId");
+            Intrinsics.checkNotNullParameter(pageContainerId, "pageContainerId");
+            Intrinsics.checkNotNullParameter(pageId, "pageId");
             this.pageContainerId = pageContainerId;
             this.pageId = pageId;
         }
