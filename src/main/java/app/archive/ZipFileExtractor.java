@@ -1,7 +1,5 @@
 package app.archive;
 
-import fileio.Closeables;
-import fileio.FileNames;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -14,9 +12,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import kotlin.Unit;
-import kotlin.text.StringsKt;
-
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Extractor implementation for a Zip archive.
@@ -35,10 +34,10 @@ public final class ZipFileExtractor implements ZipExtractor {
         try {
             extracted = extractTo(zipInputStream, targetDirectory);
         } catch (Throwable th2) {
-            Closeables.close(zipInputStream, th2);
+            CloseableKt.closeFinally(zipInputStream, th2);
             throw th2;
         }
-        Closeables.close(zipInputStream, null);
+        CloseableKt.closeFinally(zipInputStream, null);
         return extracted;
     }
 
@@ -84,10 +83,10 @@ public final class ZipFileExtractor implements ZipExtractor {
                             fileOutputStream.write(bArr, 0, read);
                         }
                     } catch (Throwable th) {
-                        Closeables.close(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                         throw th;
                     }
-                    Closeables.close(fileOutputStream, null);
+                    CloseableKt.closeFinally(fileOutputStream, null);
                 }
             } else {
                 StringBuilder append = new StringBuilder().append("Security against Zip Path Traversal Vulnerability. | file.canonicalPath: ").append(file.getCanonicalPath()).append(" | targetDirectory.canonicalPath: ");
@@ -117,10 +116,10 @@ public final class ZipFileExtractor implements ZipExtractor {
             }
             // If deletion fails, the rename is skipped and false is returned. If the rename fails
             // after deletion, the old target is already gone.
-            return (!targetDirectory.exists() || FileNames.deleteRecursively(targetDirectory)) && file.renameTo(targetDirectory);
+            return (!targetDirectory.exists() || FilesKt.deleteRecursively(targetDirectory)) && file.renameTo(targetDirectory);
         } finally {
             // Runs on every path. After a successful rename nothing remains at this path.
-            FileNames.deleteRecursively(file);
+            FilesKt.deleteRecursively(file);
         }
     }
 }
