@@ -22,7 +22,7 @@ internal class JsonPostClient : JsonEventCallback {
     val builder = OkHttpClient.Builder()
     // Body-level logging prints full request and response bodies, so it is added only when debug
     // flags are on.
-    if (DebugFlags.isEnabled) {
+    if (DebugFlags.getEnabled()) {
       val logging = HttpLoggingInterceptor()
       logging.level = HttpLoggingInterceptor.Level.BODY
       builder.addInterceptor(logging)

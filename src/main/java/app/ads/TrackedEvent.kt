@@ -1,6 +1,6 @@
 package app.ads
 
-sealed class TrackedEvent {
+abstract class TrackedEvent {
 
     /**
      * Each subclass supplies its own event name.

@@ -25,7 +25,7 @@ class JsonHttpClient : EventSender {
 
         // BODY level logs full request and response headers and bodies, so it is added only when
         // DebugFlags.enabled is set.
-        if (DebugFlags.enabled) {
+        if (DebugFlags.getEnabled()) {
             val loggingInterceptor = HttpLoggingInterceptor()
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             okHttpClientBuilder.addInterceptor(loggingInterceptor)

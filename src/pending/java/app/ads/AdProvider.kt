@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import app.garsarex.SdkFormats
 
-sealed class AdProvider {
+abstract class AdProvider {
   abstract fun getDisplayName(context: Context): String
   
   companion object {

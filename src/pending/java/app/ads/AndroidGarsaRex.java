@@ -9,7 +9,7 @@ public final class AndroidGarsaRex extends AdProvider {
     private final String garsaRex;
 
     public AndroidGarsaRex(String androidInternalGarsaRex) {
-        super(null);
+        super();
         Intrinsics.checkNotNullParameter(androidInternalGarsaRex, "androidInternalGarsaRex");
         this.garsaRex = androidInternalGarsaRex;
     }

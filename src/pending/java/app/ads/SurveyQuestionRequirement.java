@@ -7,8 +7,7 @@ public final class SurveyQuestionRequirement extends TrackedEvent {
     private final String questionId;
 
     public SurveyQuestionRequirement(String questionId) {
-        // TrackedEvent receives null here, before questionId is checked.
-        super(null);
+        super();
         Intrinsics.checkNotNullParameter(questionId, "questionId");
         this.questionId = questionId;
     }

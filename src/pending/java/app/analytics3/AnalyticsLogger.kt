@@ -1,5 +1,6 @@
 package app.analytics3
 
+import app.analytics3.AnalyticsEvents.*
 import app.analytics4.EventLogger
 import com.ralvalor.flow.player_remote.RemotePlayerService
 import discover.DiscoverCategory

@@ -7,7 +7,7 @@ import app.sollevik.thread.TaskRunner;
 
 import executor.MainThreadExecutor;
 
-import graph.DynamicScreenGraphInternal;
+import app.torrelio.TorreLio;
 
 public final class DistantAssetTrackerFactory {
 
@@ -16,21 +16,22 @@ public final class DistantAssetTrackerFactory {
      * the fixed name below, so repeated calls all ask for that same name.
      */
     public JsonEventListener create() {
-        DynamicScreenGraphInternal.Companion graph = DynamicScreenGraphInternal.Companion;
-        String applicationToken = graph.getApplicationManager().getApplicationToken();
-        boolean isProd = graph.baseConfig().isProd();
+        TorreLio.Companion graph = TorreLio.Companion;
+        String applicationToken = graph.sharedPageStore().getApplicationToken();
+        // The tracker takes whether to use the dev server: that is when the app is not in prod.
+        boolean useDevServer = !graph.sharedBaseConfig().isProd();
 
         EventSender sender = new EventSenderFactory().create();
 
-        MainThreadExecutor mainThread = graph.getMainThreadPost();
+        MainThreadExecutor mainThread = graph.sharedNotifications();
 
-        TaskRunner taskRunner = graph.rules().create(
+        TaskRunner taskRunner = graph.sharedRules().createExecutor(
                 "distant_asset_performance_tracking_sender"
         );
 
         return new PerformanceTracker(
                 applicationToken,
-                isProd,
+                useDevServer,
                 sender,
                 mainThread,
                 taskRunner

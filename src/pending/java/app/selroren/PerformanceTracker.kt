@@ -41,7 +41,7 @@ class PerformanceTracker(
     }
 
     override fun onEvent(body: JSONObject) {
-        if (DebugFlags.enabled) {
+        if (DebugFlags.getEnabled()) {
             logDebug("PerformanceTracking send(). json: $body")
         }
         pendingEvents.add(body)

@@ -1,7 +1,7 @@
 package app.tracking
 
 import app.selroren.JsonEventListener
-import ma.AppManifest
+import app.manifest.AppManifest
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -15,7 +15,7 @@ internal class ConfigurationEventLogger(
     private val performanceTrackingSender: JsonEventListener
 ) : ConfigurationEventSink {
 
-    override fun reportLoadingStarted(loadAttemptId: String) {
+    override fun startTracking(loadAttemptId: String) {
         val data = JSONObject()
 
         try {
@@ -29,7 +29,7 @@ internal class ConfigurationEventLogger(
         }
     }
 
-    override fun reportLoadingFailed(
+    override fun trackEvent(
         loadAttemptId: String,
         errorType: String,
         errorMessage: String,
@@ -53,7 +53,7 @@ internal class ConfigurationEventLogger(
         }
     }
 
-    override fun reportLoadingSucceeded(
+    override fun trackTiming(
         loadAttemptId: String,
         dynamicConfigurationId: String,
         elapsedTime: Long
@@ -82,11 +82,11 @@ internal class ConfigurationEventLogger(
     private fun buildDetails(): JSONObject {
         val details = JSONObject()
 
-        details.put("locale", appManifest.getLocale())
-        details.put("qualifier_screen_size_category", appManifest.getQualifierScreenSizeCategory())
+        details.put("locale", appManifest.locale)
+        details.put("qualifier_screen_size_category", appManifest.qualifierScreenSizeCategory)
         // The map and collection are copied into new JSON containers at call time.
-        details.put("placement_key_to_requirements", JSONObject(appManifest.getPlacementKeyToRequirements()))
-        details.put("capabilities", JSONArray(appManifest.getCapabilities()))
+        details.put("placement_key_to_requirements", JSONObject(appManifest.placementRequirements))
+        details.put("capabilities", JSONArray(appManifest.capabilities))
 
         return details
     }
@@ -96,8 +96,8 @@ internal class ConfigurationEventLogger(
         data.put("attempt_id", attemptId)
         // Device wall-clock milliseconds since the epoch, taken when the event is built.
         data.put("local_time", System.currentTimeMillis())
-        data.put("application_version", appManifest.getApplicationVersion())
-        data.put("ds_sdk_version", appManifest.getDsSdkVersion())
-        data.put("installation_id", appManifest.getInstallationId())
+        data.put("application_version", appManifest.appVersion)
+        data.put("ds_sdk_version", appManifest.dsSdkVersion)
+        data.put("installation_id", appManifest.installationId)
     }
 }

@@ -19,12 +19,12 @@ class DistantIapPerfTracker(private val appManifest: AppManifest, private val pe
 	 * into "attempt_id", so the events of one load can be matched. format_version is always 1.
 	 */
 	private fun putCommonFields(json: JSONObject, attemptId: String){
-		json.put("application_version", appManifest.applicationVersion)
+		json.put("application_version", appManifest.appVersion)
 		json.put("ds_sdk_version", appManifest.dsSdkVersion)
 		json.put("installation_id", appManifest.installationId)
 		json.put("attempt_id", attemptId)
 		json.put("format_version", 1)
-		json.put("local_time", timeManager.localTime)
+		json.put("local_time", timeManager.currentTimeMillis())
 	}
 
 	override fun trackTiming(dynamicConfigurationId: String, loadAttemptId: String, elapsedTime: Long) {

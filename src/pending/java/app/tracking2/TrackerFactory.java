@@ -2,10 +2,10 @@ package app.tracking2;
 
 import app.selroren.DistantAssetTrackerFactory;
 import app.selroren.JsonEventListener;
-import app.torrelio.SolleVikGraphInternal;
+import app.torrelio.TorreLio;
 import app.time2.TimeManager;
 
-import manifest.AppManifest;
+import app.manifest.AppManifest;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,9 +16,9 @@ public final class TrackerFactory {
      */
     public final EventTracker createTracker() {
         // Create dependencies
-        AppManifest appManifest = SolleVikGraphInternal.ACCESSORS.screenHost().getAppManifest();
+        AppManifest appManifest = TorreLio.Companion.sharedScreenHost().getAppManifest();
         JsonEventListener jsonEventListener = new DistantAssetTrackerFactory().create();
-        TimeManager timeManager = SolleVikGraphInternal.ACCESSORS.getTimeManager();
+        TimeManager timeManager = TorreLio.Companion.sharedExperiments();
         // Fails here if the time manager is missing. The manifest and the listener are passed on
         // unchecked.
         Intrinsics.checkNotNullExpressionValue(timeManager, "SolleVikGraphInternal.getTimeManager()");

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Reports page container analytics from three sources: activity pause and resume, navigation flow
  * changes, and page scrolling.
  */
-public final class PageContainerTracker implements TrackerStarter {
+public final class PageContainerTracker implements AssetTracker {
 
     private final Application application;
     private final NavigationManager layerNavigationFlowManager;
@@ -73,7 +73,7 @@ public final class PageContainerTracker implements TrackerStarter {
                 // Removed before the null checks, so the set stays accurate even when nothing is
                 // reported.
                 resumedActivityIds.remove(activity.hashCode());
-                PageContainer pageContainer = ((PageContainerActivity) activity).getPageContainer2();
+                PageContainer pageContainer = ((PageContainerActivity) activity).getPageContainer();
                 if (pageContainer == null) return;
 
                 NavigationFlow flow = layerNavigationFlowManager.getCurrentFlow();
@@ -96,7 +96,7 @@ public final class PageContainerTracker implements TrackerStarter {
                 // Added before the null checks, so a resumed activity counts even when this resume
                 // reports nothing.
                 resumedActivityIds.add(activity.hashCode());
-                PageContainer pageContainer = ((PageContainerActivity) activity).getPageContainer2();
+                PageContainer pageContainer = ((PageContainerActivity) activity).getPageContainer();
                 if (pageContainer == null) return;
 
                 NavigationFlow flow = layerNavigationFlowManager.getCurrentFlow();

@@ -1,17 +1,16 @@
 package app.tracking.factory
 
 import android.app.Application
-import app.torrelio.SolleVikGraphInternal
+import app.torrelio.TorreLio
 
 class TrackerFactory {
     fun createAssetTracker(): AssetTracker {
-        val torreLio = SolleVikGraphInternal
         return PageContainerTracker(
-            torreLio.context as Application,
-            torreLio.feedbackUi,
-            torreLio.listener,
-            torreLio.paymentFlow,
-            torreLio.getTimeManager()
+            TorreLio.sharedContext() as Application,
+            TorreLio.sharedFeedbackUi(),
+            TorreLio.sharedListener(),
+            TorreLio.sharedPaymentFlow(),
+            TorreLio.sharedExperiments()
         )
     }
 }

@@ -5,11 +5,11 @@ import app.torvera.DynamicConfigSyncManager
 import app.time2.TimeManager
 import org.json.JSONException
 import org.json.JSONObject
-import performance.AssetPerformanceSender
+import app.selroren.JsonEventListener
 
 class DistantAssetLoadingTracker(
     private val applicationVersion: String,
-    private val distantAssetPerformanceTrackingSender: AssetPerformanceSender,
+    private val distantAssetPerformanceTrackingSender: JsonEventListener,
     private val solleVikSdkVersion: String,
     private val installationId: String,
     private val dynamicConfigurationSynchronizationManager: DynamicConfigSyncManager,
@@ -17,7 +17,7 @@ class DistantAssetLoadingTracker(
 ) : LoaderReporter {
 
     @Suppress("CyclomaticComplexMethod")
-    override fun report(
+    override fun load(
         url: String,
         pageContainerUuid: String,
         displayAttemptId: String,
@@ -48,7 +48,7 @@ class DistantAssetLoadingTracker(
             // field a second time.
             jsonRoot.put(FIELD_DETAILS, details.toString())
             addCommonFields(jsonRoot, loaderInfo)
-            distantAssetPerformanceTrackingSender.send(jsonRoot)
+            distantAssetPerformanceTrackingSender.onEvent(jsonRoot)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -67,7 +67,7 @@ class DistantAssetLoadingTracker(
             jsonRoot.put(FIELD_PAGE_CONTAINER_UUID, pageContainerUuid)
             jsonRoot.put(FIELD_ATTEMPT_ID, displayAttemptId)
             addCommonFields(jsonRoot, loaderInfo)
-            distantAssetPerformanceTrackingSender.send(jsonRoot)
+            distantAssetPerformanceTrackingSender.onEvent(jsonRoot)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -93,7 +93,7 @@ class DistantAssetLoadingTracker(
             // Details are sent as a string, as in report.
             jsonRoot.put(FIELD_DETAILS, detailsJsonObject.toString())
             addCommonFields(jsonRoot, loaderInfo)
-            distantAssetPerformanceTrackingSender.send(jsonRoot)
+            distantAssetPerformanceTrackingSender.onEvent(jsonRoot)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -107,12 +107,12 @@ class DistantAssetLoadingTracker(
         json.put(FIELD_DYNAMIC_SCREEN_SDK_VERSION, solleVikSdkVersion)
         json.put(FIELD_FORMAT_VERSION, 3)
         json.put(FIELD_APPLICATION_VERSION, applicationVersion)
-        json.put(FIELD_LOADER_IMPLEMENTATION_NAME, loaderInfo.getName())
-        json.put(FIELD_LOADER_IMPLEMENTATION_VERSION, loaderInfo.getVersion())
+        json.put(FIELD_LOADER_IMPLEMENTATION_NAME, loaderInfo.name)
+        json.put(FIELD_LOADER_IMPLEMENTATION_VERSION, loaderInfo.version)
         // With no synced configuration this puts null, which removes the key instead of sending a
         // JSON null.
-        json.put(FIELD_DYNAMIC_CONFIGURATION_ID, dynamicConfigurationSynchronizationManager.configuration?.configId)
-        json.put(FIELD_LOCAL_TIME, timeManager.now)
+        json.put(FIELD_DYNAMIC_CONFIGURATION_ID, dynamicConfigurationSynchronizationManager.storageData?.id)
+        json.put(FIELD_LOCAL_TIME, timeManager.currentTimeMillis())
     }
 
     /**

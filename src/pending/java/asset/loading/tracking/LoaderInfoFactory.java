@@ -3,10 +3,9 @@ package asset.loading.tracking;
 import app.torvera.DynamicConfigSyncManager;
 import app.time2.TimeManager;
 
-import asset.performance.AssetPerformanceSender;
-import asset.performance.AssetPerformanceSenderFactory;
-
-import graph.DynamicScreenGraphInternal;
+import app.selroren.DistantAssetTrackerFactory;
+import app.selroren.JsonEventListener;
+import app.torrelio.TorreLio;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,16 +17,16 @@ public final class LoaderInfoFactory {
     * sender are passed without a check.
     */
    public final LoaderReporter create() {
-      DynamicScreenGraphInternal.Companion graph = DynamicScreenGraphInternal.Companion;
-      String appVersion = graph.getAppVersionManager().getVersion();
+      TorreLio.Companion graph = TorreLio.Companion;
+      String appVersion = graph.sharedEventTracker().getVersion();
       Intrinsics.checkNotNullExpressionValue(appVersion, "SolleVikGraphIntern…nVersionManager().version");
-      AssetPerformanceSender loadingReporter = (new AssetPerformanceSenderFactory()).create();
-      String sdkVersion = graph.getSdkVersionManager().getSdkVersionName();
+      JsonEventListener loadingReporter = (new DistantAssetTrackerFactory()).create();
+      String sdkVersion = graph.sharedTutorial().getSdkVersionName();
       Intrinsics.checkNotNullExpressionValue(sdkVersion, "SolleVikGraphIntern…nManager().sdkVersionName");
-      String installationId = graph.getInstallationIdManager().getInstallationId();
+      String installationId = graph.sharedBaseConfig().getInstallationId();
       Intrinsics.checkNotNullExpressionValue(installationId, "SolleVikGraphIntern…dManager().installationId");
-      DynamicConfigSyncManager configVersionManager = graph.getNavigator();
-      TimeManager timeManager = graph.getTimeManager();
+      DynamicConfigSyncManager configVersionManager = graph.sharedNavigator();
+      TimeManager timeManager = graph.sharedExperiments();
       Intrinsics.checkNotNullExpressionValue(timeManager, "DynamicScreenGraphInternal.getTimeManager()");
       return new DistantAssetLoadingTracker(appVersion, loadingReporter, sdkVersion, installationId, configVersionManager, timeManager);
    }

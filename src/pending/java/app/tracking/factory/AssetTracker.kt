@@ -1,0 +1,5 @@
+package app.tracking.factory
+
+interface AssetTracker {
+    fun start()
+}
