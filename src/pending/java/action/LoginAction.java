@@ -2,7 +2,7 @@ package action;
 
 import app.attr.Filter;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ public final class LoginAction extends BaseAction {
      */
     public LoginAction(int actionId, int emailResId, int passwordResId, List<? extends Action> nextActionCandidates, Filter attributes) {
         super(actionId, nextActionCandidates, attributes);
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(attributes, "filter");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(attributes, "filter");
         this.emailResId = emailResId;
         this.passwordResId = passwordResId;
     }

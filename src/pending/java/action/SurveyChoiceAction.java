@@ -3,7 +3,7 @@ package action;
 import app.ads.SurveyChoice;
 import app.attr.Filter;
 import actionselection.BaseAction;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ public final class SurveyChoiceAction extends BaseAction {
 
     public SurveyChoiceAction(int actionId, String surveyQuestionId, String surveyAnswerId, SurveyChoice.ChoiceOperation surveyAnswerType, SurveyChoiceAction.ActionOnTargetType actionOnTargetType, boolean surveyChoiceDefault, List<? extends Action> nextActionCandidates, Filter attributes) {
         super(actionId, nextActionCandidates, attributes);
-        h_2.f(surveyQuestionId, "surveyQuestionId");
-        h_2.f(surveyAnswerId, "surveyAnswerId");
-        h_2.f(surveyAnswerType, "surveyAnswerType");
-        h_2.f(actionOnTargetType, "actionOnTargetType");
-        h_2.f(nextActionCandidates, "nextActionCandidates");
-        h_2.f(attributes, "filter");
+        Intrinsics.checkNotNullParameter(surveyQuestionId, "surveyQuestionId");
+        Intrinsics.checkNotNullParameter(surveyAnswerId, "surveyAnswerId");
+        Intrinsics.checkNotNullParameter(surveyAnswerType, "surveyAnswerType");
+        Intrinsics.checkNotNullParameter(actionOnTargetType, "actionOnTargetType");
+        Intrinsics.checkNotNullParameter(nextActionCandidates, "nextActionCandidates");
+        Intrinsics.checkNotNullParameter(attributes, "filter");
         this.actionOnTargetType = actionOnTargetType;
         // The question id, answer id, operation and default are bundled into one SurveyChoice,
         // built once. The same instance is returned on every call.
