@@ -8,9 +8,9 @@ import app.analytics4.EventKit;
 import app.analytics4.EventLogger;
 import com.ralvalor.sdk.accountkit.AccountService;
 import com.ralvalor.sdk.billingkit.BillingService;
-import config.Preconditions;
+import app.torrelio.Preconditions;
 import logging.Logger;
-import providers.ProviderConfig;
+import auth.AuthenticationManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +33,7 @@ public final class AccountFlows {
    * matching key, and callers treat null as a failure that is tracked before the completion fails.
    */
   private static ProviderEntry findProviderEntry(
-      AuthenticationType authType, Map<LoginProvider, ProviderConfig> providers) {
+      AuthenticationType authType, Map<LoginProvider, AuthenticationManager> providers) {
     switch (authType) {
       case APPLE: {
         if (!providers.containsKey(LoginProvider.APPLE)) {
@@ -87,7 +87,7 @@ public final class AccountFlows {
    */
   public static AuthProvider createAuthenticator(Context context,
       AccountService accountService,
-      final Map<LoginProvider, ProviderConfig> providers,
+      final Map<LoginProvider, AuthenticationManager> providers,
       EventLogger eventLogger, AuthTracker authTracker) {
     final AnalyticsTracker analyticsTracker = new AnalyticsTracker(eventLogger);
     return new AuthProvider() {
@@ -193,7 +193,7 @@ public final class AccountFlows {
         authTracker.trackStart(AuthTracker.AuthAction.REGISTER,
             AuthTracker.AuthMethod.MAIL);
 
-        switch (accountService.getAccountInfo().getAccountType()) {
+        switch (accountService.getAccountInfo().getAuthType()) {
           case None:
             accountService.updateProfile(email, password, userAgrees, callback);
             break;
@@ -429,9 +429,9 @@ public final class AccountFlows {
       }
 
       // link the purchase to the account once it succeeds
-      if (!userSignedIn) {
-        // Only this wrapped path links the sku to the account. Signed-in users get the completion
-        // unchanged.
+      if (userSignedIn) {
+        // Only this wrapped path links the sku to the account, which needs the signed-in user's
+        // token. Signed-out users get the completion unchanged.
         completion = new SkuLoginCallback(this, sku, completion);
       }
 
@@ -446,7 +446,7 @@ public final class AccountFlows {
         return;
       }
       if (listeners.isEmpty()) {
-        billingService.removePurchaseListener(purchaseListener);
+        billingService.addPurchaseListener(purchaseListener);
       }
       listeners.add(storeListener);
     }
@@ -465,7 +465,7 @@ public final class AccountFlows {
     public void removeListener(@NonNull StoreListener storeListener) {
       listeners.remove(storeListener);
       if (listeners.isEmpty()) {
-        billingService.addPurchaseListener(purchaseListener);
+        billingService.removePurchaseListener(purchaseListener);
       }
     }
 
@@ -641,10 +641,10 @@ public final class AccountFlows {
    */
   private static class ProviderEntry {
 
-    final ProviderConfig config;
+    final AuthenticationManager config;
     final LoginProvider providerKey;
 
-    ProviderEntry(ProviderConfig config, LoginProvider providerKey) {
+    ProviderEntry(AuthenticationManager config, LoginProvider providerKey) {
       this.config = config;
       this.providerKey = providerKey;
     }

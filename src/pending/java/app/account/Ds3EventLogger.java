@@ -18,7 +18,7 @@ import app.analytics4.EventLogger;
 
 import android.app.Activity;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import errors.NoWhenBranch;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Turns layer data into JSON payloads and hands each one to the EventLogger as a name plus a JSON
@@ -40,7 +40,7 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     public Ds3EventLogger(EventLogger eventLogger) {
         // The logger is required up front, so every later logEvent call can use it without a null
         // check.
-        NullChecks.checkParameterNotNull(eventLogger, "eventLogger");
+        Intrinsics.checkNotNullParameter(eventLogger, "eventLogger");
         this.eventLogger = eventLogger;
     }
 
@@ -68,7 +68,7 @@ public final class Ds3EventLogger implements AnalyticsReporter {
                 // A null authenticationType never gets here: switching on a null enum throws
                 // NullPointerException before any case is tried. Callers check it for null first
                 // anyway.
-                throw new NoWhenBranch();
+                throw new NoWhenBranchMatchedException();
         }
         return name;
     }
@@ -89,7 +89,7 @@ public final class Ds3EventLogger implements AnalyticsReporter {
                 name = "background";
                 break;
             default:
-                throw new NoWhenBranch();
+                throw new NoWhenBranchMatchedException();
         }
         return name;
     }
@@ -239,28 +239,28 @@ public final class Ds3EventLogger implements AnalyticsReporter {
 
     @Override // app.ads.AnalyticsReporter
     public void reportActionEvent(AllLayersData allLayersData, String pageContainerUuid, String destinationScreenName) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
-        NullChecks.checkParameterNotNull(destinationScreenName, "destinationScreenName");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(destinationScreenName, "destinationScreenName");
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportActivityEvent(AllLayersData allLayersData, String value, Activity activity) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(activity, "activity");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportActivityLaunched(AllLayersData allLayersData, String value, Activity activity) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(activity, "activity");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportAdEvent(AllLayersData allLayersData, String pageContainerUuid, AdEventType returnToAppReason) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
-        NullChecks.checkParameterNotNull(returnToAppReason, "returnToAppReason");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(returnToAppReason, "returnToAppReason");
     }
 
     /**
@@ -271,9 +271,9 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     @Override // app.ads.AnalyticsReporter
     public void reportEmbeddedViewCompleted(AllLayersData allLayersData, OperationLayer operationLayer, AuthenticationType authenticationType) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(authenticationType, "authenticationType");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             // "auth_provider" is added after the operation fields and does not clash with any of
             // their keys.
@@ -287,9 +287,9 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     @Override // app.ads.AnalyticsReporter
     public void reportEmbeddedViewDismissed(AllLayersData allLayersData, OperationLayer operationLayer, AuthenticationType authenticationType) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(authenticationType, "authenticationType");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             operationJson.put("auth_provider", authProviderName(authenticationType));
             logEvent("ds3_operation_login_failed", operationJson);
@@ -301,9 +301,9 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     @Override // app.ads.AnalyticsReporter
     public void reportEmbeddedViewEvent(AllLayersData allLayersData, OperationLayer operationLayer, AuthenticationType authenticationType) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(authenticationType, "authenticationType");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             operationJson.put("auth_provider", authProviderName(authenticationType));
             logEvent("ds3_operation_register_started", operationJson);
@@ -315,9 +315,9 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     @Override // app.ads.AnalyticsReporter
     public void reportEmbeddedViewFailed(AllLayersData allLayersData, OperationLayer operationLayer, AuthenticationType authenticationType) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(authenticationType, "authenticationType");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             operationJson.put("auth_provider", authProviderName(authenticationType));
             logEvent("ds3_operation_login_started", operationJson);
@@ -329,9 +329,9 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     @Override // app.ads.AnalyticsReporter
     public void reportEmbeddedViewRetried(AllLayersData allLayersData, OperationLayer operationLayer, AuthenticationType authenticationType) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(authenticationType, "authenticationType");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             operationJson.put("auth_provider", authProviderName(authenticationType));
             logEvent("ds3_operation_register_succeeded", operationJson);
@@ -346,10 +346,10 @@ public final class Ds3EventLogger implements AnalyticsReporter {
      */
     @Override // app.ads.AnalyticsReporter
     public void reportEmbeddedViewShown(AllLayersData allLayersData, EmbeddedViewLayer embeddedViewLayer, String actionType, String actionValue) throws JSONException {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(embeddedViewLayer, "embeddedViewLayer");
-        NullChecks.checkParameterNotNull(actionType, "actionType");
-        NullChecks.checkParameterNotNull(actionValue, "actionValue");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(embeddedViewLayer, "embeddedViewLayer");
+        Intrinsics.checkNotNullParameter(actionType, "actionType");
+        Intrinsics.checkNotNullParameter(actionValue, "actionValue");
         // The action fields are put after the embedded-view fields. Each name is checked for null
         // first, so both keys are always present in this payload.
         JSONObject embeddedViewJson = embeddedViewJson(allLayersData, embeddedViewLayer);
@@ -359,40 +359,40 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     }
 
     @Override // app.ads.AnalyticsReporter
-    public void reportEvent(AllLayersData allLayersData, String pageContainerUuid) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
+    public void reportEventName(AllLayersData allLayersData, String pageContainerUuid) {
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportEventPayload(AllLayersData allLayersData, String pageContainerUuid, EventPayload clickActionEventPayload) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
-        NullChecks.checkParameterNotNull(clickActionEventPayload, "clickActionEventPayload");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(clickActionEventPayload, "clickActionEventPayload");
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportEventReceived(AllLayersData allLayersData, String pageContainerUuid) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportFullEvent(AllLayersData allLayersData, String pageContainerUuid, int number, boolean firstFlag, boolean secondFlag, boolean thirdFlag, String firstText, List<String> items, String secondText) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportKeyValueEvent(AllLayersData allLayersData, String placementKey, String value) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(placementKey, "placementKey");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(placementKey, "placementKey");
     }
 
     @Override // app.ads.AnalyticsReporter
-    public void reportNavigationFlowBegun(AllLayersData allLayersData, NavigationFlowLayer navigationFlowLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(navigationFlowLayer, "navigationFlowLayer");
+    public void reportNavigationFlowStarted(AllLayersData allLayersData, NavigationFlowLayer navigationFlowLayer) {
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(navigationFlowLayer, "navigationFlowLayer");
         logEvent("ds3_nfl_navigation_flow_started", navigationFlowJson(allLayersData, navigationFlowLayer));
     }
 
@@ -401,10 +401,10 @@ public final class Ds3EventLogger implements AnalyticsReporter {
         // navigationFlowJson already converts its own JSONException. This catch covers only the
         // two extra puts that follow it.
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(navigationFlowLayer, "navigationFlowLayer");
-            NullChecks.checkParameterNotNull(fromPageContainerId, "fromPageContainerId");
-            NullChecks.checkParameterNotNull(toPageContainerId, "toPageContainerId");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(navigationFlowLayer, "navigationFlowLayer");
+            Intrinsics.checkNotNullParameter(fromPageContainerId, "fromPageContainerId");
+            Intrinsics.checkNotNullParameter(toPageContainerId, "toPageContainerId");
             JSONObject navigationFlowJson = navigationFlowJson(allLayersData, navigationFlowLayer);
             navigationFlowJson.put("from_page_container_id", fromPageContainerId);
             navigationFlowJson.put("to_page_container_id", toPageContainerId);
@@ -415,25 +415,25 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     }
 
     @Override // app.ads.AnalyticsReporter
-    public void reportNavigationFlowStarted(AllLayersData allLayersData, NavigationFlowLayer navigationFlowLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(navigationFlowLayer, "navigationFlowLayer");
+    public void reportNavigationFlowEnded(AllLayersData allLayersData, NavigationFlowLayer navigationFlowLayer) {
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(navigationFlowLayer, "navigationFlowLayer");
         logEvent("ds3_nfl_navigation_flow_stopped", navigationFlowJson(allLayersData, navigationFlowLayer));
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportOperationCancelled(AllLayersData allLayersData, OperationLayer operationLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
         logEvent("ds3_operation_onboarding_completed", operationJson(allLayersData, operationLayer));
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportOperationChain(AllLayersData allLayersData, OperationLayer operationLayer, List<String> permissionIds) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(permissionIds, "permissionIds");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(permissionIds, "permissionIds");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             // The ids are copied into the array in list order. An empty list still writes
             // "permission_ids":[], so the key is present on every permission event.
@@ -447,9 +447,9 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     @Override // app.ads.AnalyticsReporter
     public void reportOperationCompleted(AllLayersData allLayersData, OperationLayer operationLayer, List<String> permissionIds) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(permissionIds, "permissionIds");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(permissionIds, "permissionIds");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             operationJson.put("permission_ids", new JSONArray(permissionIds));
             logEvent("ds3_operation_permission_request_failed", operationJson);
@@ -461,9 +461,9 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     @Override // app.ads.AnalyticsReporter
     public void reportOperationError(AllLayersData allLayersData, OperationLayer operationLayer, String productId) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(productId, "productId");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             operationJson.put("product_id", productId);
             logEvent("ds3_operation_buy_succeeded", operationJson);
@@ -475,9 +475,9 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     @Override // app.ads.AnalyticsReporter
     public void reportOperationResult(AllLayersData allLayersData, OperationLayer operationLayer, String productId) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(productId, "productId");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             operationJson.put("product_id", productId);
             logEvent("ds3_operation_buy_started", operationJson);
@@ -488,18 +488,18 @@ public final class Ds3EventLogger implements AnalyticsReporter {
 
     @Override // app.ads.AnalyticsReporter
     public void reportOperationStarted(AllLayersData allLayersData, OperationLayer operationLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
         logEvent("ds3_operation_premium_pass_offered", operationJson(allLayersData, operationLayer));
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportOperationWithIdsAndOptions(AllLayersData allLayersData, OperationLayer operationLayer, String questionId, List<String> answerIds) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(questionId, "questionId");
-            NullChecks.checkParameterNotNull(answerIds, "answerIds");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(questionId, "questionId");
+            Intrinsics.checkNotNullParameter(answerIds, "answerIds");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             operationJson.put("survey_choice_question_id", questionId);
             // The selected answers keep their list order. Duplicate ids are written as many times
@@ -514,9 +514,9 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     @Override // app.ads.AnalyticsReporter
     public void reportOperationWithOptions(AllLayersData allLayersData, OperationLayer operationLayer, List<String> permissionIds) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(permissionIds, "permissionIds");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(permissionIds, "permissionIds");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             operationJson.put("permission_ids", new JSONArray(permissionIds));
             logEvent("ds3_operation_permission_request_succeeded", operationJson);
@@ -528,9 +528,9 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     @Override // app.ads.AnalyticsReporter
     public void reportOperationWithValue(AllLayersData allLayersData, OperationLayer operationLayer, String productId) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(productId, "productId");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(productId, "productId");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             operationJson.put("product_id", productId);
             logEvent("ds3_operation_buy_failed", operationJson);
@@ -541,22 +541,22 @@ public final class Ds3EventLogger implements AnalyticsReporter {
 
     @Override // app.ads.AnalyticsReporter
     public void reportPageClosed(AllLayersData allLayersData, PageLayer pageLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageLayer, "pageLayer");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageLayer, "pageLayer");
         logEvent("ds3_pgl_page_dismissed", pageJson(allLayersData, pageLayer));
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPageContainerClosed(AllLayersData allLayersData, PageContainerLayer pageContainerLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerLayer, "pageContainerLayer");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerLayer, "pageContainerLayer");
         logEvent("ds3_pcl_page_container_displayed", pageContainerJson(allLayersData, pageContainerLayer));
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPageContainerEvent(AllLayersData allLayersData, String pageContainerUuid, int number, boolean firstFlag, boolean secondFlag, boolean thirdFlag) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
     }
 
     /**
@@ -567,11 +567,11 @@ public final class Ds3EventLogger implements AnalyticsReporter {
     @Override // app.ads.AnalyticsReporter
     public void reportPageContainerMotion(AllLayersData allLayersData, PageContainerLayer pageContainerLayer, int pageIndex, int pagesNumber, String oldPageId, String newPageId, MotionType layer) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(pageContainerLayer, "pageContainerLayer");
-            NullChecks.checkParameterNotNull(oldPageId, "oldPageId");
-            NullChecks.checkParameterNotNull(newPageId, "newPageId");
-            NullChecks.checkParameterNotNull(layer, "layer");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(pageContainerLayer, "pageContainerLayer");
+            Intrinsics.checkNotNullParameter(oldPageId, "oldPageId");
+            Intrinsics.checkNotNullParameter(newPageId, "newPageId");
+            Intrinsics.checkNotNullParameter(layer, "layer");
             JSONObject pageContainerJson = pageContainerJson(allLayersData, pageContainerLayer);
             pageContainerJson.put("page_index", pageIndex);
             pageContainerJson.put("pages_number", pagesNumber);
@@ -590,7 +590,7 @@ public final class Ds3EventLogger implements AnalyticsReporter {
                 default:
                     // layer is null-checked above, so only a MotionType constant with no case here
                     // can reach this throw.
-                    throw new NoWhenBranch();
+                    throw new NoWhenBranchMatchedException();
             }
             pageContainerJson.put("layer", layerName);
             logEvent("ds3_pcl_hmp_container_page_changed", pageContainerJson);
@@ -601,86 +601,86 @@ public final class Ds3EventLogger implements AnalyticsReporter {
 
     @Override // app.ads.AnalyticsReporter
     public void reportPageContainerOpened(AllLayersData allLayersData, PageContainerLayer pageContainerLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerLayer, "pageContainerLayer");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerLayer, "pageContainerLayer");
         logEvent("ds3_pcl_page_container_dismissed", pageContainerJson(allLayersData, pageContainerLayer));
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPageEvent(AllLayersData allLayersData, String pageContainerUuid) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPageShown(AllLayersData allLayersData, PageLayer pageLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageLayer, "pageLayer");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageLayer, "pageLayer");
         logEvent("ds3_pgl_page_displayed", pageJson(allLayersData, pageLayer));
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPageTransition(AllLayersData allLayersData, String pageContainerUuid, String url) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
-        NullChecks.checkParameterNotNull(url, "url");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(url, "url");
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPairEvent(AllLayersData allLayersData, String pageContainerUuid, String url) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
-        NullChecks.checkParameterNotNull(url, "url");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(url, "url");
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPayloadEvent(AllLayersData allLayersData, String pageContainerUuid, String destinationPageContainerUuid) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
-        NullChecks.checkParameterNotNull(destinationPageContainerUuid, "destinationPageContainerUuid");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(destinationPageContainerUuid, "destinationPageContainerUuid");
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPlacementClosed(AllLayersData allLayersData, PlacementLayer placementLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(placementLayer, "placementLayer");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(placementLayer, "placementLayer");
         logEvent("ds3_pl_placement_request_failed", placementJson(allLayersData, placementLayer));
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPlacementFailed(AllLayersData allLayersData, PlacementLayer placementLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(placementLayer, "placementLayer");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(placementLayer, "placementLayer");
         logEvent("ds3_pl_retry_btn_clicked", placementJson(allLayersData, placementLayer));
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPlacementFilled(AllLayersData allLayersData, PlacementLayer placementLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(placementLayer, "placementLayer");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(placementLayer, "placementLayer");
         logEvent("ds3_pl_placement_request_succeeded", placementJson(allLayersData, placementLayer));
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPlacementRequested(AllLayersData allLayersData, PlacementLayer placementLayer) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(placementLayer, "placementLayer");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(placementLayer, "placementLayer");
         logEvent("ds3_pl_placement_requested", placementJson(allLayersData, placementLayer));
     }
 
     @Override // app.ads.AnalyticsReporter
     public void reportPurchaseEvent(AllLayersData allLayersData, String pageContainerUuid, String eventPayload, int number, boolean firstFlag, boolean secondFlag, boolean thirdFlag) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
-        NullChecks.checkParameterNotNull(eventPayload, "eventPayload");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(eventPayload, "eventPayload");
     }
 
     @Override // app.ads.AnalyticsReporter
-    public void reportRegisterFailed(AllLayersData allLayersData, OperationLayer operationLayer, AuthenticationType authenticationType) {
+    public void reportEmbeddedViewStarted(AllLayersData allLayersData, OperationLayer operationLayer, AuthenticationType authenticationType) {
         try {
-            NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-            NullChecks.checkParameterNotNull(operationLayer, "operationLayer");
-            NullChecks.checkParameterNotNull(authenticationType, "authenticationType");
+            Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+            Intrinsics.checkNotNullParameter(operationLayer, "operationLayer");
+            Intrinsics.checkNotNullParameter(authenticationType, "authenticationType");
             JSONObject operationJson = operationJson(allLayersData, operationLayer);
             operationJson.put("auth_provider", authProviderName(authenticationType));
             logEvent("ds3_operation_register_failed", operationJson);
@@ -691,9 +691,9 @@ public final class Ds3EventLogger implements AnalyticsReporter {
 
     @Override // app.ads.AnalyticsReporter
     public void reportUserAction(AllLayersData allLayersData, String pageContainerUuid, UserActionType closeReason, String value) {
-        NullChecks.checkParameterNotNull(allLayersData, "allLayersData");
-        NullChecks.checkParameterNotNull(pageContainerUuid, "pageContainerUuid");
-        NullChecks.checkParameterNotNull(closeReason, "closeReason");
+        Intrinsics.checkNotNullParameter(allLayersData, "allLayersData");
+        Intrinsics.checkNotNullParameter(pageContainerUuid, "pageContainerUuid");
+        Intrinsics.checkNotNullParameter(closeReason, "closeReason");
     }
 
     // Rethrows a checked exception without declaring it.

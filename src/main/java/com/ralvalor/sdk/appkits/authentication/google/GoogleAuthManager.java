@@ -3,7 +3,7 @@ package com.ralvalor.sdk.appkits.authentication.google;
 import auth.AuthenticationManager;
 import auth.AuthenticationResult;
 
-interface GoogleAuthManager extends AuthenticationManager {
+public interface GoogleAuthManager extends AuthenticationManager {
 
   void submitResult(AuthenticationResult result);
 }

@@ -27,7 +27,7 @@ public class GoogleAuthenticationGraph {
     this.serverClientId = serverClientId;
   }
 
-  static GoogleAuthManager getAuthManager() {
+  public static GoogleAuthManager getAuthManager() {
     return instance.getOrCreateAuthManager();
   }
 
