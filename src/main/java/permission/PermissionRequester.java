@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.List;
 
 public interface PermissionRequester {
-  public void setCallback(Callback callback);
+  public void setCallback(PermissionCallback callback);
 
   public void requestPermissions(Activity activity, List<String> permissions);
 
@@ -18,7 +18,7 @@ public interface PermissionRequester {
   /**
    * One granted flag is reported for the whole permissions list.
    */
-  public interface Callback {
+  public interface PermissionCallback {
     public void onResult(List<String> permissions, boolean wasPermissionGranted);
   }
 }
