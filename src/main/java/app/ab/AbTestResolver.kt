@@ -23,6 +23,9 @@ class AbTestResolver {
 
     fun getResolvedAbTest(testId: String): AbTest = resolved[testId] ?: AbTest(CONTROL, true)
 
+    /** Every test resolved so far, by id (the event backend gets them with each event). */
+    fun getResolvedAbTests(): Map<String, AbTest> = resolved
+
     private companion object {
         const val CONTROL = "control"
     }
