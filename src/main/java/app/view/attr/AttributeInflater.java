@@ -18,6 +18,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import layoutparams.LayoutAttributeHandler;
+import sollevik.binding.BooleanFilterValueViewBinder;
+import sollevik.binding.BounceFrameLayoutBinder;
+import sollevik.binding.CornerFrameLayoutBinder;
+import sollevik.binding.CornerLinearLayoutBinder;
+import sollevik.binding.CornerTextViewBinder;
+import sollevik.binding.CornerViewBinder;
+import sollevik.binding.GradientLinearViewBinder;
+import sollevik.binding.HorizontalStepIndicatorViewBinder;
+import sollevik.binding.LoginGoogleButtonBinder;
+import sollevik.binding.MetadataViewBinder;
 import ui.attribute.binding.ViewAttributeHandler;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -26,7 +36,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -43,7 +53,18 @@ public final class AttributeInflater {
     private static final String TOOLS_NS = "http://schemas.android.com/tools";
     private static final String[] CLASS_PREFIXES = {"android.widget.", "android.view.", "android.webkit."};
 
-    private static final List<ViewAttributeHandler<?>> HANDLERS = new ArrayList<>();
+    /** The binders of the SDK's views; earlier ones win. */
+    private static final List<ViewAttributeHandler<?>> HANDLERS = Arrays.asList(
+        new BooleanFilterValueViewBinder(),
+        new BounceFrameLayoutBinder(),
+        new CornerFrameLayoutBinder(),
+        new CornerLinearLayoutBinder(),
+        new CornerTextViewBinder(),
+        new CornerViewBinder(),
+        new GradientLinearViewBinder(),
+        new HorizontalStepIndicatorViewBinder(),
+        new LoginGoogleButtonBinder(),
+        new MetadataViewBinder());
 
     public interface Factory {
         View onCreateView(String name, Context context, AttributeSet attrs, InflateContext inflateContext);
@@ -60,11 +81,6 @@ public final class AttributeInflater {
 
     public static AttributeInflater from(Context context) {
         return new AttributeInflater(context);
-    }
-
-    /** Registers the binders of the SDK's views; earlier ones win. */
-    public static synchronized void registerHandlers(List<? extends ViewAttributeHandler<?>> handlers) {
-        HANDLERS.addAll(handlers);
     }
 
     public void setFactory(Factory factory) {
@@ -213,11 +229,7 @@ public final class AttributeInflater {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private boolean applyViewAttribute(View view, String name, String value) {
-        List<ViewAttributeHandler<?>> handlers;
-        synchronized (AttributeInflater.class) {
-            handlers = new ArrayList<>(HANDLERS);
-        }
-        for (ViewAttributeHandler handler : handlers) {
+        for (ViewAttributeHandler handler : HANDLERS) {
             if (handler.supportsView(view) && handler.applyAttribute(view, name, value)) {
                 return true;
             }
