@@ -1,0 +1,48 @@
+package app.favorite;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.ralvalor.flow.app.FlowApp;
+
+/**
+ * Creates a new instance of {@link FavoriteRepository} every time.
+ */
+public final class FavoriteRepositoryFactory {
+
+    private final Context context;
+
+
+    public FavoriteRepositoryFactory(final Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+    }
+
+    /**
+     * Mode 0 is Context.MODE_PRIVATE. Every repository created here shares the same
+     * "favorite-repository" preferences file.
+     */
+    private final SharedPreferences preferences() {
+        final SharedPreferences sharedPreferences =
+                this.context.getSharedPreferences("favorite-repository", 0);
+        Intrinsics.checkNotNullExpressionValue(
+                sharedPreferences,
+                "context.getSharedPrefere\u2026xt.MODE_PRIVATE\n        )"
+        );
+        return sharedPreferences;
+    }
+
+    /**
+     * A new repository object is returned each call, but all of them read and write the same
+     * stored favorites.
+     */
+    public final FavoriteRepository createRepository() {
+        final SharedPreferences sharedPreferences = preferences();
+        final SharedPrefsFavoriteRepository sharedPreferencesFavoriteRepository =
+                new SharedPrefsFavoriteRepository(sharedPreferences,
+                        FlowApp.Companion.getGraph().getAdsProvider());;
+        return sharedPreferencesFavoriteRepository;
+    }
+}

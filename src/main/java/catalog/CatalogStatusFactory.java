@@ -1,0 +1,31 @@
+package catalog;
+
+import app.download.ContentDownloader;
+import android.content.Context;
+import android.content.SharedPreferences;
+import com.ralvalor.flow.app.FlowApp;
+import kotlin.jvm.internal.Intrinsics;
+import app.container.AppContainer;
+import app.soundscape.files.SoundScapeFileUriProvider;
+
+public final class CatalogStatusFactory {
+    /**
+     * Builds a new updater on every call from the app-wide container.
+     */
+    public final CatalogStatusProvider create() {
+
+        AppContainer appContainer = FlowApp.Companion.getGraph();
+
+        Context context = appContainer.getContext();
+        SoundScapeFileUriProvider soundScapeFileUriProvider = appContainer.getStoreProvider();
+        ContentDownloader contentDownloader = appContainer.getAnalyticsProvider();
+
+        // Mode 0 is Context.MODE_PRIVATE. Renaming "update_catalog" would read a different
+        // preferences file, losing whatever the updater stored before.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("update_catalog", 0);
+        Object companion = CatalogUpdater.Companion;
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
+
+        return new CatalogUpdater(contentDownloader, soundScapeFileUriProvider, sharedPreferences);
+    }
+}
