@@ -1,6 +1,7 @@
 package app.belsalin
 
 import android.content.SharedPreferences
+import app.belsalin.BelsaLin.Listener
 import app.reminder.ReminderManager
 import app.time.TimeProvider
 import java.util.Calendar
