@@ -2,7 +2,6 @@ package app.permission
 
 import android.annotation.SuppressLint
 import android.content.Context
-import notification.NotificationPermissionManagerBuilder
 import com.ralvalor.sdk.appkits.notification.permission.internal.NotificationPermissionManager
 
 class PermissionHolder private constructor(private val context: Context) {
@@ -11,7 +10,7 @@ class PermissionHolder private constructor(private val context: Context) {
      * Built on first access, not in the constructor.
      */
     private val component: NotificationPermissionManager by lazy {
-        NotificationPermissionManagerBuilder().build()
+        NotificationPermissionManager(context)
     }
 
     companion object {
@@ -29,7 +28,7 @@ class PermissionHolder private constructor(private val context: Context) {
          */
         fun getAppContext() = instance!!.context
 
-        fun getPermissionHelper(): PermissionHelper = instance!!.component
+        fun getPermissionHelper(): NotificationPermissionHandler = instance!!.component
         fun getPermissionComponent() = instance!!.component
     }
 }

@@ -42,7 +42,18 @@ public final class NotificationPermissionManager implements NotificationPermissi
     return isEnabled;
   }
 
-  public final void notifyListeners() {
-    for (NotificationPermissionHandler.Listener listener: listeners) listener.onPermissionResult();
+  @Override
+  public void evaluateStatus() {
+    for (NotificationPermissionHandler.Listener listener: new ArrayList<>(listeners)) listener.onPermissionResult();
+  }
+
+  @Override
+  public void addListener(NotificationPermissionHandler.Listener listener) {
+    if (!listeners.contains(listener)) listeners.add(listener);
+  }
+
+  @Override
+  public void removeListener(NotificationPermissionHandler.Listener listener) {
+    listeners.remove(listener);
   }
 }

@@ -68,7 +68,7 @@ internal class NotificationPermissionTransparentActivity : AppCompatActivity() {
 
 		// The status is re-evaluated whatever the request code or result is. Then the screen
 		// closes, since it exists only to host the request.
-		PermissionHolder.get().evaluateStatus()
+		PermissionHolder.getPermissionComponent().evaluateStatus()
 
 		finish()
 	}

@@ -16,13 +16,13 @@ public final class DefaultOnBoardingStatus implements OnBoardingStatus {
   public DefaultOnBoardingStatus(Context context, Playable onBoardingManager) {
     this.onBoardingManager = onBoardingManager;
     // Both methods below read the shared PermissionHolder instance set here.
-    PermissionHolder.Companion.setInstance(context);
+    PermissionHolder.Companion.init(context);
   }
 
   @Override
   public boolean shouldShowOnBoarding() {
-    boolean isRecorderPermissionOk = PermissionHolder.Companion.getInstance().isPermissionGranted();
-    if (isRecorderPermissionOk) return false;
+    boolean isNotificationPermissionOk = PermissionHolder.Companion.getPermissionComponent().isPermissionGranted();
+    if (isNotificationPermissionOk) return false;
 
     if (!onBoardingManager.isActive()) return false;
 
@@ -34,7 +34,7 @@ public final class DefaultOnBoardingStatus implements OnBoardingStatus {
     // Requests the permission and sets shown only while onboarding is still due; once shown, later
     // calls do nothing.
     if (shouldShowOnBoarding()) {
-      PermissionHolder.Companion.getInstance().requestPermission();
+      PermissionHolder.Companion.getPermissionComponent().requestPermission();
       shown = true;
     }
   }
