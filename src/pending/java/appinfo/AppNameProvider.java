@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.torrelio.Preconditions;
 
-import resources.R;
+import com.ralvalor.flow.R;
 
 class AppNameProvider implements AppNameSource {
     private final Context context;

@@ -1,6 +1,6 @@
 package appinfo;
 
-import app.torrelio.SolleVikGraphInternal;
+import app.torrelio.TorreLio;
 
 public final class AppNameProviderFactory {
 
@@ -9,6 +9,6 @@ public final class AppNameProviderFactory {
      * */
     public final AppNameSource createProvider(){
         // Each call builds a new provider with its own cached name.
-        return new AppNameProvider(SolleVikGraphInternal.Companion.getContext());
+        return new AppNameProvider(TorreLio.sharedContext());
     }
 }

@@ -7,6 +7,6 @@ public final class DensityProviderFactory {
    * Each call builds a new provider, so the qualifier cache is not shared between them.
    */
   public final DensityProvider create() {
-    return new ResourceDensityProvider(TorreLio.INSTANCE.getContext());
+    return new ResourceDensityProvider(TorreLio.sharedContext());
   }
 }

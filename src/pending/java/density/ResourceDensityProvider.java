@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.torrelio.Preconditions;
 
-import app.res.ResourceKeys;
+import com.ralvalor.flow.R;
 
 class ResourceDensityProvider implements DensityProvider {
 
@@ -20,7 +20,7 @@ class ResourceDensityProvider implements DensityProvider {
   }
 
   private String loadQualifier() {
-    return context.getString(ResourceKeys.DENSITY_QUALIFIER);
+    return context.getString(R.string.density_qualifier);
   }
 
   @Override

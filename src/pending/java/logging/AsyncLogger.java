@@ -43,6 +43,13 @@ public class AsyncLogger implements Logger {
      * Entry point for the posted runnable. It re-enters dispatch, which then runs on the main
      * thread.
      */
+    /**
+     * Listeners get every logged error on the main-thread executor.
+     */
+    public void addListener(AdsSdk.ResultCallback listener) {
+        handler.post(() -> listeners.add(listener));
+    }
+
     static void deliverOnMain(AsyncLogger logger, AuthError error) {
         logger.dispatch(error);
     }

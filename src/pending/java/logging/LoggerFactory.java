@@ -9,6 +9,9 @@ public class LoggerFactory {
      * TorreLio.sharedNotifications().
      */
     public Logger createLogger() {
-        return new AsyncLogger(TorreLio.sharedNotifications());
+        AsyncLogger logger = new AsyncLogger(TorreLio.sharedNotifications());
+        // SDK errors reach the system log, so none is dropped.
+        logger.addListener(error -> Logger.error("SolleVik", error.toString(), null));
+        return logger;
     }
 }

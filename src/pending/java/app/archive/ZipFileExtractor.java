@@ -1,7 +1,7 @@
 package app.archive;
 
-import fileio.Closeables;
-import fileio.FileNames;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -35,10 +35,10 @@ public final class ZipFileExtractor implements ZipExtractor {
         try {
             extracted = extractTo(zipInputStream, targetDirectory);
         } catch (Throwable th2) {
-            Closeables.close(zipInputStream, th2);
+            CloseableKt.closeFinally(zipInputStream, th2);
             throw th2;
         }
-        Closeables.close(zipInputStream, null);
+        CloseableKt.closeFinally(zipInputStream, null);
         return extracted;
     }
 
@@ -84,10 +84,10 @@ public final class ZipFileExtractor implements ZipExtractor {
                             fileOutputStream.write(bArr, 0, read);
                         }
                     } catch (Throwable th) {
-                        Closeables.close(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                         throw th;
                     }
-                    Closeables.close(fileOutputStream, null);
+                    CloseableKt.closeFinally(fileOutputStream, null);
                 }
             } else {
                 StringBuilder append = new StringBuilder().append("Security against Zip Path Traversal Vulnerability. | file.canonicalPath: ").append(file.getCanonicalPath()).append(" | targetDirectory.canonicalPath: ");
@@ -117,10 +117,10 @@ public final class ZipFileExtractor implements ZipExtractor {
             }
             // If deletion fails, the rename is skipped and false is returned. If the rename fails
             // after deletion, the old target is already gone.
-            return (!targetDirectory.exists() || FileNames.deleteRecursively(targetDirectory)) && file.renameTo(targetDirectory);
+            return (!targetDirectory.exists() || FilesKt.deleteRecursively(targetDirectory)) && file.renameTo(targetDirectory);
         } finally {
             // Runs on every path. After a successful rename nothing remains at this path.
-            FileNames.deleteRecursively(file);
+            FilesKt.deleteRecursively(file);
         }
     }
 }

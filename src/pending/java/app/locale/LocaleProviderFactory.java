@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.torrelio.SolleVikGraphInternal;
+import app.torrelio.TorreLio;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,7 +13,7 @@ public final class LocaleProviderFactory {
     @NonNull
     public LocaleProvider createDefault() {
         // Each call builds a new provider with its own empty cache, using the SDK-wide context.
-        return create(SolleVikGraphInternal.ACCESSORS.getContext());
+        return create(TorreLio.sharedContext());
     }
 
     @NonNull

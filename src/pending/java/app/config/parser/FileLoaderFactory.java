@@ -5,7 +5,8 @@ import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import yg.g_2;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Produces a {@link FileLoader}
@@ -41,7 +42,7 @@ public final class FileLoaderFactory {
             // fileName is resolved relative to folder, so a name containing separators can reach a
             // subfolder.
             final File file = new File(folder, fileName);
-            return g_2.b(file, null, 1, null);
+            return FilesKt.readText(file, Charsets.UTF_8);
         }
     }
 }

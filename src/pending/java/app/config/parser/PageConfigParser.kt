@@ -8,7 +8,6 @@ import dynamic.config.DynamicConfiguration.Page
 import dynamic.config.DynamicConfiguration.PageContainer
 import dynamic.config.DynamicConfiguration.PageContainerWithMovingPages
 import dynamic.config.DynamicConfiguration.SinglePageContainer
-import filewriter.FileUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import content.ContentSource.FileContent
@@ -21,7 +20,7 @@ class PageConfigParser(private val fileReader: FileContentReader) : FileLoader {
         // The file must have a parent directory, or this throws. Every page file named in the
         // configuration is read relative to this directory.
         val dynamicConfigurationFilePath = dynamicConfigurationFile.parentFile!!
-        val json = JSONObject(FileUtils.readText(dynamicConfigurationFile))
+        val json = JSONObject(dynamicConfigurationFile.readText())
         val id = json.getString("uuid")
         val extraKeys = parseExtraKeys(json)
         // Graphs must be parsed before the pack, because the pack's placement keys are resolved

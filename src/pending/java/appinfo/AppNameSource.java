@@ -1,0 +1,8 @@
+package appinfo;
+
+/**
+ * The app's display name.
+ */
+public interface AppNameSource {
+    String getAppName();
+}
