@@ -85,7 +85,7 @@ import playback2.PlaybackController;
 import playback2.PlaybackControllerFactory;
 import playback4.PlaybackTracker;
 import playback4.SessionPlayTimeFactory;
-import completedsession.CompletedSessionRepository;
+import app.session.CompletedSessionRepository;
 import completedsession.CompletedSessionRepositoryFactory;
 import navigation.Navigator;
 import navigation.NavigatorFactory;
@@ -95,7 +95,7 @@ import resources.ResourceProvider;
 import resources.ResourceProviderFactory;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import connectioncard.NetworkConnectionCardBroadcaster;
+import network.NetworkConnectionCardBroadcaster;
 import connectioncard.NetworkConnectionCardBroadcasterFactory;
 
 /**

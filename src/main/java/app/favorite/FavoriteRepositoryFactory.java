@@ -42,7 +42,7 @@ public final class FavoriteRepositoryFactory {
         final SharedPreferences sharedPreferences = preferences();
         final SharedPrefsFavoriteRepository sharedPreferencesFavoriteRepository =
                 new SharedPrefsFavoriteRepository(sharedPreferences,
-                        FlowApp.Companion.getGraph().getAdsProvider());;
+                        FlowApp.Companion.getGraph().getAdsProvider());
         return sharedPreferencesFavoriteRepository;
     }
 }
