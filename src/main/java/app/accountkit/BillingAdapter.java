@@ -41,7 +41,7 @@ public final class BillingAdapter implements LayerObservable {
     @Override
     public boolean isReady() {
         // Readiness comes from the graph's metrics provider, not from the billing service.
-        return FlowApp.Companion.getGraph().getMetricsProvider().isReady();
+        return FlowApp.Companion.getGraph().getMetricsProvider().isPremium();
     }
 
     @Override

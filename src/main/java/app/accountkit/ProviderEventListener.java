@@ -14,14 +14,14 @@ public final class ProviderEventListener implements AccountFlows.AuthTracker {
     }
 
     @Override
-    public void trackStart(AuthAction type, AuthProvider provider) {
+    public void trackStart(AuthAction type, AuthMethod provider) {
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(provider, "provider");
         // nothing to do
     }
 
     @Override
-    public void trackResult(AuthAction type, AuthProvider provider, boolean success) {
+    public void trackResult(AuthAction type, AuthMethod provider, boolean success) {
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(provider, "provider");
         // Failed attempts are ignored; only successes are reported.
