@@ -8,7 +8,7 @@ import app.timer.TimerManager;
 
 import com.ralvalor.flow.app.FlowApp;
 
-import history.CompletedSessionRepository;
+import app.session.CompletedSessionRepository;
 
 import quickstart.QuickStartManager;
 
@@ -23,7 +23,7 @@ public final class PlaybackControllerFactory {
      * SoundPlayer the container returns.
      */
     public final PlaybackController create() {
-        AppContainer flowAppContainer = FlowApp.companion._getAppContainer();
+        AppContainer flowAppContainer = FlowApp.Companion.getGraph();
         flowAppContainer.getContext();
         // The container getter names do not match the types they return, so match each dependency
         // by type when rewiring.

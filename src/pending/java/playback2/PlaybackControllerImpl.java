@@ -16,8 +16,8 @@ import catalog.Objective;
 import catalog.QuickStart;
 import catalog.SoundScape;
 
-import history.CompletedSession;
-import history.CompletedSessionRepository;
+import app.session.CompletedSession;
+import app.session.CompletedSessionRepository;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -103,7 +103,7 @@ public final class PlaybackControllerImpl implements PlaybackController {
         player.isReady().observeForever(createLoadingObserver());
         player.isLooping().observeForever(createStartedObserver());
         player.getTrackLiveData().observeForever(createSoundScapeObserver());
-        timerManager.removeTimerListener(createTimerStopListener());
+        timerManager.addTimerListener(createTimerStopListener());
     }
 
     /**
@@ -184,7 +184,7 @@ public final class PlaybackControllerImpl implements PlaybackController {
         if (isPlaying.booleanValue()) {
             // Keeps the first start time when play is reported more than once.
             if (this$0.sessionStartTime == -1) {
-                this$0.sessionStartTime = this$0.timeProvider.getCurrentTime();
+                this$0.sessionStartTime = this$0.timeProvider.currentTimeMillis();
                 return;
             }
             return;
@@ -242,7 +242,7 @@ public final class PlaybackControllerImpl implements PlaybackController {
             public void onTimerStopped(TimerManager.StopReason stopReason) {
 
 
-                // Logging runs before setQuickStart(null) and the time reset, because
+                // Logging runs before setCurrentQuickStart(null) and the time reset, because
                 // logQuickStartSession reads both. Both quick-start branches require a current
                 // quick start, or quickStart.getId() throws.
                 switch (stopReason) {
@@ -257,14 +257,14 @@ public final class PlaybackControllerImpl implements PlaybackController {
                         player.stop();
                         QuickStart currentQuickStart = quickStartManager.getCurrentQuickStart();
                         PlaybackControllerImpl.this.logQuickStartSession(currentQuickStart, AnalyticsEvents.CompletionType.AUTOMATICALLY);
-                        quickStartManager.setQuickStart(null);
+                        quickStartManager.setCurrentQuickStart(null);
                         quickStartStartTime = -1L;
                         break;
                     // A canceled quick start only logs and clears its state; playback continues.
                     case QUICK_START_CANCELED:
                         QuickStart canceledQuickStart = quickStartManager.getCurrentQuickStart();
                         PlaybackControllerImpl.this.logQuickStartSession(canceledQuickStart, AnalyticsEvents.CompletionType.MANUAL);
-                        quickStartManager.setQuickStart(null);
+                        quickStartManager.setCurrentQuickStart(null);
                         quickStartStartTime = -1L;
                         break;
                     default:
@@ -299,7 +299,7 @@ public final class PlaybackControllerImpl implements PlaybackController {
         // Wraps to the start: with 3 tracks, index 2 gives 0. An empty list throws
         // ArithmeticException.
         int nextIndex = (this.currentIndex + 1) % this.soundScapes.size();
-        SoundPlayer.SoundPlayerDefaults.start$default(this.player, this.soundScapes.get(nextIndex), SoundPlayer.PlayerId.SECOND_PLAYER, 0L, null, 12, null);
+        SoundPlayer.SoundPlayerDefaults.start(this.player, this.soundScapes.get(nextIndex), SoundPlayer.PlayerId.SECOND_PLAYER, 0L, null, 12, null);
     }
 
     private final long minutesToMillis(long durationInMinutes) {
@@ -365,12 +365,12 @@ public final class PlaybackControllerImpl implements PlaybackController {
         if (this.sessionStartTime == -1) {
             return;
         }
-        long timeNow = this.timeProvider.getCurrentTime();
+        long timeNow = this.timeProvider.currentTimeMillis();
         long duration = TimeUnit.MILLISECONDS.toSeconds(timeNow - this.sessionStartTime);
         if (duration > 0) {
             String soundscapeId = soundScape.getId();
             String id = UUID.randomUUID().toString();
-            this.sessionRepository.save(new CompletedSession(id, soundscapeId, soundScape.getMainCategory().getKey(), this.sessionStartTime, timeNow));
+            this.sessionRepository.addSession(new CompletedSession(id, soundscapeId, soundScape.getMainCategory().getCategoryId(), this.sessionStartTime, timeNow));
             this.analyticsEventSender.onSoundscapeTrackPlayed(duration, soundscapeId, Objective.Companion.fromCategory(soundScape.getMainCategory()), soundScape.getName());
         }
     }
@@ -380,8 +380,8 @@ public final class PlaybackControllerImpl implements PlaybackController {
      * not be null.
      */
     private final void logQuickStartSession(QuickStart quickStart, AnalyticsEvents.CompletionType completionType) {
-        long timeNow = this.timeProvider.getCurrentTime();
-        this.analyticsEventSender.onQuickStartCompleted(quickStart.getId(), quickStart.getName(), quickStart.getObjective(), TimeUnit.MILLISECONDS.toSeconds(timeNow - this.quickStartStartTime), this.quickStartManager.getCurrentState().getPlaylistId(), completionType);
+        long timeNow = this.timeProvider.currentTimeMillis();
+        this.analyticsEventSender.onQuickStartCompleted(quickStart.getId(), quickStart.getName(), quickStart.getObjective(), TimeUnit.MILLISECONDS.toSeconds(timeNow - this.quickStartStartTime), this.quickStartManager.getMainPlaylist().getName(), completionType);
     }
 
     // Logs the running session and starts a new one, once at least a second of the track is known
@@ -392,12 +392,12 @@ public final class PlaybackControllerImpl implements PlaybackController {
         if (this.player.getDuration() / 1000 > 0) {
             logSession(currentSoundScape);
             // The next session is timed from now, even if the player is paused.
-            this.sessionStartTime = this.timeProvider.getCurrentTime();
+            this.sessionStartTime = this.timeProvider.currentTimeMillis();
         }
     }
 
     private final void playCurrent() {
-        SoundPlayer.SoundPlayerDefaults.start$default(this.player, this.soundScapes.get(this.currentIndex), null, 0L, getSkipListener(), 6, null);
+        SoundPlayer.SoundPlayerDefaults.start(this.player, this.soundScapes.get(this.currentIndex), null, 0L, getSkipListener(), 6, null);
     }
 
     @Override
@@ -499,23 +499,23 @@ public final class PlaybackControllerImpl implements PlaybackController {
     @Override
     public void startQuickStart(QuickStart quickStart, int playlistIndex) {
         // Stopping with QUICK_START_CANCELED while a quick start is still set lets it be logged
-        // before setQuickStart replaces it.
+        // before setCurrentQuickStart replaces it.
         TimerManager.StopReason stopReason = this.quickStartManager.getCurrentQuickStart() != null ? TimerManager.StopReason.QUICK_START_CANCELED : TimerManager.StopReason.USER_CANCELED_TIMER;
         TimerManager.StopReason state = stopReason;
         this.timerManager.stopTimer(state);
         startTimer(quickStart.getDurationMinutes());
         this.timerManager.start();
-        this.quickStartManager.setQuickStart(quickStart);
+        this.quickStartManager.setCurrentQuickStart(quickStart);
         // playlistIndex must be in range, and the playlist must be non-empty, or first throws
         // NoSuchElementException.
         Playlist playlist = (Playlist) this.quickStartManager.getPlaylists().get(playlistIndex);
         SoundScape soundScape = (SoundScape) CollectionsKt.first(playlist.getSoundScapes());
-        this.quickStartManager.setPlaylistId(playlist.getId());
+        this.quickStartManager.setMainPlaylistId(playlist.getId());
         this.currentPlaylist.setValue(playlist);
         changeSoundScapes(playlist.getSoundScapes(), soundScape);
         // Set after the tracks change, so the quick start's elapsed time starts once playback is
         // requested.
-        this.quickStartStartTime = this.timeProvider.getCurrentTime();
+        this.quickStartStartTime = this.timeProvider.currentTimeMillis();
     }
 
     @Override

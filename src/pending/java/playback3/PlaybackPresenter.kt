@@ -15,8 +15,8 @@ import app.soundscape.files.SoundScapeFileUriProvider
 import app.time.TimeProvider
 import app.timer.TimerManager
 import app.audio.PlayerTrack
-import presenter.BasePresenter
-import presenter.TaskExecutor
+import mvp.BasePresenter
+import tasks.TaskExecutor
 import playback2.PlaybackController
 import quickstart.QuickStartManager
 import network.NetworkConnectionCardBroadcaster
@@ -61,7 +61,7 @@ class PlaybackPresenter(
       updateSeekProgress()
       // Loop for the paused state: refreshes only the seek bar every 1.5 s and stops itself once
       // playback resumes or the screen is detached.
-      if (flowPlayer.isPlaying.value!! || screen == null) {
+      if (flowPlayer.isPlaying.value!! || view == null) {
         return
       }
       taskExecutor.postDelayed(this, 1500L)
@@ -80,18 +80,18 @@ class PlaybackPresenter(
         updateProgress()
       }
       updateSeekProgress()
-      if (flowPlayer.isPlaying.value!! && screen != null) {
+      if (flowPlayer.isPlaying.value!! && view != null) {
         taskExecutor.postDelayed(this, 500L)
       }
     }
   }
 
   override fun onCloseClicked() {
-    screen!!.close()
+    view!!.close()
   }
 
-  override fun attachScreen(screen: PlaybackScreen) {
-    super.attachScreen(screen)
+  override fun attachView(screen: PlaybackScreen) {
+    super.attachView(screen)
 
     val status = flowPlayer.currentSoundScapeLiveData.value
     // No soundscape is loaded, so there is nothing to show. The screen closes without registering
@@ -106,12 +106,12 @@ class PlaybackPresenter(
     // During a quick start, favorites, session and download observers are not registered.
     // detachScreen checks the same condition to decide what to unregister.
     if (hasPendingSession()) {
-      val quickStart = quickStartManager.activeQuickStart()!!
+      val quickStart = quickStartManager.currentQuickStart!!
       screen.showQuickStart(
         quickStart.name,
         quickStart.coverName,
         quickStart.objective,
-        quickStartManager.playlists.value
+        quickStartManager.getMainPlaylist().name
       )
     } else {
       favoritesRepository.observeAll().observeForever(favoritesLive)
@@ -120,7 +120,7 @@ class PlaybackPresenter(
     }
     flowPlayer.isPlaying.observeForever(playingLive)
     flowPlayer.isLoadingLiveData.observeForever(loadingLive)
-    flowPlayer.isStartedLiveData.observeForever(enabledLive)
+    flowPlayer.isTimerActiveLiveData.observeForever(enabledLive)
     timerManager.remainingTime.observeForever(timeLive)
     networkConnectionCardBroadcaster.addListener(networkListener)
     timerManager.addTimerListener(quickStartListener)
@@ -141,7 +141,7 @@ class PlaybackPresenter(
   }
 
   override fun onTimerClicked() {
-    screen!!.showTimerSelection()
+    view!!.showTimerSelection()
   }
 
   override fun onNextClicked() {
@@ -151,10 +151,10 @@ class PlaybackPresenter(
 
   override fun onPlayPauseClicked() = releasePlayer()
 
-  override fun detachScreen(screen: PlaybackScreen) {
+  override fun detachView(screen: PlaybackScreen) {
     // Stops both refresh loops first, so none runs against a detached screen.
-    taskExecutor.remove(progressRunnable)
-    taskExecutor.remove(seekRunnable)
+    taskExecutor.removeCallbacks(progressRunnable)
+    taskExecutor.removeCallbacks(seekRunnable)
     if (!hasPendingSession()) {
       favoritesRepository.observeAll().removeObserver(favoritesLive)
       flowPlayer.currentSoundScapeLiveData.removeObserver(playbackStateLive)
@@ -162,16 +162,16 @@ class PlaybackPresenter(
     }
     flowPlayer.isPlaying.removeObserver(playingLive)
     flowPlayer.isLoadingLiveData.removeObserver(loadingLive)
-    flowPlayer.isStartedLiveData.removeObserver(enabledLive)
+    flowPlayer.isTimerActiveLiveData.removeObserver(enabledLive)
     timerManager.remainingTime.removeObserver(timeLive)
     networkConnectionCardBroadcaster.removeListener(networkListener)
     timerManager.removeTimerListener(quickStartListener)
 
-    super.detachScreen(screen)
+    super.detachView(screen)
   }
 
   override fun onBackPressed() {
-    screen!!.close()
+    view!!.close()
   }
 
   override fun onFavoriteClicked() {
@@ -181,7 +181,7 @@ class PlaybackPresenter(
     if (favoritesRepository.contains(id)) {
       favoritesRepository.remove(id)
     } else {
-      val favorite = Favorite(id, FavoriteType.SOUNDSCAPE, timeProvider.currentTimeMs())
+      val favorite = Favorite(id, FavoriteType.SOUNDSCAPE, timeProvider.currentTimeMillis())
       favoritesRepository.add(favorite)
       analyticsEventSender.onSoundscapeAddedToFavorites(
         id,
@@ -190,7 +190,7 @@ class PlaybackPresenter(
         AnalyticsEvents.PlayerSource.SESSION
       )
     }
-    analyticsEventSender.onSoundscapeFavoritesCount(
+    analyticsEventSender.onPlaybackProgress(
         favoritesRepository.observeAll().value!!.filter {
           it.type == FavoriteType.SOUNDSCAPE
         }.size
@@ -205,7 +205,7 @@ class PlaybackPresenter(
     // currentRequest is set by the session observer, so this needs a session update to have
     // arrived first.
     when (contentDownloader.getStatus(currentRequest!!)) {
-      is FailedStatus -> contentDownloader.download(currentRequest!!)
+      is FailedStatus -> contentDownloader.enqueue(currentRequest!!, false)
       is ProgressStatus -> Unit
       is CachedStatus -> navigateWhenDownloaded()
     }
@@ -219,18 +219,18 @@ class PlaybackPresenter(
     val remaining = flowPlayer.duration - position
     flowPlayer.seekTo(position)
 
-    screen!!.setTimes(position, remaining)
+    view!!.setTimes(position, remaining)
   }
 
   override fun onMoreClicked() {
-    screen!!.showMoreOptions()
+    view!!.showMoreOptions()
   }
 
   override fun onSeekChanged(progress: Float) {
     val position = (flowPlayer.duration * progress).toLong()
     val remaining = flowPlayer.duration - position
 
-    screen!!.setTimes(position, remaining)
+    view!!.setTimes(position, remaining)
   }
 
   private fun releasePlayer() = flowPlayer.togglePlayPause()
@@ -242,7 +242,7 @@ class PlaybackPresenter(
     ) {
       // The downloader reports every request. Only the current soundscape's file, matched by
       // download path, is handled here.
-      if (request.downloadPath != currentRequest?.downloadPath) {
+      if (request.path != currentRequest?.path) {
         return
       }
 
@@ -272,7 +272,7 @@ class PlaybackPresenter(
 
   private fun createNetworkListener() = object : NetworkConnectionListener {
     override fun onNetworkAvailable() {
-      screen!!.close()
+      view!!.close()
     }
   }
 
@@ -296,7 +296,7 @@ class PlaybackPresenter(
 
       override fun onTimerStopped(stopReason: TimerManager.StopReason) {
         if (stopReason == TimerManager.StopReason.QUICK_START_ENDED) {
-          screen!!.close()
+          view!!.close()
         }
       }
     }
@@ -308,21 +308,21 @@ class PlaybackPresenter(
 
   private fun onEnabledChanged(isEnabled: Boolean) {
     // The quick start session manages its own timer display
-    if (quickStartManager.activeQuickStart() != null) {
+    if (quickStartManager.currentQuickStart != null) {
       return
     }
-    screen!!.setTimerEnabled(isEnabled)
+    view!!.setTimerEnabled(isEnabled)
   }
 
   private fun onLoadingChanged(loading: Boolean) {
-    screen!!.setLoading(loading)
+    view!!.setLoading(loading)
   }
 
   private fun onPlayingChanged(isPlaying: Boolean) {
-    screen!!.setPlaying(isPlaying)
+    view!!.setPlaying(isPlaying)
     // Both loops are removed before one is posted, so only one of them runs at a time.
-    taskExecutor.remove(progressRunnable)
-    taskExecutor.remove(seekRunnable)
+    taskExecutor.removeCallbacks(progressRunnable)
+    taskExecutor.removeCallbacks(seekRunnable)
     if (isPlaying) {
       taskExecutor.post(progressRunnable)
     } else {
@@ -331,7 +331,7 @@ class PlaybackPresenter(
   }
 
   private fun onSessionChanged(track: PlayerTrack?) {
-    val screen = screen!!
+    val screen = view!!
     screen.showSoundScape(track!!.soundScape)
     // A new soundscape needs fresh favorite and download state, and a new request that later
     // download events are matched against.
@@ -344,8 +344,8 @@ class PlaybackPresenter(
 
   private fun onTimeChanged(timeMillis: Long) {
     // Example: 3725000 ms shows as 1 h 2 min 5 s. Hours wrap at 24.
-    if (flowPlayer.isStartedLiveData.value!!) {
-      val screen = screen!!
+    if (flowPlayer.isTimerActiveLiveData.value!!) {
+      val screen = view!!
       val unit = TimeUnit.MILLISECONDS
       screen.setTimerTime(
         unit.toHours(timeMillis) % 24,
@@ -365,7 +365,7 @@ class PlaybackPresenter(
 
   private fun onDownloadNavigate() {
     // The screen may have been detached during the 500 ms delay, hence the null-safe call.
-    screen?.setDownloadAction(Loading)
+    view?.setDownloadAction(DownloadNotStarted)
   }
 
   private fun createRequest(): ContentDownloader.DownloadRequest {
@@ -385,31 +385,31 @@ class PlaybackPresenter(
     get() {
       val playerDuration = flowPlayer.duration
       return if (playerDuration == 0L) {
-        flowPlayer.currentSoundScapeLiveData.value!!.soundScape.durationInSeconds
+        TimeUnit.SECONDS.toMillis(flowPlayer.currentSoundScapeLiveData.value!!.soundScape.durationInSeconds)
       } else {
         playerDuration
       }
     }
 
-  private fun hasPendingSession() = quickStartManager.activeQuickStart() != null
+  private fun hasPendingSession() = quickStartManager.currentQuickStart != null
 
   private fun handleDownloadStatus(status: DownloadStatus) {
     val action: PlaybackAction
     when (status) {
-      is FailedStatus -> action = Loading
+      is FailedStatus -> action = DownloadNotStarted
       is ProgressStatus -> {
-        screen!!.setDownloadAction(Downloading(status.progress))
+        view!!.setDownloadAction(DownloadInProgress(status.progress))
         return
       }
-      is CachedStatus -> action = Ready
+      is CachedStatus -> action = Downloaded
     }
-    screen!!.setDownloadAction(action)
+    view!!.setDownloadAction(action)
   }
 
   private fun updateFavoriteState(favorites: List<Favorite>) {
     val ids = favorites.map { it.id  }
     val soundScape = flowPlayer.currentSoundScapeLiveData.value!!
-    screen!!.setFavorite(ids.contains(soundScape.soundScape.id))
+    view!!.setFavorite(ids.contains(soundScape.soundScape.id))
   }
 
   private fun updateProgress() {
@@ -420,11 +420,11 @@ class PlaybackPresenter(
     val progress = if (duration == 0L) 0F else position / duration.toFloat()
     val remaining = duration - position
 
-    val screen = screen!!
+    val screen = view!!
     screen.setProgress(progress)
     screen.setTimes(position, remaining)
-    // Before the player has started, the remaining time is also shown separately.
-    if (!flowPlayer.isStartedLiveData.value!!) {
+    // While no sleep timer runs, the remaining time is also shown separately.
+    if (!flowPlayer.isTimerActiveLiveData.value!!) {
       screen.setRemainingTime(remaining)
     }
   }
@@ -435,7 +435,7 @@ class PlaybackPresenter(
     // Same zero-duration guard as updateProgress, but based on the player's progress value.
     val progress = if (duration == 0L) 0F else position.toFloat() / duration.toFloat()
 
-    screen!!.setSeekProgress(progress)
+    view!!.setSeekProgress(progress)
   }
 
   companion object

@@ -94,9 +94,8 @@ public final class TimerPresenterImpl extends BasePresenter<TimerView> implement
     public void attachView(final TimerView screen) {
         Intrinsics.checkNotNullParameter(screen, "screen");
         super.attachView(screen);
-        // The listener is registered only while no view is attached. It is removed here and added
-        // back in detachView.
-        timerManager.removeTimerListener(getListener());
+        // The listener is registered while a view is attached, and removed in detachView.
+        timerManager.addTimerListener(getListener());
         screen.setTimerChecked(timerEnabled);
         updateFlowName();
     }
@@ -105,7 +104,7 @@ public final class TimerPresenterImpl extends BasePresenter<TimerView> implement
     public void detachView(final TimerView screen) {
         Intrinsics.checkNotNullParameter(screen, "screen");
         super.detachView(screen);
-        timerManager.addTimerListener(getListener());
+        timerManager.removeTimerListener(getListener());
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class HeadsetPauseFactory {
      * Each call builds a new controller; the receiver registers only on start().
      */
     public final Startable create() {
-        AppContainer container = FlowApp.companion.getGraph();
+        AppContainer container = FlowApp.Companion.getGraph();
         return new HeadsetPauseController(container.getContext(), container.getLogProvider());
     }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import app.analytics3.AnalyticsEvents;
 import app.premium.PremiumManager;
 
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import catalog.CatalogRepository;
 import catalog.Objective;
@@ -26,7 +26,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.random.Random;
 
 import playback2.PlaybackController;
 
@@ -60,7 +61,7 @@ public final class RemotePlayerService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
-            h_2.f(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             service.handleIncoming(msg);
         }
     }
@@ -125,8 +126,8 @@ public final class RemotePlayerService extends Service {
      * Every player state change is pushed to all registered clients.
      */
     private static final void onPlayingChanged(RemotePlayerService service, Boolean playing) {
-        h_2.f(service, "this$0");
-        h_2.e(playing, "playing");
+        Intrinsics.checkNotNullParameter(service, "this$0");
+        Intrinsics.checkNotNullExpressionValue(playing, "playing");
         service.broadcastState(playing.booleanValue() ? StateMessage.MSG_PLAYING_STATE : StateMessage.MSG_NOT_PLAYING_STATE);
     }
 
@@ -160,7 +161,7 @@ public final class RemotePlayerService extends Service {
             // failed commands still do.
             AnalyticsEvents analyticsEvents = this.eventSender;
             if (analyticsEvents == null) {
-                h_2.s("eventSender");
+                Intrinsics.throwUninitializedPropertyAccessException("eventSender");
                 analyticsEvents = null;
             }
             analyticsEvents.onRemoteMessageReceived(command, sender);
@@ -168,12 +169,12 @@ public final class RemotePlayerService extends Service {
                 // Register and unregister identify the client by msg.replyTo.
                 case MSG_REGISTER_CLIENT:
                     Messenger replyTo = msg.replyTo;
-                    h_2.e(replyTo, "msg.replyTo");
+                    Intrinsics.checkNotNullExpressionValue(replyTo, "msg.replyTo");
                     registerClient(replyTo);
                     return;
                 case MSG_UNREGISTER_CLIENT:
                     Messenger replyTo2 = msg.replyTo;
-                    h_2.e(replyTo2, "msg.replyTo");
+                    Intrinsics.checkNotNullExpressionValue(replyTo2, "msg.replyTo");
                     unregisterClient(replyTo2);
                     return;
                 case MSG_TOGGLE_PLAY_STATE:
@@ -193,12 +194,12 @@ public final class RemotePlayerService extends Service {
         }
         PlaybackController playbackController = this.player;
         if (playbackController == null) {
-            h_2.s("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             playbackController = null;
         }
         // The current state is sent before the client is added. A new client starts in sync, and
         // if this send throws, the client is never added.
-        sendState(msg, ((Boolean) playbackController.isPlaying().f()).booleanValue() ? StateMessage.MSG_PLAYING_STATE : StateMessage.MSG_NOT_PLAYING_STATE);
+        sendState(msg, ((Boolean) playbackController.isPlaying().getValue()).booleanValue() ? StateMessage.MSG_PLAYING_STATE : StateMessage.MSG_NOT_PLAYING_STATE);
         this.clients.add(msg);
     }
 
@@ -206,10 +207,10 @@ public final class RemotePlayerService extends Service {
         PlaybackController playbackController = this.player;
         PlaybackController controller = null;
         if (playbackController == null) {
-            h_2.s("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             playbackController = null;
         }
-        Object current = playbackController.getCurrentSoundScapeLiveData().f();
+        Object current = playbackController.getCurrentSoundScapeLiveData().getValue();
         // With nothing loaded there is nothing to pause or resume, so a random relax soundscape is
         // started instead.
         if (current == null) {
@@ -218,7 +219,7 @@ public final class RemotePlayerService extends Service {
         }
         PlaybackController playbackController2 = this.player;
         if (playbackController2 == null) {
-            h_2.s("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
         } else {
             controller = playbackController2;
         }
@@ -232,17 +233,17 @@ public final class RemotePlayerService extends Service {
     private void playRandomTrack() {
         CatalogRepository catalogRepository = this.catalogRepository;
         if (catalogRepository == null) {
-            h_2.s("catalogRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("catalogRepository");
             catalogRepository = null;
         }
-        List<SoundScape> scapes = k_2.c(catalogRepository.getSoundScapesFor(Objective.RELAX));
+        List<SoundScape> scapes = CollectionsKt.toMutableList((java.util.Collection<SoundScape>) catalogRepository.getSoundScapesFor(Objective.RELAX));
         PremiumManager premiumManager = this.premiumUserManager;
         if (premiumManager == null) {
-            h_2.s("premiumUserManager");
+            Intrinsics.throwUninitializedPropertyAccessException("premiumUserManager");
             premiumManager = null;
         }
         // Non-premium users only get soundscapes not marked premium.
-        if (!premiumManager.isPremiumUser()) {
+        if (!premiumManager.isPremium()) {
             Collection result = new ArrayList();
             for (Object element : scapes) {
                 SoundScape scape = (SoundScape) element;
@@ -255,10 +256,10 @@ public final class RemotePlayerService extends Service {
         PlaybackController playbackController = this.player;
 
         if (playbackController == null) {
-            h_2.s("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             playbackController = null;
         }
-        playbackController.setSoundScapes(scapes, (SoundScape) k_2.O(scapes, kotlin.random.c_2.m));
+        playbackController.setSoundScapes(scapes, (SoundScape) CollectionsKt.random(scapes, Random.Default));
     }
 
     private void sendState(Messenger msg, StateMessage state) {
@@ -272,7 +273,7 @@ public final class RemotePlayerService extends Service {
     private void broadcastState(StateMessage state) {
         // The client list is passed through DeadBinderFilter before sending.
         final DeadBinderFilter predicate = DeadBinderFilter.INSTANCE;
-        k_2.y(this.clients, predicate);
+        CollectionsKt.removeAll(this.clients, predicate);
         for (Messenger messenger : this.clients) {
             sendState(messenger, state);
         }
@@ -287,29 +288,29 @@ public final class RemotePlayerService extends Service {
     public void onCreate() {
         // Dependencies come from the app graph here, before any client can bind.
         super.onCreate();
-        FlowApp.Companion companion = FlowApp.companion;
-        PlaybackController playbackController = companion.getGraph().getPlayer();
+        FlowApp.Companion companion = FlowApp.Companion;
+        PlaybackController playbackController = companion.getGraph().getDataProvider();
         this.player = playbackController;
         if (playbackController == null) {
-            h_2.s("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             playbackController = null;
         }
-        playbackController.isPlaying().i(this.playingObserver);
-        this.catalogRepository = companion.getGraph().getCatalogRepository();
-        this.premiumUserManager = companion.getGraph().getPremiumUserManager();
-        this.eventSender = companion.getGraph().getEventSender();
+        playbackController.isPlaying().observeForever(this.playingObserver);
+        this.catalogRepository = companion.getGraph().getAdsProvider();
+        this.premiumUserManager = companion.getGraph().getMetricsProvider();
+        this.eventSender = companion.getGraph().getEventBusProvider();
     }
 
     @Override
     public void onDestroy() {
         PlaybackController playbackController = this.player;
         if (playbackController == null) {
-            h_2.s("player");
+            Intrinsics.throwUninitializedPropertyAccessException("player");
             playbackController = null;
         }
         // Removes the observer added in onCreate so the player stops calling into a destroyed
         // service.
-        playbackController.isPlaying().m(this.playingObserver);
+        playbackController.isPlaying().removeObserver(this.playingObserver);
         super.onDestroy();
     }
 

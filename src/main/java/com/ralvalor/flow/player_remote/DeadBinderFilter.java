@@ -2,15 +2,15 @@ package com.ralvalor.flow.player_remote;
 
 import android.os.Messenger;
 
-import bh.h_2;
-import bh.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Yields true for a client whose binder is no longer alive.
  */
-final class DeadBinderFilter extends i_2<Boolean> implements Function1<Messenger, Boolean> {
+final class DeadBinderFilter extends Lambda<Boolean> implements Function1<Messenger, Boolean> {
 
     public static final DeadBinderFilter INSTANCE = new DeadBinderFilter();
 
@@ -20,7 +20,7 @@ final class DeadBinderFilter extends i_2<Boolean> implements Function1<Messenger
 
     @Override
     public final Boolean invoke(Messenger it) {
-        h_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return Boolean.valueOf(it.getBinder().isBinderAlive() == false);
     }
 }
