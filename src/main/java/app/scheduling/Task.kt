@@ -1,5 +1,7 @@
 package app.scheduling
 
+import okhttp3.internal.concurrent.TaskQueue
+
 abstract class Task(
     val name: String,
     val enabled: Boolean = true

@@ -12,5 +12,5 @@ object NullableComparisons {
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Comparable<T>> naturalOrder(): Comparator<T> =
-        NaturalOrderComparator as Comparator<T>
+        AscendingComparator.INSTANCE as Comparator<T>
 }

@@ -60,7 +60,7 @@ class GlideImageLoader(private val baseConfig: AppConfig) :
     override fun setImage(loadedImage: Drawable?, imageView: ImageView) {}
     override fun download(activity: Activity, url: String, callback: ImageLoader.ImageDownloadCallback) {
         val target = object : CustomTarget<Drawable>() {
-            override fun onResourceCleared(placeholder: Drawable?) {}
+            override fun onLoadCleared(placeholder: Drawable?) {}
 
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 callback.onResult(resource)
