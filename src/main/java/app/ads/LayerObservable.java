@@ -18,8 +18,10 @@ public interface LayerObservable {
     boolean isConnected();
 
     /**
-     * Marker type for listeners passed to {@link #addListener} and {@link #removeListener}.
+     * Listener passed to {@link #addListener} and {@link #removeListener}: told when the states
+     * above change.
      */
     interface LayerObservableListener {
+        void onChanged();
     }
 }
