@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ralvalor.android.sdk.dynamic_screen.view.SolleVikSurveySelectedPositionTextViewContract.Screen;
 import com.ralvalor.android.sdk.dynamic_screen.view.SolleVikSurveySelectedPositionTextViewContract.UserAction;
@@ -21,7 +21,7 @@ import resources.DynamicScreenAttributes;
  */
 @Keep
 @SuppressWarnings("unused")
-public class SolleVikSurveySelectedPositionTextView extends c0_2 {
+public class SolleVikSurveySelectedPositionTextView extends AppCompatTextView {
 
     public static final String ds_surveySelectedPositionQuestionId = "ds_surveySelectedPositionQuestionId";
     public static final String ds_surveySelectedPositionAnswerId = "ds_surveySelectedPositionAnswerId";

@@ -28,10 +28,10 @@ class SolleVikTemplateHighlightConstraintLayout @JvmOverloads constructor(
 
         when {
             isInEditMode -> {
-                ViewBackgroundColorizer.applyToTree(parent as ViewGroup)
+                ViewBackgroundColorizer.INSTANCE.applyToTree(parent as ViewGroup)
             }
-            TorreLio.ACCESSORS.debugManager().debugParams().templateMode() == DebugParams.TemplateMode.HIGHLIGHT_VIEWS -> {
-                ViewBackgroundColorizer.applyToTree(parent as ViewGroup)
+            TorreLio.sharedRemoteConfig().debugParams.getTemplateMode() == DebugParams.TemplateMode.HIGHLIGHT_VIEWS -> {
+                ViewBackgroundColorizer.INSTANCE.applyToTree(parent as ViewGroup)
             }
         }
     }

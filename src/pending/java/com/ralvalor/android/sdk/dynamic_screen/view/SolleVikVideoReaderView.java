@@ -370,11 +370,11 @@ public class SolleVikVideoReaderView extends FrameLayout {
                 ratioReference = RatioReference.PARENT_HEIGHT;
                 break;
             case "3":
-            case "min_parent_width_parent_height":
+            case "max_parent_width_parent_height":
                 ratioReference = RatioReference.MAX_PARENT_WIDTH_PARENT_HEIGHT;
                 break;
             case "4":
-            case "max_parent_width_parent_height":
+            case "min_parent_width_parent_height":
                 ratioReference = RatioReference.MIN_PARENT_WIDTH_PARENT_HEIGHT;
                 break;
             default:
@@ -410,7 +410,7 @@ public class SolleVikVideoReaderView extends FrameLayout {
                 placeholder.setImageResource(sourcePlaceHolderResId);
             }
             else {
-                TorreLio.sharedImageLoader().loadResource(sourcePlaceHolderResId, placeholder);
+                TorreLio.sharedImageLoader().setPlaceholder(sourcePlaceHolderResId, placeholder);
             }
         }
         else  {
@@ -426,11 +426,11 @@ public class SolleVikVideoReaderView extends FrameLayout {
                 placeholder.setImageDrawable(sourcePlaceHolder);
             }
             else {
-                TorreLio.sharedImageLoader().loadDrawable(sourcePlaceHolder, placeholder);
+                TorreLio.sharedImageLoader().setImage(sourcePlaceHolder, placeholder);
             }
         }
         else  {
-            TorreLio.sharedImageLoader().loadDrawable(null, placeholder);
+            TorreLio.sharedImageLoader().setImage(null, placeholder);
             placeholder.setVisibility(GONE);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -102,6 +103,17 @@ public class SolleVikImageSetActionView extends ViewGroup implements SolleVikAct
         return densityToUrl;
     }
 
+    /**
+     * The slot's colour when the attribute holds one; a drawable reference gives 0 (getColor
+     * would throw on it).
+     */
+    private static int colorAt(TypedArray styledAttributes, int index) {
+        TypedValue value = styledAttributes.peekValue(index);
+        return value != null && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT
+                ? value.data
+                : 0;
+    }
+
     private void extractAttributes(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray styledAttributes = context.obtainStyledAttributes(
                 attrs,
@@ -121,7 +133,7 @@ public class SolleVikImageSetActionView extends ViewGroup implements SolleVikAct
         // Drawable and color are read from the same attribute index. An absent attribute gives a
         // null drawable and color 0. Because toSource prefers the drawable, the color only matters
         // when no drawable resolves.
-        srcImage = new Image(styledAttributes.getDrawable(sourceIndex), styledAttributes.getColor(sourceIndex, 0), createDensityToUrlFromAttrs(styledAttributes, densityToAttrs));
+        srcImage = new Image(styledAttributes.getDrawable(sourceIndex), colorAt(styledAttributes, sourceIndex), createDensityToUrlFromAttrs(styledAttributes, densityToAttrs));
 
         sourceIndex = DynamicScreenAttributes.BACKGROUND;
         densityToAttrs = new HashMap<>();
@@ -131,7 +143,7 @@ public class SolleVikImageSetActionView extends ViewGroup implements SolleVikAct
         densityToAttrs.put(DensityProvider.Density.Xhdpi, DynamicScreenAttributes.BACKGROUND_URL_XHDPI);
         densityToAttrs.put(DensityProvider.Density.Xxhdpi, DynamicScreenAttributes.BACKGROUND_URL_XXHDPI);
         densityToAttrs.put(DensityProvider.Density.Xxxhdpi, DynamicScreenAttributes.BACKGROUND_URL_XXXHDPI);
-        backgroundImage = new Image(styledAttributes.getDrawable(sourceIndex), styledAttributes.getColor(sourceIndex, 0), createDensityToUrlFromAttrs(styledAttributes, densityToAttrs));
+        backgroundImage = new Image(styledAttributes.getDrawable(sourceIndex), colorAt(styledAttributes, sourceIndex), createDensityToUrlFromAttrs(styledAttributes, densityToAttrs));
 
         sourceIndex = DynamicScreenAttributes.FOREGROUND;
         densityToAttrs = new HashMap<>();
@@ -141,7 +153,7 @@ public class SolleVikImageSetActionView extends ViewGroup implements SolleVikAct
         densityToAttrs.put(DensityProvider.Density.Xhdpi, DynamicScreenAttributes.FOREGROUND_URL_XHDPI);
         densityToAttrs.put(DensityProvider.Density.Xxhdpi, DynamicScreenAttributes.FOREGROUND_URL_XXHDPI);
         densityToAttrs.put(DensityProvider.Density.Xxxhdpi, DynamicScreenAttributes.FOREGROUND_URL_XXXHDPI);
-        foregroundImage = new Image(styledAttributes.getDrawable(sourceIndex), styledAttributes.getColor(sourceIndex, 0), createDensityToUrlFromAttrs(styledAttributes, densityToAttrs));
+        foregroundImage = new Image(styledAttributes.getDrawable(sourceIndex), colorAt(styledAttributes, sourceIndex), createDensityToUrlFromAttrs(styledAttributes, densityToAttrs));
 
         sourceIndex = DynamicScreenAttributes.VIDEO_PLACEHOLDER_SRC;
         densityToAttrs = new HashMap<>();
@@ -151,7 +163,7 @@ public class SolleVikImageSetActionView extends ViewGroup implements SolleVikAct
         densityToAttrs.put(DensityProvider.Density.Xhdpi, DynamicScreenAttributes.VIDEO_PLACEHOLDER_SRC_URL_XHDPI);
         densityToAttrs.put(DensityProvider.Density.Xxhdpi, DynamicScreenAttributes.VIDEO_PLACEHOLDER_SRC_URL_XXHDPI);
         densityToAttrs.put(DensityProvider.Density.Xxxhdpi, DynamicScreenAttributes.VIDEO_PLACEHOLDER_SRC_URL_XXXHDPI);
-        videoPlaceholderSrcImage = new Image(styledAttributes.getDrawable(sourceIndex), styledAttributes.getColor(sourceIndex, 0), createDensityToUrlFromAttrs(styledAttributes, densityToAttrs));
+        videoPlaceholderSrcImage = new Image(styledAttributes.getDrawable(sourceIndex), colorAt(styledAttributes, sourceIndex), createDensityToUrlFromAttrs(styledAttributes, densityToAttrs));
 
         // Every read must come before recycle, since the TypedArray may not be used afterwards.
         styledAttributes.recycle();
@@ -353,9 +365,12 @@ public class SolleVikImageSetActionView extends ViewGroup implements SolleVikAct
 
         /**
          * Priority is drawable, then a URL (outside edit mode only), then color. With nothing set,
-         * the result is a color source of 0.
+         * the slot has no source and the target keeps its image.
          */
         private ImageAction.ImageSource createSrcFromFields(boolean isInEditMode) {
+            if (drawable == null && color == 0 && densityToUrl.isEmpty()) {
+                return null;
+            }
             if (drawable != null) {
                 return new ImageAction.DrawableImageSource(drawable);
             }

@@ -15,7 +15,7 @@ import action.BillingTextAction;
 
 import java.util.List;
 
-import subscription.PeriodParser;
+import billing.IsoDuration;
 
 import subscription.SubscriptionPeriod;
 
@@ -80,7 +80,7 @@ public class SolleVikInjectBillingTextActionView extends ViewGroup implements So
         if (freeTrialPeriodRawValue != null && !isInEditMode()) {
             // The parsed period is converted to whole days and boxed, so null stays
             // distinguishable from a zero-day trial.
-            defaultSubscriptionFreeTrialPeriodInDays = PeriodParser.parse(freeTrialPeriodRawValue).toDays();
+            defaultSubscriptionFreeTrialPeriodInDays = IsoDuration.Companion.parse(freeTrialPeriodRawValue).toTotalDays();
         } else {
             defaultSubscriptionFreeTrialPeriodInDays = null;
         }
@@ -114,7 +114,7 @@ public class SolleVikInjectBillingTextActionView extends ViewGroup implements So
         // A value still in template form is ignored and the previous trial length kept. A null
         // argument throws.
         if (defaultSubscriptionFreeTrialPeriod.startsWith("{{ .IAPs.")) return;
-        this.defaultSubscriptionFreeTrialPeriodInDays = PeriodParser.parse(defaultSubscriptionFreeTrialPeriod).toDays();
+        this.defaultSubscriptionFreeTrialPeriodInDays = IsoDuration.Companion.parse(defaultSubscriptionFreeTrialPeriod).toTotalDays();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import action.Action;
-import action.InputTextAction;
+import action.InputTextAction2;
 
 import styleable.DynamicScreenAttributes;
 
@@ -29,7 +29,7 @@ public class SolleVikInputTextActionView extends ViewGroup implements SolleVikAc
     public static final String ds_inputTextMinError = "ds_inputTextMinError";
     public static final String ds_inputTextMaxError = "ds_inputTextMaxError";
 
-    private InputTextAction action;
+    private InputTextAction2 action;
     private String inputTextId;
     private int targetResId;
     /**
@@ -120,7 +120,7 @@ public class SolleVikInputTextActionView extends ViewGroup implements SolleVikAc
         List<View> children = SolleVikActionViewUtils.collectChildren(this);
         // Argument order is min length, max length, min error, max error. Adjacent arguments share
         // a type, so swapping them would still compile.
-        action = new InputTextAction(
+        action = new InputTextAction2(
                 targetResId,
                 inputTextId,
                 inputTextMinLength,

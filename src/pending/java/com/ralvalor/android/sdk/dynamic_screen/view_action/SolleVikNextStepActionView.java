@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import action.Action;
-import action.NextStepAction;
+import action.TextErrorAction;
 
 import styleable.DynamicScreenAttributes;
 
@@ -31,7 +31,7 @@ public class SolleVikNextStepActionView extends ViewGroup implements SolleVikAct
      */
     public static final String ds_nextPageAnimationDurationMs = "ds_nextPageAnimationDurationMs";
 
-    private NextStepAction action;
+    private TextErrorAction action;
     private int targetResId;
     private String surveyQuestionId;
     private String eventPayload;
@@ -106,7 +106,7 @@ public class SolleVikNextStepActionView extends ViewGroup implements SolleVikAct
         List<View> children = SolleVikActionViewUtils.collectChildren(this);
         // eventPayload comes before surveyQuestionId here, the reverse of the field order. Both
         // are Strings, so a swap would compile unnoticed.
-        action = new NextStepAction(
+        action = new TextErrorAction(
                 targetResId,
                 eventPayload,
                 surveyQuestionId,

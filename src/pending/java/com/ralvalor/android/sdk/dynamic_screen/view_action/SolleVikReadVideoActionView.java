@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import resources.DynamicScreenAttributes;
 
 import action.Action;
-import action.DismissAction;
+import action.ReadVideoAction;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class SolleVikReadVideoActionView
 // Attributes
 // ==========================================================================================
 
-    private DismissAction action;
+    private ReadVideoAction action;
     /**
      * Resource id of the triggering element, 0 when ds_target is absent.
      */
@@ -131,7 +131,7 @@ public class SolleVikReadVideoActionView
     }
 
     /**
-     * Builds a DismissAction once, after all children from the layout are present. Later setter
+     * Builds a ReadVideoAction once, after all children from the layout are present. Later setter
      * calls do not reach it.
      */
     @Override
@@ -141,7 +141,7 @@ public class SolleVikReadVideoActionView
 
         // The children carry the follow-up actions and the filter. This view never lays them out.
         final List<View> children = SolleVikActionViewUtils.collectChildren(this);
-        action = new DismissAction(
+        action = new ReadVideoAction(
             targetResId,
             SolleVikActionViewUtils.extractNextActionCandidates(children),
             SolleVikActionViewUtils.extractFilter(children)

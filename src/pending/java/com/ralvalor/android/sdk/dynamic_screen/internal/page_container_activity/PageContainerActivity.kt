@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.PorterDuff
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -20,9 +21,9 @@ import res.IdRes
 import res.LayoutRes
 import dynamic.config.DynamicConfiguration.Orientation
 import dynamic.config.DynamicConfiguration.PageContainer
-import controller.PageContainerUserAction
-import controller.PageContainerViewListener
-import log.Logger
+import pagecontainer.PageContainerUserAction
+import pagecontainer.PageContainerViewListener
+import android.util.Log
 import placement.PlacementRequest
 
 /**
@@ -45,6 +46,7 @@ class PageContainerActivity : AppCompatActivity() {
     private val customUiContainerHolder = lazyView<ViewGroup>(this,
         IdRes.custom_ui_container
     )
+    private var screenEnabled = true
     private var closeButton: View? = null
     private var errorView: View? = null
     private var loadingView: View? = null
@@ -57,8 +59,11 @@ class PageContainerActivity : AppCompatActivity() {
         get() = customUiContainerHolder.value
     private val closeListener: PageContainerView.Listener = createCloseListener()
 
-    val pageContainer: PageContainer
-        get() = pageContainerViewLazy.pageContainer
+    /**
+     * Null until a container is shown, and on an activity that finished in onCreate (no layout).
+     */
+    val pageContainer: PageContainer?
+        get() = findViewById<PageContainerView?>(IdRes.page_container_view)?.pageContainer
 
     /**
      * Finishes without building the layout when the extras do not match the router's current
@@ -73,7 +78,7 @@ class PageContainerActivity : AppCompatActivity() {
             // True only on first creation; false when the activity is recreated from saved state.
             userAction.onVisibilityChanged(savedInstanceState == null)
         } else {
-            Logger.d("PageContainerActivity",
+            Log.d("PageContainerActivity",
                 "onCreate with invalid extra. Could be a JVM restoration")
             // Keeps userAction initialized so onDestroy and the other callbacks still run
             // harmlessly after finish().
@@ -81,6 +86,9 @@ class PageContainerActivity : AppCompatActivity() {
             finish()
         }
     }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean =
+        screenEnabled && super.dispatchTouchEvent(ev)
 
     override fun onDestroy() {
         super.onDestroy()
@@ -118,7 +126,7 @@ class PageContainerActivity : AppCompatActivity() {
     }
 
     private fun hasValidArguments(extra: PageContainerExtra): Boolean {
-        return (TorreLio.ACCESSORS.fragmentRouter.context == extra.placementRequest)
+        return (TorreLio.ACCESSORS.fragmentRouter.placement == extra.placementRequest)
     }
 
     private fun createUserAction(extra: PageContainerExtra): PageContainerUserAction {
@@ -144,7 +152,7 @@ class PageContainerActivity : AppCompatActivity() {
     private fun createStatusListener(): PageContainerViewListener {
         return object : PageContainerViewListener {
 
-            override fun onStatusChanged(status: PageStatus) {
+            override fun setScreenState(status: PageStatus) {
                 val isLoading = (status is PageStatus.Loading)
                 val isError = (status is PageStatus.Error)
                 val isLoaded = (status is PageStatus.Loaded)
@@ -171,7 +179,7 @@ class PageContainerActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onCustomUiReady(pageContainerCustomUi: Route) {
+            override fun setPageContainerCustomUi(pageContainerCustomUi: Route) {
                 pageContainerCustomUi.params
                 layoutInflater.inflate(
                     LayoutRes.error_custom_ui, contentContainerView, true)
@@ -186,12 +194,26 @@ class PageContainerActivity : AppCompatActivity() {
                 closeButton!!.setOnClickListener { onCloseClicked(it) }
             }
 
-            override fun handleCloseAction(closeActionBehaviour: CloseBehaviour): Boolean {
-                return pageContainerViewLazy.handleCloseAction(closeActionBehaviour)
+            /**
+             * The page's back action runs when it has one; otherwise the screen closes as the
+             * behaviour says.
+             */
+            override fun setCloseActionBehaviour(closeActionBehaviour: CloseBehaviour) {
+                if (pageContainerViewLazy.handleCloseAction(closeActionBehaviour)) {
+                    return
+                }
+                when (closeActionBehaviour) {
+                    CloseBehaviour.NOTHING -> Unit
+                    CloseBehaviour.FINISH -> closeActivity(false)
+                    CloseBehaviour.FINISH_AFFINITY -> closeActivity(true)
+                }
             }
 
-            override fun onCloseResult(closeAll: Boolean) {
-                closeActivity(closeAll)
+            /**
+             * A disabled screen takes no touch (the flow is ending while the activity pauses).
+             */
+            override fun setScreenEnabled(enabled: Boolean) {
+                screenEnabled = enabled
             }
 
             private fun onCloseClicked(view: View) {

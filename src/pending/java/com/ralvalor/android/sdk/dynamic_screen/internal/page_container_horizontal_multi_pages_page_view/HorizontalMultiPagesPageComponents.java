@@ -73,7 +73,7 @@ public final class HorizontalMultiPagesPageComponents {
                 DynamicScreenGraphInternal.Companion.feedbackUi(),
                 operationTracker,
                 DynamicScreenGraphInternal.Companion.getMainThreadPost(),
-                DynamicScreenGraphInternal.Companion.mobileServicesDelegate(),
+                DynamicScreenGraphInternal.Companion.getTimer(),
                 DynamicScreenGraphInternal.Companion.rules(),
                 DynamicScreenGraphInternal.Companion.listener(),
                 DynamicScreenGraphInternal.Companion.cloudSync(),

@@ -69,14 +69,15 @@ public final class HorizontalMultiPagesPageView extends SolleVikActionExecutor {
     private final Activity activity2;
 
     /**
-     * Receives the navigation results of this page: open the next page, close, or open a URL.
+     * Receives the navigation results of this page: open the next page, close, or send an event
+     * payload.
      */
     public interface NextActionExecutor {
         void openPage(@Nullable String selectedChoiceId, @Nullable List<String> nextPages, @Nullable String primaryText, @Nullable Integer resourceId);
 
         void closePage();
 
-        void openUrl(@NonNull String url);
+        void sendEvent(@NonNull String eventPayload);
     }
 
     public HorizontalMultiPagesPageView(
@@ -120,14 +121,14 @@ public final class HorizontalMultiPagesPageView extends SolleVikActionExecutor {
 
     /**
      * The candidate actions run first, then the keyboard is hidden, then the event payload is
-     * opened as a URL.
+     * sent.
      */
     private void handleInputAction(@NonNull EventAction action, @NonNull PageExecutor.ExecutionContext executionContext) {
         List<Action> actions = action.getNextActionCandidates();
         executeActions(action, actions, executionContext);
         keyboardManager.hideKeyboard(activity2);
 
-        nextActionExecutor.openUrl(action.getEventPayload());
+        nextActionExecutor.sendEvent(action.getEventPayload());
     }
 
     private void handleFormSubmitAction(@NonNull TextErrorAction action, @NonNull PageExecutor.ExecutionContext executionContext) {
@@ -143,7 +144,7 @@ public final class HorizontalMultiPagesPageView extends SolleVikActionExecutor {
                 // choice "b"] with no secondary text, "a" is used.
                 if (candidate instanceof SurveyChoiceAction) {
                     SurveyChoiceAction uiAction = (SurveyChoiceAction) candidate;
-                    selectedChoiceId = uiAction.getSurveyChoice().getId();
+                    selectedChoiceId = uiAction.getSurveyChoice().getQuestionId();
                     break;
                 }
             }
@@ -151,7 +152,7 @@ public final class HorizontalMultiPagesPageView extends SolleVikActionExecutor {
         if (selectedChoiceId != null) {
             // With a choice, the answer and its suggested next pages are tracked with a USER
             // origin before the next page opens.
-            List<String> nextSuggestedQuestionIds = nextPagesProvider.getNextPages(selectedChoiceId);
+            List<String> nextSuggestedQuestionIds = getSurveyInternalManager().getAnswers(selectedChoiceId);
             Action.ActionFactory actionFactory = executionContext.getOperationChain();
             getLayerOperationManager().trackQuestionAnswer(actionFactory.createRecord(executionContext, AnalyticsReporter.OperationLayer.OperationOrigin.USER), selectedChoiceId, nextSuggestedQuestionIds);
             nextActionExecutor.openPage(selectedChoiceId, nextSuggestedQuestionIds, action.getPrimaryText(), action.getResourceId());

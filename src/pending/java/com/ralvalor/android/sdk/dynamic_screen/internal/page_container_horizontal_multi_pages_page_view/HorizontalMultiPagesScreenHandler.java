@@ -32,7 +32,7 @@ import app.filter.FilterEvaluator;
 import app.sollevik.image.PageExecutor;
 import app.attr.Filter;
 import input.InputInternalManager;
-import input.InputInternalManager.InputListener;
+import input.InputInternalManager.Listener;
 import placement.PlacementRequest;
 import app.ui.scroll.PageContainerNotifier;
 import app.ui.scroll.PageContainerNotifier.PageContainerObserver;
@@ -45,7 +45,7 @@ import dalvorix.PageNavigationListener;
 import dalvorix.PageNavigationListener.PageInfo;
 import uuid.UuidManager;
 
-import kotlin.collections.k_2;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 
@@ -63,7 +63,7 @@ public final class HorizontalMultiPagesScreenHandler implements ScreenHandler {
     private final List<Action> actionList;
     private final PageExecutor actionExecutor;
     private final List<Action> actions;
-    private final InputListener inputListener;
+    private final Listener inputListener;
     private final InputInternalManager inputInternalManager;
     private boolean isResumed;
     private boolean isShown;
@@ -127,7 +127,7 @@ public final class HorizontalMultiPagesScreenHandler implements ScreenHandler {
         this.pageIndex = pageIndex;
         this.surveyChoiceListener = surveyChoiceListener;
         // Every action loop below iterates actionList, which is built here from actions.
-        this.actionList = k_2.X(actions);
+        this.actionList = new ArrayList<>(actions);
         // The listener objects are created once, so refresh removes the exact instances that
         // hideScreen registered.
         this.pageContainerListener = createPageContainerListener();
@@ -179,10 +179,10 @@ public final class HorizontalMultiPagesScreenHandler implements ScreenHandler {
         return new PageExecutor.ExecutionContext(this.pageContainerUuid, this.page.getPageUuid(), new Action.ActionFactory(this.uuidManager, origin));
     }
 
-    private final InputListener createInputListener() {
-        return (InputListener) new InputListener() {
+    private final Listener createInputListener() {
+        return (Listener) new Listener() {
             @Override
-            public void onInputCleared(String inputImageId) {
+            public void onInputImageReady(String inputImageId) {
                 // Clearing an input reruns the whole background set: every InputImageAction,
                 // ConditionalVisibilityAction and SurveyChoiceAction. A change only reruns the
                 // image actions whose id matches.
@@ -190,7 +190,7 @@ public final class HorizontalMultiPagesScreenHandler implements ScreenHandler {
             }
 
             @Override
-            public void onInputChanged(String inputImageId) {
+            public void onInputImageChanged(String inputImageId) {
                 HorizontalMultiPagesScreenHandler.this.executeInputImageActions(inputImageId);
             }
         };

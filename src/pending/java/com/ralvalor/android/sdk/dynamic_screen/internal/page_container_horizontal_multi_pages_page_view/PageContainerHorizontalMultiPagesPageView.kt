@@ -22,21 +22,21 @@ import action.CloseableAction
 import action.SurveyChoiceAction
 import action.WaitAction
 
-import browser.UrlOpener
+import web.UrlOpener
 
-import close.CloseConfiguration.CloseBehaviour
+import app.navigation.PlacementStarter.CloseBehaviour
 
 import sollevik.actions.SolleVikActionCollector
 
-import dynamic.config.PageContainer.Page
+import dynamic.config.DynamicConfiguration.Page
 
 import content.ContentSource
 
 import graph.DynamicScreenGraphInternal
 
-import inflater.ViewCollector
+import inflater.Views
 
-import layout.ContentLoader
+import layout.PageLayoutFactory
 
 import dalvorix.PageReporterFactory
 
@@ -117,19 +117,19 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
     private class ActionBridge(
         private val delegate: Delegate,
         private val container: PageContainerHorizontalMultiPagesPageView
-    ) : PageActionHost.Listener {
+    ) : HorizontalMultiPagesPageComponents.AddOn {
 
-        override fun setPendingAction(action: Action) {
+        override fun handleUntargeted(action: Action) {
             container.pendingAction = action
         }
 
-        override fun registerVideoView(solleVikVideoReaderView: SolleVikVideoReaderView) {
+        override fun bindVideoReader(solleVikVideoReaderView: SolleVikVideoReaderView) {
             // Keyed by view id, so a second video view with the same id replaces the first and is
             // the only one paused or started.
             container.videoViews[solleVikVideoReaderView.id] = solleVikVideoReaderView
         }
 
-        override fun delayAction(delayedAction: WaitAction, executionContext: PageExecutor.ExecutionContext) {
+        override fun handleAddOnAction(delayedAction: WaitAction, executionContext: PageExecutor.ExecutionContext) {
             // Keyed by the WaitAction itself, so registering the same action again replaces its
             // runnable instead of adding a second one.
             container.delayedActions[delayedAction] = Runnable {
@@ -142,7 +142,7 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
             }
         }
 
-        override fun readText(id: Int): String {
+        override fun getText(id: Int): String {
             // The id must resolve to a TextView inside this page. A missing view throws when its
             // text is read.
             return container.findViewById<TextView>(id).text.toString()
@@ -151,10 +151,10 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
         override fun openUrl(url: String) {
             // Assumes the view was inflated with an Activity context; any other context fails the
             // cast.
-            UrlOpener.openUrl(container.context as Activity, url)
+            UrlOpener.open(container.context as Activity, url)
         }
 
-        override fun openSession(
+        override fun openPage(
             id: String?,
             segmentIds: List<String>?,
             developperTag: String?,
@@ -168,7 +168,7 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
             )
         }
 
-        override fun onSkip(
+        override fun onBoardingEvent(
             onBoardingSkipReason: AnalyticsReporter.OnBoardingEventType,
             title: String?,
             accepted: Boolean
@@ -176,19 +176,19 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
             delegate.onSkip(onBoardingSkipReason, title, accepted)
         }
 
-        override fun reset() {
+        override fun closePage() {
             container.pageManager!!.reset()
         }
 
-        override fun showMessage(eventPayload: String) {
+        override fun sendEvent(eventPayload: String) {
             container.pageManager!!.showMessage(eventPayload)
         }
 
-        override fun addAlphaView(view: View) {
+        override fun onFadeOnScroll(view: View) {
             container.alphaViews.add(view)
         }
 
-        override fun onLoadingChanged(isLoading: Boolean) {
+        override fun setLoading(isLoading: Boolean) {
             delegate.onLoadingChanged(isLoading)
         }
     }
@@ -196,16 +196,16 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
     private fun createPageContext(
         index: Int?,
         bridge: Delegate,
-    ): PageActionHost {
+    ): HorizontalMultiPagesPageComponents {
         val listener = ActionBridge(bridge, this)
-        return PageActionHost(
+        return HorizontalMultiPagesPageComponents(
             context as Activity,
-            adConfig = bridge.adConfig,
-            inputType = bridge.inputType,
-            actionListener = listener,
-            view = this,
-            pageId = bridge.pageId,
-            index = index,
+            bridge.adConfig,
+            bridge.inputType,
+            listener,
+            this,
+            bridge.pageId,
+            index,
         )
     }
 
@@ -287,13 +287,13 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
         }
     }
 
-    private fun createActionListener(): PageScreenHandler.ActionListener {
-        return object : PageScreenHandler.ActionListener {
-            override fun onSurveyChoiceAction(action: SurveyChoiceAction?) {
+    private fun createActionListener(): HorizontalMultiPagesScreenHandler.SurveyChoiceListener {
+        return object : HorizontalMultiPagesScreenHandler.SurveyChoiceListener {
+            override fun onSurveyChoice(action: SurveyChoiceAction?) {
                 val surveyStore = DynamicScreenGraphInternal.getSurveyStore()
                 // Assumes a non-null action; a null one throws here.
                 val identifier = action!!.surveyChoice.questionId
-                val choiceId = action.surveyChoice.choiceId
+                val choiceId = action.surveyChoice.answerId
 
                 when (action.actionOnTargetType) {
                     // The view is selected exactly when the stored answers for that question
@@ -314,7 +314,7 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
         pageExecutor: PageExecutor,
         bridge: Delegate,
     ): ScreenHandler {
-        val pageReporter = PageReporterFactory.create(bridge.inputType)
+        val pageReporter = PageReporterFactory.INSTANCE.create(bridge.inputType)
         val screenListener = createPageCallbacks(bridge)
         val reporter = DynamicScreenGraphInternal.getAnalyticsReporter()
         val filterEvaluator = DynamicScreenGraphInternal.getFilterEvaluator()
@@ -325,12 +325,12 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
         val store = DynamicScreenGraphInternal.getSurveyStore()
         val placementId = bridge.pageId
         val adConfig = bridge.adConfig
-        // Requires the host to be a PageContainerActivity whose pageContainerConfig is already
-        // set. Any other context fails with a ClassCastException, and a null config throws here.
-        val containerController = (context as PageContainerActivity).pageContainerConfig!!
+        // Requires the host to be a PageContainerActivity whose page container is already
+        // set. Any other context fails with a ClassCastException, and a null container throws here.
+        val containerController = (context as PageContainerActivity).pageContainer!!
         val uuidManager = DynamicScreenGraphInternal.getUuidManager()
         val actionListener = createActionListener()
-        return PageScreenHandler(
+        return HorizontalMultiPagesScreenHandler(
             screenListener,
             saveState,
             actions,
@@ -411,11 +411,11 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
         // view search below all scan this view's children.
         when (layoutContent) {
             is ContentSource.FileContent -> {
-                ContentLoader(context).inflateFile(layoutContent.filePath, this)
+                PageLayoutFactory(context).inflateFromFile(layoutContent.content, this)
             }
 
             is ContentSource.LayoutResourceContent -> {
-                ContentLoader(context).inflateLayout(context.resources.getLayout(layoutContent.layoutResId), this)
+                PageLayoutFactory(context).inflateFromLayout(context.resources.getLayout(layoutContent.layoutRes), this)
             }
         }
         val pageContext = createPageContext(
@@ -447,7 +447,7 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
             pageExecutor,
             delegate,
         )
-        val videoViews = ViewCollector.findViews(this, SolleVikVideoReaderView::class.java)
+        val videoViews = Views.findViews(this, SolleVikVideoReaderView::class.java)
 
         for (view in videoViews) {
             view.prepare();

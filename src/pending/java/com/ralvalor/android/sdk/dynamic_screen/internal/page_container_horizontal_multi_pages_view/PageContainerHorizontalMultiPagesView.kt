@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.ViewPager
 
 import action.Action
-import close.CloseAction.CloseBehaviour
+import app.navigation.PlacementStarter.CloseBehaviour
 import dynamic.config.DynamicConfiguration
 import app.ui.scroll.PageContainerAdapter
 import app.ui.scroll.PageContainerController
@@ -25,7 +25,7 @@ import app.ui.scroll.PageLayer
 import app.ui.scroll.PagesListener
 import app.ui.scroll.ScreenListener
 import app.factory.NavigationFlow
-import onboarding.OnBoardingEvent.OnBoardingEventType
+import app.ads.AnalyticsReporter.OnBoardingEventType
 import placement.PlacementRequest
 import res.IdRes
 import res.LayoutRes
@@ -65,7 +65,7 @@ class PageContainerHorizontalMultiPagesView constructor(
     private val pageDelegate = createPageViewDelegate()
     private val pageContainerAdapter: PageContainerAdapter =
         PageContainerAdapter(
-            delegate = pageDelegate
+            pageDelegate
         )
 
     private val currentStepIndex: Int
@@ -76,7 +76,7 @@ class PageContainerHorizontalMultiPagesView constructor(
     }
 
     private fun createLifecycleObserver(context: Context) = object : DefaultLifecycleObserver {
-        override fun d(owner: LifecycleOwner) {
+        override fun onPause(owner: LifecycleOwner) {
             staticPageView.pause()
             foregroundPageView.pause()
             staticPageViews.forEach { it.pause() }
@@ -88,7 +88,7 @@ class PageContainerHorizontalMultiPagesView constructor(
             screenListener.onActivityStarted(context as Activity)
         }
 
-        override fun a(owner: LifecycleOwner) {
+        override fun onResume(owner: LifecycleOwner) {
             staticPageView.resume()
             foregroundPageView.resume()
             staticPageViews.forEach { it.resume() }
@@ -186,7 +186,7 @@ class PageContainerHorizontalMultiPagesView constructor(
 
                 // Only works while this view is hosted in a PageContainerActivity that already
                 // holds a page container.
-                val pageContainer = (context as PageContainerActivity).getPageContainer()!! as DynamicConfiguration.PageContainerWithMovingPages
+                val pageContainer = (context as PageContainerActivity).pageContainer!! as DynamicConfiguration.PageContainerWithMovingPages
                 // On the first call lastPosition is still -1, and that value is passed on
                 // unchanged.
                 screenListener.onPageClosed(pageContainer, lastPosition, position)
@@ -264,12 +264,12 @@ class PageContainerHorizontalMultiPagesView constructor(
                 foregroundPageView.loadPage(PageLayer.FOREGROUND, null, page, pageDelegate)
                 // Step indicators follow the pager, so they must be rebound each time a foreground
                 // page is loaded.
-                foregroundPageView.stepIndicatorViews.forEach { it.setViewPager(viewPager) }
+                foregroundPageView.getStepIndicatorViews().forEach { it.setViewPager(viewPager) }
             }
 
             override fun onPageHidden(page: DynamicConfiguration.Page) {
                 staticPageView.loadPage(PageLayer.BACKGROUND, null, page, pageDelegate)
-                staticPageView.stepIndicatorViews.forEach { it.setViewPager(viewPager) }
+                staticPageView.getStepIndicatorViews().forEach { it.setViewPager(viewPager) }
             }
 
             override fun onNavigationVisible(visibility: Boolean) {
@@ -296,8 +296,8 @@ class PageContainerHorizontalMultiPagesView constructor(
 
     private fun createScreenListener(): ScreenListener {
         return PageContainerController(
-            pagesListener = createPagesListener(),
-            uiPageContainerHandler = TorreLio.instance.pageContainerManager
+            createPagesListener(),
+            TorreLio.sharedPaymentFlow()
         )
     }
 
@@ -306,19 +306,18 @@ class PageContainerHorizontalMultiPagesView constructor(
             /**
              * Throws until bind has been called. The same holds for getInputType and getPageId.
              */
-            override fun getAdConfig(): PlacementRequest = placementRequest!!
+            override val adConfig: PlacementRequest
+                get() = placementRequest!!
 
             override fun onLoadingChanged(loading: Boolean) {
                 loadingView.visibility = if (loading) VISIBLE else GONE
             }
 
-            override fun getInputType(): NavigationFlow {
-                return layerNavigationFlow!!
-            }
+            override val inputType: NavigationFlow
+                get() = layerNavigationFlow!!
 
-            override fun getPageId(): String {
-                return pageContainer!!.uuid
-            }
+            override val pageId: String
+                get() = pageContainer!!.pageContainerUuid
 
             override fun onStepChanged(index: Int) {
                 // Moves to the page after index.
@@ -334,7 +333,7 @@ class PageContainerHorizontalMultiPagesView constructor(
             }
 
             override fun onClose() {
-                viewPager.setCurrentItem(viewPager.adapter!!.d() - 1)
+                viewPager.setCurrentItem(viewPager.adapter!!.count - 1)
             }
 
             override fun onSkip(
@@ -343,10 +342,10 @@ class PageContainerHorizontalMultiPagesView constructor(
                 onboardingAvailable: Boolean
             ) {
                 screenListener.onOnBoardingSkipped(
-                    index = getIndex(),
-                    skippedFrom = onBoardingSkipReason,
-                    inputType = inputType,
-                    onBoardingAvailable = onboardingAvailable
+                    getIndex(),
+                    onBoardingSkipReason,
+                    inputType,
+                    onboardingAvailable
                 )
             }
 
@@ -374,19 +373,19 @@ class PageContainerHorizontalMultiPagesView constructor(
      */
     init {
         viewPager.adapter = pageContainerAdapter
-        viewPager.c(createPageChangeListener())
+        viewPager.addOnPageChangeListener(createPageChangeListener())
 
         progressBar.indeterminateDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        (context as AppCompatActivity).a().a(lifecycleObserver)
+        (context as AppCompatActivity).lifecycle.addObserver(lifecycleObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        (context as AppCompatActivity).a().c(lifecycleObserver)
+        (context as AppCompatActivity).lifecycle.removeObserver(lifecycleObserver)
     }
 
     /**

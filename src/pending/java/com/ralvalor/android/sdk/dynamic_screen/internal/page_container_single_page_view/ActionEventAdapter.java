@@ -3,7 +3,7 @@ package com.ralvalor.android.sdk.dynamic_screen.internal.page_container_single_p
 import action.Action;
 import action.WaitAction;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.android.sdk.dynamic_screen.view.SolleVikVideoReaderView;
 
@@ -24,20 +24,20 @@ public final class ActionEventAdapter implements ActionInstaller.AddOn {
 
     @Override
     public void handleUntargeted(Action action) {
-        Intrinsics.f(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         this.listener.onAction(action);
     }
 
     @Override
     public void bindVideoReader(SolleVikVideoReaderView solleVikVideoReaderView) {
-        Intrinsics.f(solleVikVideoReaderView, "solleVikVideoReaderView");
+        Intrinsics.checkNotNullParameter(solleVikVideoReaderView, "solleVikVideoReaderView");
         this.listener.onVideoReaderAttached(solleVikVideoReaderView);
     }
 
     @Override
     public void handleAddOnAction(WaitAction delayedAction, PageExecutor.ExecutionContext executionContext) {
-        Intrinsics.f(delayedAction, "delayedAction");
-        Intrinsics.f(executionContext, "executionContext");
+        Intrinsics.checkNotNullParameter(delayedAction, "delayedAction");
+        Intrinsics.checkNotNullParameter(executionContext, "executionContext");
         this.listener.onDelayedActionScheduled(delayedAction, executionContext);
     }
 }

@@ -76,7 +76,7 @@ internal class PageContainerSinglePageView(
             override fun onPageAction(surveyChoiceAction: SurveyChoiceAction) {
                 val surveyStore = TorreLio.ACCESSORS.prefsStore
                 val questionId = surveyChoiceAction.surveyChoice.questionId
-                val choiceId = surveyChoiceAction.surveyChoice.choiceId
+                val choiceId = surveyChoiceAction.surveyChoice.answerId
                 when (surveyChoiceAction.actionOnTargetType) {
                     // Selection is set from the stored answers rather than flipped, so the view
                     // always matches the store. Other target types change nothing here.
@@ -91,11 +91,11 @@ internal class PageContainerSinglePageView(
 
     private fun createLifecycleObserver(context: Context): LifecycleObserver =
         object : DefaultLifecycleObserver {
-            override fun a(owner: LifecycleOwner) {
+            override fun onResume(owner: LifecycleOwner) {
                 presenter?.onActivityDestroyed(context as Activity)
             }
 
-            override fun d(owner: LifecycleOwner) {
+            override fun onPause(owner: LifecycleOwner) {
                 presenter?.onActivityCreated(context as Activity)
             }
         }
@@ -179,7 +179,7 @@ internal class PageContainerSinglePageView(
     private fun createPage(
         placementRequest: PlacementRequest,
         navigationFlow: NavigationFlow,
-        pageContainer: DynamicConfiguration.PageContainer
+        pageContainer: DynamicConfiguration.SinglePageContainer
     ): SinglePageContainer {
         // Throws ClassCastException when the view is not hosted by an Activity.
         val context = context as Activity
@@ -200,9 +200,9 @@ internal class PageContainerSinglePageView(
         actions: List<Action>,
         pageExecutor: PageExecutor,
         navigationFlow: NavigationFlow,
-        pageContainer: DynamicConfiguration.PageContainer
+        pageContainer: DynamicConfiguration.SinglePageContainer
     ): ScreenActionHandler {
-        val reporter = PageReporterFactory.create(navigationFlow)
+        val reporter = PageReporterFactory.INSTANCE.create(navigationFlow)
         val playbackListener = createPlaybackListener()
         val filterEvaluator = TorreLio.ACCESSORS.themeProvider
         val inputInternalManager = TorreLio.ACCESSORS.inputInternalManager
@@ -231,13 +231,13 @@ internal class PageContainerSinglePageView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val owner = context as AppCompatActivity
-        owner.a().a(lifecycleObserver!!)
+        owner.lifecycle.addObserver(lifecycleObserver!!)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         val owner = context as AppCompatActivity
-        owner.a().c(lifecycleObserver!!)
+        owner.lifecycle.removeObserver(lifecycleObserver!!)
     }
 
     fun executeAction(action: Action) {
@@ -283,7 +283,7 @@ internal class PageContainerSinglePageView(
     fun showPage(
         placementRequest: PlacementRequest,
         layerNavigationFlow: NavigationFlow,
-        pageContainer: DynamicConfiguration.PageContainer
+        pageContainer: DynamicConfiguration.SinglePageContainer
     ) {
         // Each call builds a new observer and presenter, and both replace the previous ones.
         lifecycleObserver = createLifecycleObserver(context)
@@ -292,7 +292,7 @@ internal class PageContainerSinglePageView(
             layerNavigationFlow,
             pageContainer
         )
-        val actions = page.pageView.actions
+        val actions = page.pageView.loadScreen()
         val pageExecutor = page.pageController
         // Throws NullPointerException if the page view exposes no action list.
         val presenter = createPresenter(actions!!, pageExecutor, layerNavigationFlow, pageContainer)

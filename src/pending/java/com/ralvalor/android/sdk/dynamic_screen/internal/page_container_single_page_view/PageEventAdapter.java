@@ -1,6 +1,6 @@
 package com.ralvalor.android.sdk.dynamic_screen.internal.page_container_single_page_view;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.AnalyticsReporter;
 
@@ -18,7 +18,7 @@ public final class PageEventAdapter implements SolleVikActionExecutor.AddOn {
 
     @Override
     public void onAddOnEvent(AnalyticsReporter.UserActionType closeReason, String value, boolean isRemoteClosed) {
-        Intrinsics.f(closeReason, "closeReason");
+        Intrinsics.checkNotNullParameter(closeReason, "closeReason");
         // Only isRemoteClosed reaches the listener. closeReason and value are not passed on.
         this.listener.onPageClosed(isRemoteClosed);
     }
@@ -35,7 +35,7 @@ public final class PageEventAdapter implements SolleVikActionExecutor.AddOn {
 
     @Override
     public void openUrl(String url) {
-        Intrinsics.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.listener.onUrlOpened(url);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import action.Action;
 import action.WaitAction;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.android.sdk.dynamic_screen.view.SolleVikVideoReaderView;
 
@@ -39,23 +39,23 @@ public final class SinglePageContainer {
     private final ScreenLoader pageView;
 
     public SinglePageContainer(Activity activity, PlacementRequest placementRequest, NavigationFlow layerNavigationFlow, PageContainerListener addOn, ViewGroup container, ScreenInflater screenInflater, DynamicConfiguration.SinglePageContainer pageContainer) {
-        Intrinsics.f(activity, "activity");
-        Intrinsics.f(placementRequest, "placementRequest");
-        Intrinsics.f(layerNavigationFlow, "layerNavigationFlow");
-        Intrinsics.f(addOn, "addOn");
-        Intrinsics.f(container, "container");
-        Intrinsics.f(screenInflater, "screenInflater");
-        Intrinsics.f(pageContainer, "pageContainer");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(placementRequest, "placementRequest");
+        Intrinsics.checkNotNullParameter(layerNavigationFlow, "layerNavigationFlow");
+        Intrinsics.checkNotNullParameter(addOn, "addOn");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(screenInflater, "screenInflater");
+        Intrinsics.checkNotNullParameter(pageContainer, "pageContainer");
         // The same tracker instance goes to both the executor and the action installer.
         OperationTracker operationTracker = OperationTrackerFactory.instance.create(layerNavigationFlow);
         DynamicScreenGraphInternal.Accessors accessors = DynamicScreenGraphInternal.ACCESSORS;
         // Executor events reach addOn through PageEventAdapter. SKU lookups go through the graph's
         // in-app provider.
-        PageExecutor pageExecutor = new SolleVikActionExecutor(activity, accessors.getAccountDelegate(), accessors.getAdsManager(), createPageEventListener(addOn), accessors.getAdsRewardDelegate(), accessors.getBaseConfig(), accessors.getBillingDelegate(), container, accessors.getEventBus(), accessors.getImageLoader(), accessors.getInputImageImportActivityManager(), accessors.getInputInternalManager(), new SkuInAppProvider(), accessors.getStateMachine(), accessors.getFeedbackUi(), operationTracker, accessors.getMainThreadPost(), accessors.getTimer(), accessors.getRules(), accessors.getAnalyticsReporter(), accessors.getCloudSync(), accessors.getTimeManager(), accessors.getUuidManager(), accessors.getSurveyStore(), accessors.getNavigator(), placementRequest, pageContainer.getPageContainerId());
+        PageExecutor pageExecutor = new SolleVikActionExecutor(activity, accessors.getAccountDelegate(), accessors.getAdsManager(), createPageEventListener(addOn), accessors.getAdsRewardDelegate(), accessors.getBaseConfig(), accessors.getBillingDelegate(), container, accessors.getEventBus(), accessors.getImageLoader(), accessors.getInputImageImportActivityManager(), accessors.getInputInternalManager(), new SkuInAppProvider(), accessors.getStateMachine(), accessors.getFeedbackUi(), operationTracker, accessors.getMainThreadPost(), accessors.getTimer(), accessors.getRules(), accessors.getAnalyticsReporter(), accessors.getCloudSync(), accessors.getTimeManager(), accessors.getUuidManager(), accessors.getSurveyStore(), accessors.getNavigator(), placementRequest, pageContainer.getPageContainerUuid());
         this.pageController = pageExecutor;
         // The installer is handed the same executor that getPageController returns. Its events
         // reach addOn through ActionEventAdapter.
-        this.pageView = new ScreenLoader(new ActionInstaller(activity, pageExecutor, createActionEventListener(addOn), accessors.getAnalyticsReporter(), container, new ActionSkuInAppProvider(), accessors.getInputInternalManager(), operationTracker, accessors.getSurveyStore(), accessors.getNavigator(), accessors.getUuidManager(), placementRequest, pageContainer.getPageContainerId()), container, accessors.getNavigator(), screenInflater, pageContainer, pageContainer.getPage(), pageContainer.getPage().getPageLayoutContent());
+        this.pageView = new ScreenLoader(new ActionInstaller(activity, pageExecutor, createActionEventListener(addOn), accessors.getAnalyticsReporter(), container, new ActionSkuInAppProvider(), accessors.getInputInternalManager(), operationTracker, accessors.getSurveyStore(), accessors.getNavigator(), accessors.getUuidManager(), placementRequest, pageContainer.getPageContainerUuid()), container, accessors.getNavigator(), screenInflater, pageContainer, pageContainer.getPage(), pageContainer.getPage().getPageLayoutContent());
     }
 
     private final SolleVikActionExecutor.AddOn createPageEventListener(PageContainerListener listener) {

@@ -11,7 +11,7 @@ import android.app.Activity;
 
 import app.attr.Filter;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dynamic.config.DynamicConfiguration;
 
@@ -27,7 +27,7 @@ import input.InputInternalManager;
 
 import java.util.List;
 
-import kotlin.collections.k_2;
+import java.util.ArrayList;
 
 import app.layer.action.ActionExecutor;
 
@@ -71,18 +71,18 @@ public final class SinglePageContainerPresenter implements ScreenActionHandler {
 
     @SuppressWarnings("unchecked")
     public SinglePageContainerPresenter(ScreenLifecycle screen, List<? extends Action> actions, PageExecutor actionExecutor, FilterEvaluator filterEvaluator, InputInternalManager inputInternalManager, PageNavigationListener layerPageManager, ActionExecutor layerEmbeddedViewManager, PageContainerLauncher pageContainerManagerInternal, SurveyStore surveyInternalManager, DynamicConfiguration.SinglePageContainer pageContainer, UuidManager uuidManager, PageActionListener addOn) {
-        Intrinsics.f(screen, "screen");
-        Intrinsics.f(actions, "actions");
-        Intrinsics.f(actionExecutor, "actionExecutor");
-        Intrinsics.f(filterEvaluator, "filterEvaluator");
-        Intrinsics.f(inputInternalManager, "inputInternalManager");
-        Intrinsics.f(layerPageManager, "layerPageManager");
-        Intrinsics.f(layerEmbeddedViewManager, "layerEmbeddedViewManager");
-        Intrinsics.f(pageContainerManagerInternal, "pageContainerManagerInternal");
-        Intrinsics.f(surveyInternalManager, "surveyInternalManager");
-        Intrinsics.f(pageContainer, "pageContainer");
-        Intrinsics.f(uuidManager, "uuidManager");
-        Intrinsics.f(addOn, "addOn");
+        Intrinsics.checkNotNullParameter(screen, "screen");
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        Intrinsics.checkNotNullParameter(actionExecutor, "actionExecutor");
+        Intrinsics.checkNotNullParameter(filterEvaluator, "filterEvaluator");
+        Intrinsics.checkNotNullParameter(inputInternalManager, "inputInternalManager");
+        Intrinsics.checkNotNullParameter(layerPageManager, "layerPageManager");
+        Intrinsics.checkNotNullParameter(layerEmbeddedViewManager, "layerEmbeddedViewManager");
+        Intrinsics.checkNotNullParameter(pageContainerManagerInternal, "pageContainerManagerInternal");
+        Intrinsics.checkNotNullParameter(surveyInternalManager, "surveyInternalManager");
+        Intrinsics.checkNotNullParameter(pageContainer, "pageContainer");
+        Intrinsics.checkNotNullParameter(uuidManager, "uuidManager");
+        Intrinsics.checkNotNullParameter(addOn, "addOn");
         this.screen = screen;
         this.actions = (List<Action>) actions;
         this.actionExecutor = actionExecutor;
@@ -96,7 +96,7 @@ public final class SinglePageContainerPresenter implements ScreenActionHandler {
         this.uuidManager = uuidManager;
         this.addOn = addOn;
         // actionList is the list every loop below walks.
-        this.actionList = k_2.X(actions);
+        this.actionList = new ArrayList<>(actions);
         // Listeners are created once and kept in fields, so the instance passed to addListener is
         // the same one later passed to removeListener.
         this.inputImageListener = createInputImageListener();
@@ -109,7 +109,7 @@ public final class SinglePageContainerPresenter implements ScreenActionHandler {
      * USER or BACKGROUND.
      */
     private final PageExecutor.ExecutionContext createExecutionContext(AnalyticsReporter.OperationLayer.OperationOrigin origin) {
-        return new PageExecutor.ExecutionContext(this.pageContainer.getPageContainerId(), this.pageContainer.getPage().getPageUuid(), new Action.ActionFactory(this.uuidManager, origin));
+        return new PageExecutor.ExecutionContext(this.pageContainer.getPageContainerUuid(), this.pageContainer.getPage().getPageUuid(), new Action.ActionFactory(this.uuidManager, origin));
     }
 
     private final InputInternalManager.Listener createInputImageListener() {
@@ -117,13 +117,13 @@ public final class SinglePageContainerPresenter implements ScreenActionHandler {
 
             @Override
             public void onInputImageReady(String inputImageId) {
-                Intrinsics.f(inputImageId, "inputImageId");
+                Intrinsics.checkNotNullParameter(inputImageId, "inputImageId");
                 SinglePageContainerPresenter.this.onInputImageReady();
             }
 
             @Override
             public void onInputImageChanged(String inputImageId) {
-                Intrinsics.f(inputImageId, "inputImageId");
+                Intrinsics.checkNotNullParameter(inputImageId, "inputImageId");
                 SinglePageContainerPresenter.this.onInputImageChanged(inputImageId);
             }
         };
@@ -139,7 +139,7 @@ public final class SinglePageContainerPresenter implements ScreenActionHandler {
 
             @Override
             public void onChanged(String questionId) {
-                Intrinsics.f(questionId, "questionId");
+                Intrinsics.checkNotNullParameter(questionId, "questionId");
                 // Every ConditionalVisibilityAction runs again, whatever questionId changed.
                 // SurveyChoiceActions go to addOn only when their question id passes the check
                 // against questionId.
@@ -147,7 +147,7 @@ public final class SinglePageContainerPresenter implements ScreenActionHandler {
                     if ((action instanceof ConditionalVisibilityAction)) {
                         PageExecutor.ExecutionContext executionContext = SinglePageContainerPresenter.this.createExecutionContext(AnalyticsReporter.OperationLayer.OperationOrigin.USER);
                         SinglePageContainerPresenter.this.actionExecutor.execute(action, executionContext);
-                    } else if ((action instanceof SurveyChoiceAction) && Intrinsics.a(questionId, ((SurveyChoiceAction) action).getSurveyChoice().getQuestionId())) {
+                    } else if ((action instanceof SurveyChoiceAction) && Intrinsics.areEqual(questionId, ((SurveyChoiceAction) action).getSurveyChoice().getQuestionId())) {
                         SinglePageContainerPresenter.this.addOn.onPageAction((SurveyChoiceAction) action);
                     }
                 }
@@ -179,7 +179,7 @@ public final class SinglePageContainerPresenter implements ScreenActionHandler {
         for (Action action : this.actionList) {
             if (action instanceof InputImageAction) {
                 InputImageAction inputImageAction = (InputImageAction) action;
-                if (Intrinsics.a(inputImageAction.getInputImageId(), inputImageId)) {
+                if (Intrinsics.areEqual(inputImageAction.getInputImageId(), inputImageId)) {
                     PageExecutor.ExecutionContext executionContext = createExecutionContext(AnalyticsReporter.OperationLayer.OperationOrigin.USER);
                     this.actionExecutor.execute(action, executionContext);
                 }
@@ -216,7 +216,7 @@ public final class SinglePageContainerPresenter implements ScreenActionHandler {
 
     @Override
     public void onActivityCreated(Activity activity) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.paused = false;
         // The screen gets onResume and then onPause, in that order.
         this.screen.onResume();
@@ -226,19 +226,19 @@ public final class SinglePageContainerPresenter implements ScreenActionHandler {
         this.pageContainerManagerInternal.removeListener(this.pageContainerListener);
         this.inputInternalManager.removeListener(this.inputImageListener);
         this.surveyInternalManager.removeListener(this.surveyListener);
-        this.layerPageManager.reportPageClosed(new PageNavigationListener.PageInfo(this.pageContainer.getPage().getPageUuid(), this.pageContainer.getPageContainerId(), this.pageContainer.getPage().getCapabilities()));
+        this.layerPageManager.reportPageClosed(new PageNavigationListener.PageInfo(this.pageContainer.getPage().getPageUuid(), this.pageContainer.getPageContainerUuid(), this.pageContainer.getPage().getCapabilities()));
     }
 
     @Override
     public void onActionPrepared(Action action, PageExecutor.ExecutionContext executionContext) {
-        Intrinsics.f(action, "action");
-        Intrinsics.f(executionContext, "executionContext");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(executionContext, "executionContext");
         this.actionExecutor.execute(action, executionContext);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.paused = true;
         // Listeners are added before the background set runs and before reportPageOpened is sent.
         this.pageContainerManagerInternal.addListener(this.pageContainerListener);
@@ -250,22 +250,22 @@ public final class SinglePageContainerPresenter implements ScreenActionHandler {
         this.screen.onShow();
         // Same PageInfo fields as the close report, so open and close reports for a page carry
         // identical ids.
-        this.layerPageManager.reportPageOpened(new PageNavigationListener.PageInfo(this.pageContainer.getPage().getPageUuid(), this.pageContainer.getPageContainerId(), this.pageContainer.getPage().getCapabilities()));
+        this.layerPageManager.reportPageOpened(new PageNavigationListener.PageInfo(this.pageContainer.getPage().getPageUuid(), this.pageContainer.getPageContainerUuid(), this.pageContainer.getPage().getCapabilities()));
     }
 
     @Override
     public void trackEvent(String embeddedUiId, String actionType, String actionValue) throws JSONException {
-        Intrinsics.f(embeddedUiId, "embeddedUiId");
-        Intrinsics.f(actionType, "actionType");
-        Intrinsics.f(actionValue, "actionValue");
+        Intrinsics.checkNotNullParameter(embeddedUiId, "embeddedUiId");
+        Intrinsics.checkNotNullParameter(actionType, "actionType");
+        Intrinsics.checkNotNullParameter(actionValue, "actionValue");
         // Passes this page container id and page uuid along with the embedded UI id. A
         // JSONException from the executor propagates to the caller.
-        this.layerEmbeddedViewManager.execute(actionType, actionValue, this.pageContainer.getPageContainerId(), this.pageContainer.getPage().getPageUuid(), embeddedUiId);
+        this.layerEmbeddedViewManager.execute(actionType, actionValue, this.pageContainer.getPageContainerUuid(), this.pageContainer.getPage().getPageUuid(), embeddedUiId);
     }
 
     @Override
     public void executeAction(Action action) {
-        Intrinsics.f(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         // Actions triggered directly are always tagged with USER origin.
         PageExecutor.ExecutionContext executionContext = createExecutionContext(AnalyticsReporter.OperationLayer.OperationOrigin.USER);
         this.actionExecutor.execute(action, executionContext);

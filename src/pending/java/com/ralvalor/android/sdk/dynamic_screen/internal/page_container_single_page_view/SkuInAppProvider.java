@@ -1,6 +1,6 @@
 package com.ralvalor.android.sdk.dynamic_screen.internal.page_container_single_page_view;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.InAppProduct;
 
@@ -17,7 +17,7 @@ public final class SkuInAppProvider implements SolleVikActionExecutor.InAppProvi
 
     @Override
     public InAppProduct getBillingProduct(String sku) {
-        Intrinsics.f(sku, "sku");
+        Intrinsics.checkNotNullParameter(sku, "sku");
         return DynamicScreenGraphInternal.ACCESSORS.getInAppProvider().getInApp(sku);
     }
 }

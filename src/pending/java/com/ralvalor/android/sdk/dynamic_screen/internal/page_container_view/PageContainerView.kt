@@ -9,7 +9,7 @@ import app.navigation.PlacementStarter
 import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_horizontal_multi_pages_view.PageContainerHorizontalMultiPagesView
 import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_single_page_view.PageContainerSinglePageView
 import placement.PlacementRequest
-import screen.SolleVik
+import dynamic.config.DynamicConfiguration
 
 class PageContainerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     FrameLayout(context, attrs, defStyle) {
@@ -18,9 +18,9 @@ class PageContainerView @JvmOverloads constructor(context: Context, attrs: Attri
         fun onCloseResult(result: Boolean)
     }
 
-    private var _pageContainer: SolleVik.PageContainer? = null
+    private var _pageContainer: DynamicConfiguration.PageContainer? = null
 
-    val pageContainer: SolleVik.PageContainer?
+    val pageContainer: DynamicConfiguration.PageContainer?
         get() = _pageContainer
 
     /**
@@ -33,7 +33,7 @@ class PageContainerView @JvmOverloads constructor(context: Context, attrs: Attri
             if (firstSubView is PageContainerSinglePageView) {
                 firstSubView.handleCloseAction(closeActionBehaviour)
             } else if (firstSubView is PageContainerHorizontalMultiPagesView) {
-                firstSubView.handleCloseAction(closeActionBehaviour)
+                firstSubView.handleClose(closeActionBehaviour)
             } else {
                 error("Try to execute back action on a view which is neither PageContainerSinglePageView " +
                     "nor PageContainerHorizontalMultiPagesView.")
@@ -47,7 +47,7 @@ class PageContainerView @JvmOverloads constructor(context: Context, attrs: Attri
     fun showPageContainer(
         placementRequest: PlacementRequest,
         layerNavigationFlow: NavigationFlow,
-        pageContainer: SolleVik.PageContainer,
+        pageContainer: DynamicConfiguration.PageContainer,
         listener: Listener
     ) {
         // Stored before the sub-view is built, so the getter reflects the new container even if
@@ -60,7 +60,7 @@ class PageContainerView @JvmOverloads constructor(context: Context, attrs: Attri
         val subView: ViewGroup
         // Each branch must assign subView, since it is added unconditionally below.
         when (pageContainer) {
-            is SolleVik.SinglePageContainer -> {
+            is DynamicConfiguration.SinglePageContainer -> {
                 subView = PageContainerSinglePageView(context)
                 subView.showPage(placementRequest, layerNavigationFlow, pageContainer)
                 subView.setListener(object : PageContainerSinglePageView.VisibilityListener {
@@ -71,12 +71,12 @@ class PageContainerView @JvmOverloads constructor(context: Context, attrs: Attri
                     }
                 })
             }
-            is SolleVik.PageContainerWithMovingPages -> {
+            is DynamicConfiguration.PageContainerWithMovingPages -> {
                 subView = PageContainerHorizontalMultiPagesView(context)
-                subView.showPages(placementRequest, layerNavigationFlow, pageContainer)
-                subView.setListener(object : PageContainerHorizontalMultiPagesView.PageContainerListener {
-                    override fun onCloseResult(visible: Boolean) {
-                        listener.onCloseResult(visible)
+                subView.bind(placementRequest, layerNavigationFlow, pageContainer)
+                subView.setListener(object : PageContainerHorizontalMultiPagesView.Listener {
+                    override fun onPageLoading(withLoading: Boolean) {
+                        listener.onCloseResult(withLoading)
                     }
                 })
             }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
@@ -19,7 +19,7 @@ public final class PageContainerHorizontalMultiPagesViewPager extends ViewPager 
 
     public PageContainerHorizontalMultiPagesViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.scroller = new FixedDurationScroller(context);
     }
 
@@ -27,10 +27,10 @@ public final class PageContainerHorizontalMultiPagesViewPager extends ViewPager 
     protected void onFinishInflate() {
         super.onFinishInflate();
         try {
-            // Replaces ViewPager's private field "v" by reflection with the fixed-duration
+            // Replaces ViewPager's private field "mScroller" by reflection with the fixed-duration
             // scroller, so page animations go through it. If the field is absent, the default
             // scrolling stays.
-            Field declaredField = ViewPager.class.getDeclaredField("v");
+            Field declaredField = ViewPager.class.getDeclaredField("mScroller");
             declaredField.setAccessible(true);
             this.scroller.setDuration(null);
             declaredField.set(this, this.scroller);
@@ -43,7 +43,7 @@ public final class PageContainerHorizontalMultiPagesViewPager extends ViewPager 
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        Intrinsics.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Any touch passes null, dropping a duration set by setAnimationDurationMs before the user
         // drags.
         this.scroller.setDuration(null);
@@ -55,7 +55,7 @@ public final class PageContainerHorizontalMultiPagesViewPager extends ViewPager 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Intrinsics.f(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         this.scroller.setDuration(null);
         return this.pagingEnabled && super.onTouchEvent(event);
     }
