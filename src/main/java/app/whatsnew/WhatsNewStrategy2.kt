@@ -21,9 +21,9 @@ class WhatsNewStrategy(private val context: Context) : Strategy {
                 .apply()
     }
 
-    // The dialog is currently never shown.
+    // Shown until markShown has stored this version.
     override fun shouldShow(): Boolean {
-        return false
+        return preferences.getInt(KEY_VERSION_SHOWN, 0) < 3
     }
 
 

@@ -12,7 +12,7 @@ import app.analytics.ReviewManager.ReviewError;
 import app.analytics.ReviewManager.ReviewListener;
 import app.favorite.FavoriteRepository;
 import launch.LaunchCounter;
-import session.CompletedSessionRepository;
+import app.session.CompletedSessionRepository;
 
 /**
  * Implementation of [ReviewTrigger].
@@ -123,7 +123,7 @@ public final class ReviewRequester implements ReviewTrigger {
                 break;
             case SESSION_COMPLETED:
                 // Holds only when exactly two completed sessions exist, not at three or more.
-                fIsHomeScreenActivityLaunchBucketZero = sessions.getCompletedSessions().size() == 2;
+                fIsHomeScreenActivityLaunchBucketZero = sessions.getSessions().size() == 2;
                 break;
             case SOUNDSCAPE_LIKED:
                 // Holds only while the favorites repository is empty when the like arrives.

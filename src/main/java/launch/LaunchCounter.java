@@ -1,0 +1,9 @@
+package launch;
+
+/**
+ * How many times the home screen was launched.
+ */
+public interface LaunchCounter {
+
+    int getCount();
+}
