@@ -4,9 +4,7 @@ import app.torrelio.TorreLio;
 
 public final class IdProviderFactory {
     public final ApplicationTokenManager createIdProvider() {
-        TorreLio.Accessors accessors = TorreLio.ACCESSORS;
-
-        // The base config id is returned only when the remote config gives no id.
-        return new FallbackIdProvider(accessors.getBaseConfig().getId(), accessors.getRemoteConfig());
+        // The base config's app token is returned only when the debug params give no id.
+        return new FallbackIdProvider(TorreLio.Companion.sharedBaseConfig().getAppToken(), TorreLio.sharedRemoteConfig());
     }
 }

@@ -1,6 +1,6 @@
 package app.premium;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.accountkit.ServiceLocator;
 import com.ralvalor.sdk.billingkit.BillingService;
@@ -13,8 +13,8 @@ public final class BillingPremiumManagerFactory {
     public final PremiumManager create() {
         // The billing service comes from the shared service locator, so every manager created here
         // observes the same service.
-        final BillingService billingManager = ServiceLocator.companion.getBillingModule().getBillingManager();
-        Intrinsics.e(billingManager, "MwmKitsGraph.getBillingModule().billingManager");
+        final BillingService billingManager = ServiceLocator.Companion.getBillingModule().getBillingService();
+        Intrinsics.checkNotNullExpressionValue(billingManager, "MwmKitsGraph.getBillingModule().billingManager");
         final PremiumManager premiumManagerCreation = new BillingPremiumManager(billingManager);
         return premiumManagerCreation;
     }

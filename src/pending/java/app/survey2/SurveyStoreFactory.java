@@ -15,12 +15,12 @@ public final class SurveyStoreFactory {
      */
     private final SharedPreferences getPreferences() {
         SharedPreferences prefs =
-                TorreLio.ACCESSORS.getContext().getSharedPreferences (
+                TorreLio.sharedContext().getSharedPreferences (
                 "dynamic_screen_survey_manager",
                 Context.MODE_PRIVATE
         );
 
-        Intrinsics.e(prefs, "getContext().getSharedPr\u2026xt.MODE_PRIVATE\n        )");
+        Intrinsics.checkNotNullExpressionValue(prefs, "getContext().getSharedPr\u2026xt.MODE_PRIVATE\n        )");
         return prefs;
     }
 
