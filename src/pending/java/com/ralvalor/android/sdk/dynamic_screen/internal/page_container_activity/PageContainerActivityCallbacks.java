@@ -131,12 +131,12 @@ public final class PageContainerActivityCallbacks implements PageContainerUserAc
 
     @Override
     public void onActivityCreated(Activity activity) {
-        listener.reportActivityEvent(getScreenInfo(), extra.getPageContainerUuid(), activity);
+        listener.reportActivityEvent(getScreenInfo(), reportedPageContainerUuid(), activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        listener.reportActivityLaunched(getScreenInfo(), extra.getPageContainerUuid(), activity);
+        listener.reportActivityLaunched(getScreenInfo(), reportedPageContainerUuid(), activity);
         // Once the navigation flow is ending, the screen is disabled while the activity pauses.
         if (layerNavigationFlowManager.isFlowEnding()) {
             screen.setScreenEnabled(false);
@@ -164,11 +164,19 @@ public final class PageContainerActivityCallbacks implements PageContainerUserAc
         listener.reportKeyValueEvent(
                 getScreenInfo(),
                 extra.getPlacementRequest().getPlacementKey(),
-                extra.getPageContainerUuid()
+                reportedPageContainerUuid()
         );
         // Closing only reports the event and passes the configured behaviour to the screen, which
         // applies it.
         screen.setCloseActionBehaviour(extra.getCloseActionBehaviour());
+    }
+
+    /**
+     * The reporter takes no null: a screen opened for a placement (no explicit container) reports
+     * an empty uuid.
+     */
+    private String reportedPageContainerUuid() {
+        return Objects.toString(extra.getPageContainerUuid(), "");
     }
 
     private AnalyticsReporter.AllLayersData getScreenInfo() {
@@ -178,7 +186,7 @@ public final class PageContainerActivityCallbacks implements PageContainerUserAc
     private DynamicConfigSyncManager.SyncListener createDynamicConfigurationListener() {
         return new DynamicConfigSyncManager.SyncListener() {
             @Override
-            public void onSyncStatusChanged(DynamicConfigSyncManager.SyncStatus previousStatus) {
+            public void onStatusChanged(DynamicConfigSyncManager.SyncStatus previousStatus) {
                 // Both states use the same current flow and differ only in sync status. The screen
                 // is redrawn only when the mapped PageStatus changes. For example, IDLE to
                 // SYNCHRONIZING turns Error into Loading and redraws, but SYNCHRONIZED with no
@@ -186,7 +194,7 @@ public final class PageContainerActivityCallbacks implements PageContainerUserAc
                 PageStatus previousScreenStatus =
                         computeScreenState(previousStatus, layerNavigationFlowManager.getCurrentFlow());
                 PageStatus newScreenStatus =
-                        computeScreenState(dynamicConfigurationSynchronizationManager.getStatus(), layerNavigationFlowManager.getCurrentFlow());
+                        computeScreenState(dynamicConfigurationSynchronizationManager.getSyncStatus(), layerNavigationFlowManager.getCurrentFlow());
                 boolean isStateChanged = !Objects.equals(previousScreenStatus, newScreenStatus);
                 if (isStateChanged) {
                     refreshFromListener();
@@ -207,9 +215,9 @@ public final class PageContainerActivityCallbacks implements PageContainerUserAc
                 // manager reports, under the same sync status. The screen is refreshed only if
                 // they differ.
                 PageStatus newScreenStatus =
-                        computeScreenState(dynamicConfigurationSynchronizationManager.getStatus(), flow);
+                        computeScreenState(dynamicConfigurationSynchronizationManager.getSyncStatus(), flow);
                 PageStatus previousScreenStatus =
-                        computeScreenState(dynamicConfigurationSynchronizationManager.getStatus(), layerNavigationFlowManager.getCurrentFlow());
+                        computeScreenState(dynamicConfigurationSynchronizationManager.getSyncStatus(), layerNavigationFlowManager.getCurrentFlow());
                 boolean isStateChanged = !Objects.equals(newScreenStatus, previousScreenStatus);
                 if (isStateChanged) {
                     refreshFromListener();
@@ -243,10 +251,10 @@ public final class PageContainerActivityCallbacks implements PageContainerUserAc
                 // When synchronized, the configuration must be non-null or requireNonNull throws.
                 // An explicit page container uuid wins over the lookup by placement key.
                 if (extra.getPageContainerUuid() != null) {
-                    pageContainer = Objects.requireNonNull(dynamicConfigurationSynchronizationManager.getConfiguration())
+                    pageContainer = Objects.requireNonNull(dynamicConfigurationSynchronizationManager.getStorageData())
                             .getPageContainer(extra.getPageContainerUuid());
                 } else {
-                    pageContainer = Objects.requireNonNull(dynamicConfigurationSynchronizationManager.getConfiguration())
+                    pageContainer = Objects.requireNonNull(dynamicConfigurationSynchronizationManager.getStorageData())
                             .getPageContainerForPlacement(extra.getPlacementRequest().getPlacementKey());
                 }
                 pageStatus = new PageStatus.Loaded(extra.getPlacementRequest(), flow, pageContainer);
@@ -274,7 +282,7 @@ public final class PageContainerActivityCallbacks implements PageContainerUserAc
     }
 
     private void updateScreen() {
-        PageStatus newState = computeScreenState(dynamicConfigurationSynchronizationManager.getStatus(), layerNavigationFlowManager.getCurrentFlow());
+        PageStatus newState = computeScreenState(dynamicConfigurationSynchronizationManager.getSyncStatus(), layerNavigationFlowManager.getCurrentFlow());
         screen.setScreenState(newState);
     }
 
@@ -283,7 +291,7 @@ public final class PageContainerActivityCallbacks implements PageContainerUserAc
         // The current placement is dismissed first. The screen then moves to Loading or Error
         // through the sync listener once the retried sync changes the status.
         layerPlacementManager.dismissPlacement();
-        dynamicConfigurationSynchronizationManager.sync(DynamicConfigSyncManager.SyncReason.RETRY_BUTTON_CLICKED);
+        dynamicConfigurationSynchronizationManager.requestSynchronization(DynamicConfigSyncManager.SyncReason.RETRY_BUTTON_CLICKED);
     }
 
     @Override
