@@ -77,7 +77,7 @@ import notifications.NotificationChannelManager;
 import notifications.NotificationChannelManagerFactory;
 import tasks.TaskExecutor;
 import tasks.TaskExecutorImpl;
-import user.UserManager;
+import ringtone.TimerRingToneManager;
 import user.UserManagerFactory;
 import player.headset.HeadsetPauseFactory;
 import player.headset.Startable;
@@ -87,7 +87,7 @@ import playback4.PlaybackTracker;
 import playback4.SessionPlayTimeFactory;
 import app.session.CompletedSessionRepository;
 import completedsession.CompletedSessionRepositoryFactory;
-import navigation.Navigator;
+import trackpath.TrackPathGenerator;
 import navigation.NavigatorFactory;
 import quickstart.QuickStartManager;
 import quickstart.QuickStartManagerFactory;
@@ -749,26 +749,26 @@ public final class AppContainer {
 
     private final UserManagerFactory userManagerFactory = new UserManagerFactory();
 
-    private final Lazy<UserManager> userManagerLazy =
+    private final Lazy<TimerRingToneManager> userManagerLazy =
             LazyKt.lazy(
                     () ->
                             this.userManagerFactory.create()
             );
 
-    private UserManager getUserManager() {
+    private TimerRingToneManager getUserManager() {
         return this.userManagerLazy.getValue();
     }
 
 
     private final NavigatorFactory navigatorFactory = new NavigatorFactory();
 
-    private final Lazy<Navigator> navigatorLazy =
+    private final Lazy<TrackPathGenerator> navigatorLazy =
             LazyKt.lazy(
                     () ->
                             this.navigatorFactory.create()
             );
 
-    private Navigator getNavigator() {
+    private TrackPathGenerator getNavigator() {
         return this.navigatorLazy.getValue();
     }
 
@@ -874,11 +874,11 @@ public final class AppContainer {
         return this.getTimerManager();
     }
 
-    public UserManager getSchemaProvider() {
+    public TimerRingToneManager getSchemaProvider() {
         return this.getUserManager();
     }
 
-    public Navigator getRegistryProvider() {
+    public TrackPathGenerator getRegistryProvider() {
         return this.getNavigator();
     }
 
