@@ -4,11 +4,11 @@ import android.os.Build
 import android.util.Log
 import app.ads.StoreSource
 import app.identity.ApplicationTokenManager
-import manifest.AppManifest
-import manifest.AppManifestManager
+import app.manifest.AppManifest
+import app.manifest.AppManifestManager
 import app.network.NetworkManager
-import version.ApplicationVersionManager
-import sdk.SdkVersionManager
+import app.version.ApplicationVersionManager
+import app.sdkversion.SdkVersionManager
 import config.AppConfig
 import org.json.JSONArray
 import org.json.JSONObject
@@ -44,7 +44,7 @@ internal class SolleVikSync(
         result["X-App-Version"] = applicationVersionManager.version
         // HMS sends "hms" and OTHER sends "android"; any other store type leaves X-Device-Type out
         // of the headers entirely.
-        when (mobileServicesDelegate.storeType) {
+        when (mobileServicesDelegate.storeType()) {
             StoreSource.StoreType.HMS -> result["X-Device-Type"] = "hms"
             StoreSource.StoreType.OTHER -> result["X-Device-Type"] = "android"
             else -> {}

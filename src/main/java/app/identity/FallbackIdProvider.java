@@ -25,8 +25,8 @@ class FallbackIdProvider implements ApplicationTokenManager {
      * only when that id is null.
      */
     @Override
-    public String resolveId() {
-        final String id = metadataSource.getDebugParams().getId();
+    public String getApplicationToken() {
+        final String id = metadataSource.getDebugParams().getAppId();
         if (id != null) {
             return id;
         }

@@ -1,0 +1,9 @@
+package app.identity;
+
+/**
+ * The application token sent to the dynamic-screen servers (X-App-Token).
+ */
+public interface ApplicationTokenManager {
+
+    String getApplicationToken();
+}
