@@ -1,9 +1,6 @@
 package app.identity;
 
-/**
- * The application token sent to the dynamic-screen servers (X-App-Token).
- */
+/** Gives the application token the dynamic-screen sync sends in its X-App-Token header. */
 public interface ApplicationTokenManager {
-
     String getApplicationToken();
 }
