@@ -7,9 +7,9 @@ import app.torrelio.TorreLio;
  */
 public final class ActionSelectorFactory {
     /**
-     * Each call returns a new selector built on the evaluator from TorreLio.ACCESSORS.
+     * Each call returns a new selector built on the filter evaluator TorreLio holds.
      */
     public final ActionSelector createSelector() {
-        return new FilterActionSelector(TorreLio.ACCESSORS.getFilterEvaluator());
+        return new FilterActionSelector(TorreLio.Companion.sharedThemeProvider());
     }
 }

@@ -9,7 +9,7 @@ import app.torvera.DynamicConfigSyncManager;
 import app.factory.NavigationFlow;
 import app.factory.NavigationManager;
 import app.time2.TimeManager;
-import app.uuid.UuidManager;
+import uuid.UuidManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -103,7 +103,7 @@ public final class DefaultPlacementController implements PlacementController {
                 }
                 // Any status other than synchronized does nothing here. The sync listener starts
                 // the flow once the status changes.
-                DynamicConfigSyncManager.SyncStatus status = synchronizationManager.getStatus();
+                DynamicConfigSyncManager.SyncStatus status = synchronizationManager.getSyncStatus();
                 switch (status) {
                     case SYNCHRONIZED:
                         onSynchronized(placementRequest);
@@ -142,7 +142,7 @@ public final class DefaultPlacementController implements PlacementController {
                 }
 
                 // The switch uses the status re-read from the manager, not the callback argument.
-                DynamicConfigSyncManager.SyncStatus status = synchronizationManager.getStatus();
+                DynamicConfigSyncManager.SyncStatus status = synchronizationManager.getSyncStatus();
 
                 // IDLE while a placement is pending is reported as closed without being filled.
                 // Other statuses are ignored.
@@ -177,7 +177,7 @@ public final class DefaultPlacementController implements PlacementController {
      * 4500 ms gives 3500 ms.
      */
     private final void onIdleSynchronized(PlacementRequest placementRequest) {
-        long timeSpentLookingAtPlacementMs = timeManager.getCurrentTimeMs() - placementRequest.getRequestTimestampMs();
+        long timeSpentLookingAtPlacementMs = timeManager.currentTimeMillis() - placementRequest.getRequestTimestampMs();
         listener.reportPlacementClosed(
                 new AnalyticsReporter.AllLayersData(placementRequest),
                 new AnalyticsReporter.PlacementLayer(timeSpentLookingAtPlacementMs));
@@ -192,10 +192,10 @@ public final class DefaultPlacementController implements PlacementController {
         if (layerNavigationFlowManager.getCurrentFlow() != null) {
             return;
         }
-        DynamicConfiguration configuration = synchronizationManager.getConfiguration();
+        DynamicConfiguration configuration = synchronizationManager.getStorageData();
         // A synchronized status is expected to carry a configuration. This throws if it is null.
         Intrinsics.checkNotNull(configuration);
-        long timeSpentLookingAtPlacementMs = timeManager.getCurrentTimeMs() - placementRequest.getRequestTimestampMs();
+        long timeSpentLookingAtPlacementMs = timeManager.currentTimeMillis() - placementRequest.getRequestTimestampMs();
         // Filled is reported before the graph lookup, so it is sent even if that lookup throws.
         listener.reportPlacementFilled(
                 new AnalyticsReporter.AllLayersData(placementRequest),
@@ -232,7 +232,7 @@ public final class DefaultPlacementController implements PlacementController {
         if (placementRequest == null) {
             throw new IllegalStateException("No placement has been requested. See requestPlacement()");
         }
-        long timeSpentLookingAtPlacementMs = timeManager.getCurrentTimeMs() - placementRequest.getRequestTimestampMs();
+        long timeSpentLookingAtPlacementMs = timeManager.currentTimeMillis() - placementRequest.getRequestTimestampMs();
         listener.reportPlacementFailed(
                 new AnalyticsReporter.AllLayersData(placementRequest),
                 new AnalyticsReporter.PlacementLayer(timeSpentLookingAtPlacementMs));
@@ -243,7 +243,7 @@ public final class DefaultPlacementController implements PlacementController {
         Intrinsics.checkNotNullParameter(placementKey, "placementKey");
         // Each request gets a fresh id and the current time. It replaces any earlier placement
         // without reporting that one.
-        PlacementRequest placementRequest = new PlacementRequest(uuidManager.generateUuid(), placementKey, timeManager.getCurrentTimeMs());
+        PlacementRequest placementRequest = new PlacementRequest(uuidManager.generateUuid(), placementKey, timeManager.currentTimeMillis());
         currentPlacement = placementRequest;
         // Pending time is 0 ms because the request has only just been made.
         listener.reportPlacementRequested(

@@ -1,24 +1,22 @@
 package placement
 
 import android.app.Application
-import app.torrelio.SolleVikGraphInternal
+import app.torrelio.TorreLio
 
 internal class JsonPostClientFactory {
 
   fun create(): PlacementController {
-    val pageAccessors = SolleVikGraphInternal
-
     // Throws ClassCastException if the graph's context is not an Application.
-    val context = pageAccessors.context as Application
+    val context = TorreLio.sharedContext() as Application
 
     // Every call builds a new controller.
     return DefaultPlacementController(
-        context = context,
-        synchronizationManager = pageAccessors.navigator,
-        layerNavigationFlowManager = pageAccessors.feedbackUi,
-        assetPathAdapterWrapper = pageAccessors.listener,
-        onPageLoadComponentN = pageAccessors.offers,
-        timeManager = pageAccessors.timeManager
+        context,
+        TorreLio.sharedNavigator(),
+        TorreLio.sharedFeedbackUi(),
+        TorreLio.sharedListener(),
+        TorreLio.sharedOffers(),
+        TorreLio.sharedExperiments()
     )
   }
 }

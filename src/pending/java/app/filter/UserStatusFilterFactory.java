@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import resources.R;
+import com.ralvalor.flow.R;
 
 /**
  * Builds a FilterEvaluator whose four known attribute keys are strings read from resources.
@@ -24,7 +24,7 @@ public final class UserStatusFilterFactory {
      * Field initialisers run before the constructor body, so context is set before the getString
      * calls.
      */
-    private final @NotNull Context context = TorreLio.ACCESSORS.getContext();
+    private final @NotNull Context context = TorreLio.sharedContext();
 
     public UserStatusFilterFactory() {
         this.registeredKey = context.getString(R.string.ds_user_is_account_registered);
@@ -35,7 +35,7 @@ public final class UserStatusFilterFactory {
 
     private @NotNull DelegatingFilterEvaluator.KeyPredicate createKeyPredicate() {
         // Fetched once per predicate. Each hasKey call reads the observable's current state.
-        final LayerObservable layerObservable = TorreLio.ACCESSORS.getLayerObservable();
+        final LayerObservable layerObservable = TorreLio.sharedUserQualifier();
         return new DelegatingFilterEvaluator.KeyPredicate() {
             @Override
             public boolean hasKey(@NotNull String key) {

@@ -47,7 +47,7 @@ public final class ActionDoneHandler implements ActionExecutor {
 
         // Time since the flow started, e.g. now 10_500 ms and started 10_000 ms gives 500 ms.
         long flowDurationMs =
-                timeManager.getCurrentTimeMs() - navigationFlow.getFlowStartedTimestampMs();
+                timeManager.currentTimeMillis() - navigationFlow.getFlowStartedTimestampMs();
         // Ties the reported event to the flow's pack, graph and flow ids, plus the page container,
         // page and embedded view that triggered it.
         AnalyticsReporter.EmbeddedViewLayer embeddedViewLayerData =

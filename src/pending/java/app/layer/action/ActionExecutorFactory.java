@@ -1,6 +1,6 @@
 package app.layer.action;
 
-import app.torrelio.SolleVikGraphInternal;
+import app.torrelio.TorreLio;
 
 public final class ActionExecutorFactory {
 
@@ -9,8 +9,8 @@ public final class ActionExecutorFactory {
      * services.
      */
     public final ActionExecutor create() {
-        ActionExecutor actionExecutor = new ActionDoneHandler(SolleVikGraphInternal.ACCESSORS.feedbackUi(),
-                SolleVikGraphInternal.ACCESSORS.listener(), SolleVikGraphInternal.ACCESSORS.getTimeManager());
+        ActionExecutor actionExecutor = new ActionDoneHandler(TorreLio.Companion.sharedFeedbackUi(),
+                TorreLio.Companion.sharedListener(), TorreLio.Companion.sharedExperiments());
         return actionExecutor;
     }
 }
