@@ -1,13 +1,13 @@
 package app.coroutines;
 
-import runtime.FunctionLambda;
+import kotlin.jvm.internal.Lambda;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**
  * The incremental copier procedure.
  */
-final class ElementCopier extends FunctionLambda<CoroutineContext> implements Function2<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
+final class ElementCopier extends Lambda<CoroutineContext> implements Function2<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
     /**
      * Stateless, so one shared instance serves every fold.
      */

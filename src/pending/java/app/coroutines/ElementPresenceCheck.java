@@ -1,10 +1,10 @@
 package app.coroutines;
 
-import runtime.FunctionLambda;
+import kotlin.jvm.internal.Lambda;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
-final class ElementPresenceCheck extends FunctionLambda<Boolean> implements Function2<Boolean, CoroutineContext.Element, Boolean> {
+final class ElementPresenceCheck extends Lambda<Boolean> implements Function2<Boolean, CoroutineContext.Element, Boolean> {
     /**
      * Stateless shared instance used by hasCopyableElements.
      */

@@ -1,13 +1,13 @@
 package app.coroutines;
 
-import runtime.FunctionLambda;
-import runtime.MutableRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.ContinuationInterceptor;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
-import debug.CoroutineStackFrame;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 /**
  * Static helpers for building coroutine contexts and for finding the undispatched coroutine in a
@@ -33,14 +33,14 @@ public final class ThreadContextKt {
         // Nothing to copy: plain concatenation of both contexts
         if (!baseHasCopyable && !overlappingHasCopyable) return baseContext.plus(overlappingContext);
         // The leftover starts with the whole overlapping context
-        final MutableRef<CoroutineContext> leftoverContext = new MutableRef<CoroutineContext>();
+        final Ref.ObjectRef<CoroutineContext> leftoverContext = new Ref.ObjectRef<CoroutineContext>();
         // The local class can capture only effectively final locals, so this holder is what lets
         // the fold shrink the leftover while it runs.
         leftoverContext.value = overlappingContext;
 
         // Fold step over the base context. It reads and updates the shared leftover, so one
         // instance serves a single fold.
-        final class ContextMerger extends FunctionLambda<CoroutineContext>
+        final class ContextMerger extends Lambda<CoroutineContext>
                 implements Function2<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
             ContextMerger() {
                 super(2);

@@ -1,5 +1,11 @@
 package app.buffer;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
+import okio.Timeout;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Utf8 {
@@ -12,7 +18,7 @@ public final class Utf8 {
     public static final byte[] encodeUtf8(String string) {
         // Because getBytes always allocates, callers may modify the returned array freely.
         Intrinsics.checkNotNullParameter(string, "<this>");
-        byte[] bytes = string.getBytes(kotlin.text.d_2.b);
+        byte[] bytes = string.getBytes(kotlin.text.Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         return bytes;
     }
@@ -26,6 +32,6 @@ public final class Utf8 {
         Intrinsics.checkNotNullParameter(bytes, "<this>");
         // Malformed byte sequences are replaced, not rejected, as the String constructor with a
         // Charset does.
-        return new String(bytes, kotlin.text.d_2.b);
+        return new String(bytes, kotlin.text.Charsets.UTF_8);
     }
 }

@@ -1,5 +1,11 @@
 package app.buffer;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
+import okio.Timeout;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,7 +21,7 @@ public abstract class ForwardingSink implements Sink {
     }
 
     @Override
-    public void close() {
+    public void close() throws java.io.IOException {
         // Closing this sink always closes the delegate too.
         this.delegate.close();
     }
@@ -26,13 +32,13 @@ public abstract class ForwardingSink implements Sink {
     }
 
     @Override
-    public void write(Buffer buffer, long byteCount) {
+    public void write(Buffer buffer, long byteCount) throws java.io.IOException {
         Intrinsics.checkNotNullParameter(buffer, "source");
         this.delegate.write(buffer, byteCount);
     }
 
     @Override
-    public void flush() {
+    public void flush() throws java.io.IOException {
         this.delegate.flush();
     }
 

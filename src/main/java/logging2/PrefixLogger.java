@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import logtag.LogTag;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.Locale;
 
@@ -26,7 +26,7 @@ public class PrefixLogger {
     /**
      * Created from the logger tag.
      */
-    private final LogTag tagState;
+    private final GmsLogger tagState;
     /**
      * the result of loop in checking which level is loggable (2..7)
      */
@@ -56,7 +56,7 @@ public class PrefixLogger {
             this.prefix = stringBuilder.toString();
         }
         this.tag = tag;
-        tagState = new LogTag(tag);
+        tagState = new GmsLogger(tag);
 
         // Levels 2..7 run from VERBOSE to ASSERT. If none is loggable, logLevel ends at 8 and
         // isLoggable is false for every level.

@@ -1,14 +1,16 @@
 package qrcode;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 // Penalty scores and mask bits used when choosing a data mask for a QR matrix.
 final class QrMaskEvaluator {
 
-    static int computePenalty(ModuleMatrix matrix) {
+    static int computePenalty(ByteMatrix matrix) {
         return countRunPenalty(matrix, true) + countRunPenalty(matrix, false);
     }
 
     // Runs of five or more equal cells in a row (or column) score 3 plus the excess length.
-    private static int countRunPenalty(ModuleMatrix matrix, boolean horizontal) {
+    private static int countRunPenalty(ByteMatrix matrix, boolean horizontal) {
         final int outer = horizontal ? matrix.getHeight() : matrix.getWidth();
         final int inner = horizontal ? matrix.getWidth() : matrix.getHeight();
         final byte[][] array = matrix.getArray();
@@ -36,7 +38,7 @@ final class QrMaskEvaluator {
     }
 
     // Every 2x2 block of equal cells scores 3.
-    static int countBlockPenalty(ModuleMatrix matrix) {
+    static int countBlockPenalty(ByteMatrix matrix) {
         final byte[][] array = matrix.getArray();
         final int outer = matrix.getWidth();
         final int inner = matrix.getHeight();
@@ -55,7 +57,7 @@ final class QrMaskEvaluator {
     }
 
     // A 1:1:3:1:1 pattern with four light cells on either side scores 40, horizontally and vertically.
-    static int countFinderPenalty(ModuleMatrix matrix) {
+    static int countFinderPenalty(ByteMatrix matrix) {
         final byte[][] array = matrix.getArray();
         final int outer = matrix.getWidth();
         final int inner = matrix.getHeight();
@@ -80,7 +82,7 @@ final class QrMaskEvaluator {
     }
 
     // Scores 10 for every 5% the share of dark cells deviates from 50%.
-    static int countBalancePenalty(ModuleMatrix matrix) {
+    static int countBalancePenalty(ByteMatrix matrix) {
         final byte[][] array = matrix.getArray();
         final int outer = matrix.getWidth();
         final int inner = matrix.getHeight();

@@ -1,5 +1,11 @@
 package app.buffer;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
+import okio.Timeout;
+
 import java.io.InterruptedIOException;
 import java.util.concurrent.TimeUnit;
 
@@ -47,13 +53,13 @@ public class ForwardingTimeout extends Timeout {
     }
 
     @Override
-    public void throwIfReached() throws InterruptedIOException {
+    public void throwIfReached() throws java.io.IOException {
         this.delegate.throwIfReached();
     }
 
     @Override
-    public Timeout deadline(long deadlineOffset) {
-        return this.delegate.deadline(deadlineOffset);
+    public Timeout deadlineNanoTime(long deadlineOffset) {
+        return this.delegate.deadlineNanoTime(deadlineOffset);
     }
 
     @Override

@@ -1,5 +1,11 @@
 package app.buffer;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
+import okio.Timeout;
+
 import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +28,7 @@ public abstract class ForwardingSource implements Source {
     }
 
     @Override
-    public long read(Buffer sink, long readCount) {
+    public long read(Buffer sink, long readCount) throws IOException {
         Intrinsics.checkNotNullParameter(sink, "sink");
         // The delegate's byte count is returned as is, including its end-of-stream value.
         return this.delegate.read(sink, readCount);

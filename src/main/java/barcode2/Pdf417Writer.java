@@ -1,15 +1,15 @@
 package barcode2;
 
-import app.bits.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import barcode.core.BarcodeFormat;
-import barcode.core.EncodeHintType;
-import barcode.core.Writer;
-import barcode.core.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import barcode.pdf417.Compaction;
-import barcode.pdf417.Dimensions;
-import barcode.pdf417.Pdf417Encoder;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -39,11 +39,11 @@ public final class Pdf417Writer implements Writer {
 		return borderedMatrix;
 	}
 
-	private static BitMatrix encodeMatrix(Pdf417Encoder encoder, String
+	private static BitMatrix encodeMatrix(PDF417 encoder, String
 			contents, int minErrorCorrectionLevel, int width, int height, int margin) throws WriterException {
 		//1. step Generate barcodematrix
-		encoder.encode(contents, minErrorCorrectionLevel);
-		byte[][] barcodeMatrix = encoder.getSymbol().generateMatrix(1, 4);
+		encoder.generateBarcodeLogic(contents, minErrorCorrectionLevel);
+		byte[][] barcodeMatrix = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
 
 
 		//2. step Scale barcodeMatrix
@@ -71,7 +71,7 @@ public final class Pdf417Writer implements Writer {
 		if (scale > 1) {
 			// Regenerated with row height four times the column scale, keeping the 1:4 ratio of
 			// the base matrix. It comes out unrotated, so it is rotated again to match.
-			byte[][] scaledMatrix = encoder.getSymbol().generateMatrix(scale, scale << 2);
+			byte[][] scaledMatrix = encoder.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
 			if (rotated) {
 				scaledMatrix = rotate(scaledMatrix);
 			}
@@ -99,6 +99,11 @@ public final class Pdf417Writer implements Writer {
 	}
 
 	@Override
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+		return encode(contents, format, width, height, null);
+	}
+
+	@Override
 	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws
 			WriterException {
 
@@ -106,7 +111,7 @@ public final class Pdf417Writer implements Writer {
 			throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
 		}
 
-		Pdf417Encoder encoder = new Pdf417Encoder();
+		PDF417 encoder = new PDF417();
 		int margin = 30;
 		int errorCorrectionLevel = 2;
 

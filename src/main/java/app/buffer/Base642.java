@@ -1,5 +1,11 @@
 package app.buffer;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
+import okio.Timeout;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
