@@ -4,11 +4,11 @@ import android.graphics.Color
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-import config.ConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import org.json.JSONObject
 
-import tasks.Task
+import com.google.android.gms.tasks.Task
 
 class FirebaseRemoteConfigSource(
     private val firebaseRemoteConfig: FirebaseRemoteConfig,
@@ -20,10 +20,10 @@ class FirebaseRemoteConfigSource(
     private val listeners: MutableList<RemoteConfig.RemoteConfigListener> = ArrayList()
 
     init {
-        val settings: ConfigSettings = ConfigSettings.Builder()
-            .setMinimumFetchInterval(3600)
+        val settings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(3600)
             .build()
-        firebaseRemoteConfig.r(settings)
+        firebaseRemoteConfig.setConfigSettingsAsync(settings)
     }
 
     override fun getLevelComputationLnBase() = firebaseRemoteConfig.getDouble(
@@ -88,7 +88,7 @@ class FirebaseRemoteConfigSource(
             defaults[KEY_BANNER_MESSAGE] = ""
             defaults[KEY_FEEDBACK_URL] = DEFAULT_FEEDBACK_URL
             defaults[KEY_FEEDBACK_RESPONSE_URL] = DEFAULT_FEEDBACK_RESPONSE_URL
-            firebaseRemoteConfig.s(defaults)
+            firebaseRemoteConfig.setDefaultsAsync(defaults)
             val task = firebaseRemoteConfig.fetch()
             // Listeners are notified whether the fetch succeeds or fails, so initialized becomes
             // true either way.
@@ -108,8 +108,8 @@ class FirebaseRemoteConfigSource(
         listeners.add(listener)
     }
 
-    private fun onFetchComplete(task: Task) {
-        if (task.isSuccessful()) firebaseRemoteConfig.f()
+    private fun onFetchComplete(task: Task<Void>) {
+        if (task.isSuccessful) firebaseRemoteConfig.activate()
         // The flags change and listeners run inside the posted runnable. A listener added after
         // this point is never called, so callers should check isInitialized first.
         addOn.post(Runnable { notifyListeners() })
