@@ -149,7 +149,7 @@ class PlaybackServiceController private constructor(
         }
 
         // get the current isPlaying state
-        val playing = flowPlayer.isPlaying().value
+        val playing = flowPlayer.isPlaying().value == true
 
         // get the current track
         val track = flowPlayer.currentSoundScapeLiveData.value

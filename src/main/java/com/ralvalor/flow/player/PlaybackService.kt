@@ -62,9 +62,9 @@ class PlaybackService : Service() {
 
     private val notificationHelper by lazy {
         PlayerNotificationBuilder(
-            service = this,
-            player = player,
-            queue = queue,
+            this,
+            player,
+            queue,
         )
     }
 
@@ -134,9 +134,9 @@ class PlaybackService : Service() {
     ) {
         val metadata = MediaMetadataCompat.Builder().apply {
             track?.let {
-                putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.soundScape.title)
-                putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, track.soundScape.title)
-                putString(MediaMetadataCompat.METADATA_KEY_ARTIST, track.soundScape.artist)
+                putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.soundScape.name)
+                putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, track.soundScape.name)
+                putString(MediaMetadataCompat.METADATA_KEY_ARTIST, track.soundScape.creatorName)
             }
         }
 
@@ -178,7 +178,7 @@ class PlaybackService : Service() {
     }
 
     private fun refreshNotification() {
-        val notification = notificationHelper.build(mediaSession)
+        val notification = notificationHelper.createNotification(mediaSession)
         // Read back from the session state, so updateSession must run before this call.
         val playing = mediaSession.controller.playbackState.state == PlaybackStateCompat.STATE_PLAYING
 

@@ -37,8 +37,8 @@ class SessionPlayTimeManager(
         }
         initialized = true
 
-        player.isPlaying().i(createIsPlayingObserver())
-        player.trackLiveData.i(createPlaybackItemObserver())
+        player.isPlaying().observeForever(createIsPlayingObserver())
+        player.trackLiveData.observeForever(createPlaybackItemObserver())
 
         //  To keep track of listening time between sessions,
         //  we set the last session time to be commited to analytics next time the session manager starts

@@ -10,7 +10,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.core.app.NotificationCompat;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.flow.R;
 import com.ralvalor.flow.home.HomeActivity;
@@ -80,7 +80,7 @@ public final class PlayerNotificationBuilder {
         String channelId = this.notificationChannelManager.createChannel(ChannelType.PLAYBACK_SERVICE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId)
-                .s(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.drawable.player_notification_small_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.player_notification_big_icon))
                 .setContentTitle(getString(R.string.notification__player__title));
@@ -89,7 +89,7 @@ public final class PlayerNotificationBuilder {
         PlayerTrack nullableTrack = (PlayerTrack) this.flowPlayer.getCurrentSoundScapeLiveData().getValue();
         Intrinsics.checkNotNull(nullableTrack);
         NotificationCompat.Builder notificationBuilder = builder.setContentText(nullableTrack.getSoundScape().getName())
-                .o(1)
+                .setOngoing(true)
                 .setContentIntent(createContentIntent());
         Intrinsics.checkNotNullExpressionValue(notificationBuilder, "Builder(context, channel\u2026ificationContentIntent())");
 
