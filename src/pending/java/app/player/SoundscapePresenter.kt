@@ -9,8 +9,8 @@ import app.review.ReviewTrigger
 import app.time.TimeProvider
 import app.timer.TimerManager
 import playback2.PlaybackController
-import presentation.BasePresenter
-import presentation.TaskExecutor
+import mvp.BasePresenter
+import tasks.TaskExecutor
 import quickstart.QuickStartManager
 import java.util.concurrent.TimeUnit
 
@@ -37,14 +37,14 @@ class SoundscapePresenter(
     private val startedLive by lazy { startedObserver() }
     /**
      * Reposts itself every 500 ms while playing with a screen attached. onPlayingChanged and
-     * onDetach cancel it.
+     * detach cancel it.
      */
     private val progressTicker = object : Runnable {
         override fun run() {
             updateProgress()
 
             // keep going as long as we have a screen
-            val hasScreen = getScreen() != null
+            val hasScreen = getView() != null
 
             // and it's actually playing
             if (flowPlayer.isPlaying().value!! && hasScreen) {
@@ -59,7 +59,7 @@ class SoundscapePresenter(
 
     private fun onFavoritesChanged(favorites: List<FavoriteRepository.Favorite>?) {
         // Favorites are hidden in quick start mode, so changes to them are ignored there.
-        if (quickStartManager.getActiveSession() != null) {
+        if (quickStartManager.currentQuickStart != null) {
             return
         }
         updateFavoriteState()
@@ -71,7 +71,7 @@ class SoundscapePresenter(
 
     private fun onRatingEnabled(it: Boolean) {
         // Driven by isTimerActiveLiveData. Like the other handlers, it needs an attached screen.
-        getScreen()!!.setTimerEnabled(it)
+        getView()!!.setTimerVisible(it)
     }
 
     private fun playingObserver(): Observer<Boolean> {
@@ -80,15 +80,15 @@ class SoundscapePresenter(
 
     private fun onPlayingChanged(playing: Boolean?) {
         // we're adding new ones below if we're still playing so always make sure we're reset
-        taskExecutor.cancel(progressTicker)
+        taskExecutor.removeCallbacks(progressTicker)
 
         // Assumes isPlaying never emits null.
         if (playing!!) {
-            getScreen()!!.setPlaying(true)
+            getView()!!.setPlaying(true)
             // start ticking the progress
             taskExecutor.post(progressTicker)
         } else {
-            getScreen()!!.setPlaying(false)
+            getView()!!.setPlaying(false)
         }
     }
 
@@ -107,15 +107,15 @@ class SoundscapePresenter(
     private fun onPlayerStateChanged(it: PlayerTrack?) {
         // A null track is ignored, so the screen keeps its previous title and creator.
         it?.let {
-            getScreen()!!.let { view ->
+            getView()!!.let { view ->
                 view.setTitle(it.soundScape.name)
-                view.setCreatorName(it.soundScape.creatorName)
+                view.setAuthor(it.soundScape.creatorName)
 
-                if (quickStartManager.getActiveSession() != null) {
+                if (quickStartManager.currentQuickStart != null) {
                     // no favorites in quick start mode
-                    view.setFavoriteVisible(false)
+                    view.setLikeVisible(false)
                 } else {
-                    view.setFavoriteVisible(true)
+                    view.setLikeVisible(true)
 
                     updateFavoriteState()
                 }
@@ -131,18 +131,18 @@ class SoundscapePresenter(
         // Shown only while a timer is active. For example, 3,725,000 ms shows as 1 h 2 min 5 s,
         // and hours wrap at 24.
         if (flowPlayer.isTimerActiveLiveData().value!!) {
-            getScreen()!!.setRemainingTime(TimeUnit.MILLISECONDS.toHours(position!!) % 24,
+            getView()!!.updateTime(TimeUnit.MILLISECONDS.toHours(position!!) % 24,
                                              TimeUnit.MILLISECONDS.toMinutes(position) % 60,
                                              TimeUnit.MILLISECONDS.toSeconds(position) % 60)
         }
     }
 
-    override fun onAttach(screen: FloatingPlayerScreen) {
-        // The handlers call getScreen()!!, and observeForever delivers an already-set value at
+    override fun attach(screen: FloatingPlayerScreen) {
+        // The handlers call getView()!!, and observeForever delivers an already-set value at
         // once, so registration has to follow this call.
-        super.onAttach(screen)
+        attachView(screen)
 
-        // Registered with observeForever, so each observer must be removed in onDetach or it keeps
+        // Registered with observeForever, so each observer must be removed in detach or it keeps
         // this presenter referenced.
         favoritesRepository.observeAll().observeForever(favoritesLive)
         flowPlayer.isStartedLiveData().observeForever(startedLive)
@@ -152,12 +152,12 @@ class SoundscapePresenter(
         timerManager.getRemainingTime().observeForever(positionLive)
     }
 
-    override fun onDetach(screen: FloatingPlayerScreen) {
-        super.onDetach(screen)
+    override fun detach(screen: FloatingPlayerScreen) {
+        detachView(screen)
 
         favoritesRepository.observeAll().removeObserver(favoritesLive)
         // Stops the self-reposting ticker so it cannot run after detach.
-        taskExecutor.cancel(progressTicker)
+        taskExecutor.removeCallbacks(progressTicker)
         flowPlayer.isStartedLiveData().removeObserver(startedLive)
         flowPlayer.isPlaying().removeObserver(playingLive)
         flowPlayer.getCurrentSoundScapeLiveData().removeObserver(playerStateLive)
@@ -166,9 +166,9 @@ class SoundscapePresenter(
     }
 
     private fun getDurationMillis(): Long {
-        var duration: Long = flowPlayer.getPosition()
+        var duration: Long = flowPlayer.getDuration()
 
-        // A non-zero position is returned as is. Otherwise this falls back to the track's
+        // A non-zero player duration is returned as is. Otherwise this falls back to the track's
         // durationInSeconds, or 0 with no track.
         if (duration != 0L) {
             return duration
@@ -178,7 +178,7 @@ class SoundscapePresenter(
 
         flowPlayer.getCurrentSoundScapeLiveData().value?.let {
             it.soundScape?.let {
-                duration = it.durationInSeconds
+                duration = TimeUnit.SECONDS.toMillis(it.durationInSeconds)
             }
         }
 
@@ -187,9 +187,9 @@ class SoundscapePresenter(
 
     private fun applyStartedState(started: Boolean) {
         if (started) {
-            this.getScreen()!!.onPlaybackStarted()
+            this.getView()!!.show()
         } else {
-            this.getScreen()!!.onPlaybackStopped()
+            this.getView()!!.hide()
         }
     }
 
@@ -197,7 +197,7 @@ class SoundscapePresenter(
         flowPlayer.getCurrentSoundScapeLiveData().value?.let {
             it.soundScape?.let {
                 it.id?.let {
-                    getScreen()!!.setFavorite(favoritesRepository.contains(it))
+                    getView()!!.setLiked(favoritesRepository.contains(it))
                 }
             }
         }
@@ -205,7 +205,7 @@ class SoundscapePresenter(
 
     private fun updateProgress() {
         val duration = getDurationMillis()
-        val progress = flowPlayer.getDuration()
+        val progress = flowPlayer.getPosition()
         var percentage = 0f
 
         // Zero leaves the progress at 0 instead of dividing by zero.
@@ -213,10 +213,10 @@ class SoundscapePresenter(
             percentage = progress / duration.toFloat()
         }
 
-        getScreen()!!.setProgress(percentage)
+        getView()!!.setProgress(percentage)
     }
 
-    override fun onFavoriteToggled() {
+    override fun toggleLike() {
         // Requires a loaded soundscape and throws if there is none.
         val soundScape = flowPlayer.getCurrentSoundScapeLiveData().value!!.soundScape
         val id = soundScape.id
@@ -240,7 +240,7 @@ class SoundscapePresenter(
         updateFavoriteState()
     }
 
-    override fun onPlayPauseClicked() {
+    override fun togglePlayPause() {
         flowPlayer.togglePlayPause()
         // The reported action comes from isPlaying, read right after the toggle.
         val action = if (flowPlayer.isPlaying().value!!) AnalyticsEvents.PlaybackAction.PLAY
@@ -248,8 +248,8 @@ class SoundscapePresenter(
         analyticsEventSender.onPlaybackActionSelected(action)
     }
 
-    override fun onStop() {
-        analyticsEventSender.onProfileEditClosed()
-        getScreen()!!.close()
+    override fun openSession() {
+        analyticsEventSender.onPlayerOpened()
+        getView()!!.navigateToSession()
     }
 }

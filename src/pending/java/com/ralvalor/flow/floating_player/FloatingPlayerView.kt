@@ -8,24 +8,24 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import binding.ViewBinder
 import app.player.FloatingPlayerPresenter
 import app.player.FloatingPlayerScreen
 import app.player.SoundscapePresenter
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
 import com.ralvalor.flow.session.SessionActivity
+import views.ViewLookup
 
 class FloatingPlayerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val trackTitle: TextView by ViewBinder.bind(this, R.id.floating_player_soundscape_title)
-    private val author: TextView by ViewBinder.bind(this, R.id.floating_player_soundscape_author)
-    private val playPauseButton: ImageView by ViewBinder.bind(this, R.id.floating_player_play_button)
-    private val likeButton: ImageView by ViewBinder.bind(this, R.id.floating_player_like_button)
-    private val progressBar: ProgressBar by ViewBinder.bind(this, R.id.floating_player_view_progression_bar)
-    private val timer: TextView by ViewBinder.bind(this, R.id.floating_player_timer)
+    private val trackTitle: TextView by ViewLookup.lazyView(this, R.id.floating_player_soundscape_title)
+    private val author: TextView by ViewLookup.lazyView(this, R.id.floating_player_soundscape_author)
+    private val playPauseButton: ImageView by ViewLookup.lazyView(this, R.id.floating_player_play_button)
+    private val likeButton: ImageView by ViewLookup.lazyView(this, R.id.floating_player_like_button)
+    private val progressBar: ProgressBar by ViewLookup.lazyView(this, R.id.floating_player_view_progression_bar)
+    private val timer: TextView by ViewLookup.lazyView(this, R.id.floating_player_timer)
     private val screen: FloatingPlayerScreen by lazy { createScreen() }
     /**
      * Both are lazy and created once, so attach and detach always receive the same screen
@@ -77,7 +77,7 @@ class FloatingPlayerView @JvmOverloads constructor(
                 appGraph.dataProvider,
                 appGraph.stateProvider,
                 appGraph.codecProvider,
-                appGraph.fileProvider,
+                appGraph.timerProvider,
                 appGraph.uiProvider,
                 appGraph.networkProvider,
                 appGraph.crashProvider,

@@ -1,8 +1,8 @@
 package com.ralvalor.flow.network_connection_card_view;
 
-import pd.MvpView;
+import mvp.MvpView;
 
-import we.CardScreenListener;
+import networkcard.CardScreenListener;
 
 /**
  * Drives a card offering one action, chosen by setActionType.

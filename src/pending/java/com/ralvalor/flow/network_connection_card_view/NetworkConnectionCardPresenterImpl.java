@@ -1,19 +1,19 @@
 package com.ralvalor.flow.network_connection_card_view;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.flow.R;
 
-import mf.StringManager;
+import strings.StringManager;
 
-import pd.BasePresenter;
+import mvp.BasePresenter;
 
-import rg.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import network.NetworkMonitor;
 
-import we.CardScreenListener;
-import we.NetworkConnectionCardBroadcaster;
+import network.NetworkConnectionCardBroadcaster;
+import networkcard.CardScreenListener;
 
 import app.audio.PlayerTrack;
 import app.audio.SoundPlayer;
@@ -112,7 +112,7 @@ public final class NetworkConnectionCardPresenterImpl extends BasePresenter<Card
     private final void updateActionEnabled() {
         CardScreenListener cardScreenListener = getView();
         Intrinsics.checkNotNull(cardScreenListener);
-        cardScreenListener.setActionEnabled(this.canReconnect());
+        cardScreenListener.setCardVisible(this.canReconnect());
     }
 
     private final void updateTexts() {
@@ -144,7 +144,7 @@ public final class NetworkConnectionCardPresenterImpl extends BasePresenter<Card
                 Intrinsics.checkNotNull(cardScreenListener);
                 // Stays disabled until the next updateActionEnabled, from a connection change,
                 // refresh or attach.
-                cardScreenListener.setActionEnabled(false);
+                cardScreenListener.setCardVisible(false);
                 break;
             }
             case RELOAD_PLAYER: {
@@ -153,9 +153,9 @@ public final class NetworkConnectionCardPresenterImpl extends BasePresenter<Card
                 if (track == null) {
                     CardScreenListener cardScreenListener = getView();
                     Intrinsics.checkNotNull(cardScreenListener);
-                    cardScreenListener.showError("Oops nothing playing");
+                    cardScreenListener.showToast("Oops nothing playing");
                 } else {
-                    SoundPlayer.SoundPlayerDefaults.start$default(this.player, track, null, 0L, null, 14, null);
+                    SoundPlayer.SoundPlayerDefaults.start(this.player, track, null, 0L, null, 14, null);
                 }
                 break;
             }

@@ -1,11 +1,13 @@
 package com.ralvalor.flow.network_connection_card_view
 
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -40,7 +42,7 @@ class NetworkConnectionCardView @JvmOverloads constructor(
     private val presenter by lazy { createPresenterFor() }
 
     /**
-     * The same instance goes to attachScreen and detachScreen.
+     * The same instance goes to attachView and detachView.
      */
     private val screen by lazy { createScreenFor() }
 
@@ -74,14 +76,14 @@ class NetworkConnectionCardView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        presenter.attachScreen(screen)
+        presenter.attachView(screen)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops any running slide-out before the presenter loses its screen.
         animator?.cancel()
-        presenter.detachScreen(screen)
+        presenter.detachView(screen)
     }
 
     // region PRIVATE METHODS
@@ -201,7 +203,7 @@ class NetworkConnectionCardView @JvmOverloads constructor(
                         startX = 0f
                         card.translationX = 0f
                     }
-                }).animate(200)
+                }).animate(200L, 0L, 0f, 1f, AccelerateDecelerateInterpolator(), 0, ValueAnimator.RESTART)
             }
         }
         // Consuming ACTION_DOWN is required to receive the later MOVE and UP events.
@@ -224,10 +226,10 @@ class NetworkConnectionCardView @JvmOverloads constructor(
         override fun refresh() {
         }
 
-        override fun attachScreen(screen: CardScreenListener) {
+        override fun attachView(screen: CardScreenListener) {
         }
 
-        override fun detachScreen(screen: CardScreenListener) {
+        override fun detachView(screen: CardScreenListener) {
         }
     }
 

@@ -33,9 +33,9 @@ import playback3.DownloadNotStarted
 import playback3.Downloaded
 import playback3.PlaybackAction
 import playback3.PlaybackPresenter
-import playback3.PlayerListener
-import playback3.SessionPresenter
-import ui.ViewFinder
+import playback3.PlaybackContract
+import playback3.PlaybackScreen
+import views.ViewLookup
 import java.util.concurrent.TimeUnit
 
 /**
@@ -58,59 +58,59 @@ internal class SessionActivity : AppCompatActivity() {
     private val playerListener by lazy { createPlayerListener() }
 
     private val presenter by lazy { createPresenter() }
-    private val gradient by ViewFinder.bind<AdaptiveBackgroundView>(this, R.id.session_activity_gradient)
-    private val cover by ViewFinder.bind<ImageView>(this, R.id.session_activity_cover)
-    private val title by ViewFinder.bind<TextView>(this, R.id.session_activity_title)
-    private val subtitle by ViewFinder.bind<TextView>(this, R.id.session_activity_subtitle)
-    private val loadingTracks by ViewFinder.bind<View>(this, R.id.session_activity_loading_tracks)
-    private val timer by ViewFinder.bind<TextView>(this, R.id.session_activity_timer)
-    private val progressionTime by ViewFinder.bind<TextView>(this, R.id.session_activity_progression_time)
-    private val progressionEndTime by ViewFinder.bind<TextView>(this, R.id.session_activity_progression_end_time)
-    private val progressionBar by ViewFinder.bind<SeekBar>(this, R.id.session_activity_progression_bar)
-    private val togglePlayPauseButton by ViewFinder.bind<ImageView>(this, R.id.session_activity_toggle_play_pause_button)
-    private val reduceButton by ViewFinder.bind<ImageView>(this, R.id.session_activity_reduce_button)
-    private val toolbar by ViewFinder.bind<Toolbar>(this, R.id.session_activity_toolbar)
-    private val networkConnectionCardView by ViewFinder.bind<NetworkConnectionCardView>(this, R.id.session_activity_network_connection_card_view)
-    private val startTimerButton by ViewFinder.bind<LinearLayout>(this, R.id.session_start_timer_button)
-    private val cancelTimerButton by ViewFinder.bind<LinearLayout>(this, R.id.session_cancel_timer_button)
-    private val downloadButton by ViewFinder.bind<ImageView>(this, R.id.session_activity_download)
-    private val downloadProgress by ViewFinder.bind<ProgressBar>(this, R.id.session_activity_download_progress)
-    private val favoriteButton by ViewFinder.bind<ImageView>(this, R.id.session_favorite_button)
-    private val quickStartPlaylistView by ViewFinder.bind<TextView>(this, R.id.session_quick_start_current_playlist)
-    private val quickStartGradient by ViewFinder.bind<View>(this, R.id.session_activity_quick_start_gradient)
-    private val quickStartCoverOverlay by ViewFinder.bind<View>(this, R.id.session_activity_quick_start_cover_overlay)
+    private val gradient by ViewLookup.lazyView<AdaptiveBackgroundView>(this, R.id.session_activity_gradient)
+    private val cover by ViewLookup.lazyView<ImageView>(this, R.id.session_activity_cover)
+    private val title by ViewLookup.lazyView<TextView>(this, R.id.session_activity_title)
+    private val subtitle by ViewLookup.lazyView<TextView>(this, R.id.session_activity_subtitle)
+    private val loadingTracks by ViewLookup.lazyView<View>(this, R.id.session_activity_loading_tracks)
+    private val timer by ViewLookup.lazyView<TextView>(this, R.id.session_activity_timer)
+    private val progressionTime by ViewLookup.lazyView<TextView>(this, R.id.session_activity_progression_time)
+    private val progressionEndTime by ViewLookup.lazyView<TextView>(this, R.id.session_activity_progression_end_time)
+    private val progressionBar by ViewLookup.lazyView<SeekBar>(this, R.id.session_activity_progression_bar)
+    private val togglePlayPauseButton by ViewLookup.lazyView<ImageView>(this, R.id.session_activity_toggle_play_pause_button)
+    private val reduceButton by ViewLookup.lazyView<ImageView>(this, R.id.session_activity_reduce_button)
+    private val toolbar by ViewLookup.lazyView<Toolbar>(this, R.id.session_activity_toolbar)
+    private val networkConnectionCardView by ViewLookup.lazyView<NetworkConnectionCardView>(this, R.id.session_activity_network_connection_card_view)
+    private val startTimerButton by ViewLookup.lazyView<LinearLayout>(this, R.id.session_start_timer_button)
+    private val cancelTimerButton by ViewLookup.lazyView<LinearLayout>(this, R.id.session_cancel_timer_button)
+    private val downloadButton by ViewLookup.lazyView<ImageView>(this, R.id.session_activity_download)
+    private val downloadProgress by ViewLookup.lazyView<ProgressBar>(this, R.id.session_activity_download_progress)
+    private val favoriteButton by ViewLookup.lazyView<ImageView>(this, R.id.session_favorite_button)
+    private val quickStartPlaylistView by ViewLookup.lazyView<TextView>(this, R.id.session_quick_start_current_playlist)
+    private val quickStartGradient by ViewLookup.lazyView<View>(this, R.id.session_activity_quick_start_gradient)
+    private val quickStartCoverOverlay by ViewLookup.lazyView<View>(this, R.id.session_activity_quick_start_cover_overlay)
 
     private val seekBarListener by lazy { createSeekBarListener() }
 
-    private fun createPresenter(): SessionPresenter {
+    private fun createPresenter(): PlaybackContract {
         // The app graph must be initialized before the presenter is first used, which happens at
         // the first onStart.
         val graph = FlowApp.graph
         return PlaybackPresenter(
-            dataProvider = graph.dataProvider,
-            stateProvider = graph.stateProvider,
-            codecProvider = graph.codecProvider,
-            analyticsProvider = graph.analyticsProvider,
-            storeProvider = graph.storeProvider,
-            uiProvider = graph.uiProvider,
-            cacheProvider = graph.cacheProvider,
-            fileProvider = graph.fileProvider,
-            networkProvider = graph.networkProvider,
-            clockProvider = graph.clockProvider,
-            crashProvider = graph.crashProvider,
-            eventBusProvider = graph.eventBusProvider
+            graph.dataProvider,
+            graph.stateProvider,
+            graph.codecProvider,
+            graph.analyticsProvider,
+            graph.storeProvider,
+            graph.uiProvider,
+            graph.cacheProvider,
+            graph.timerProvider,
+            graph.networkProvider,
+            graph.clockProvider,
+            graph.crashProvider,
+            graph.eventBusProvider
         )
     }
 
-    private fun createPlayerListener(): PlayerListener =
-        object : PlayerListener {
-            override fun onPlayingChanged(isPlaying: Boolean) {
+    private fun createPlayerListener(): PlaybackScreen =
+        object : PlaybackScreen {
+            override fun setPlaying(isPlaying: Boolean) {
                 togglePlayPauseButton.setImageResource(
                     if (isPlaying) R.drawable.session_ic_pause else R.drawable.session_ic_play
                 )
             }
 
-            override fun onQuickStartChanged(
+            override fun showQuickStart(
                 quickStartName: String,
                 quickStartCoverName: String,
                 quickStartObjective: Objective,
@@ -141,15 +141,15 @@ internal class SessionActivity : AppCompatActivity() {
                 cancelTimerButton.visibility = View.INVISIBLE
             }
 
-            override fun onQuickStartPlaylistRequested() {
-                QuickStartChangePlaylistActivity.start(this@SessionActivity)
+            override fun showMoreOptions() {
+                QuickStartChangePlaylistActivity.launch(this@SessionActivity)
             }
 
-            override fun onFavoriteChanged(isFavorite: Boolean) {
+            override fun setFavorite(isFavorite: Boolean) {
                 favoriteButton.setImageResource(if (isFavorite) R.drawable.session_ic_like_on else R.drawable.session_ic_like_off)
             }
 
-            override fun onSoundScapeChanged(soundScape: SoundScape) {
+            override fun showSoundScape(soundScape: SoundScape) {
                 loadCover(soundScape.coverName)
 
                 title.text = soundScape.name
@@ -168,20 +168,20 @@ internal class SessionActivity : AppCompatActivity() {
             // The literal minus prefix is concatenated outside resources, hence the lint
             // suppression.
             @SuppressLint("SetTextI18n")
-            override fun onProgressChanged(current: Long, total: Long) {
+            override fun setTimes(current: Long, total: Long) {
                 progressionTime.text = formatMillisToText(current)
                 progressionEndTime.text = "-" + formatMillisToText(total)
             }
 
-            override fun onTimerTick(millis: Long) {
+            override fun setRemainingTime(millis: Long) {
                 timer.text = formatMillisToText(millis)
             }
 
-            override fun onTimerRequested() {
+            override fun showTimerSelection() {
                 TimerActivity.start(this@SessionActivity)
             }
 
-            override fun onDownloadStatusChanged(action: PlaybackAction) {
+            override fun setDownloadAction(action: PlaybackAction) {
                 when (action) {
                     is Downloaded -> {
                         // The connection card is hidden once the content is downloaded and shown
@@ -222,16 +222,16 @@ internal class SessionActivity : AppCompatActivity() {
                 downloadProgress.visibility = View.GONE
             }
 
-            override fun onBufferChanged(percent: Float) {
+            override fun setSeekProgress(percent: Float) {
                 // The value is used as a 0..1 fraction of max: with max 180000, 0.25 gives 45000.
                 progressionBar.secondaryProgress = (progressionBar.max * percent).toInt()
             }
 
-            override fun onLoadingChanged(isLoading: Boolean) {
+            override fun setLoading(isLoading: Boolean) {
                 loadingTracks.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
             }
 
-            override fun onTimerModeChanged(isTimerMode: Boolean) {
+            override fun setTimerEnabled(isTimerMode: Boolean) {
                 // Controls are hidden first and only restored in the non-timer branch, so timer
                 // mode always ends with the progression views invisible.
                 applyControlsVisibility(View.INVISIBLE)
@@ -249,12 +249,12 @@ internal class SessionActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onPlaybackProgressChanged(percent: Float) {
+            override fun setProgress(percent: Float) {
                 // Same 0..1 scaling as the buffer: 0.5 with max 180000 sets progress 90000.
                 progressionBar.progress = (progressionBar.max * percent).toInt()
             }
 
-            override fun onCountdownChanged(hours: Long, minutes: Long, seconds: Long) {
+            override fun setTimerTime(hours: Long, minutes: Long, seconds: Long) {
                 // The hour field is shown only when nonzero; the two strings take three and two
                 // arguments respectively.
                 if (hours > 0) {
@@ -264,7 +264,7 @@ internal class SessionActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onClosed() {
+            override fun close() {
                 finish()
                 // Must follow finish() directly; this exit animation mirrors the slide-up entry
                 // set in onCreate.
@@ -284,24 +284,24 @@ internal class SessionActivity : AppCompatActivity() {
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {
-            presenter.onScrubStarted()
+            presenter.onSeekStarted()
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            presenter.onScrubEnded(getCurrentFraction())
+            presenter.onSeekStopped(getCurrentFraction())
         }
 
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-            // Only user drags are forwarded; progress set from onPlaybackProgressChanged also
+            // Only user drags are forwarded; progress set from setProgress also
             // fires this callback and must not echo back as a scrub.
-            if (fromUser) presenter.onScrubChanged(getCurrentFraction())
+            if (fromUser) presenter.onSeekChanged(getCurrentFraction())
         }
     }
 
     private fun loadCover(url: String) {
         Glide.with(this)
             .asBitmap()
-            .load(FlowApp.graph.purchaseStore.getCoverUrl(url))
+            .load(FlowApp.graph.purchaseStore.getDrawableId(url))
             .listener(object : RequestListener<Bitmap> {
                 override fun onResourceReady(
                     resource: Bitmap,
@@ -324,7 +324,7 @@ internal class SessionActivity : AppCompatActivity() {
                     isFirstResource: Boolean
                 ): Boolean = false
             })
-            .N0()
+            .submit()
     }
 
     /**
@@ -352,8 +352,8 @@ internal class SessionActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // super is not called, so a back press does not finish the activity by itself; the
-        // presenter decides, and closing happens through onClosed.
-        presenter.onError()
+        // presenter decides, and closing happens through close.
+        presenter.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -361,30 +361,30 @@ internal class SessionActivity : AppCompatActivity() {
         setContentView(R.layout.session_activity)
         // Every listener below must be wired after setContentView, because the bound views are
         // only findable once the layout is inflated.
-        togglePlayPauseButton.setOnClickListener { presenter.onStopPressed() }
-        downloadButton.setOnClickListener { presenter.onDownloadRetried() }
+        togglePlayPauseButton.setOnClickListener { presenter.onPlayPauseClicked() }
+        downloadButton.setOnClickListener { presenter.onDownloadClicked() }
         progressionBar.setOnSeekBarChangeListener(seekBarListener)
-        reduceButton.setOnClickListener { presenter.onScreenDetached() }
-        startTimerButton.setOnClickListener { presenter.onSoundscapeClosed() }
-        cancelTimerButton.setOnClickListener { presenter.onTimerCancelled() }
-        favoriteButton.setOnClickListener { presenter.onFavoriteToggled() }
-        // Matches the scale in onDownloadStatusChanged: a download progress of 0.42 becomes 210 of
+        reduceButton.setOnClickListener { presenter.onCloseClicked() }
+        startTimerButton.setOnClickListener { presenter.onTimerClicked() }
+        cancelTimerButton.setOnClickListener { presenter.onCancelTimerClicked() }
+        favoriteButton.setOnClickListener { presenter.onFavoriteClicked() }
+        // Matches the scale in setDownloadAction: a download progress of 0.42 becomes 210 of
         // 500.
         downloadProgress.max = 500
-        networkConnectionCardView.type = NetworkConnectionCardView.CardType.RELOAD_PLAYER
+        networkConnectionCardView.setType(NetworkConnectionCardView.CardType.RELOAD_PLAYER)
         findViewById<View>(R.id.session_next_button).setOnClickListener {
-            presenter.onNextPressed()
+            presenter.onNextClicked()
         }
         findViewById<View>(R.id.session_prev_button).setOnClickListener {
-            presenter.onPreviousPressed()
+            presenter.onPreviousClicked()
         }
-        quickStartPlaylistView.setOnClickListener { presenter.onRetry() }
+        quickStartPlaylistView.setOnClickListener { presenter.onMoreClicked() }
 
         setSupportActionBar(toolbar)
         // Not null here because setSupportActionBar was called on the previous line.
         supportActionBar!!.apply {
-            s(true)
-            u("")
+            setDisplayShowHomeEnabled(true)
+            setTitle("")
         }
         // Lets the layout extend behind the navigation bar; the container below is what keeps its
         // content clear of the system bars.
@@ -407,12 +407,12 @@ internal class SessionActivity : AppCompatActivity() {
         super.onStart()
         // The listener receives updates only between onStart and onStop, so views are never
         // touched while the screen is not visible.
-        presenter.attachScreen(playerListener)
+        presenter.attachView(playerListener)
     }
 
     override fun onStop() {
         super.onStop()
         // The lazy delegate guarantees the same listener instance is detached as was attached.
-        presenter.detachScreen(playerListener)
+        presenter.detachView(playerListener)
     }
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar
 import app.timer.TimerPresenter
 import app.timer.TimerPresenterImpl
 import app.timer.TimerView
-import binding.ViewBinder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -23,13 +22,14 @@ import com.bumptech.glide.request.target.Target
 import com.ralvalor.flow.R
 import com.ralvalor.flow.adaptive_background.AdaptiveBackgroundView
 import com.ralvalor.flow.app.FlowApp
+import views.ViewLookup
 
 class TimerActivity : AppCompatActivity() {
 
-    private val gradientView by ViewBinder.bind<AdaptiveBackgroundView>(this, R.id.timer_activity_gradient)
-    private val startButton by ViewBinder.bind<TextView>(this, R.id.timer_start_timer)
-    private val timerChooser by ViewBinder.bind<FlowTimer>(this, R.id.timer_activation_timer_chooser)
-    private val ringtoneSwitch by ViewBinder.bind<SwitchCompat>(this, R.id.timer_ringtone_switch)
+    private val gradientView by ViewLookup.lazyView<AdaptiveBackgroundView>(this, R.id.timer_activity_gradient)
+    private val startButton by ViewLookup.lazyView<TextView>(this, R.id.timer_start_timer)
+    private val timerChooser by ViewLookup.lazyView<FlowTimer>(this, R.id.timer_activation_timer_chooser)
+    private val ringtoneSwitch by ViewLookup.lazyView<SwitchCompat>(this, R.id.timer_ringtone_switch)
 
     /**
      * Created on first use from the app-wide FlowApp.graph.
@@ -81,7 +81,7 @@ class TimerActivity : AppCompatActivity() {
     private fun loadCover(name: String) {
         Glide.with(this)
             .asBitmap()
-            .load(FlowApp.graph.purchaseStore.getCoverUrl(name))
+            .load(FlowApp.graph.purchaseStore.getDrawableId(name))
             .listener(object : RequestListener<Bitmap> {
                 // Returning false lets Glide carry on with its normal failure handling.
                 override fun onLoadFailed(
@@ -118,7 +118,7 @@ class TimerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.timer_activity)
         // Sends the duration in minutes. For example, 1 hour and 30 minutes gives 90.
-        startButton.setOnClickListener { presenter.onTimerDurationChanged(timerChooser.hour * 60 + timerChooser.minute) }
+        startButton.setOnClickListener { presenter.onTimerDurationChanged((timerChooser.hour * 60 + timerChooser.minute).toLong()) }
         // The height is three selector rows. The dimension is truncated before multiplying, so
         // 48.5px becomes 48 and then 144.
         timerChooser.layoutParams.height = resources.getDimension(R.dimen.timer_recyclerview_selector_height).toInt() * 3
@@ -155,12 +155,12 @@ class TimerActivity : AppCompatActivity() {
         super.onStart()
         // The presenter is attached only between onStart and onStop, so its callbacks reach the
         // screen only while it is started.
-        presenter.onViewAttached(viewListener)
+        presenter.attachView(viewListener)
     }
 
     override fun onStop() {
         super.onStop()
-        presenter.onViewDetached(viewListener)
+        presenter.detachView(viewListener)
     }
 
     companion object {

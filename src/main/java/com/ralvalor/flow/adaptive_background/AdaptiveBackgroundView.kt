@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
-import l0.b_2
+import androidx.palette.graphics.Palette
 
 class AdaptiveBackgroundView @JvmOverloads constructor(
   context: Context,
@@ -14,18 +14,18 @@ class AdaptiveBackgroundView @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-  private fun applyGradient(view: AdaptiveBackgroundView, palette: b_2?) {
+  private fun applyGradient(view: AdaptiveBackgroundView, palette: Palette?) {
     // A null palette leaves the current background unchanged.
     palette ?: return
-    var vibrant = palette.j(Color.TRANSPARENT)
-    var muted = palette.f(Color.TRANSPARENT)
+    var vibrant = palette.getVibrantColor(Color.TRANSPARENT)
+    var muted = palette.getMutedColor(Color.TRANSPARENT)
 
     // Fall back to the second color source when the first one yields nothing
     if (vibrant == Color.TRANSPARENT) {
-      vibrant = palette.h(Color.TRANSPARENT)
+      vibrant = palette.getDarkVibrantColor(Color.TRANSPARENT)
     }
     if (muted == Color.TRANSPARENT) {
-      muted = palette.g(Color.TRANSPARENT)
+      muted = palette.getDarkMutedColor(Color.TRANSPARENT)
     }
 
     // BOTTOM_TOP puts muted at the bottom and vibrant at the top. If every lookup yields
@@ -37,8 +37,8 @@ class AdaptiveBackgroundView @JvmOverloads constructor(
   }
 
   fun updateFromBitmap(bitmap: Bitmap) {
-    b_2
-      .b_3(bitmap)
-      .a { applyGradient(this@AdaptiveBackgroundView, it) }
+    Palette
+      .from(bitmap)
+      .generate { applyGradient(this@AdaptiveBackgroundView, it) }
   }
 }
