@@ -50,14 +50,14 @@ internal class HttpHeartbeatSender(
             .addHeader("X-Installation-Id", baseConfig.installationId)
             .addHeader("X-Server-App-Key", baseConfig.appId)
             .addHeader("X-Device-Type", "android")
-            .addHeader("X-App-Version", baseConfig.appVersionName)
+            .addHeader("X-App-Version", baseConfig.versionName)
             .addHeader("X-Sdk-Version", "android-2.00.01")
             .build()
     }
 
     private fun userAgent(): String {
         val name = baseConfig.appId
-        val appVersion = baseConfig.appVersionName
+        val appVersion = baseConfig.versionName
         val okHttpVersion = "4.9.3"
         // For example, appId "demo" and version "1.2" give "demo/1.2 okhttp/4.9.3".
         return "$name/$appVersion okhttp/$okHttpVersion"

@@ -79,5 +79,14 @@ class ZalroVex private constructor(
             // Only the first configure takes effect; later configs are silently ignored.
             instance ?: run { instance = ZalroVex(baseConfig, zalroVexConfig) }
         }
+
+        /**
+         * Configures ZalroVex with the default settings and starts the beats of the app's activities.
+         */
+        @JvmStatic
+        fun start(baseConfig: AppConfig) {
+            configure(baseConfig, ZalroVexConfig())
+            ActivityLifecycleTracker.start(baseConfig.application, getEmitter(), getSender())
+        }
     }
 }

@@ -1,0 +1,9 @@
+package logging;
+
+/**
+ * A debug log that can be switched off.
+ */
+public interface Logger2 {
+
+    void d(String tag, String message);
+}
