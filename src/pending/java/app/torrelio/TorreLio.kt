@@ -32,7 +32,7 @@ import app.filter.FilterEvaluator
 import app.filter.UserStatusFilterFactory
 import app.identity.ApplicationTokenManager
 import app.identity.IdProviderFactory
-import app.input.InputInternalManager
+import input.InputInternalManager
 import app.input.InputInternalManagerFactory
 import app.keyboard.KeyboardHider
 import app.layer.action.ActionExecutor
@@ -63,11 +63,11 @@ import app.tracking.factory.AssetTracker
 import app.tracking.factory.TrackerFactory
 import app.ui.scroll.PageContainerNotifier
 import app.ui.scroll.PageContainerNotifierFactory
-import app.uuid.UuidManager
+import uuid.UuidManager
 import app.uuid.UuidManagerFactory
 import app.version.ApplicationVersionManager
 import app.version.ApplicationVersionManagerFactory
-import appinfo.AppNameProvider
+import appinfo.AppNameSource
 import appinfo.AppNameProviderFactory
 import asset.loading.tracking.LoaderInfoFactory
 import asset.loading.tracking.LoaderReporter
@@ -198,7 +198,7 @@ class TorreLio private constructor(
         // @JvmStatic lets Java callers use this as a static method on TorreLio instead of going
         // through Companion.
         @JvmStatic
-        fun sharedContext() = instance!!.baseConfig.context
+        fun sharedContext() = instance!!.baseConfig.application
 
         @JvmStatic
         fun sharedRemoteConfig() = instance!!.remoteConfig
@@ -305,7 +305,7 @@ class TorreLio private constructor(
             if (isConfigured()) return
 
             // The SDK's built-in capability and requirement are added to the app-provided ones.
-            val appCapabilities = appCapabilities + AdProvider.providers.builtInProvider()
+            val appCapabilities = appCapabilities + AdProvider.providers
             // Each placement key keeps its own set with the built-in event added, and no keys are
             // added or dropped, so an empty map stays empty. For example {"a" to {X}} becomes {"a"
             // to {X, E}}, where E is the built-in event; if X already equals E, the set is
@@ -313,7 +313,7 @@ class TorreLio private constructor(
             // constructor.
             val appPlacementKeyToRequirements = appPlacementKeyToRequirements
                 .map { md ->
-                    md.key to (md.value + TrackedEvent.FACTORY.builtInEvent())
+                    md.key to (md.value + TrackedEvent.FACTORY.instances)
                 }
                 .associate { it.first to it.second }
 
@@ -395,8 +395,8 @@ class TorreLio private constructor(
         }
     }
 
-    private object SessionStoreFactory : () -> AppNameProvider {
-        override fun invoke(): AppNameProvider {
+    private object SessionStoreFactory : () -> AppNameSource {
+        override fun invoke(): AppNameSource {
             return AppNameProviderFactory().createProvider()
         }
     }

@@ -16,9 +16,8 @@ import app.time2.TimeManager
 import app.tracking.ConfigurationEventSink
 import app.tracking2.EventTracker
 import com.ralvalor.android.sdk.dynamic_screen.internal.dynamic_configuration_synchronization_storage_file.DynamicConfigurationSynchronizationStorageFile
-import com.ralvalor.android.sdk.dynamic_screen.internal.dynamic_configuration_synchronization_storage_file.DynamicConfigurationSynchronizationStorageFile.DynamicConfigurationParsingException
-import com.ralvalor.android.sdk.dynamic_screen.internal.dynamic_configuration_synchronization_storage_file.DynamicConfigurationSynchronizationStorageFile.LoadResult.Failure
-import com.ralvalor.android.sdk.dynamic_screen.internal.dynamic_configuration_synchronization_storage_file.DynamicConfigurationSynchronizationStorageFile.LoadResult.Success
+import com.ralvalor.android.sdk.dynamic_screen.internal.dynamic_configuration_synchronization_storage_file.DynamicConfigurationSynchronizationStorageFile.Result.Failure
+import com.ralvalor.android.sdk.dynamic_screen.internal.dynamic_configuration_synchronization_storage_file.DynamicConfigurationSynchronizationStorageFile.Result.Success
 import dynamic.config.DynamicConfiguration
 import executor.MainThreadExecutor
 import java.util.UUID
@@ -62,22 +61,15 @@ internal class DefaultDynamicConfigurationSynchronizer(
         loadAttemptId,
         "decoding_failed",
         cause ?: "",
-        timeManager.now() - startTime,
+        timeManager.currentTimeMillis() - startTime,
       )
-      if (result.exception is DynamicConfigurationParsingException) {
-        // Only parsing errors are rethrown; they leave the worker task, so onLoadComplete is not
-        // posted. Other load failures are only tracked.
-        throw result.exception
-      }
     }
   }
 
   private fun refreshStorage(loadAttemptId: String, startTime: Long) {
-    debugManager.debugParams.reset()
-
     dynamicConfigurationSynchronizationStorageFile.clear()
     // Under a debug override the file stays cleared and nothing is fetched.
-    if (debugManager.debugParams.isOverridden()) return
+    if (debugManager.debugParams.getDebugOverride() != null) return
 
     val zipFile = dynamicConfigurationSynchronizationStorageFile.getZipFile()
     dynamicConfigurationSynchronizationApi.accept(zipFile)
@@ -89,7 +81,7 @@ internal class DefaultDynamicConfigurationSynchronizer(
         loadAttemptId,
         "fetch_failed",
         "",
-        timeManager.now() - startTime,
+        timeManager.currentTimeMillis() - startTime,
       )
       return
     }
@@ -100,7 +92,7 @@ internal class DefaultDynamicConfigurationSynchronizer(
   private fun buildManifestSnapshot(): RequirementsCapabilities {
     val manifest = appManifestManager.appManifest
     return RequirementsCapabilities(
-      manifest.pageRequirements.values.flatten().toSet(),
+      manifest.placementRequirements.values.flatten().toSet(),
       manifest.capabilities,
     )
   }
@@ -109,21 +101,18 @@ internal class DefaultDynamicConfigurationSynchronizer(
     val requirements = mutableSetOf<String>()
     val capabilities = mutableSetOf<String>()
     // Navigation target keys count as capabilities themselves, besides each screen's own.
-    dynamicConfiguration.navigationMap.navigationTargetMap.keys.let(capabilities::addAll)
-    dynamicConfiguration.navigationMap.navigationTargetMap.keys.forEach {
-      val screen = dynamicConfiguration.navigationMap.navigationTargetMap.getValue(it)
+    dynamicConfiguration.navigationPack.placementKeyToNavigationGraph.keys.let(capabilities::addAll)
+    dynamicConfiguration.navigationPack.placementKeyToNavigationGraph.keys.forEach {
+      val screen = dynamicConfiguration.navigationPack.placementKeyToNavigationGraph.getValue(it)
       requirements.addAll(screen.requirements)
       capabilities.addAll(screen.capabilities)
     }
-    return RequirementsCapabilities(
-      requirements = requirements,
-      capabilities = capabilities,
-    )
+    return RequirementsCapabilities(requirements, capabilities)
   }
 
   private fun isManifestMatching(dynamicConfiguration: DynamicConfiguration): Boolean {
-    val manifestPageRequirementKeys = appManifestManager.appManifest.pageRequirements.keys.toList()
-    val navigationTargetKeys = dynamicConfiguration.navigationMap.navigationTargetMap.keys.toList()
+    val manifestPageRequirementKeys = appManifestManager.appManifest.placementRequirements.keys.toList()
+    val navigationTargetKeys = dynamicConfiguration.navigationPack.placementKeyToNavigationGraph.keys.toList()
     return ListComparator.isSameElements(manifestPageRequirementKeys, navigationTargetKeys)
   }
 
@@ -137,7 +126,7 @@ internal class DefaultDynamicConfigurationSynchronizer(
       is Success -> {
         val manifestSnapshot = buildManifestSnapshot()
         val storageSnapshot = buildStorageSnapshot(result.dynamicConfiguration)
-        val isMatching = RequirementsMatcher.matches(manifestSnapshot, storageSnapshot)
+        val isMatching = RequirementsMatcher.INSTANCE.matches(manifestSnapshot, storageSnapshot)
         // Kept only if requirements match and the page keys equal the navigation target keys.
         if (isMatching && isManifestMatching(result.dynamicConfiguration)) return
         dynamicConfigurationSynchronizationStorageFile.clear()
@@ -146,12 +135,12 @@ internal class DefaultDynamicConfigurationSynchronizer(
     }
     // Reached on load failure or mismatch; the sync storage, including the last sync time isStale
     // reads, is reset as well.
-    dynamicConfigurationSynchronizationStorage.clear()
+    dynamicConfigurationSynchronizationStorage.clearTimestamp()
   }
 
   private fun isStale(): Boolean {
     // abs counts a clock set backwards as age too: last sync 1000, now 400 gives 600.
-    val age: Long = abs(dynamicConfigurationSynchronizationStorage.getLastSyncTime() - timeManager.now())
+    val age: Long = abs(dynamicConfigurationSynchronizationStorage.getTimestamp() - timeManager.currentTimeMillis())
     return age > debugManager.resolveTime(cacheDuration)
   }
 
@@ -212,31 +201,31 @@ internal class DefaultDynamicConfigurationSynchronizer(
     val dynamicConfiguration = dynamicConfigurationSynchronizationStorageFile.getDynamicConfiguration()!!
 
     // Skus are deduplicated across pages; with none, loading completes at once.
-    val allSkus = dynamicConfiguration.pageContainers.values.flatMapTo(mutableSetOf()) { it.availableSkus }
+    val allSkus = dynamicConfiguration.pageContainerUuidsToPageContainer.values.flatMapTo(mutableSetOf()) { it.availableSkus }
     if (allSkus.isEmpty()) {
       updateInternalState(InternalState.LOADED)
       return
     }
 
-    val startTime = timeManager.now()
+    val startTime = timeManager.currentTimeMillis()
     val loadAttemptId = UUID.randomUUID().toString()
-    distantIapPerformanceTrackingManager.trackEventList(dynamicConfiguration.configId, loadAttemptId, allSkus.toList())
+    distantIapPerformanceTrackingManager.trackEventList(dynamicConfiguration.id, loadAttemptId, allSkus.toList())
     inAppProvider.querySkus(allSkus.toList(), object : ProductQuery.QueryCallback {
       override fun onSuccess() {
         distantIapPerformanceTrackingManager.trackEventWithValue(
-          dynamicConfiguration.configId,
+          dynamicConfiguration.id,
           loadAttemptId,
           "",
-          timeManager.now() - startTime,
+          timeManager.currentTimeMillis() - startTime,
         )
-        updateInternalState(InternalState.IDLE)
+        updateInternalState(InternalState.LOADED)
       }
 
       override fun onFailure() {
         distantIapPerformanceTrackingManager.trackTiming(
-          dynamicConfiguration.configId,
+          dynamicConfiguration.id,
           loadAttemptId,
-          timeManager.now() - startTime,
+          timeManager.currentTimeMillis() - startTime,
         )
         updateInternalState(InternalState.LOADED)
       }
@@ -248,12 +237,12 @@ internal class DefaultDynamicConfigurationSynchronizer(
     // Recorded even when extraction failed or a debug override skipped the fetch, so
     // APPLICATION_SYNCHRONIZATION_CALL waits for staleness before retrying. Not recorded if
     // refreshStorage throws.
-    dynamicConfigurationSynchronizationStorage.setLastSyncTime(timeManager.now())
+    dynamicConfigurationSynchronizationStorage.setTimestamp(timeManager.currentTimeMillis())
   }
 
   private fun shouldFetch(reason: DynamicConfigSyncManager.SyncReason): Boolean {
     // A debug override forces a fetch, even offline.
-    if (debugManager.debugParams.isEnabled) return true
+    if (debugManager.debugParams.getDebugOverride() != null) return true
     if (!networkManager.isOnline()) return false
 
     return when (reason) {
@@ -283,8 +272,8 @@ internal class DefaultDynamicConfigurationSynchronizer(
     val newState = if (dynamicConfiguration != null) {
       synchronizationPerformanceTrackingManager.trackTiming(
         loadAttemptId,
-        dynamicConfiguration.configId,
-        timeManager.now() - startTime,
+        dynamicConfiguration.id,
+        timeManager.currentTimeMillis() - startTime,
       )
       if (!billingDelegate.connectionState.isReady) {
         // Loading waits here until the billing listener resumes it.
@@ -325,7 +314,7 @@ internal class DefaultDynamicConfigurationSynchronizer(
       else -> {
         // Set before posting so later calls are rejected until completion.
         updateInternalState(InternalState.SYNCHRONIZING)
-        val startTime = timeManager.now()
+        val startTime = timeManager.currentTimeMillis()
         val loadAttemptId = UUID.randomUUID().toString()
         synchronizationPerformanceTrackingManager.startTracking(loadAttemptId)
         workerThreadPost.execute { runSyncTask(from, loadAttemptId, startTime) }
@@ -334,6 +323,6 @@ internal class DefaultDynamicConfigurationSynchronizer(
   }
 
   companion object {
-    private val cacheDuration = AdsSdk.configStore
+    private val cacheDuration = AdsSdk.cacheTtlMillis
   }
 }

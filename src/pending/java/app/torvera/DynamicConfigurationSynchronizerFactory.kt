@@ -2,7 +2,7 @@ package app.torvera
 
 import android.app.Application
 import app.sollevik.FileListenerFactory
-import app.torrelio.SolleVikGraphInternal
+import app.torrelio.TorreLio
 import app.prefs.DynamicConfigurationSynchronizationStorageFactory
 import app.storagefile.DynamicConfigurationSynchronizationStorageFileFactory
 import app.tracking.SynchronizationPerformanceTrackingManagerFactory
@@ -10,23 +10,28 @@ import app.tracking2.TrackerFactory
 
 class DynamicConfigurationSynchronizerFactory {
   fun createSynchronizer(): DynamicConfigSyncManager {
-    val context = SolleVikGraphInternal.context
+    val context = TorreLio.sharedContext()
     // Arguments are positional: screenHost is the manifest manager, remoteConfig the TimeSource,
     // timer the network manager. Keep the constructor order.
     val synchronizer = DefaultDynamicConfigurationSynchronizer(
-      SolleVikGraphInternal.screenHost,
-      SolleVikGraphInternal.billingDelegate,
-      SolleVikGraphInternal.remoteConfig,
+      TorreLio.sharedScreenHost(),
+      TorreLio.sharedBillingDelegate(),
+      TorreLio.sharedRemoteConfig(),
       TrackerFactory().createTracker(),
       FileListenerFactory().create(),
       DynamicConfigurationSynchronizationStorageFactory(context).create(),
-      DynamicConfigurationSynchronizationStorageFileFactory().create(),
-      SolleVikGraphInternal.inAppProvider,
-      SolleVikGraphInternal.getMainThreadPost(),
-      SolleVikGraphInternal.timer,
+      DynamicConfigurationSynchronizationStorageFileFactory(
+        TorreLio.sharedRemoteConfig(),
+        context.filesDir,
+        TorreLio.sharedTutorial(),
+        TorreLio.sharedLogger(),
+      ).create(),
+      TorreLio.sharedInAppProvider(),
+      TorreLio.sharedNotifications(),
+      TorreLio.sharedTimer(),
       SynchronizationPerformanceTrackingManagerFactory().create(),
-      SolleVikGraphInternal.getTimeManager(),
-      SolleVikGraphInternal.rules.createTaskRunner("patch_synchronization"),
+      TorreLio.sharedExperiments(),
+      TorreLio.sharedRules().createExecutor("patch_synchronization"),
     )
     // The cast requires the graph context to be the Application; any other Context throws.
     return DynamicConfigSyncManagerImpl(

@@ -1,0 +1,7 @@
+package app.content;
+
+/**
+ * The SDK's content store; nothing reads from it yet.
+ */
+public interface ContentStore {
+}

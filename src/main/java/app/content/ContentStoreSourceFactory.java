@@ -1,0 +1,9 @@
+package app.content;
+
+public final class ContentStoreSourceFactory {
+
+    public ContentStore create() {
+        return new ContentStore() {
+        };
+    }
+}

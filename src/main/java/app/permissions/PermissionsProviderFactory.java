@@ -1,0 +1,9 @@
+package app.permissions;
+
+public final class PermissionsProviderFactory {
+
+    public PermissionsProvider create() {
+        return new PermissionsProvider() {
+        };
+    }
+}
