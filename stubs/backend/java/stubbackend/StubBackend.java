@@ -91,6 +91,7 @@ public final class StubBackend {
      */
     public static synchronized StubBackend start() {
         if (running != null) return running;
+        androidCallbacks();
         try {
             running = new StubBackend();
         } catch (Exception e) {
@@ -105,6 +106,24 @@ public final class StubBackend {
         System.setProperty("javax.net.ssl.trustStorePassword", new String(TLS_PASS));
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return running;
+    }
+
+    /**
+     * Retrofit hands results to the main thread only when the VM is Android's ("Dalvik"); under Robolectric the
+     * JVM's name would have it call back on OkHttp's threads, where the app's toasts cannot show. OkHttp's platform
+     * is fixed first under the real name, then Retrofit's under Android's, as on a device.
+     */
+    private static void androidCallbacks() {
+        String vm = System.getProperty("java.vm.name");
+        ClassLoader loader = StubBackend.class.getClassLoader();
+        try {
+            Class.forName("okhttp3.internal.platform.Platform", true, loader);
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform", true, loader);
+        } catch (ClassNotFoundException none) {
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     public static synchronized void stop() {

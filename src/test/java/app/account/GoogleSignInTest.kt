@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubbackend.StubBackend
 
 /** Google login through the account controller: the sign-in screen opens, and a cancelled sign-in fails the login. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,6 +22,7 @@ class GoogleSignInTest {
 
     @Test
     fun googleLoginOpensTheSignInScreenAndACancelFailsIt() {
+        StubBackend.start()
         val app = RuntimeEnvironment.getApplication()
         GoogleAuthenticationGraph.initialize(app, "0-flow.apps.googleusercontent.com")
         val kit = AccountManagerProvider(app, "flow", "install-1", false, null).accountManager

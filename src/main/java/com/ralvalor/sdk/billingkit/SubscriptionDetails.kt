@@ -95,7 +95,7 @@ data class SubscriptionDetails(
                     priceAndCurrency = jsonObj.getString("price_and_currency"),
                     currencyCode = jsonObj.getString("currency_code"),
                     price = jsonObj.getDouble("price").toFloat(),
-                    subscriptionDuration = jsonObj.optString("subscription_duration_nullable_iso_8601"),
+                    subscriptionDuration = if (jsonObj.has("subscription_duration_nullable_iso_8601")) jsonObj.getString("subscription_duration_nullable_iso_8601") else null,
                 )
             } catch (e: JSONException) {
                 error("Error when trying to convert JSON to SubscriptionDetails : ${e.message}")
@@ -111,8 +111,8 @@ data class SubscriptionDetails(
                 put("price_and_currency", priceAndCurrency)
                 put("currency_code", currencyCode)
                 put("price", price)
-                // Putting a null value leaves this key out. fromJson then reads it back with
-                // optString as an empty string, so getPeriod returns OTHER instead of null.
+                // Putting a null value leaves this key out, and fromJson reads a missing key back
+                // as null.
                 put("subscription_duration_nullable_iso_8601", subscriptionDuration)
             }.toString()
         } catch (e: JSONException) {
