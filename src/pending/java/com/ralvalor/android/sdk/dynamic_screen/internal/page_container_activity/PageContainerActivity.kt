@@ -126,20 +126,19 @@ class PageContainerActivity : AppCompatActivity() {
     }
 
     private fun hasValidArguments(extra: PageContainerExtra): Boolean {
-        return (TorreLio.ACCESSORS.fragmentRouter.placement == extra.placementRequest)
+        return (TorreLio.sharedFragmentRouter().placement == extra.placementRequest)
     }
 
     private fun createUserAction(extra: PageContainerExtra): PageContainerUserAction {
-        val accessors = TorreLio.ACCESSORS
         return PageContainerActivityCallbacks(
             createStatusListener(),
-            accessors.navigator,
+            TorreLio.sharedNavigator(),
             extra,
-            accessors.feedbackUi,
-            accessors.fragmentRouter,
-            accessors.listener,
-            accessors.cloudSync,
-            accessors.pageContainerCustomUi)
+            TorreLio.sharedFeedbackUi(),
+            TorreLio.sharedFragmentRouter(),
+            TorreLio.sharedListener(),
+            TorreLio.sharedCloudSync(),
+            TorreLio.sharedPageContainerCustomUi())
     }
 
     private fun createCloseListener(): PageContainerView.Listener {

@@ -7,7 +7,7 @@ import app.ads.AnalyticsReporter.UserActionType;
 import app.ads.InAppProduct;
 import app.sollevik.image.SolleVikActionExecutor;
 import app.sollevik.image.PageExecutor;
-import graph.DynamicScreenGraphInternal;
+import app.torrelio.TorreLio;
 import app.inapp.action.ActionInstaller;
 import app.inapp.action.InstallationCallback;
 import app.factory.NavigationFlow;
@@ -27,7 +27,7 @@ import java.util.List;
  * Wires one page of a horizontal multi-page container. It builds the page view, exposed as the
  * PageExecutor, and an installer, exposed as the InstallationCallback. Every host-facing callback
  * from both is routed to the single AddOn passed in; all other dependencies are pulled from
- * DynamicScreenGraphInternal.
+ * TorreLio.
  */
 public final class HorizontalMultiPagesPageComponents {
 
@@ -50,38 +50,38 @@ public final class HorizontalMultiPagesPageComponents {
         // instance; callers only ever see it as a PageExecutor.
         HorizontalMultiPagesPageView pageExecutor = new HorizontalMultiPagesPageView(
                 activity,
-                DynamicScreenGraphInternal.Companion.accountDelegate(),
-                DynamicScreenGraphInternal.Companion.adsManager(),
+                TorreLio.Companion.sharedAccountDelegate(),
+                TorreLio.Companion.sharedStateSynchronizer(),
                 createSolleVikAddOn(addOn),
-                DynamicScreenGraphInternal.Companion.adsRewardDelegate(),
-                DynamicScreenGraphInternal.Companion.baseConfig(),
-                DynamicScreenGraphInternal.Companion.billingDelegate(),
+                TorreLio.Companion.sharedAdsRewardDelegate(),
+                TorreLio.Companion.sharedBaseConfig(),
+                TorreLio.Companion.sharedBillingDelegate(),
                 container,
-                DynamicScreenGraphInternal.Companion.eventBus(),
-                DynamicScreenGraphInternal.Companion.downloads(),
-                DynamicScreenGraphInternal.Companion.imageLoader(),
-                DynamicScreenGraphInternal.Companion.getInputInternalManager(),
+                TorreLio.Companion.sharedEventBus(),
+                TorreLio.Companion.sharedDownloads(),
+                TorreLio.Companion.sharedImageLoader(),
+                TorreLio.Companion.sharedImageCatalog(),
                 new SolleVikActionExecutor.InAppProvider() {
                     // The lookup goes through the graph on every call instead of capturing the
                     // provider once at construction.
                     @Override
                     public InAppProduct getBillingProduct(String sku) {
-                        return DynamicScreenGraphInternal.Companion.inAppProvider().getInApp(sku);
+                        return TorreLio.Companion.sharedInAppProvider().getInApp(sku);
                     }
                 },
-                DynamicScreenGraphInternal.Companion.stateMachine(),
-                DynamicScreenGraphInternal.Companion.feedbackUi(),
+                TorreLio.Companion.sharedStateMachine(),
+                TorreLio.Companion.sharedFeedbackUi(),
                 operationTracker,
-                DynamicScreenGraphInternal.Companion.getMainThreadPost(),
-                DynamicScreenGraphInternal.Companion.getTimer(),
-                DynamicScreenGraphInternal.Companion.rules(),
-                DynamicScreenGraphInternal.Companion.listener(),
-                DynamicScreenGraphInternal.Companion.cloudSync(),
-                DynamicScreenGraphInternal.Companion.getTimeManager(),
-                DynamicScreenGraphInternal.Companion.offers(),
-                DynamicScreenGraphInternal.Companion.prefsStore(),
+                TorreLio.Companion.sharedNotifications(),
+                TorreLio.Companion.sharedTimer(),
+                TorreLio.Companion.sharedRules(),
+                TorreLio.Companion.sharedListener(),
+                TorreLio.Companion.sharedCloudSync(),
+                TorreLio.Companion.sharedExperiments(),
+                TorreLio.Companion.sharedOffers(),
+                TorreLio.Companion.sharedPrefsStore(),
                 createNextActionExecutor(addOn),
-                DynamicScreenGraphInternal.Companion.navigator(),
+                TorreLio.Companion.sharedNavigator(),
                 placementRequest,
                 pageContainerUuid
         );
@@ -92,8 +92,8 @@ public final class HorizontalMultiPagesPageComponents {
                 activity,
                 pageExecutor,
                 createInstallerAddOn(addOn),
-                DynamicScreenGraphInternal.Companion.getErrorManager(),
-                DynamicScreenGraphInternal.Companion.listener(),
+                TorreLio.Companion.sharedInAppDialogs(),
+                TorreLio.Companion.sharedListener(),
                 container,
                 operationTracker,
                 placementRequest,
@@ -103,13 +103,13 @@ public final class HorizontalMultiPagesPageComponents {
                     // graph's inAppProvider.
                     @Override
                     public InAppProduct lookupSku(String sku) {
-                        return DynamicScreenGraphInternal.Companion.inAppProvider().getInApp(sku);
+                        return TorreLio.Companion.sharedInAppProvider().getInApp(sku);
                     }
                 },
-                DynamicScreenGraphInternal.Companion.getInputInternalManager(),
-                DynamicScreenGraphInternal.Companion.prefsStore(),
-                DynamicScreenGraphInternal.Companion.navigator(),
-                DynamicScreenGraphInternal.Companion.offers(),
+                TorreLio.Companion.sharedImageCatalog(),
+                TorreLio.Companion.sharedPrefsStore(),
+                TorreLio.Companion.sharedNavigator(),
+                TorreLio.Companion.sharedOffers(),
                 createFadeOnScrollListener(addOn),
                 pageIndex
         );

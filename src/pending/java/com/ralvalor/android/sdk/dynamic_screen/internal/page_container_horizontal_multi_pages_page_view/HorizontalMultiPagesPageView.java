@@ -27,7 +27,7 @@ import app.torvera.DynamicConfigSyncManager;
 import app.sollevik.image.SolleVikActionExecutor;
 import app.sollevik.image.PageExecutor;
 
-import graph.ManagerGraph;
+import app.torrelio.TorreLio;
 
 import input.InputInternalManager;
 
@@ -110,9 +110,9 @@ public final class HorizontalMultiPagesPageView extends SolleVikActionExecutor {
             @NonNull PlacementRequest placementRequest,
             @NonNull String pageContainerUuid
     ) {
-        // The input image import manager comes from the ManagerGraph singleton rather than from a
+        // The input image import manager comes from the TorreLio singleton rather than from a
         // parameter.
-        super(activity, accountDelegate, actionPrioritizer, addOn, adsRewardDelegate, baseConfig, billingDelegate, container, distantAssetPerformanceTrackingManager, imageLoader, ManagerGraph.INSTANCE.getInputImageImportActivityManager(), inputInternalManager, inAppProvider, onBoardingManager, layerNavigationFlowManager, layerOperationManager, mainThreadPost, networkManager, workerThreadManager, listener, permissionManager, timeManager, uuidManager, surveyInternalManager, dynamicConfigurationSynchronizationManager, placementRequest, pageContainerUuid);
+        super(activity, accountDelegate, actionPrioritizer, addOn, adsRewardDelegate, baseConfig, billingDelegate, container, distantAssetPerformanceTrackingManager, imageLoader, TorreLio.Companion.sharedImageImporter(), inputInternalManager, inAppProvider, onBoardingManager, layerNavigationFlowManager, layerOperationManager, mainThreadPost, networkManager, workerThreadManager, listener, permissionManager, timeManager, uuidManager, surveyInternalManager, dynamicConfigurationSynchronizationManager, placementRequest, pageContainerUuid);
         // Kept here for hiding the keyboard.
         this.activity2 = activity;
         this.keyboardManager = keyboardManager;

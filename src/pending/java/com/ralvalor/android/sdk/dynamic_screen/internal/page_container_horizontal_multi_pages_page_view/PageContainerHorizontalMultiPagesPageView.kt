@@ -32,7 +32,7 @@ import dynamic.config.DynamicConfiguration.Page
 
 import content.ContentSource
 
-import graph.DynamicScreenGraphInternal
+import app.torrelio.TorreLio
 
 import inflater.Views
 
@@ -290,7 +290,7 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
     private fun createActionListener(): HorizontalMultiPagesScreenHandler.SurveyChoiceListener {
         return object : HorizontalMultiPagesScreenHandler.SurveyChoiceListener {
             override fun onSurveyChoice(action: SurveyChoiceAction?) {
-                val surveyStore = DynamicScreenGraphInternal.getSurveyStore()
+                val surveyStore = TorreLio.sharedPrefsStore()
                 // Assumes a non-null action; a null one throws here.
                 val identifier = action!!.surveyChoice.questionId
                 val choiceId = action.surveyChoice.answerId
@@ -316,19 +316,19 @@ internal class PageContainerHorizontalMultiPagesPageView @JvmOverloads construct
     ): ScreenHandler {
         val pageReporter = PageReporterFactory.INSTANCE.create(bridge.inputType)
         val screenListener = createPageCallbacks(bridge)
-        val reporter = DynamicScreenGraphInternal.getAnalyticsReporter()
-        val filterEvaluator = DynamicScreenGraphInternal.getFilterEvaluator()
-        val overrides = DynamicScreenGraphInternal.getOverrides()
-        val exceptionReporter = DynamicScreenGraphInternal.getExceptionReporter()
-        val inputInternalManager = DynamicScreenGraphInternal.getInputInternalManager()
-        val targetExecKit = DynamicScreenGraphInternal.getTargetExecKit()
-        val store = DynamicScreenGraphInternal.getSurveyStore()
+        val reporter = TorreLio.sharedListener()
+        val filterEvaluator = TorreLio.sharedThemeProvider()
+        val overrides = TorreLio.sharedRewards()
+        val exceptionReporter = TorreLio.sharedPaymentFlow()
+        val inputInternalManager = TorreLio.sharedImageCatalog()
+        val targetExecKit = TorreLio.sharedSharing()
+        val store = TorreLio.sharedPrefsStore()
         val placementId = bridge.pageId
         val adConfig = bridge.adConfig
         // Requires the host to be a PageContainerActivity whose page container is already
         // set. Any other context fails with a ClassCastException, and a null container throws here.
         val containerController = (context as PageContainerActivity).pageContainer!!
-        val uuidManager = DynamicScreenGraphInternal.getUuidManager()
+        val uuidManager = TorreLio.sharedOffers()
         val actionListener = createActionListener()
         return HorizontalMultiPagesScreenHandler(
             screenListener,

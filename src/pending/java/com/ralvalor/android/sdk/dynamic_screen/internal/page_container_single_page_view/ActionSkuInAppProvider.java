@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.InAppProduct;
 
-import graph.DynamicScreenGraphInternal;
+import app.torrelio.TorreLio;
 
 import app.inapp.action.ActionInstaller;
 
@@ -18,6 +18,6 @@ public final class ActionSkuInAppProvider implements ActionInstaller.SkuProvider
     @Override
     public InAppProduct lookupSku(String sku) {
         Intrinsics.checkNotNullParameter(sku, "sku");
-        return DynamicScreenGraphInternal.ACCESSORS.getInAppProvider().getInApp(sku);
+        return TorreLio.Companion.sharedInAppProvider().getInApp(sku);
     }
 }

@@ -74,7 +74,7 @@ internal class PageContainerSinglePageView(
     private fun createSurveyActionHandler(): SinglePageContainerPresenter.PageActionListener =
         object : SinglePageContainerPresenter.PageActionListener {
             override fun onPageAction(surveyChoiceAction: SurveyChoiceAction) {
-                val surveyStore = TorreLio.ACCESSORS.prefsStore
+                val surveyStore = TorreLio.sharedPrefsStore()
                 val questionId = surveyChoiceAction.surveyChoice.questionId
                 val choiceId = surveyChoiceAction.surveyChoice.answerId
                 when (surveyChoiceAction.actionOnTargetType) {
@@ -204,12 +204,12 @@ internal class PageContainerSinglePageView(
     ): ScreenActionHandler {
         val reporter = PageReporterFactory.INSTANCE.create(navigationFlow)
         val playbackListener = createPlaybackListener()
-        val filterEvaluator = TorreLio.ACCESSORS.themeProvider
-        val inputInternalManager = TorreLio.ACCESSORS.inputInternalManager
-        val actionExecutor = TorreLio.ACCESSORS.sharing
-        val pageContainerLauncher = TorreLio.ACCESSORS.rewards
-        val surveyStore = TorreLio.ACCESSORS.prefsStore
-        val uuidManager = TorreLio.ACCESSORS.offers
+        val filterEvaluator = TorreLio.sharedThemeProvider()
+        val inputInternalManager = TorreLio.sharedImageCatalog()
+        val actionExecutor = TorreLio.sharedSharing()
+        val pageContainerLauncher = TorreLio.sharedRewards()
+        val surveyStore = TorreLio.sharedPrefsStore()
+        val uuidManager = TorreLio.sharedOffers()
         val handler: SinglePageContainerPresenter.PageActionListener =
             createSurveyActionHandler()
         return SinglePageContainerPresenter(

@@ -15,7 +15,7 @@ import dynamic.config.DynamicConfiguration;
 import app.sollevik.image.SolleVikActionExecutor;
 import app.sollevik.image.PageExecutor;
 
-import graph.DynamicScreenGraphInternal;
+import app.torrelio.TorreLio;
 
 import inflater.ScreenInflater;
 
@@ -48,14 +48,14 @@ public final class SinglePageContainer {
         Intrinsics.checkNotNullParameter(pageContainer, "pageContainer");
         // The same tracker instance goes to both the executor and the action installer.
         OperationTracker operationTracker = OperationTrackerFactory.instance.create(layerNavigationFlow);
-        DynamicScreenGraphInternal.Accessors accessors = DynamicScreenGraphInternal.ACCESSORS;
+        TorreLio.Companion accessors = TorreLio.Companion;
         // Executor events reach addOn through PageEventAdapter. SKU lookups go through the graph's
         // in-app provider.
-        PageExecutor pageExecutor = new SolleVikActionExecutor(activity, accessors.getAccountDelegate(), accessors.getAdsManager(), createPageEventListener(addOn), accessors.getAdsRewardDelegate(), accessors.getBaseConfig(), accessors.getBillingDelegate(), container, accessors.getEventBus(), accessors.getImageLoader(), accessors.getInputImageImportActivityManager(), accessors.getInputInternalManager(), new SkuInAppProvider(), accessors.getStateMachine(), accessors.getFeedbackUi(), operationTracker, accessors.getMainThreadPost(), accessors.getTimer(), accessors.getRules(), accessors.getAnalyticsReporter(), accessors.getCloudSync(), accessors.getTimeManager(), accessors.getUuidManager(), accessors.getSurveyStore(), accessors.getNavigator(), placementRequest, pageContainer.getPageContainerUuid());
+        PageExecutor pageExecutor = new SolleVikActionExecutor(activity, accessors.sharedAccountDelegate(), accessors.sharedStateSynchronizer(), createPageEventListener(addOn), accessors.sharedAdsRewardDelegate(), accessors.sharedBaseConfig(), accessors.sharedBillingDelegate(), container, accessors.sharedEventBus(), accessors.sharedImageLoader(), accessors.sharedImageImporter(), accessors.sharedImageCatalog(), new SkuInAppProvider(), accessors.sharedStateMachine(), accessors.sharedFeedbackUi(), operationTracker, accessors.sharedNotifications(), accessors.sharedTimer(), accessors.sharedRules(), accessors.sharedListener(), accessors.sharedCloudSync(), accessors.sharedExperiments(), accessors.sharedOffers(), accessors.sharedPrefsStore(), accessors.sharedNavigator(), placementRequest, pageContainer.getPageContainerUuid());
         this.pageController = pageExecutor;
         // The installer is handed the same executor that getPageController returns. Its events
         // reach addOn through ActionEventAdapter.
-        this.pageView = new ScreenLoader(new ActionInstaller(activity, pageExecutor, createActionEventListener(addOn), accessors.getAnalyticsReporter(), container, new ActionSkuInAppProvider(), accessors.getInputInternalManager(), operationTracker, accessors.getSurveyStore(), accessors.getNavigator(), accessors.getUuidManager(), placementRequest, pageContainer.getPageContainerUuid()), container, accessors.getNavigator(), screenInflater, pageContainer, pageContainer.getPage(), pageContainer.getPage().getPageLayoutContent());
+        this.pageView = new ScreenLoader(new ActionInstaller(activity, pageExecutor, createActionEventListener(addOn), accessors.sharedListener(), container, new ActionSkuInAppProvider(), accessors.sharedImageCatalog(), operationTracker, accessors.sharedPrefsStore(), accessors.sharedNavigator(), accessors.sharedOffers(), placementRequest, pageContainer.getPageContainerUuid()), container, accessors.sharedNavigator(), screenInflater, pageContainer, pageContainer.getPage(), pageContainer.getPage().getPageLayoutContent());
     }
 
     private final SolleVikActionExecutor.AddOn createPageEventListener(PageContainerListener listener) {

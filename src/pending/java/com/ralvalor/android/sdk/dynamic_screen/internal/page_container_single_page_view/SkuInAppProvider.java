@@ -6,7 +6,7 @@ import app.ads.InAppProduct;
 
 import app.sollevik.image.SolleVikActionExecutor;
 
-import graph.DynamicScreenGraphInternal;
+import app.torrelio.TorreLio;
 
 /**
  * Looks the SKU up in the graph's in-app provider on each call. Nothing is cached here.
@@ -18,6 +18,6 @@ public final class SkuInAppProvider implements SolleVikActionExecutor.InAppProvi
     @Override
     public InAppProduct getBillingProduct(String sku) {
         Intrinsics.checkNotNullParameter(sku, "sku");
-        return DynamicScreenGraphInternal.ACCESSORS.getInAppProvider().getInApp(sku);
+        return TorreLio.Companion.sharedInAppProvider().getInApp(sku);
     }
 }
