@@ -6,14 +6,12 @@ class SharedReminderPreferences(private val sharedPreferences: SharedPreferences
 	/**
 	 * False when the key has never been written.
 	 */
-	override val isEnabled: Boolean
-		get() = sharedPreferences.getBoolean(PREF_DEBUG_REMINDER, false)
+	override fun isEnabled(): Boolean = sharedPreferences.getBoolean(PREF_DEBUG_REMINDER, false)
 
 	/**
 	 * -1 when unset, so callers can tell that no reminder time is stored.
 	 */
-	override val timestamp: Long
-		get() = sharedPreferences.getLong(PREF_SET_DAILY_REMINDER_TIME, -1)
+	override fun getTimestamp(): Long = sharedPreferences.getLong(PREF_SET_DAILY_REMINDER_TIME, -1)
 
 	companion object {
 		private const val PREF_DEBUG_REMINDER = "did_you_known_debug_mode"
