@@ -1,6 +1,6 @@
 package goal;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Données calculées pour un goal
@@ -18,7 +18,7 @@ public final class GoalDetails {
      * levelReachedFloat.
      */
     public GoalDetails(GoalType goal, int sessionsCount, long timeSpentMinutes, float levelReachedFloat, int levelReached, float currentLevelProgressionPercent) {
-        Intrinsics.f(goal, "goal");
+        Intrinsics.checkNotNullParameter(goal, "goal");
         this.goal = goal;
         this.sessionsCount = sessionsCount;
         this.timeSpentMinutes = timeSpentMinutes;

@@ -1,10 +1,9 @@
 package goal;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.config.remote.RemoteConfig;
 
-import rounding.NumberRounding;
 
 import kotlin.collections.CollectionsKt;
 
@@ -13,8 +12,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import sessions.CompletedSession;
-import sessions.CompletedSessionRepository;
+import app.session.CompletedSession;
+import app.session.CompletedSessionRepository;
 
 public final class GoalProviderImpl implements GoalProvider {
     private final CompletedSessionRepository completedSessionRepository;
@@ -26,8 +25,8 @@ public final class GoalProviderImpl implements GoalProvider {
     private boolean useFixedSessionLength;
 
     public GoalProviderImpl(CompletedSessionRepository completedSessionRepository, RemoteConfig remoteConfig) {
-        Intrinsics.f(completedSessionRepository, "completedSessionRepository");
-        Intrinsics.f(remoteConfig, "remoteConfig");
+        Intrinsics.checkNotNullParameter(completedSessionRepository, "completedSessionRepository");
+        Intrinsics.checkNotNullParameter(remoteConfig, "remoteConfig");
         this.completedSessionRepository = completedSessionRepository;
         this.remoteConfig = remoteConfig;
         // Computed before the listeners are registered, so state exists before any change
@@ -37,14 +36,14 @@ public final class GoalProviderImpl implements GoalProvider {
         completedSessionRepository.addListener(new CompletedSessionRepository.SessionListener() {
 
             @Override
-            public void onChanged() {
+            public void onSessionAdded() {
                 GoalProviderImpl.this.reload();
             }
         });
         remoteConfig.addListener(new RemoteConfig.RemoteConfigListener() {
 
             @Override
-            public void onChanged() {
+            public void onInitialized() {
                 GoalProviderImpl.this.reload();
             }
         });
@@ -88,21 +87,21 @@ public final class GoalProviderImpl implements GoalProvider {
     private final float computeLevel(long flowTime) {
         // Zero flow time gives (base / base) ^ exponent = 1.00. Example with base 30 and exponent
         // 2: 30 minutes (1,800,000 ms) gives (60 / 30) ^ 2 = 4.00.
-        double base = this.remoteConfig.getLevelBaseMinutes();
+        double base = this.remoteConfig.getLevelComputationLnBase();
         float minutes = flowTime / 1000.0F / 60.0F;
-        return Math.min(20.0F, NumberRounding.round(Math.exp(this.remoteConfig.getLevelExponent() * Math.log((minutes + base) / base)) * 100) / 100.0F);
+        return Math.min(20.0F, Math.round(Math.exp(this.remoteConfig.getLevelComputationExpFactor() * Math.log((minutes + base) / base)) * 100) / 100.0F);
     }
 
     // Plus longue série de jours consécutifs (jours UTC) comptant au moins une session
     private final int computeStreak(List<CompletedSession> all) {
         long day = TimeUnit.DAYS.toMillis(1L);
-        Collection<Long> sessionDays = new ArrayList<>(CollectionsKt.p(all, 10));
+        Collection<Long> sessionDays = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(all, 10));
         for (CompletedSession session : all) {
             // Truncates to the start of the epoch day. For example, 90,000,000 ms becomes
             // 86,400,000.
             sessionDays.add(session.getStartTime() - session.getStartTime() % day);
         }
-        List days = CollectionsKt.A(CollectionsKt.R(sessionDays));
+        List days = CollectionsKt.sorted(CollectionsKt.distinct(sessionDays));
         int maxStreak = 0;
         int currentStreak;
         // Each pass measures one run and then jumps past it. The walk needs distinct, ascending
@@ -136,23 +135,23 @@ public final class GoalProviderImpl implements GoalProvider {
 
     private final long computeFlowTime(List<CompletedSession> goalSession) {
         if (this.useFixedSessionLength) {
-            Collection<Long> durations = new ArrayList<>(CollectionsKt.p(goalSession, 10));
+            Collection<Long> durations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(goalSession, 10));
             for (CompletedSession session : goalSession) {
                 // Every session counts as 28 hours whatever its real duration. For example, 3
                 // sessions give 84 hours.
                 durations.add(TimeUnit.HOURS.toMillis(28L));
             }
-            return CollectionsKt.T(durations);
+            return CollectionsKt.sumOfLong(durations);
         }
-        Collection<Long> durations = new ArrayList<>(CollectionsKt.p(goalSession, 10));
+        Collection<Long> durations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(goalSession, 10));
         for (CompletedSession session : goalSession) {
             durations.add(session.getDuration());
         }
-        return CollectionsKt.T(durations);
+        return CollectionsKt.sumOfLong(durations);
     }
 
     private final void reload() {
-        List<CompletedSession> sessions = this.completedSessionRepository.getCompletedSessions();
+        List<CompletedSession> sessions = this.completedSessionRepository.getSessions();
         // Global stats cover all sessions regardless of goal. previousGoals is then built from the
         // same sessions minus one.
         this.goalGlobal = new GoalGlobal(this.countSessions(sessions), this.computeStreak(sessions), TimeUnit.MILLISECONDS.toMinutes(this.computeFlowTime(sessions)));
@@ -165,7 +164,7 @@ public final class GoalProviderImpl implements GoalProvider {
     private final List<CompletedSession> withoutLastSession(List<CompletedSession> sessions) {
         // An empty list is returned as is, since there is no entry to remove.
         if (sessions.size() <= 0) return sessions;
-        return this.removeAt(new ArrayList<>(CollectionsKt.S(sessions, new SessionTimeComparator<>())), sessions.size() - 1);
+        return this.removeAt(new ArrayList<>(CollectionsKt.sortedWith(sessions, new SessionTimeComparator<>())), sessions.size() - 1);
     }
 
     private final List<CompletedSession> removeAt(ArrayList<CompletedSession> list, int index) {
@@ -178,7 +177,7 @@ public final class GoalProviderImpl implements GoalProvider {
         GoalGlobal goalGlobal = this.goalGlobal;
         // Null only if reload has not yet run; the constructor runs it first.
         if (goalGlobal == null) {
-            Intrinsics.s("goalGlobal");
+            Intrinsics.throwUninitializedPropertyAccessException("goalGlobal");
             return null;
         }
         return goalGlobal;
