@@ -12,7 +12,7 @@ import app.download.MediaSettings;
  */
 public final class FileUriProviderImpl implements SoundScapeFileUriProvider {
 
-    private static final String MEDIA_BASE_URL = "https://media.flow.ralvalor.com/media";
+    private static final String MEDIA_BASE_URL = "https://flow-media.example/media";
     private static final String SOUNDSCAPES = "soundscapes";
     private static final String EXTENSION = ".opus";
 
