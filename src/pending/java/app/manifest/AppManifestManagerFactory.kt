@@ -17,7 +17,7 @@ class AppManifestManagerFactory(
                 val config = TorreLio.sharedBaseConfig()
                 return AppManifest(
                     appVersion = config.versionName,
-                    dsSdkVersion = TorreLio.sharedTutorial().getSdkVersionName(),
+                    dsSdkVersion = TorreLio.sharedTutorial().sdkVersionName,
                     installationId = config.installationId,
                     locale = Locale.getDefault().toString(),
                     qualifierScreenSizeCategory = screenSizeCategory(context.resources.configuration),
