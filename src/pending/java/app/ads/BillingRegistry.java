@@ -146,7 +146,7 @@ public final class BillingRegistry {
                     99.99f,
                     "99.99DUM",
                     3,
-                    SubscriptionInApp.RenewalPeriod.WEEKLY,
+                    SubscriptionInApp.SubscriptionPeriod.WEEKLY,
                     "week"
             );
         }

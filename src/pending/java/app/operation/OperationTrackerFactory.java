@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.ads.AnalyticsReporter;
 import app.factory.NavigationFlow;
-import app.torrelio.SolleVikGraphInternal;
+import app.torrelio.TorreLio;
 import app.time2.TimeManager;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,12 +23,11 @@ public final class OperationTrackerFactory {
     @NonNull
     public OperationTracker create(@NonNull NavigationFlow layerNavigationFlow) {
         Intrinsics.checkNotNullParameter(layerNavigationFlow, "layerNavigationFlow");
-        final SolleVikGraphInternal.Accessors accessors = SolleVikGraphInternal.ACCESSORS;
-        final AnalyticsReporter listener = accessors.listener();
-        final TimeManager timeManager = accessors.getTimeManager();
-        // Fails with the expression text if ACCESSORS has no time manager. The listener is not
+        final AnalyticsReporter listener = TorreLio.Companion.sharedListener();
+        final TimeManager timeManager = TorreLio.Companion.sharedExperiments();
+        // Fails with the expression text if TorreLio has no time manager. The listener is not
         // checked here, but the OperationTrackerImpl constructor rejects a null one.
-        Intrinsics.checkNotNullExpressionValue(timeManager, "SolleVikGraphInternal.getTimeManager()");
+        Intrinsics.checkNotNullExpressionValue(timeManager, "TorreLio.sharedExperiments()");
         return new OperationTrackerImpl(layerNavigationFlow,
                 listener,
                 timeManager);

@@ -38,12 +38,12 @@ public final class OperationTrackerImpl implements OperationTracker {
             OperationTracker.OperationContext componentChainInfo
     ) {
         // Elapsed time is now minus the flow start. For example, now 15000 and a start of 12000
-        // give 3000. TimeManager.now() must use the same millisecond scale as the flow timestamp,
+        // give 3000. TimeManager.currentTimeMillis() must use the same millisecond scale as the flow timestamp,
         // or the difference is meaningless.
         return new AnalyticsReporter.OperationLayer(
                 navigationFlow.getNavigationPackId(),
                 navigationFlow.getNavigationGraphId(),
-                timeManager.now() - navigationFlow.getFlowStartedTimestampMs(),
+                timeManager.currentTimeMillis() - navigationFlow.getFlowStartedTimestampMs(),
                 navigationFlow.getNavigationFlowId(),
                 componentChainInfo.getOperationChainId(),
                 componentChainInfo.getOperationChainIndex(),

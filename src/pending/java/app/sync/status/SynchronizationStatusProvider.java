@@ -50,7 +50,7 @@ public final class SynchronizationStatusProvider implements SyncController {
 
         // Maps manager status one to one; a status without a case throws
         // NoWhenBranchMatchedException.
-        switch (this.synchronizationManager.getStatus()) {
+        switch (this.synchronizationManager.getSyncStatus()) {
             case IDLE: {
                 state = SyncController.SyncState.IDLE;
                 break;
@@ -73,6 +73,6 @@ public final class SynchronizationStatusProvider implements SyncController {
     @Override
     public void synchronize() {
         // Every sync requested through this class is tagged as an application call.
-        this.synchronizationManager.synchronize(DynamicConfigSyncManager.SyncReason.APPLICATION_SYNCHRONIZATION_CALL);
+        this.synchronizationManager.requestSynchronization(DynamicConfigSyncManager.SyncReason.APPLICATION_SYNCHRONIZATION_CALL);
     }
 }

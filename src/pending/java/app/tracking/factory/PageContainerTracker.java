@@ -207,7 +207,7 @@ public final class PageContainerTracker implements AssetTracker {
 
         String popupUuid = flow.getNavigationPackId();
         String graphUuid = flow.getNavigationGraphId();
-        long timeSpent = timeManager.getCurrentTimeMs() - flow.getFlowStartedTimestampMs();
+        long timeSpent = timeManager.currentTimeMillis() - flow.getFlowStartedTimestampMs();
         String initialPageUuid = flow.getNavigationFlowId();
         String pageContainerUuid = pageContainer.getPageContainerUuid();
         AnalyticsReporter.PageContainerLayer.PageContainerType type;
