@@ -9,7 +9,6 @@ interface NetworkManager {
 
     fun isOnline(): Boolean
 
-    @Throws(NetworkException::class)
     fun get(url: String, headers: Map<String, String>): String
 
     @Throws(NetworkException::class)
