@@ -11,8 +11,10 @@ import action.CloseableAction;
 import action.ConditionalVisibilityAction;
 import action.ConfirmAction;
 import action.CounterAction;
+import action.FallbackAction;
 import action.FlagAction;
 import action.ForgetPasswordAction;
+import action.IdleAction;
 import action.ImageAction;
 import action.InputImageAction;
 import action.InputImageImportAction;
@@ -25,6 +27,7 @@ import action.LoginGoogleAction;
 import action.NavigateAction;
 import action.NoOpAction;
 import action.OfferPremiumPassAction;
+import action.OnBoardingCompleteAction;
 import action.OpenUrlAction;
 import action.PayloadAction;
 import action.PermissionAction;
@@ -159,6 +162,28 @@ public class ActionInstaller implements InstallationCallback {
                 PageExecutor.ExecutionContext executionContext = createExecutionContext(installationContext,
                         AnalyticsReporter.OperationLayer.OperationOrigin.USER);
                 actionExecutor.execute(forgetPasswordAction, executionContext);
+            }
+        });
+    }
+
+    // Marks onboarding completed when its view is tapped.
+    private void bindOnBoardingCompleteAction(@NonNull OnBoardingCompleteAction onBoardingCompleteAction,
+            @NonNull InstallationContext installationContext) {
+        int viewId = onBoardingCompleteAction.getActionId();
+        if (viewId == IdRes.BACK_BUTTON) {
+            throw new IllegalStateException("OnBoardingCompleteAction should not target back button");
+        }
+
+        View view = container.findViewById(viewId);
+        if (view == null) {
+            throw new IllegalStateException("View is null for action: " + onBoardingCompleteAction);
+        }
+
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                actionExecutor.execute(onBoardingCompleteAction, createExecutionContext(installationContext,
+                        AnalyticsReporter.OperationLayer.OperationOrigin.USER));
             }
         });
     }
@@ -1036,9 +1061,9 @@ public class ActionInstaller implements InstallationCallback {
     // Dispatches one action to its binder. Branches are tested top to bottom and the first
     // instanceof match wins, so if one action class extends another, the subtype must sit above
     // its supertype or it will be bound as the supertype. ValueAction, InputImageAction,
-    // FlagAction, CounterAction, ConditionalVisibilityAction and WaitAction2 are accepted but bind
-    // nothing here. Any other type reaches the final else and throws, so a new action type needs
-    // its own branch before a page using it can install.
+    // FlagAction, CounterAction, ConditionalVisibilityAction, FallbackAction, IdleAction and
+    // WaitAction2 are accepted but bind nothing here. Any other type reaches the final else and
+    // throws, so a new action type needs its own branch before a page using it can install.
     @Override
     public void onPageInstalled(@NonNull Action action, @NotNull InstallationContext installationContext) {
         // 1) Identify and install actions.
@@ -1058,6 +1083,8 @@ public class ActionInstaller implements InstallationCallback {
             bindImageSetDefaultAction((BranchAction) action, installationContext);
         } else if (action instanceof ForgetPasswordAction) {
             bindForgetPasswordAction((ForgetPasswordAction) action, installationContext);
+        } else if (action instanceof OnBoardingCompleteAction) {
+            bindOnBoardingCompleteAction((OnBoardingCompleteAction) action, installationContext);
         } else if (action instanceof ValueAction) {
             // nothing to do...
         } else if (action instanceof ImageAction) {
@@ -1105,7 +1132,8 @@ public class ActionInstaller implements InstallationCallback {
         } else if (action instanceof SurveySeekBarAction) {
             bindSurveySeekBarAction((SurveySeekBarAction) action, installationContext);
         } else if (action instanceof FlagAction || action instanceof CounterAction
-                || action instanceof ConditionalVisibilityAction) {
+                || action instanceof ConditionalVisibilityAction
+                || action instanceof FallbackAction || action instanceof IdleAction) {
             // No need to process them here.
         } else if (action instanceof SurveyChoiceAction) {
             bindSurveyChoiceAction((SurveyChoiceAction) action, installationContext);
