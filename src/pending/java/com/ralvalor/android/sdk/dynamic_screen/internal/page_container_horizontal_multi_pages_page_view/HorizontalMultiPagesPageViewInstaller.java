@@ -20,7 +20,7 @@ import inflater.DebouncedClickListener;
 
 import app.torvera.DynamicConfigSyncManager;
 
-import errors.ErrorManager;
+import logging.Logger;
 
 import app.sollevik.image.PageExecutor;
 
@@ -44,7 +44,7 @@ import uuid.UuidManager;
  * click listeners that run the actions through the action executor.
  */
 public final class HorizontalMultiPagesPageViewInstaller extends ActionInstaller {
-    private final ErrorManager errorManager;
+    private final Logger errorManager;
     private final FadeOnScrollListener horizontalMultiPageContainerAddOn;
 
     /**
@@ -56,7 +56,7 @@ public final class HorizontalMultiPagesPageViewInstaller extends ActionInstaller
             @NonNull Activity activity,
             @NonNull PageExecutor actionExecutor,
             @NonNull AddOn addOn,
-            @NonNull ErrorManager errorManager,
+            @NonNull Logger errorManager,
             @NonNull AnalyticsReporter listener,
             @NonNull ViewGroup container,
             @NonNull OperationTracker layerOperationManager,
