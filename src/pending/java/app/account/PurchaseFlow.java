@@ -1,6 +1,8 @@
 package app.account;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -76,8 +78,11 @@ final class PurchaseFlow {
       return;
     }
     finished = true;
-    billingService.removePurchaseListener(purchaseListener);
-    billingService.removePurchasesObserver(purchasesObserver);
+    // The kit is still walking its listener lists: they are left on the next turn of the loop.
+    new Handler(Looper.getMainLooper()).post(() -> {
+      billingService.removePurchaseListener(purchaseListener);
+      billingService.removePurchasesObserver(purchasesObserver);
+    });
     skuResultCallback.onResult(sku, success);
     if (success) {
       completion.onSuccess();
