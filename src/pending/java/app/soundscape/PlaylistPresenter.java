@@ -7,7 +7,7 @@ import app.premium.PremiumManager;
 import catalog.CatalogRepository;
 import kotlin.jvm.internal.Intrinsics;
 import playlist.Playlist;
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Presenter for a playlist page. It shows the playlist details and lock state, and keeps the lock
@@ -39,9 +39,9 @@ public final class PlaylistPresenter extends BasePresenter<PlaylistScreen> imple
         return new PremiumManager.PremiumListener() {
             @Override
             public void onPremiumChanged() {
-                // Runs only while the listener is registered, between onAttach and onDetach, so a
+                // Runs only while the listener is registered, between attachView and detachView, so a
                 // screen is expected here.
-                PlaylistScreen playlistScreen = getScreen();
+                PlaylistScreen playlistScreen = getView();
                 Intrinsics.checkNotNull(playlistScreen);
                 playlistScreen.setLocked(isLocked());
             }
@@ -63,7 +63,7 @@ public final class PlaylistPresenter extends BasePresenter<PlaylistScreen> imple
      */
     private void updateScreen() {
         Intrinsics.checkNotNull(playlist);
-        PlaylistScreen playlistScreen = getScreen();
+        PlaylistScreen playlistScreen = getView();
         Intrinsics.checkNotNull(playlistScreen);
         playlistScreen.showInformation(new PlaylistInformation(
                 playlist.getName(),
@@ -75,7 +75,7 @@ public final class PlaylistPresenter extends BasePresenter<PlaylistScreen> imple
     }
 
     /**
-     * Must run before onAttach, which renders the loaded playlist and throws if there is none.
+     * Must run before attachView, which renders the loaded playlist and throws if there is none.
      */
     public void loadPlaylist(@NonNull String playlistId) {
         this.playlist = catalogRepository.getPlaylist(playlistId);
@@ -83,8 +83,8 @@ public final class PlaylistPresenter extends BasePresenter<PlaylistScreen> imple
 
     public void onPlayClicked() {
         Intrinsics.checkNotNull(playlist);
-        Intrinsics.checkNotNull(getScreen());
-        getScreen().showTitle(playlist.getId());
+        Intrinsics.checkNotNull(getView());
+        getView().showTitle(playlist.getId());
         analyticsEventSender.onPlaylistOpened(
                 playlist.getId(),
                 playlist.getName()
@@ -92,19 +92,19 @@ public final class PlaylistPresenter extends BasePresenter<PlaylistScreen> imple
     }
 
     @Override
-    public void onAttach(PlaylistScreen playlistScreen) {
+    public void attachView(PlaylistScreen playlistScreen) {
         Intrinsics.checkNotNullParameter(playlistScreen, "screen");
-        super.onAttach(playlistScreen);
+        super.attachView(playlistScreen);
 
         // Listen on premium
         premiumUserManager.addListener(observer);
 
-        // Runs after super.onAttach because updateScreen reads the screen through getScreen.
+        // Runs after super.attachView because updateScreen reads the screen through getView.
         updateScreen();
     }
 
     @Override
-    public void onDetach(PlaylistScreen playlistScreen) {
+    public void detachView(PlaylistScreen playlistScreen) {
         Intrinsics.checkNotNullParameter(playlistScreen, "screen");
 
         // Stop listening on premium
@@ -112,6 +112,6 @@ public final class PlaylistPresenter extends BasePresenter<PlaylistScreen> imple
 
         // The premium listener is already removed at this point, so no premium change can reach a
         // detached screen.
-        super.onDetach(playlistScreen);
+        super.detachView(playlistScreen);
     }
 }

@@ -17,7 +17,7 @@ import catalog.SoundScape;
 import catalog.TagItemSoundScape;
 import kotlin.jvm.internal.Intrinsics;
 import playback2.PlaybackController;
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 /**
  * Presenter for a soundscape page. It shows details and lock state. On play it either opens the
@@ -66,7 +66,7 @@ public final class SoundScapePresenter extends BasePresenter<SoundScapeScreen> i
         return new PremiumManager.PremiumListener() {
             @Override
             public void onPremiumChanged() {
-                SoundScapeScreen screen = getScreen();
+                SoundScapeScreen screen = getView();
                 Intrinsics.checkNotNull(screen);
                 screen.setLocked(isLocked());
             }
@@ -89,7 +89,7 @@ public final class SoundScapePresenter extends BasePresenter<SoundScapeScreen> i
         Intrinsics.checkNotNull(soundScapeId);
         Intrinsics.checkNotNull(tagId);
 
-        SoundScapeScreen soundScapeScreen = getScreen();
+        SoundScapeScreen soundScapeScreen = getView();
         Intrinsics.checkNotNull(soundScapeScreen);
 
         soundScape = catalogRepository.getSoundScape(soundScapeId);
@@ -148,7 +148,7 @@ public final class SoundScapePresenter extends BasePresenter<SoundScapeScreen> i
     }
 
     /**
-     * Only stores the ids. Nothing is loaded until onAttach.
+     * Only stores the ids. Nothing is loaded until attachView.
      */
     public void setArguments(
             @NonNull String soundScapeId,
@@ -176,8 +176,8 @@ public final class SoundScapePresenter extends BasePresenter<SoundScapeScreen> i
         // Premium state is read at tap time, so a purchase made after attach takes effect here.
         if (isLocked()) {
             // Show premium page
-            Intrinsics.checkNotNull(getScreen());
-            getScreen().showPremiumDiscover();
+            Intrinsics.checkNotNull(getView());
+            getView().showPremiumDiscover();
             analyticsEventSender.onBannerShown(AnalyticsEvents.BannerSource.SOUNDSCAPE_DISCOVER);
         } else {
             // Go to player
@@ -187,24 +187,24 @@ public final class SoundScapePresenter extends BasePresenter<SoundScapeScreen> i
                     soundScape
             );
             // The time comes from the injected TimeProvider, not from the system clock directly.
-            hookManager.onPlayStarted(timeProvider.getCurrentTimeMillis());
+            hookManager.schedule(timeProvider.currentTimeMillis());
         }
     }
 
     @Override
-    public void onAttach(SoundScapeScreen soundScapeScreen) {
+    public void attachView(SoundScapeScreen soundScapeScreen) {
         Intrinsics.checkNotNullParameter(soundScapeScreen, "screen");
-        super.onAttach(soundScapeScreen);
+        super.attachView(soundScapeScreen);
 
         // Listen on premium
         premiumUserManager.addListener(observer);
 
-        // Runs after super.onAttach because updateScreen reads the screen through getScreen.
+        // Runs after super.attachView because updateScreen reads the screen through getView.
         updateScreen();
     }
 
     @Override
-    public void onDetach(SoundScapeScreen soundScapeScreen) {
+    public void detachView(SoundScapeScreen soundScapeScreen) {
         Intrinsics.checkNotNullParameter(soundScapeScreen, "screen");
 
         // Stop listening on premium
@@ -212,6 +212,6 @@ public final class SoundScapePresenter extends BasePresenter<SoundScapeScreen> i
 
         // The premium listener is already removed at this point, so no premium change can reach a
         // detached screen.
-        super.onDetach(soundScapeScreen);
+        super.detachView(soundScapeScreen);
     }
 }

@@ -2,7 +2,7 @@ package app.soundscape;
 
 import androidx.annotation.NonNull;
 
-import presenter.MvpView;
+import mvp.MvpView;
 
 /**
  * loadPlaylist must run before attaching, because attach renders the loaded playlist.

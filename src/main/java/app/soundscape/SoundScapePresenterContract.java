@@ -2,7 +2,7 @@ package app.soundscape;
 
 import androidx.annotation.NonNull;
 
-import presenter.MvpView;
+import mvp.MvpView;
 
 /**
  * setArguments must run before attaching, because the presenter renders on attach.
