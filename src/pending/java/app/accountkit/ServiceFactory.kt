@@ -6,7 +6,7 @@ import com.ralvalor.sdk.billingkit.BillingConfig
 import com.ralvalor.sdk.billingkit.BillingModule
 import config.AppConfig
 import logging.Logger
-import policy.SessionRenewingPolicyType
+import distribution.StoreDistribution
 import session.Session
 import zalrovex.ZalroVex
 import store.StoreType
@@ -42,13 +42,13 @@ class ServiceFactory {
         // This config reads only the Application, so creating it never calls back into another
         // lazy service and cannot form a cycle.
         return AppConfig.create(
-            application = ServiceLocator.application,
-            remoteConfigUrl = "flow-backend",
+            app = ServiceLocator.application,
+            gcpId = "flow-backend",
             appId = "flow",
-            installationId = "YOUR_API_KEY",
-            storeType = StoreType.GMS,
-            sessionRenewingPolicyType = SessionRenewingPolicyType.GOOGLE,
-            isDebug = false,
+            appToken = "YOUR_API_KEY",
+            mobileService = StoreType.GMS,
+            storeDistribution = StoreDistribution.GOOGLE,
+            debug = false,
         )
     }
 
@@ -73,7 +73,7 @@ class ServiceFactory {
      * EventModule
      */
     fun createEventModule() =
-        EventKit(baseConfig = ServiceLocator.baseConfig)
+        EventKit(ServiceLocator.baseConfig)
 
     /**
      * AppStartup
