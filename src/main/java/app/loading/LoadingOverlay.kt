@@ -192,7 +192,7 @@ internal class LoadingOverlay private constructor(
             LoadingOverlay(
                 activity = activity,
                 session = FlowApp.graph.syncProvider,
-                synchronization = AdsSdk.requests
+                synchronization = AdsSdk.onBoardingManager
             )
         }
     }

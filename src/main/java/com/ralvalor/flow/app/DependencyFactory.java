@@ -31,7 +31,7 @@ public final class DependencyFactory {
         return new InterestScreenPresenter(
                 flowApp().getEventBusProvider(),
                 flowApp().getSessionProvider(),
-                companion.getRequests(),
+                companion.getOnBoardingManager(),
                 flowApp().getDebugProvider(),
                 flowApp().getTrackerProvider(),
                 flowApp().getResourceProvider(),

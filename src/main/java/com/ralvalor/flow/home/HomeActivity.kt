@@ -82,7 +82,7 @@ class HomeActivity : AppCompatActivity() {
         return HomePresenter(
             graph.sessionStore,
             graph.syncProvider,
-            ads.requests,
+            ads.onBoardingManager,
             graph.cacheProvider,
             graph.reportProvider,
             graph.metricsProvider,
@@ -91,7 +91,7 @@ class HomeActivity : AppCompatActivity() {
             graph.workerProvider,
             graph.purchaseProvider,
             graph.eventBusProvider,
-            ads.analytics,
+            ads.placementStarter,
             object : HomePresenter.HostActivityProvider {
                 override fun getActivity(): Activity {
                     return this@HomeActivity
