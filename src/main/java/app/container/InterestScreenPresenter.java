@@ -142,8 +142,8 @@ public final class InterestScreenPresenter implements AppDependencies {
         this.userProfileRepository.saveItems(selectedGoalList);
     }
 
-    private final Playable.Callback createOnBoardingCallback() {
-        return new Playable.Callback() {
+    private final Playable.Listener createOnBoardingCallback() {
+        return new Playable.Listener() {
             @Override
             public void onEvent() {
                 // Onboarding events are ignored unless the onboarding manager reports it is
@@ -204,7 +204,7 @@ public final class InterestScreenPresenter implements AppDependencies {
         // setters run again.
         reminderManager.setReminderTime(reminderManager.getReminderTime());
         BelsaLin hookManager = this.hookManager;
-        hookManager.setReminderTime(hookManager.getReminderTime());
+        hookManager.schedule(hookManager.getTimestamp());
     }
 
     private final String getString(int resId) {
