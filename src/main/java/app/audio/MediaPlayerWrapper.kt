@@ -28,7 +28,7 @@ class MediaPlayerWrapper : PlayerWrapper {
 
     override fun isPrepared() = prepared
 
-    override fun isPlaying() = playRequested
+    override fun isPlaying() = playRequested && player != null
 
     override fun play() {
         playRequested = true

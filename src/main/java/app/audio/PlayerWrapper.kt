@@ -15,7 +15,7 @@ interface PlayerWrapper {
     fun isPrepared(): Boolean
 
     /**
-     * True from play() until pause, stop or an error (still true at the track's end).
+     * True from play() of a loaded track until pause, stop or an error (still true at the track's end).
      */
     fun isPlaying(): Boolean
 

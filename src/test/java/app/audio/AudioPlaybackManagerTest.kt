@@ -35,7 +35,7 @@ class AudioPlaybackManagerTest {
         override fun setCompletionListener(listener: PlayerWrapper.CompletionListener?) { completion = listener }
         override fun setPreparedListener(listener: PlayerWrapper.PreparedListener?) {}
         override fun isPrepared() = path != null
-        override fun isPlaying() = playing
+        override fun isPlaying() = playing && path != null
         override fun play() { playing = true }
         override fun pause() { playing = false }
         override fun stop() { playing = false; path = null }
