@@ -17,17 +17,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.sollevik.attr.*;
 import layoutparams.LayoutAttributeHandler;
-import sollevik.binding.BooleanFilterValueViewBinder;
-import sollevik.binding.BounceFrameLayoutBinder;
-import sollevik.binding.CornerFrameLayoutBinder;
-import sollevik.binding.CornerLinearLayoutBinder;
-import sollevik.binding.CornerTextViewBinder;
-import sollevik.binding.CornerViewBinder;
-import sollevik.binding.GradientLinearViewBinder;
-import sollevik.binding.HorizontalStepIndicatorViewBinder;
-import sollevik.binding.LoginGoogleButtonBinder;
-import sollevik.binding.MetadataViewBinder;
+import sollevik.binding.*;
 import ui.attribute.binding.ViewAttributeHandler;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -55,6 +47,49 @@ public final class AttributeInflater {
 
     /** The binders of the SDK's views; earlier ones win. */
     private static final List<ViewAttributeHandler<?>> HANDLERS = Arrays.asList(
+        new AdsRewardActionBinder(),
+        new BuyActionBinder(),
+        new ClickActionBinder(),
+        new CloseActionBinder(),
+        new CompletionVideoActionBinder(),
+        new DelayedActionBinder(),
+        new DrawableSetActionViewAttrAdapter(),
+        new FadeOnScrollActionViewAttrAdapter(),
+        new ForgetPasswordActionViewAttrAdapter(),
+        new GoToLastStepActionViewAttrAdapter(),
+        new HideActionViewAttrAdapter(),
+        new HidePasswordActionViewAttrAdapter(),
+        new ImageSetActionViewAttrAdapter(),
+        new InjectBillingTextActionViewAttrAdapter(),
+        new InjectInputTextActionViewBinder(),
+        new InputImageImportActionViewBinder(),
+        new InputImagePreviewActionViewBinder(),
+        new InputTextActionViewBinder(),
+        new LoginActionViewBinder(),
+        new LoginAppleActionViewBinder(),
+        new LoginFacebookActionViewBinder(),
+        new LoginGoogleActionViewBinder(),
+        new NavigateActionViewBinder(),
+        new NextStepActionViewBinder(),
+        new OfferPremiumPassActionViewBinder(),
+        new OnBoardingCompleteActionViewBinder(),
+        new OpenUrlActionBinder(),
+        new PermissionActionBinder(),
+        new PreviousStepActionBinder(),
+        new ReadVideoActionBinder(),
+        new RegisterActionBinder(),
+        new RegisterAppleActionBinder(),
+        new RegisterFacebookActionBinder(),
+        new RegisterGoogleActionViewAttrAdapter(),
+        new RegisterWithoutPasswordActionViewAttrAdapter(),
+        new ReturnToAppActionViewAttrAdapter(),
+        new SetVideoReaderLoopingActionViewAttrAdapter(),
+        new ShowActionViewAttrAdapter(),
+        new ShowHideOnConditionsActionViewAttrAdapter(),
+        new ShowPasswordActionViewAttrAdapter(),
+        new SurveyChoiceActionViewBinder(),
+        new SurveySeekBarActionViewBinder(),
+        new TemplateRuleTextActionViewBinder(),
         new BooleanFilterValueViewBinder(),
         new BounceFrameLayoutBinder(),
         new CornerFrameLayoutBinder(),
@@ -64,7 +99,8 @@ public final class AttributeInflater {
         new GradientLinearViewBinder(),
         new HorizontalStepIndicatorViewBinder(),
         new LoginGoogleButtonBinder(),
-        new MetadataViewBinder());
+        new MetadataViewBinder(),
+        new VideoReaderViewBinder());
 
     public interface Factory {
         View onCreateView(String name, Context context, AttributeSet attrs, InflateContext inflateContext);

@@ -6,25 +6,25 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.view.attr.AttrParser;
-import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikTemplateRuleTextActionView;
+import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikLoginFacebookActionView;
 import ui.attribute.binding.ViewAttributeHandler;
 
 /**
- * Handles only the target attribute of a template rule text action view.
+ * Handles only the target attribute of a Facebook login action view.
  */
-public final class TemplateRuleTextActionViewBinder implements ViewAttributeHandler<SolleVikTemplateRuleTextActionView> {
+public final class LoginFacebookActionViewBinder implements ViewAttributeHandler<SolleVikLoginFacebookActionView> {
     @Override
     public boolean supportsView(@NonNull View view) {
-        return view instanceof SolleVikTemplateRuleTextActionView;
+        return view instanceof SolleVikLoginFacebookActionView;
     }
 
     /**
-     * Returns true for "app:ds_target", which resolves to a view id. Every other name returns
-     * false and leaves the view unchanged.
+     * Returns true for "app:ds_target", which resolves to a view id. Any other name returns false
+     * without touching the view.
      */
     @Override
-    public boolean bindAttribute(
-        @NonNull SolleVikTemplateRuleTextActionView view,
+    public boolean applyAttribute(
+        @NonNull SolleVikLoginFacebookActionView view,
         @NonNull String literalName,
         @NonNull String literalValue
     ) {

@@ -6,25 +6,25 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.view.attr.AttrParser;
-import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikLoginFacebookActionView;
+import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikOfferPremiumPassActionView;
 import ui.attribute.binding.ViewAttributeHandler;
 
 /**
- * Handles only the target attribute of a Facebook login action view.
+ * Handles only the target attribute of an offer premium pass action view.
  */
-public final class LoginFacebookActionViewBinder implements ViewAttributeHandler<SolleVikLoginFacebookActionView> {
+public final class OfferPremiumPassActionViewBinder implements ViewAttributeHandler<SolleVikOfferPremiumPassActionView> {
     @Override
     public boolean supportsView(@NonNull View view) {
-        return view instanceof SolleVikLoginFacebookActionView;
+        return view instanceof SolleVikOfferPremiumPassActionView;
     }
 
     /**
-     * Returns true for "app:ds_target", which resolves to a view id. Any other name returns false
-     * without touching the view.
+     * Returns true for "app:ds_target", which resolves to a view id. Every other name returns
+     * false and leaves the view unchanged.
      */
     @Override
-    public boolean bindAttribute(
-        @NonNull SolleVikLoginFacebookActionView view,
+    public boolean applyAttribute(
+        @NonNull SolleVikOfferPremiumPassActionView view,
         @NonNull String literalName,
         @NonNull String literalValue
     ) {

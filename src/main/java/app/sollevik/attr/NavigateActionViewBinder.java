@@ -19,7 +19,7 @@ public final class NavigateActionViewBinder implements ViewAttributeHandler<Soll
     }
 
     @Override
-    public boolean bindAttribute(
+    public boolean applyAttribute(
         @NonNull SolleVikNavigateActionView view,
         @NonNull String literalName,
         @NonNull String literalValue

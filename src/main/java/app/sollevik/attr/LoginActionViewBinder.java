@@ -22,7 +22,7 @@ public final class LoginActionViewBinder implements ViewAttributeHandler<SolleVi
      * Returns false for any name other than the three below.
      */
     @Override
-    public boolean bindAttribute(
+    public boolean applyAttribute(
         @NonNull SolleVikLoginActionView view,
         @NonNull String literalName,
         @NonNull String literalValue

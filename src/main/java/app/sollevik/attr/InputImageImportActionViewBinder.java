@@ -20,7 +20,7 @@ public final class InputImageImportActionViewBinder implements ViewAttributeHand
     }
 
     @Override
-    public boolean bindAttribute(
+    public boolean applyAttribute(
         @NonNull SolleVikInputImageImportActionView view,
         @NonNull String literalName,
         @NonNull String literalValue

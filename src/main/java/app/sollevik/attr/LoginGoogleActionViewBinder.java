@@ -6,25 +6,25 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.view.attr.AttrParser;
-import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikInjectInputTextActionView;
+import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikLoginGoogleActionView;
 import ui.attribute.binding.ViewAttributeHandler;
 
 /**
- * Handles only the target attribute of an inject input text action view.
+ * Handles only the target attribute of a Google login action view.
  */
-public final class InjectInputTextActionViewBinder implements ViewAttributeHandler<SolleVikInjectInputTextActionView> {
+public final class LoginGoogleActionViewBinder implements ViewAttributeHandler<SolleVikLoginGoogleActionView> {
     @Override
     public boolean supportsView(@NonNull View view) {
-        return view instanceof SolleVikInjectInputTextActionView;
+        return view instanceof SolleVikLoginGoogleActionView;
     }
 
     /**
-     * Returns true for "app:ds_target", which resolves to a view id. Every other name returns
-     * false and leaves the view unchanged.
+     * Returns true for "app:ds_target", which resolves to a view id. Any other name returns false
+     * without touching the view.
      */
     @Override
-    public boolean bindAttribute(
-        @NonNull SolleVikInjectInputTextActionView view,
+    public boolean applyAttribute(
+        @NonNull SolleVikLoginGoogleActionView view,
         @NonNull String literalName,
         @NonNull String literalValue
     ) {

@@ -23,7 +23,7 @@ public final class OnBoardingCompleteActionViewBinder implements ViewAttributeHa
      * false and leaves the view unchanged.
      */
     @Override
-    public boolean bindAttribute(
+    public boolean applyAttribute(
         @NonNull SolleVikOnBoardingCompleteActionView view,
         @NonNull String literalName,
         @NonNull String literalValue

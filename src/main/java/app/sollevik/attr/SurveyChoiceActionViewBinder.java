@@ -24,7 +24,7 @@ public final class SurveyChoiceActionViewBinder implements ViewAttributeHandler<
      * returns false.
      */
     @Override
-    public boolean bindAttribute(
+    public boolean applyAttribute(
         @NonNull SolleVikSurveyChoiceActionView view,
         @NonNull String literalName,
         @NonNull String literalValue

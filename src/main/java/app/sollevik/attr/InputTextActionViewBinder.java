@@ -20,7 +20,7 @@ public final class InputTextActionViewBinder implements ViewAttributeHandler<Sol
     }
 
     @Override
-    public boolean bindAttribute(
+    public boolean applyAttribute(
         @NonNull SolleVikInputTextActionView view,
         @NonNull String literalName,
         @NonNull String literalValue

@@ -23,7 +23,7 @@ public final class LoginAppleActionViewBinder implements ViewAttributeHandler<So
      * without touching the view.
      */
     @Override
-    public boolean bindAttribute(
+    public boolean applyAttribute(
         @NonNull SolleVikLoginAppleActionView view,
         @NonNull String literalName,
         @NonNull String literalValue

@@ -6,25 +6,25 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.view.attr.AttrParser;
-import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikLoginGoogleActionView;
+import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikTemplateRuleTextActionView;
 import ui.attribute.binding.ViewAttributeHandler;
 
 /**
- * Handles only the target attribute of a Google login action view.
+ * Handles only the target attribute of a template rule text action view.
  */
-public final class LoginGoogleActionViewBinder implements ViewAttributeHandler<SolleVikLoginGoogleActionView> {
+public final class TemplateRuleTextActionViewBinder implements ViewAttributeHandler<SolleVikTemplateRuleTextActionView> {
     @Override
     public boolean supportsView(@NonNull View view) {
-        return view instanceof SolleVikLoginGoogleActionView;
+        return view instanceof SolleVikTemplateRuleTextActionView;
     }
 
     /**
-     * Returns true for "app:ds_target", which resolves to a view id. Any other name returns false
-     * without touching the view.
+     * Returns true for "app:ds_target", which resolves to a view id. Every other name returns
+     * false and leaves the view unchanged.
      */
     @Override
-    public boolean bindAttribute(
-        @NonNull SolleVikLoginGoogleActionView view,
+    public boolean applyAttribute(
+        @NonNull SolleVikTemplateRuleTextActionView view,
         @NonNull String literalName,
         @NonNull String literalValue
     ) {

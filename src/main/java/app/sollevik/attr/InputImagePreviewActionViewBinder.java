@@ -23,7 +23,7 @@ public final class InputImagePreviewActionViewBinder implements ViewAttributeHan
      * unchanged.
      */
     @Override
-    public boolean bindAttribute(
+    public boolean applyAttribute(
         @NonNull SolleVikInputImagePreviewActionView view,
         @NonNull String literalName,
         @NonNull String literalValue

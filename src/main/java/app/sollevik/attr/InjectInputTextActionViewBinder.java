@@ -6,16 +6,16 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.view.attr.AttrParser;
-import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikOfferPremiumPassActionView;
+import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikInjectInputTextActionView;
 import ui.attribute.binding.ViewAttributeHandler;
 
 /**
- * Handles only the target attribute of an offer premium pass action view.
+ * Handles only the target attribute of an inject input text action view.
  */
-public final class OfferPremiumPassActionViewBinder implements ViewAttributeHandler<SolleVikOfferPremiumPassActionView> {
+public final class InjectInputTextActionViewBinder implements ViewAttributeHandler<SolleVikInjectInputTextActionView> {
     @Override
     public boolean supportsView(@NonNull View view) {
-        return view instanceof SolleVikOfferPremiumPassActionView;
+        return view instanceof SolleVikInjectInputTextActionView;
     }
 
     /**
@@ -23,8 +23,8 @@ public final class OfferPremiumPassActionViewBinder implements ViewAttributeHand
      * false and leaves the view unchanged.
      */
     @Override
-    public boolean bindAttribute(
-        @NonNull SolleVikOfferPremiumPassActionView view,
+    public boolean applyAttribute(
+        @NonNull SolleVikInjectInputTextActionView view,
         @NonNull String literalName,
         @NonNull String literalValue
     ) {

@@ -23,7 +23,7 @@ public final class SurveySeekBarActionViewBinder implements ViewAttributeHandler
      * unchanged.
      */
     @Override
-    public boolean bindAttribute(
+    public boolean applyAttribute(
         @NonNull SolleVikSurveySeekBarActionView view,
         @NonNull String literalName,
         @NonNull String literalValue

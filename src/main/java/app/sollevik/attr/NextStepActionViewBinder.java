@@ -20,7 +20,7 @@ public final class NextStepActionViewBinder implements ViewAttributeHandler<Soll
     }
 
     @Override
-    public boolean bindAttribute(
+    public boolean applyAttribute(
         @NonNull SolleVikNextStepActionView view,
         @NonNull String literalName,
         @NonNull String literalValue
