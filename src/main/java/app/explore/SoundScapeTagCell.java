@@ -11,9 +11,8 @@ public final class SoundScapeTagCell extends ExploreItemBase {
     private final TagItemSoundScape soundScapeTagItem;
 
     public SoundScapeTagCell(TagItemSoundScape soundScapeTagItem) {
+        super(soundScapeTagItem);
         Intrinsics.checkNotNullParameter(soundScapeTagItem, "soundScapeTagItem");
-        // The second base argument is always null for this cell.
-        super(soundScapeTagItem, null);
         this.soundScapeTagItem = soundScapeTagItem;
     }
 

@@ -11,9 +11,8 @@ public final class PlaylistTagCell extends ExploreItemBase {
     private final PlaylistEntry playlistTagItem;
 
     public PlaylistTagCell(PlaylistEntry playlistTagItem) {
+        super(playlistTagItem);
         Intrinsics.checkNotNullParameter(playlistTagItem, "playlistTagItem");
-        // The second base argument is always null for this cell.
-        super(playlistTagItem, null);
         this.playlistTagItem = playlistTagItem;
     }
 
