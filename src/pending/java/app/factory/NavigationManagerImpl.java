@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.time2.TimeManager;
 
-import app.uuid.UuidManager;
+import uuid.UuidManager;
 
 import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity;
 

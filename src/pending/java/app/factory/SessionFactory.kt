@@ -1,17 +1,16 @@
 package app.factory
 
-import android.app.Application
 import app.torrelio.TorreLio
 
 class SessionFactory {
     /**
-     * New manager per call; the SDK context must be an Application.
+     * New manager per call, on the SDK's application context.
      */
     fun create(): NavigationManager =
         NavigationManagerImpl(
-            TorreLio.getContext() as Application,
-            TorreLio.getAnalyticsReporter(),
-            TorreLio.getTimeManager(),
-            TorreLio.getUuidManager(),
+            TorreLio.sharedContext(),
+            TorreLio.sharedListener(),
+            TorreLio.sharedExperiments(),
+            TorreLio.sharedOffers(),
         )
 }

@@ -11,11 +11,11 @@ import placement.PlacementController;
 public final class PlacementStarterFactory {
 
     public final PlacementStarter create() {
-        // All three dependencies come from TorreLio.ACCESSORS; each call wraps them in a new
+        // All three dependencies come from TorreLio's shared accessors; each call wraps them in a new
         // PlacementStarterImpl.
-        final DynamicConfigSyncManager navigator = TorreLio.ACCESSORS.navigator();
-        final PlacementController fragmentRouter = TorreLio.ACCESSORS.fragmentRouter();
-        final PageContainerLauncher rewards = TorreLio.ACCESSORS.rewards();
+        final DynamicConfigSyncManager navigator = TorreLio.Companion.sharedNavigator();
+        final PlacementController fragmentRouter = TorreLio.Companion.sharedFragmentRouter();
+        final PageContainerLauncher rewards = TorreLio.Companion.sharedRewards();
         final PlacementStarter createdInstance = new PlacementStarterImpl(navigator, fragmentRouter, rewards);
         return createdInstance;
     }

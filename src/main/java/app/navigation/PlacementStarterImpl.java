@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.app.Activity;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.torvera.DynamicConfigSyncManager;
 import app.screen.container.PageContainerLauncher;
@@ -23,9 +23,9 @@ public final class PlacementStarterImpl implements PlacementStarter {
             final PlacementController layerPlacementManager,
             final PageContainerLauncher pageManagerInternal
     ) {
-        Intrinsics.f(dynamicConfigurationSynchronizationManager, "dynamicConfigurationSynchronizationManager");
-        Intrinsics.f(layerPlacementManager, "layerPlacementManager");
-        Intrinsics.f(pageManagerInternal, "pageManagerInternal");
+        Intrinsics.checkNotNullParameter(dynamicConfigurationSynchronizationManager, "dynamicConfigurationSynchronizationManager");
+        Intrinsics.checkNotNullParameter(layerPlacementManager, "layerPlacementManager");
+        Intrinsics.checkNotNullParameter(pageManagerInternal, "pageManagerInternal");
         this.configurationSync = dynamicConfigurationSynchronizationManager;
         this.layerManager = layerPlacementManager;
         this.pageManager = pageManagerInternal;
@@ -40,12 +40,12 @@ public final class PlacementStarterImpl implements PlacementStarter {
             final String placementKey,
             final PlacementStarter.CloseBehaviour closeActionBehaviour
     ) {
-        Intrinsics.f(activity, "activity");
-        Intrinsics.f(placementKey, "placementKey");
-        Intrinsics.f(closeActionBehaviour, "closeActionBehaviour");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(placementKey, "placementKey");
+        Intrinsics.checkNotNullParameter(closeActionBehaviour, "closeActionBehaviour");
         // Starting the key that is already running returns silently.
         final String startedPlacementKey = getStartedPlacementKey();
-        if (Intrinsics.a(startedPlacementKey, placementKey)) {
+        if (Intrinsics.areEqual(startedPlacementKey, placementKey)) {
             return;
         }
         // Any other running key makes this throw, and no new request is made.
