@@ -10,7 +10,7 @@ public interface HomeView extends MvpView<HomeViewListener> {
     void hideTabs();
     void showTabs();
 
-    void journey();
+    void refresh();
     void showProfile();
 
 }

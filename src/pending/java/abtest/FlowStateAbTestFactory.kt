@@ -1,10 +1,10 @@
 package abtest
 
-import app.ab.AbTestResolver
+import app.accountkit.ServiceLocator
 import app.ab.flowstate.FlowStateAbTest
 import app.ab.flowstate.FlowStateDisplayTest
 import com.ralvalor.flow.app.FlowApp
 
 class FlowStateAbTestFactory {
-    fun create(): FlowStateAbTest = FlowStateDisplayTest(AbTestResolver(), FlowApp.graph.eventBusProvider)
+    fun create(): FlowStateAbTest = FlowStateDisplayTest(ServiceLocator.session.config, FlowApp.graph.eventBusProvider)
 }

@@ -27,7 +27,7 @@ public final class CatalogFactory {
      * cached here.
      */
     public final CatalogRepository createRepository() {
-        AppContainer appContainer = FlowApp.companion.getGraph();
+        AppContainer appContainer = FlowApp.Companion.getGraph();
 
         final Context context = appContainer.getContext();
         final SoundScapeFileUriProvider soundScapeFileUriProvider = appContainer.getStoreProvider();

@@ -14,7 +14,7 @@ public final class CatalogStatusFactory {
      */
     public final CatalogStatusProvider create() {
 
-        AppContainer appContainer = FlowApp.companion.getGraph();
+        AppContainer appContainer = FlowApp.Companion.getGraph();
 
         Context context = appContainer.getContext();
         SoundScapeFileUriProvider soundScapeFileUriProvider = appContainer.getStoreProvider();

@@ -17,7 +17,7 @@ import app.ads.SurveyQuestionRequirement;
 import app.analytics4.EventKit;
 import app.route.Route;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.sdk.accountkit.AccountManagerProvider;
 import com.ralvalor.sdk.billingkit.BillingModule;
@@ -28,9 +28,9 @@ import config.AppConfig;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 
-import pairs.Pairs;
+import kotlin.TuplesKt;
 
-import resources.ResourceFactory;
+import app.errors.ImageLoaderFactory;
 
 /**
  * Initializes the Dynamic Screen SDK.
@@ -46,11 +46,11 @@ public final class AppInitializer {
      * All five dependencies are required. A null one fails here rather than during initialize.
      */
     public AppInitializer(Application application, AccountManagerProvider accountModule, AppConfig baseConfig, BillingModule billingModule, EventKit eventModule) {
-        NullChecks.checkParameter(application, "application");
-        NullChecks.checkParameter(accountModule, "accountModule");
-        NullChecks.checkParameter(baseConfig, "baseConfig");
-        NullChecks.checkParameter(billingModule, "billingModule");
-        NullChecks.checkParameter(eventModule, "eventModule");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(accountModule, "accountModule");
+        Intrinsics.checkNotNullParameter(baseConfig, "baseConfig");
+        Intrinsics.checkNotNullParameter(billingModule, "billingModule");
+        Intrinsics.checkNotNullParameter(eventModule, "eventModule");
         this.application = application;
         this.accountModule = accountModule;
         this.baseConfig = baseConfig;
@@ -60,7 +60,7 @@ public final class AppInitializer {
 
     @NonNull
     private AuthProvider createAccountDelegate2() {
-        AuthProvider accountDelegate = AccountFlows.createAccountDelegate(
+        AuthProvider accountDelegate = AccountFlows.createAuthenticator(
                 baseConfig.getApplication(),
                 accountModule.getAccountManager(),
                 MapsKt.emptyMap(),
@@ -69,7 +69,7 @@ public final class AppInitializer {
         );
         // The message is the source text of the checked call and appears only when the check
         // fails.
-        NullChecks.checkExpression(accountDelegate, "createAccountDelegate(\n \u2026countListener()\n        )");
+        Intrinsics.checkNotNullExpressionValue(accountDelegate, "createAccountDelegate(\n \u2026countListener()\n        )");
         return accountDelegate;
     }
 
@@ -107,10 +107,10 @@ public final class AppInitializer {
                 new NoOpAccountCallback(),
                 new NoOpSkuCallback()
         );
-        NullChecks.checkExpression(billing, "billingDelegate");
+        Intrinsics.checkNotNullExpressionValue(billing, "billingDelegate");
         // Reporter built on the same event logger as the account delegate, and checked before use.
-        AnalyticsReporter listener = AccountFlows.createListener(eventModule.getEventLogger());
-        NullChecks.checkExpression(listener, "createListener(\n        \u2026ventLogger,\n            )");
+        AnalyticsReporter listener = AccountFlows.createSessionAdapter(eventModule.getEventLogger());
+        Intrinsics.checkNotNullExpressionValue(listener, "createListener(\n        \u2026ventLogger,\n            )");
         // Maps each FlowPlacement tag to the survey requirements for that flow. Only onboarding
         // requires the "interest_selection" question; the store flows require none. A placement
         // without an entry here is absent from the map.
@@ -118,20 +118,20 @@ public final class AppInitializer {
                 baseConfig,
                 SetsKt.emptySet(),
                 MapsKt.mapOf(
-                        Pairs.of(FlowPlacement.ON_BOARDING.getTag(), SetsKt.setOf(new SurveyQuestionRequirement("interest_selection"))),
-                        Pairs.of(FlowPlacement.PLAYLIST_STORE.getTag(), SetsKt.emptySet()),
-                        Pairs.of(FlowPlacement.SOUNDSCAPE_STORE.getTag(), SetsKt.emptySet()),
-                        Pairs.of(FlowPlacement.PREMIUM_BANNER_STORE.getTag(), SetsKt.emptySet()),
-                        Pairs.of(FlowPlacement.QUICK_START_STORE.getTag(), SetsKt.emptySet())
+                        TuplesKt.to(FlowPlacement.ON_BOARDING.getTag(), SetsKt.setOf(new SurveyQuestionRequirement("interest_selection"))),
+                        TuplesKt.to(FlowPlacement.PLAYLIST_STORE.getTag(), SetsKt.emptySet()),
+                        TuplesKt.to(FlowPlacement.SOUNDSCAPE_STORE.getTag(), SetsKt.emptySet()),
+                        TuplesKt.to(FlowPlacement.PREMIUM_BANNER_STORE.getTag(), SetsKt.emptySet()),
+                        TuplesKt.to(FlowPlacement.QUICK_START_STORE.getTag(), SetsKt.emptySet())
                 ),
                 createAccountDelegate2(),
                 BillingRegistry.getInitializer(),
                 billing,
                 createEmptyListener(),
-                StoreSource.holder.storeType(),
+                StoreSource.HOLDER.getSource(),
                 createBillingStore(),
                 listener,
-                new ResourceFactory(baseConfig).build(),
+                new ImageLoaderFactory(baseConfig.getApplication()).create(),
                 AccountFlows.createSubscriptionChecker(
                         baseConfig.getApplication(),
                         billingModule.getBillingService()
@@ -156,7 +156,7 @@ public final class AppInitializer {
         ));
 
         // Runs only after the SDK and its debug parameters are set up.
-        AdsSdk.Companion.getConfigStore().load();
+        AdsSdk.Companion.getConfigStore().synchronize();
 
         // The event interceptor is registered as the last step.
         AccountFlows.registerEventInterceptor(eventModule);

@@ -6,7 +6,7 @@ import app.analytics2.AbTestInterceptors;
 import app.analytics4.EventKit;
 import app.lifecycle.ActivityLifecycleTracker;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.sdk.billingkit.BillingService;
 
@@ -31,12 +31,12 @@ public final class AppStartup implements AccountModule {
      * field names.
      */
     public AppStartup(AppInitializer mwmKitsSolleVikInitializer, BillingService billingManager, EventKit eventModule, AbTestModule abTestModule, ZalroVexWrapper mwmZalroVexWrapper, AppConfig baseConfig) {
-        NullChecks.checkParameter(mwmKitsSolleVikInitializer, "mwmKitsSolleVikInitializer");
-        NullChecks.checkParameter(billingManager, "billingManager");
-        NullChecks.checkParameter(eventModule, "eventModule");
-        NullChecks.checkParameter(abTestModule, "abTestModule");
-        NullChecks.checkParameter(mwmZalroVexWrapper, "mwmZalroVexWrapper");
-        NullChecks.checkParameter(baseConfig, "baseConfig");
+        Intrinsics.checkNotNullParameter(mwmKitsSolleVikInitializer, "mwmKitsSolleVikInitializer");
+        Intrinsics.checkNotNullParameter(billingManager, "billingManager");
+        Intrinsics.checkNotNullParameter(eventModule, "eventModule");
+        Intrinsics.checkNotNullParameter(abTestModule, "abTestModule");
+        Intrinsics.checkNotNullParameter(mwmZalroVexWrapper, "mwmZalroVexWrapper");
+        Intrinsics.checkNotNullParameter(baseConfig, "baseConfig");
         this.initializer = mwmKitsSolleVikInitializer;
         this.billingManager = billingManager;
         this.eventModule = eventModule;

@@ -2,7 +2,7 @@ package app.accountkit;
 
 import app.ads.LayerObservable;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.flow.app.FlowApp;
 import com.ralvalor.sdk.billingkit.BillingService;
@@ -20,7 +20,7 @@ public final class BillingAdapter implements LayerObservable {
 
     @Override
     public void addListener(LayerObservable.LayerObservableListener listener) {
-        NullChecks.checkParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class BillingAdapter implements LayerObservable {
 
     @Override
     public void removeListener(LayerObservable.LayerObservableListener listener) {
-        NullChecks.checkParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class BillingAdapter implements LayerObservable {
     @Override
     public boolean isReady() {
         // Readiness comes from the graph's metrics provider, not from the billing service.
-        return FlowApp.companion.getGraph().getMetricsProvider().isReady();
+        return FlowApp.Companion.getGraph().getMetricsProvider().isPremium();
     }
 
     @Override

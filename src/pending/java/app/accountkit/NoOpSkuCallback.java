@@ -2,7 +2,7 @@ package app.accountkit;
 
 import app.account.AccountFlows;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoOpSkuCallback implements AccountFlows.SkuResultCallback {
 
@@ -15,7 +15,7 @@ public final class NoOpSkuCallback implements AccountFlows.SkuResultCallback {
 
     @Override
     public void onResult(String sku, boolean buffered) {
-        NullChecks.checkParameter(sku, "sku");
+        Intrinsics.checkNotNullParameter(sku, "sku");
 
     }
 }

@@ -3,7 +3,7 @@ package app.accountkit;
 import app.account.AccountFlows;
 import app.analytics3.AnalyticsEvents;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.flow.app.FlowApp;
 
@@ -14,16 +14,16 @@ public final class ProviderEventListener implements AccountFlows.AuthTracker {
     }
 
     @Override
-    public void trackStart(AuthAction type, AuthProvider provider) {
-        NullChecks.checkParameter(type, "type");
-        NullChecks.checkParameter(provider, "provider");
+    public void trackStart(AuthAction type, AuthMethod provider) {
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(provider, "provider");
         // nothing to do
     }
 
     @Override
-    public void trackResult(AuthAction type, AuthProvider provider, boolean success) {
-        NullChecks.checkParameter(type, "type");
-        NullChecks.checkParameter(provider, "provider");
+    public void trackResult(AuthAction type, AuthMethod provider, boolean success) {
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(provider, "provider");
         // Failed attempts are ignored; only successes are reported.
         if (!success) {
             return;
@@ -41,7 +41,7 @@ public final class ProviderEventListener implements AccountFlows.AuthTracker {
             default:
                 throw new IllegalStateException("Mail provider not managed: " + provider);
         }
-        FlowApp.companion.getGraph()
+        FlowApp.Companion.getGraph()
                 .getEventBusProvider()
                 .onLoginStarted(loginType);
     }

@@ -27,11 +27,11 @@ class ServiceFactory {
     fun createAccountKit(): AccountManagerProvider {
         // With isDebug false in the config, isAlphaSDK is false.
         return AccountManagerProvider(
-            application = ServiceLocator.baseConfig.application,
-            appId = ServiceLocator.baseConfig.appId,
-            installationId = ServiceLocator.baseConfig.installationId,
-            isAlphaSDK = ServiceLocator.baseConfig.isDebug,
-            reportErrorCallback = ::reportError
+            ServiceLocator.baseConfig.application,
+            ServiceLocator.baseConfig.appId,
+            ServiceLocator.baseConfig.installationId,
+            ServiceLocator.baseConfig.isDebug,
+            ::reportError
         )
     }
 
@@ -59,9 +59,7 @@ class ServiceFactory {
         val config = BillingConfig.Builder()
             .build(baseConfig = ServiceLocator.baseConfig)
 
-        return BillingModule(
-            billingConfig = config
-        )
+        return BillingModule(config)
     }
 
     /**
@@ -78,25 +76,25 @@ class ServiceFactory {
     /**
      * AppStartup
      */
-    fun createAccountModule(): StartupModule {
+    fun createAccountModule(): AccountModule {
         // Reading these getters creates each service now, so init builds the whole graph before
         // start runs.
         val appInitializer = AppInitializer(
-            application = ServiceLocator.application,
-            accountKit = ServiceLocator.accountKit,
-            baseConfig = ServiceLocator.baseConfig,
-            billingModule = ServiceLocator.billingModule,
-            eventModule = ServiceLocator.eventModule,
+            ServiceLocator.application,
+            ServiceLocator.accountKit,
+            ServiceLocator.baseConfig,
+            ServiceLocator.billingModule,
+            ServiceLocator.eventModule,
         )
 
         // This is the same billingModule instance that AppInitializer received.
         return AppStartup(
-            appInitializer = appInitializer,
-            billingService = ServiceLocator.billingModule.billingManager,
-            eventModule = ServiceLocator.eventModule,
-            session = ServiceLocator.session,
-            configCallback = createConfigCallback(),
-            baseConfig = ServiceLocator.baseConfig,
+            appInitializer,
+            ServiceLocator.billingModule.billingService,
+            ServiceLocator.eventModule,
+            ServiceLocator.session,
+            createConfigCallback(),
+            ServiceLocator.baseConfig,
         )
     }
 

@@ -22,7 +22,7 @@ class ServiceLocator private constructor(private val application: Application) {
     private val eventLogger by lazy { factory.createEventLogger() }
     private val eventModule by lazy { factory.createEventModule() }
     private val billingModule by lazy { factory.createBillingModule() }
-    private val accountModule: StartupModule by lazy { factory.createAccountModule() }
+    private val accountModule: AccountModule by lazy { factory.createAccountModule() }
 
     companion object {
 
@@ -59,7 +59,7 @@ class ServiceLocator private constructor(private val application: Application) {
             instance = ServiceLocator(application)
             // This must run after the assignment. Building the startup module reads other services
             // through instance, which would still be null before it.
-            instance!!.accountModule.start()
+            instance!!.accountModule.initialize()
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.ads.DebugParams;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Strings provider for the dynamic screens.
@@ -18,7 +18,7 @@ public final class SolleVikStrings {
      * Rejects a null string manager at construction.
      */
     public SolleVikStrings(@NonNull StringManager stringManager) {
-        NullChecks.checkParameter(stringManager, "stringManager");
+        Intrinsics.checkNotNullParameter(stringManager, "stringManager");
         this.stringManager = stringManager;
     }
 

@@ -56,7 +56,7 @@ import app.timer.TimerManager;
 import app.timer.TimerManagerFactory;
 import app.whatsnew.WhatsNewStrategy;
 import whatsnew.WhatsNewStrategyFactory;
-import bh.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import catalog.CatalogFactory;
 import catalog.CatalogRepository;
 import catalog.CatalogStatusFactory;
@@ -77,7 +77,7 @@ import notifications.NotificationChannelManager;
 import notifications.NotificationChannelManagerFactory;
 import tasks.TaskExecutor;
 import tasks.TaskExecutorImpl;
-import user.UserManager;
+import ringtone.TimerRingToneManager;
 import user.UserManagerFactory;
 import player.headset.HeadsetPauseFactory;
 import player.headset.Startable;
@@ -85,17 +85,17 @@ import playback2.PlaybackController;
 import playback2.PlaybackControllerFactory;
 import playback4.PlaybackTracker;
 import playback4.SessionPlayTimeFactory;
-import completedsession.CompletedSessionRepository;
+import app.session.CompletedSessionRepository;
 import completedsession.CompletedSessionRepositoryFactory;
-import navigation.Navigator;
+import trackpath.TrackPathGenerator;
 import navigation.NavigatorFactory;
 import quickstart.QuickStartManager;
 import quickstart.QuickStartManagerFactory;
 import resources.ResourceProvider;
 import resources.ResourceProviderFactory;
-import rg.i_2;
-import rg.j_2;
-import connectioncard.NetworkConnectionCardBroadcaster;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import network.NetworkConnectionCardBroadcaster;
 import connectioncard.NetworkConnectionCardBroadcasterFactory;
 
 /**
@@ -112,12 +112,12 @@ public final class AppContainer {
     private final FlowStateAbTestFactory appSettings = new FlowStateAbTestFactory();
 
     /**
-     * Each dependency pairs a factory with a holder that j_2.a builds from a lambda. The lambda
+     * Each dependency pairs a factory with a holder that LazyKt.lazy builds from a lambda. The lambda
      * keeps the factory call out of field initialization, so the factory does not run while the
      * field is assigned.
      */
-    private final i_2<FlowStateAbTest> flowStateAbTestLazy =
-            j_2.a(() -> this.appSettings.create());
+    private final Lazy<FlowStateAbTest> flowStateAbTestLazy =
+            LazyKt.lazy(() -> this.appSettings.create());
 
     /**
      * Every private getter reads through its holder's getValue(); nothing outside the holders
@@ -133,8 +133,8 @@ public final class AppContainer {
      * Unlike the others, the instance comes from onAppLaunched(), not a create method. That call
      * runs when the lambda runs, not when this field is assigned.
      */
-    private final i_2<AnalyticsEvents> analyticsLazy =
-            j_2.a(
+    private final Lazy<AnalyticsEvents> analyticsLazy =
+            LazyKt.lazy(
                     () ->
                             this.eventBus.onAppLaunched()
             );
@@ -146,8 +146,8 @@ public final class AppContainer {
 
     private final ResourceProviderFactory resourceProviderFactory = new ResourceProviderFactory();
 
-    private final i_2<ResourceProvider> resourceProviderLazy =
-            j_2.a(
+    private final Lazy<ResourceProvider> resourceProviderLazy =
+            LazyKt.lazy(
                     () ->
                             this.resourceProviderFactory.create()
             );
@@ -162,8 +162,8 @@ public final class AppContainer {
     /**
      * The boot manager factory's product is typed and exposed as a StringEventListener.
      */
-    private final i_2<StringEventListener> stringEventListenerLazy =
-            j_2.a(
+    private final Lazy<StringEventListener> stringEventListenerLazy =
+            LazyKt.lazy(
                     () ->
                             this.bootManager.createBootManager()
             );
@@ -175,8 +175,8 @@ public final class AppContainer {
 
     private final ContentDownloaderFactory contentDownloaderFactory = new ContentDownloaderFactory();
 
-    private final i_2<ContentDownloader> contentDownloaderLazy =
-            j_2.a(
+    private final Lazy<ContentDownloader> contentDownloaderLazy =
+            LazyKt.lazy(
                     () ->
                             this.contentDownloaderFactory.create()
             );
@@ -196,8 +196,8 @@ public final class AppContainer {
      */
     private final CatalogFactory adsManager = new CatalogFactory();
 
-    private final i_2<CatalogRepository> catalogRepositoryLazy =
-            j_2.a(
+    private final Lazy<CatalogRepository> catalogRepositoryLazy =
+            LazyKt.lazy(
                     () ->
                             this.adsManager.createRepository()
             );
@@ -212,8 +212,8 @@ public final class AppContainer {
      */
     private final CompletedSessionRepositoryFactory billingManager = new CompletedSessionRepositoryFactory();
 
-    private final i_2<CompletedSessionRepository> completedSessionRepositoryLazy =
-            j_2.a(
+    private final Lazy<CompletedSessionRepository> completedSessionRepositoryLazy =
+            LazyKt.lazy(
                     () ->
                             this.billingManager.create()
             );
@@ -229,8 +229,8 @@ public final class AppContainer {
      */
     private final PlaylistSourceFactory analyticsManager = new PlaylistSourceFactory();
 
-    private final i_2<PlaylistSource> playlistSourceLazy =
-            j_2.a(
+    private final Lazy<PlaylistSource> playlistSourceLazy =
+            LazyKt.lazy(
                     () ->
                             this.analyticsManager.create()
             );
@@ -245,8 +245,8 @@ public final class AppContainer {
      */
     private final ReminderFactory reminderFactory = new ReminderFactory();
 
-    private final i_2<ReminderManager> reminderManagerLazy =
-            j_2.a(
+    private final Lazy<ReminderManager> reminderManagerLazy =
+            LazyKt.lazy(
                     () ->
                             this.reminderFactory.createManager()
             );
@@ -260,8 +260,8 @@ public final class AppContainer {
      * The second product of reminderFactory. It has its own holder, so the manager and the dialog
      * are obtained independently.
      */
-    private final i_2<ReminderDialog> reminderDialogLazy =
-            j_2.a(
+    private final Lazy<ReminderDialog> reminderDialogLazy =
+            LazyKt.lazy(
                     () ->
                             this.reminderFactory.createDialog()
             );
@@ -275,8 +275,8 @@ public final class AppContainer {
 
     private final DaysCounterFactory daysCounterFactory = new DaysCounterFactory();
 
-    private final i_2<DaysCounterManager> daysCounterLazy =
-            j_2.a(
+    private final Lazy<DaysCounterManager> daysCounterLazy =
+            LazyKt.lazy(
                     () ->
                             this.daysCounterFactory.create()
             );
@@ -288,8 +288,8 @@ public final class AppContainer {
 
     private final DebugSettingsFactory debugSettingsFactory = new DebugSettingsFactory();
 
-    private final i_2<DebugSettings> debugSettingsLazy =
-            j_2.a(
+    private final Lazy<DebugSettings> debugSettingsLazy =
+            LazyKt.lazy(
                     () ->
                             this.debugSettingsFactory.create()
             );
@@ -305,8 +305,8 @@ public final class AppContainer {
      */
     private final DisplayDailyReminderScreenManagerFactory remoteConfig = new DisplayDailyReminderScreenManagerFactory();
 
-    private final i_2<DisplayDailyReminderScreenManager> displayDailyReminderScreenManagerLazy =
-            j_2.a(
+    private final Lazy<DisplayDailyReminderScreenManager> displayDailyReminderScreenManagerLazy =
+            LazyKt.lazy(
                     () ->
                             this.remoteConfig.createPromptManager()
             );
@@ -318,8 +318,8 @@ public final class AppContainer {
 
     private final DrawableResolverProvider drawableResolverProvider = new DrawableResolverProvider();
 
-    private final i_2<DrawableResolver> drawableResolverLazy =
-            j_2.a(
+    private final Lazy<DrawableResolver> drawableResolverLazy =
+            LazyKt.lazy(
                     () ->
                             this.drawableResolverProvider.createResolver()
             );
@@ -339,7 +339,7 @@ public final class AppContainer {
      * Set in the constructor right after the factory field. When the lambda is invoked, its read
      * of favoriteRepositoryFactory sees that assigned value.
      */
-    private final i_2<FavoriteRepository> favoriteRepositoryLazy;
+    private final Lazy<FavoriteRepository> favoriteRepositoryLazy;
 
     private FavoriteRepository getFavoriteRepository() {
         return this.favoriteRepositoryLazy.getValue();
@@ -348,8 +348,8 @@ public final class AppContainer {
 
     private final LinkMatcherFactory linkMatcherFactory = new LinkMatcherFactory();
 
-    private final i_2<LinkMatcher> linkMatcherLazy =
-            j_2.a(
+    private final Lazy<LinkMatcher> linkMatcherLazy =
+            LazyKt.lazy(
                     () ->
                             this.linkMatcherFactory.create()
             );
@@ -361,8 +361,8 @@ public final class AppContainer {
 
     private final FileUriProviderFactory fileUriProviderFactory = new FileUriProviderFactory();
 
-    private final i_2<SoundScapeFileUriProvider> fileUriProviderLazy =
-            j_2.a(
+    private final Lazy<SoundScapeFileUriProvider> fileUriProviderLazy =
+            LazyKt.lazy(
                     () ->
                             this.fileUriProviderFactory.create()
             );
@@ -377,8 +377,8 @@ public final class AppContainer {
      */
     private final DependencyFactory appManager = new DependencyFactory();
 
-    private final i_2<AppDependencies> appDependenciesLazy =
-            j_2.a(
+    private final Lazy<AppDependencies> appDependenciesLazy =
+            LazyKt.lazy(
                     () ->
                             this.appManager.createDependencies()
             );
@@ -390,8 +390,8 @@ public final class AppContainer {
 
     private final PlaybackControllerFactory playbackControllerFactory = new PlaybackControllerFactory();
 
-    private final i_2<PlaybackController> playbackControllerLazy =
-            j_2.a(
+    private final Lazy<PlaybackController> playbackControllerLazy =
+            LazyKt.lazy(
                     () ->
                             this.playbackControllerFactory.create()
             );
@@ -403,8 +403,8 @@ public final class AppContainer {
 
     private final FlowStateManagerFactory flowStateManagerFactory = new FlowStateManagerFactory();
 
-    private final i_2<FlowStateManager> flowStateManagerLazy =
-            j_2.a(
+    private final Lazy<FlowStateManager> flowStateManagerLazy =
+            LazyKt.lazy(
                     () ->
                             this.flowStateManagerFactory.create()
             );
@@ -416,8 +416,8 @@ public final class AppContainer {
 
     private final GoalProviderFactory goalProviderFactory = new GoalProviderFactory();
 
-    private final i_2<GoalProvider> goalProviderLazy =
-            j_2.a(
+    private final Lazy<GoalProvider> goalProviderLazy =
+            LazyKt.lazy(
                     () ->
                             this.goalProviderFactory.createGoalProvider()
             );
@@ -432,8 +432,8 @@ public final class AppContainer {
     /**
      * The headset pause factory's product is exposed only as Startable.
      */
-    private final i_2<Startable> startableLazy =
-            j_2.a(
+    private final Lazy<Startable> startableLazy =
+            LazyKt.lazy(
                     () ->
                             this.headsetPauseFactory.create()
             );
@@ -449,8 +449,8 @@ public final class AppContainer {
      */
     private final BelsaLinFactory sessionManager = new BelsaLinFactory();
 
-    private final i_2<BelsaLin> belsaLinLazy =
-            j_2.a(
+    private final Lazy<BelsaLin> belsaLinLazy =
+            LazyKt.lazy(
                     () ->
                             this.sessionManager.create()
             );
@@ -459,8 +459,8 @@ public final class AppContainer {
         return this.belsaLinLazy.getValue();
     }
 
-    private final i_2<HookNotificationDisplayer> hookNotificationDisplayerLazy =
-            j_2.a(
+    private final Lazy<HookNotificationDisplayer> hookNotificationDisplayerLazy =
+            LazyKt.lazy(
                     () ->
                             this.sessionManager.createNotificationDisplayer()
             );
@@ -472,8 +472,8 @@ public final class AppContainer {
 
     private final LoadingManagerFactory loadingManagerFactory = new LoadingManagerFactory();
 
-    private final i_2<LoadingManager> loadingManagerLazy =
-            j_2.a(
+    private final Lazy<LoadingManager> loadingManagerLazy =
+            LazyKt.lazy(
                     () ->
                             this.loadingManagerFactory.create()
             );
@@ -485,8 +485,8 @@ public final class AppContainer {
 
     private final NetworkConnectionCardBroadcasterFactory networkConnectionCardBroadcasterFactory = new NetworkConnectionCardBroadcasterFactory();
 
-    private final i_2<NetworkConnectionCardBroadcaster> networkConnectionCardBroadcasterLazy =
-            j_2.a(
+    private final Lazy<NetworkConnectionCardBroadcaster> networkConnectionCardBroadcasterLazy =
+            LazyKt.lazy(
                     () ->
                             this.networkConnectionCardBroadcasterFactory.create()
             );
@@ -500,8 +500,8 @@ public final class AppContainer {
      * Passes the shared ViewTrackerFactory singleton, a Function0, in place of a lambda.
      * NetworkMonitorFactory is created only when invoke() runs.
      */
-    private final i_2<NetworkMonitor> networkMonitorLazy =
-            j_2.a(
+    private final Lazy<NetworkMonitor> networkMonitorLazy =
+            LazyKt.lazy(
                     ViewTrackerFactory.INSTANCE
             );
 
@@ -512,8 +512,8 @@ public final class AppContainer {
 
     private final NotificationChannelManagerFactory notificationChannelManagerFactory = new NotificationChannelManagerFactory();
 
-    private final i_2<NotificationChannelManager> notificationChannelManagerLazy =
-            j_2.a(
+    private final Lazy<NotificationChannelManager> notificationChannelManagerLazy =
+            LazyKt.lazy(
                     () ->
                             this.notificationChannelManagerFactory.create()
             );
@@ -527,8 +527,8 @@ public final class AppContainer {
      * Same pattern as the network monitor: the PreferencesFactory singleton supplies
      * OnBoardingStatus.
      */
-    private final i_2<OnBoardingStatus> onBoardingStatusLazy =
-            j_2.a(
+    private final Lazy<OnBoardingStatus> onBoardingStatusLazy =
+            LazyKt.lazy(
                     PreferencesFactory.INSTANCE
             );
 
@@ -540,8 +540,8 @@ public final class AppContainer {
     /**
      * The StorageFactory singleton supplies the SoundPlayer despite its name.
      */
-    private final i_2<SoundPlayer> soundPlayerLazy =
-            j_2.a(
+    private final Lazy<SoundPlayer> soundPlayerLazy =
+            LazyKt.lazy(
                     StorageFactory.INSTANCE
             );
 
@@ -553,8 +553,8 @@ public final class AppContainer {
     /**
      * The LogFactory singleton supplies the PremiumManager through the billing premium factory.
      */
-    private final i_2<PremiumManager> premiumManagerLazy =
-            j_2.a(
+    private final Lazy<PremiumManager> premiumManagerLazy =
+            LazyKt.lazy(
                     LogFactory.INSTANCE
             );
 
@@ -565,8 +565,8 @@ public final class AppContainer {
 
     private final FileStorageFactory fileStorageFactory = new FileStorageFactory();
 
-    private final i_2<PicturePathProvider> picturePathProviderLazy =
-            j_2.a(
+    private final Lazy<PicturePathProvider> picturePathProviderLazy =
+            LazyKt.lazy(
                     () ->
                             this.fileStorageFactory.create()
             );
@@ -578,8 +578,8 @@ public final class AppContainer {
 
     private final QuickStartManagerFactory quickStartManagerFactory = new QuickStartManagerFactory();
 
-    private final i_2<QuickStartManager> quickStartManagerLazy =
-            j_2.a(
+    private final Lazy<QuickStartManager> quickStartManagerLazy =
+            LazyKt.lazy(
                     () ->
                             this.quickStartManagerFactory.create()
             );
@@ -593,8 +593,8 @@ public final class AppContainer {
      * The NetworkFactory singleton supplies RemoteConfig; getRemoteConfigProvider() reads this
      * holder.
      */
-    private final i_2<RemoteConfig> remoteConfigLazy =
-            j_2.a(
+    private final Lazy<RemoteConfig> remoteConfigLazy =
+            LazyKt.lazy(
                     NetworkFactory.INSTANCE
             );
 
@@ -614,8 +614,8 @@ public final class AppContainer {
      * flowApp. Invoked during construction, it would pass null. The ServiceLocator values are read
      * when the lambda runs, not at construction.
      */
-    private final i_2<ReviewManager> reviewManagerLazy =
-            j_2.a(
+    private final Lazy<ReviewManager> reviewManagerLazy =
+            LazyKt.lazy(
                     () ->
                             this.analyticsLoggerFactory.create(
                                     this.getFlowApp(),
@@ -631,8 +631,8 @@ public final class AppContainer {
 
     private final MediaSettingsFactory mediaSettingsFactory = new MediaSettingsFactory();
 
-    private final i_2<MediaSettings> mediaSettingsLazy =
-            j_2.a(
+    private final Lazy<MediaSettings> mediaSettingsLazy =
+            LazyKt.lazy(
                     () ->
                             this.mediaSettingsFactory.create()
             );
@@ -644,8 +644,8 @@ public final class AppContainer {
 
     private final SessionStoreFactory sessionStoreFactory = new SessionStoreFactory();
 
-    private final i_2<SessionStarter> sessionStarterLazy =
-            j_2.a(
+    private final Lazy<SessionStarter> sessionStarterLazy =
+            LazyKt.lazy(
                     () ->
                             this.sessionStoreFactory.create()
             );
@@ -657,8 +657,8 @@ public final class AppContainer {
 
     private final SessionPlayTimeFactory sessionPlayTimeFactory = new SessionPlayTimeFactory();
 
-    private final i_2<PlaybackTracker> playbackTrackerLazy =
-            j_2.a(
+    private final Lazy<PlaybackTracker> playbackTrackerLazy =
+            LazyKt.lazy(
                     () ->
                             this.sessionPlayTimeFactory.create()
             );
@@ -670,8 +670,8 @@ public final class AppContainer {
 
     private final SoundScapeFileStoreFactory soundScapeFileStoreFactory = new SoundScapeFileStoreFactory();
 
-    private final i_2<SoundScapeFileStore> soundScapeFileStoreLazy =
-            j_2.a(
+    private final Lazy<SoundScapeFileStore> soundScapeFileStoreLazy =
+            LazyKt.lazy(
                     () ->
                             this.soundScapeFileStoreFactory.create()
             );
@@ -683,8 +683,8 @@ public final class AppContainer {
 
     private final ReviewTriggerFactory reviewTriggerFactory = new ReviewTriggerFactory();
 
-    private final i_2<ReviewTrigger> reviewTriggerLazy =
-            j_2.a(
+    private final Lazy<ReviewTrigger> reviewTriggerLazy =
+            LazyKt.lazy(
                     () ->
                             this.reviewTriggerFactory.create()
             );
@@ -696,8 +696,8 @@ public final class AppContainer {
 
     private final StringManagerFactory stringManagerFactory = new StringManagerFactory();
 
-    private final i_2<StringManager> stringManagerLazy =
-            j_2.a(
+    private final Lazy<StringManager> stringManagerLazy =
+            LazyKt.lazy(
                     () ->
                             this.stringManagerFactory.create()
             );
@@ -711,8 +711,8 @@ public final class AppContainer {
      * The holder keeps the concrete TaskExecutorImpl type. The public getTimerProvider() widens it
      * to TaskExecutor.
      */
-    private final i_2<TaskExecutorImpl> lazyFactory =
-            j_2.a(
+    private final Lazy<TaskExecutorImpl> lazyFactory =
+            LazyKt.lazy(
                     DefaultFactory.INSTANCE
             );
 
@@ -723,8 +723,8 @@ public final class AppContainer {
 
     private final TimeProviderFactory timeProviderFactory = new TimeProviderFactory();
 
-    private final i_2<TimeProvider> timeProviderLazy =
-            j_2.a(
+    private final Lazy<TimeProvider> timeProviderLazy =
+            LazyKt.lazy(
                     () ->
                             this.timeProviderFactory.createTimeProvider()
             );
@@ -736,8 +736,8 @@ public final class AppContainer {
 
     private final TimerManagerFactory timerManagerFactory = new TimerManagerFactory();
 
-    private final i_2<TimerManager> timerManagerLazy =
-            j_2.a(
+    private final Lazy<TimerManager> timerManagerLazy =
+            LazyKt.lazy(
                     () ->
                             this.timerManagerFactory.createTimerManager()
             );
@@ -749,34 +749,34 @@ public final class AppContainer {
 
     private final UserManagerFactory userManagerFactory = new UserManagerFactory();
 
-    private final i_2<UserManager> userManagerLazy =
-            j_2.a(
+    private final Lazy<TimerRingToneManager> userManagerLazy =
+            LazyKt.lazy(
                     () ->
                             this.userManagerFactory.create()
             );
 
-    private UserManager getUserManager() {
+    private TimerRingToneManager getUserManager() {
         return this.userManagerLazy.getValue();
     }
 
 
     private final NavigatorFactory navigatorFactory = new NavigatorFactory();
 
-    private final i_2<Navigator> navigatorLazy =
-            j_2.a(
+    private final Lazy<TrackPathGenerator> navigatorLazy =
+            LazyKt.lazy(
                     () ->
                             this.navigatorFactory.create()
             );
 
-    private Navigator getNavigator() {
+    private TrackPathGenerator getNavigator() {
         return this.navigatorLazy.getValue();
     }
 
 
     private final CatalogStatusFactory catalogStatusFactory = new CatalogStatusFactory();
 
-    private final i_2<CatalogStatusProvider> catalogStatusProviderLazy =
-            j_2.a(
+    private final Lazy<CatalogStatusProvider> catalogStatusProviderLazy =
+            LazyKt.lazy(
                     () ->
                             this.catalogStatusFactory.create()
             );
@@ -788,8 +788,8 @@ public final class AppContainer {
 
     private final UserProfileStoreFactory userProfileStoreFactory = new UserProfileStoreFactory();
 
-    private final i_2<UserProfileStore> userProfileStoreLazy =
-            j_2.a(
+    private final Lazy<UserProfileStore> userProfileStoreLazy =
+            LazyKt.lazy(
                     () ->
                             this.userProfileStoreFactory.create()
             );
@@ -801,8 +801,8 @@ public final class AppContainer {
 
     private final WhatsNewStrategyFactory whatsNewStrategyFactory = new WhatsNewStrategyFactory();
 
-    private final i_2<WhatsNewStrategy> whatsNewStrategyLazy =
-            j_2.a(
+    private final Lazy<WhatsNewStrategy> whatsNewStrategyLazy =
+            LazyKt.lazy(
                     () ->
                             this.whatsNewStrategyFactory.create()
             );
@@ -817,7 +817,7 @@ public final class AppContainer {
      * initializers. Only the favorite repository pair depends on the argument.
      */
     public AppContainer(FlowApp flowApp) {
-        h_2.f(flowApp, "flowApp");
+        Intrinsics.checkNotNullParameter(flowApp, "flowApp");
         // Stored before the favorite factory is built, so the instance this container keeps and
         // the one the factory receives are the same.
         this.flowApp = flowApp;
@@ -825,7 +825,7 @@ public final class AppContainer {
         // Must come after favoriteRepositoryFactory is assigned. A final field read before
         // assignment would be rejected by the compiler.
         this.favoriteRepositoryLazy =
-                j_2.a(
+                LazyKt.lazy(
                         () ->
                                 this.favoriteRepositoryFactory.createRepository()
                 );
@@ -874,11 +874,11 @@ public final class AppContainer {
         return this.getTimerManager();
     }
 
-    public UserManager getSchemaProvider() {
+    public TimerRingToneManager getSchemaProvider() {
         return this.getUserManager();
     }
 
-    public Navigator getRegistryProvider() {
+    public TrackPathGenerator getRegistryProvider() {
         return this.getNavigator();
     }
 

@@ -1,6 +1,6 @@
 package app.container;
 
-import bh.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,7 +10,7 @@ import tasks.TaskExecutorImpl;
  * Shared supplier for the task executor holder. It constructs TaskExecutorImpl directly, with no
  * factory.
  */
-final class DefaultFactory extends i_2<TaskExecutorImpl>
+final class DefaultFactory extends Lambda<TaskExecutorImpl>
         implements Function0<TaskExecutorImpl> {
 
     public static final DefaultFactory INSTANCE = new DefaultFactory();

@@ -1,6 +1,6 @@
 package app.container;
 
-import kotlinchecks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import catalog.Objective;
 
@@ -11,9 +11,9 @@ import goal.GoalType;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.k_2;
+import kotlin.collections.CollectionsKt;
 
-import kotlinerrors.NoWhenBranch;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.analytics3.AnalyticsEvents;
 import app.ab.flowstate.FlowStateAbTest;
@@ -25,7 +25,7 @@ import app.premium.PremiumManager;
 import app.reminder.ReminderManager;
 import app.session.SessionStarter;
 import app.survey.SurveyAnswerSource;
-import onboardinginput.Preferences;
+import app.preferences.Preferences;
 import strings.StringManager;
 import playback.Playable;
 import playback4.PlaybackTracker;
@@ -51,20 +51,20 @@ public final class InterestScreenPresenter implements AppDependencies {
     private final BelsaLin hookManager;
 
     public InterestScreenPresenter(AnalyticsEvents analyticsEventSender, ReminderManager dailyReminderManager, Playable onBoardingManager, RemoteConfig remoteConfig, PlaybackTracker sessionPlayTimeManager, StringManager stringManager, SurveyAnswerSource surveyManager, Preferences onBoardingInputManager, SessionStarter sessionJvmManager, UserProfileStore userProfileRepository, PremiumManager premiumUserManager, FlowStateAbTest abTestManager, FlowStateManager flowStateManager, BelsaLin hookManager) {
-        Intrinsics.f(analyticsEventSender, "analyticsEventSender");
-        Intrinsics.f(dailyReminderManager, "dailyReminderManager");
-        Intrinsics.f(onBoardingManager, "onBoardingManager");
-        Intrinsics.f(remoteConfig, "remoteConfig");
-        Intrinsics.f(sessionPlayTimeManager, "sessionPlayTimeManager");
-        Intrinsics.f(stringManager, "stringManager");
-        Intrinsics.f(surveyManager, "surveyManager");
-        Intrinsics.f(onBoardingInputManager, "onBoardingInputManager");
-        Intrinsics.f(sessionJvmManager, "sessionJvmManager");
-        Intrinsics.f(userProfileRepository, "userProfileRepository");
-        Intrinsics.f(premiumUserManager, "premiumUserManager");
-        Intrinsics.f(abTestManager, "abTestManager");
-        Intrinsics.f(flowStateManager, "flowStateManager");
-        Intrinsics.f(hookManager, "hookManager");
+        Intrinsics.checkNotNullParameter(analyticsEventSender, "analyticsEventSender");
+        Intrinsics.checkNotNullParameter(dailyReminderManager, "dailyReminderManager");
+        Intrinsics.checkNotNullParameter(onBoardingManager, "onBoardingManager");
+        Intrinsics.checkNotNullParameter(remoteConfig, "remoteConfig");
+        Intrinsics.checkNotNullParameter(sessionPlayTimeManager, "sessionPlayTimeManager");
+        Intrinsics.checkNotNullParameter(stringManager, "stringManager");
+        Intrinsics.checkNotNullParameter(surveyManager, "surveyManager");
+        Intrinsics.checkNotNullParameter(onBoardingInputManager, "onBoardingInputManager");
+        Intrinsics.checkNotNullParameter(sessionJvmManager, "sessionJvmManager");
+        Intrinsics.checkNotNullParameter(userProfileRepository, "userProfileRepository");
+        Intrinsics.checkNotNullParameter(premiumUserManager, "premiumUserManager");
+        Intrinsics.checkNotNullParameter(abTestManager, "abTestManager");
+        Intrinsics.checkNotNullParameter(flowStateManager, "flowStateManager");
+        Intrinsics.checkNotNullParameter(hookManager, "hookManager");
         this.analyticsEventSender = analyticsEventSender;
         this.dailyReminderManager = dailyReminderManager;
         this.onBoardingManager = onBoardingManager;
@@ -128,7 +128,7 @@ public final class InterestScreenPresenter implements AppDependencies {
                     break;
                 // Any Objective constant other than these three throws here.
                 default:
-                    throw new NoWhenBranch();
+                    throw new NoWhenBranchMatchedException();
             }
         }
 
@@ -142,8 +142,8 @@ public final class InterestScreenPresenter implements AppDependencies {
         this.userProfileRepository.saveItems(selectedGoalList);
     }
 
-    private final Playable.Callback createOnBoardingCallback() {
-        return new Playable.Callback() {
+    private final Playable.Listener createOnBoardingCallback() {
+        return new Playable.Listener() {
             @Override
             public void onEvent() {
                 // Onboarding events are ignored unless the onboarding manager reports it is
@@ -177,7 +177,7 @@ public final class InterestScreenPresenter implements AppDependencies {
     private final Objective resolveSelectedInterest() {
         // The answer id from "interest_selection" is compared with the four answer ids held in
         // string resources.
-        String selectedAnswerId = (String) k_2.F(this.surveyManager.getAnswers("interest_selection"));
+        String selectedAnswerId = (String) CollectionsKt.firstOrNull(this.surveyManager.getAnswers("interest_selection"));
         Objective selectedInterest;
         if (Intrinsics.areEqual(selectedAnswerId, this.getString(R.string.dynamic_screen_interest_survey_answer_id_sleep))) {
             selectedInterest = Objective.SLEEP;
@@ -204,7 +204,7 @@ public final class InterestScreenPresenter implements AppDependencies {
         // setters run again.
         reminderManager.setReminderTime(reminderManager.getReminderTime());
         BelsaLin hookManager = this.hookManager;
-        hookManager.setReminderTime(hookManager.getReminderTime());
+        hookManager.schedule(hookManager.getTimestamp());
     }
 
     private final String getString(int resId) {
@@ -217,12 +217,12 @@ public final class InterestScreenPresenter implements AppDependencies {
      */
     @Override
     public void initialize() {
-        this.sessionJvmManager.initialize();
+        this.sessionJvmManager.startSession();
         this.remoteConfig.initialize();
         this.analyticsEventSender.onAppLaunched();
         this.analyticsEventSender.onPremiumStatusReported(this.premiumUserManager.isPremium());
         this.onBoardingManager.setListener(this.createOnBoardingCallback());
-        this.sessionPlayTimeManager.initialize();
+        this.sessionPlayTimeManager.start();
         this.scheduleReminders();
         this.abTestManager.initialize();
         this.flowStateManager.initialize();

@@ -1,6 +1,6 @@
 package app.container;
 
-import bh.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,7 +11,7 @@ import app.premium.PremiumManager;
  * Shared supplier for the premium manager holder, built through BillingPremiumManagerFactory on
  * every invoke().
  */
-final class LogFactory extends i_2<PremiumManager>
+final class LogFactory extends Lambda<PremiumManager>
         implements Function0<PremiumManager> {
 
     public static final LogFactory INSTANCE = new LogFactory();

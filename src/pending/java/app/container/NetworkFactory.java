@@ -1,6 +1,6 @@
 package app.container;
 
-import bh.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,7 +10,7 @@ import remoteconfig.RemoteConfigFactory;
 /**
  * Shared supplier for the RemoteConfig holder. Each invoke() builds a fresh RemoteConfigFactory.
  */
-final class NetworkFactory extends i_2<RemoteConfig>
+final class NetworkFactory extends Lambda<RemoteConfig>
         implements Function0<RemoteConfig> {
 
     public static final NetworkFactory INSTANCE = new NetworkFactory();

@@ -1,6 +1,6 @@
 package app.container;
 
-import bh.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,7 +11,7 @@ import app.onboarding3.OnBoardingStatusFactory;
  * Shared supplier for the onboarding status holder. Each invoke() builds a fresh
  * OnBoardingStatusFactory.
  */
-final class PreferencesFactory extends i_2<OnBoardingStatus>
+final class PreferencesFactory extends Lambda<OnBoardingStatus>
         implements Function0<OnBoardingStatus> {
 
     public static final PreferencesFactory INSTANCE = new PreferencesFactory();

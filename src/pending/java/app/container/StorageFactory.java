@@ -1,6 +1,6 @@
 package app.container;
 
-import bh.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,7 +10,7 @@ import audio.SoundPlayerFactory;
 /**
  * Shared supplier for the sound player holder. Each invoke() builds a fresh SoundPlayerFactory.
  */
-final class StorageFactory extends i_2<SoundPlayer>
+final class StorageFactory extends Lambda<SoundPlayer>
         implements Function0<SoundPlayer> {
 
     public static final StorageFactory INSTANCE = new StorageFactory();

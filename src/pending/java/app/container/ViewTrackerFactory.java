@@ -1,6 +1,6 @@
 package app.container;
 
-import bh.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,7 +11,7 @@ import network.NetworkMonitorFactory;
  * Shared supplier for the network monitor holder. Each invoke() call builds a fresh
  * NetworkMonitorFactory.
  */
-final class ViewTrackerFactory extends i_2<NetworkMonitor>
+final class ViewTrackerFactory extends Lambda<NetworkMonitor>
         implements Function0<NetworkMonitor> {
 
     public static final ViewTrackerFactory INSTANCE =

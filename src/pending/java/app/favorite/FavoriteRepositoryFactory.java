@@ -3,7 +3,7 @@ package app.favorite;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.flow.app.FlowApp;
 
@@ -16,7 +16,7 @@ public final class FavoriteRepositoryFactory {
 
 
     public FavoriteRepositoryFactory(final Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -27,7 +27,7 @@ public final class FavoriteRepositoryFactory {
     private final SharedPreferences preferences() {
         final SharedPreferences sharedPreferences =
                 this.context.getSharedPreferences("favorite-repository", 0);
-        Intrinsics.e(
+        Intrinsics.checkNotNullExpressionValue(
                 sharedPreferences,
                 "context.getSharedPrefere\u2026xt.MODE_PRIVATE\n        )"
         );
@@ -42,7 +42,7 @@ public final class FavoriteRepositoryFactory {
         final SharedPreferences sharedPreferences = preferences();
         final SharedPrefsFavoriteRepository sharedPreferencesFavoriteRepository =
                 new SharedPrefsFavoriteRepository(sharedPreferences,
-                        FlowApp.companion.getApp().getFavoriteRepositoryDependency());
+                        FlowApp.Companion.getGraph().getAdsProvider());
         return sharedPreferencesFavoriteRepository;
     }
 }

@@ -191,8 +191,8 @@ internal class LoadingOverlay private constructor(
         fun attach(activity: Activity) {
             LoadingOverlay(
                 activity = activity,
-                session = FlowApp.getGraph().getLoadingManager(),
-                synchronization = AdsSdk.getSynchronization()
+                session = FlowApp.graph.syncProvider,
+                synchronization = AdsSdk.onBoardingManager
             )
         }
     }

@@ -10,7 +10,7 @@ import app.container.AppContainer;
 import app.goals.UserProfileStore;
 import app.time.TimeProvider;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.flow.app.FlowApp;
 import com.ralvalor.flow.daily_reminder.DailyReminderAlarmManagerImpl;
@@ -25,7 +25,7 @@ public final class ReminderFactory {
 
     @NonNull
     public ReminderDialog createDialog() {
-        final AppContainer container = FlowApp.companion.getGraph();
+        final AppContainer container = FlowApp.Companion.getGraph();
         final Context context = container.getContext();
         final NotificationChannelManager notificationChecker = container.getTokenProvider();
         final UserProfileStore queueBuilder = container.getQueueProvider();
@@ -40,7 +40,7 @@ public final class ReminderFactory {
 
     @NonNull
     public ReminderManager createManager() {
-        final AppContainer container = FlowApp.companion.getGraph();
+        final AppContainer container = FlowApp.Companion.getGraph();
         final Context context = container.getContext();
         final TimeProvider timeProvider = container.getNetworkProvider();
         // Private preferences file named "daily_reminder". Changing the name would leave values
@@ -50,7 +50,7 @@ public final class ReminderFactory {
                 Context.MODE_PRIVATE
         );
         // Fails with the expression name if no preferences object is returned.
-        NullChecks.checkExpression(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         final ReminderAlarm alarmScheduler = createAlarm();
         return new ReminderManagerImpl(
                 sharedPreferences,
@@ -63,7 +63,7 @@ public final class ReminderFactory {
      * A new alarm is created for each manager, never shared between managers.
      */
     private ReminderAlarm createAlarm() {
-        final AppContainer container = FlowApp.companion.getGraph();
+        final AppContainer container = FlowApp.Companion.getGraph();
         return new DailyReminderAlarmManagerImpl(
                 container.getContext(),
                 container.getBootManager(),

@@ -14,7 +14,7 @@ import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
 import com.ralvalor.flow.feedback.FeedbackActivity
 
-import store.StoreOpener
+import rating.StoreOpener
 
 /**
  * Buttons forward to the presenter, and the presenter calls back through actions. Both are built
@@ -25,18 +25,18 @@ class WhatsNewDialog : DialogFragment() {
     private val presenter by lazy { buildPresenter() }
     private val actions by lazy { buildActions() }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onStart() {
+        super.onStart()
 
-        // Attach runs after super.Y0() and detach runs before super.Z0(), so the presenter holds
+        // Attach runs after super.onStart() and detach runs before super.onStop(), so the presenter holds
         // the actions only between these two calls.
         presenter.attach(actions)
     }
 
-    override fun Z0() {
+    override fun onStop() {
         presenter.detach(actions)
 
-        super.Z0()
+        super.onStop()
     }
 
     /**
@@ -45,7 +45,7 @@ class WhatsNewDialog : DialogFragment() {
      */
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val view = LayoutInflater.from(z()).inflate(
+        val view = LayoutInflater.from(requireContext()).inflate(
                 R.layout.whats_new_dialog,
                 null
         )
@@ -95,7 +95,7 @@ class WhatsNewDialog : DialogFragment() {
             }
 
             override fun close() {
-                this@WhatsNewDialog.Y1()
+                this@WhatsNewDialog.dismiss()
             }
         }
     }
@@ -104,7 +104,7 @@ class WhatsNewDialog : DialogFragment() {
         fun show(appCompatActivity: AppCompatActivity) {
             val dialog = WhatsNewDialog()
 
-            dialog.j2(appCompatActivity.x(), null)
+            dialog.show(appCompatActivity.supportFragmentManager, null)
         }
     }
 }

@@ -31,9 +31,9 @@ public final class DependencyFactory {
         return new InterestScreenPresenter(
                 flowApp().getEventBusProvider(),
                 flowApp().getSessionProvider(),
-                companion.getRequests(),
+                companion.getOnBoardingManager(),
                 flowApp().getDebugProvider(),
-                flowApp().getTimerProvider(),
+                flowApp().getTrackerProvider(),
                 flowApp().getResourceProvider(),
                 companion.getMetrics(),
                 companion.getPreferences(),

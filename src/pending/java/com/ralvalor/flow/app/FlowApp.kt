@@ -14,8 +14,8 @@ class FlowApp : Application() {
     // ServiceLocator must be initialised before getBaseConfig is read.
     ServiceLocator.init(this)
 
-    val baseConfig = ServiceLocator.getBaseConfig()
-    FirebaseCrashlytics.getInstance().d(baseConfig.appId)
+    val baseConfig = ServiceLocator.baseConfig
+    FirebaseCrashlytics.getInstance().setUserId(baseConfig.appId)
 
     // Every step below reads graph, so it must be assigned first. It is lateinit, so reading it
     // earlier throws.
@@ -25,7 +25,7 @@ class FlowApp : Application() {
     graph.mediaProvider
     graph.stateProvider
     PlaybackServiceController.create(this, graph.dataProvider)
-    graph.syncProvider.initialize()
+    graph.syncProvider.start()
 
     loadReminderState()
     graph.levelProvider.start()

@@ -19,6 +19,6 @@ final class FlowAppInitializer extends Lambda<AppContainer> implements Function0
 
     @Override
     public final AppContainer invoke() {
-        return FlowApp.companion.getGraph();
+        return FlowApp.Companion.getGraph();
     }
 }

@@ -15,7 +15,7 @@ public final class BootManagerFactory {
      * Uses the app graph's context, so the graph must exist before this is called.
      */
     public final StringEventListener createBootManager() {
-        BootReceiverToggler toggle = createToggle(FlowApp.companion.getGraph().getContext());
+        BootReceiverToggler toggle = createToggle(FlowApp.Companion.getGraph().getContext());
 
         return new BootManagerImpl(toggle);
     }

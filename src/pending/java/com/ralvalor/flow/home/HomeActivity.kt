@@ -80,20 +80,20 @@ class HomeActivity : AppCompatActivity() {
         val graph = FlowApp.graph
         val ads = AdsSdk
         return HomePresenter(
-            sessionStore = graph.sessionStore,
-            lockProvider = graph.syncProvider,
-            targetedAdsRequests = ads.requests,
-            contentProvider = graph.cacheProvider,
-            remoteConfigProvider = graph.reportProvider,
-            metricsService = graph.metricsProvider,
-            debugProvider = graph.debugProvider,
-            configurationProvider = graph.stateProvider,
-            contentStatusProvider = graph.workerProvider,
-            dailyReminderHelper = graph.purchaseProvider,
-            contentNotificationRequests = graph.eventBusProvider,
-            trackingProvider = ads.analytics,
-            hostActivityProvider = object : HomePresenter.HostActivityProvider {
-                override fun activity(): Activity {
+            graph.sessionStore,
+            graph.syncProvider,
+            ads.onBoardingManager,
+            graph.cacheProvider,
+            graph.reportProvider,
+            graph.metricsProvider,
+            graph.debugProvider,
+            graph.stateProvider,
+            graph.workerProvider,
+            graph.purchaseProvider,
+            graph.eventBusProvider,
+            ads.placementStarter,
+            object : HomePresenter.HostActivityProvider {
+                override fun getActivity(): Activity {
                     return this@HomeActivity
                 }
             }
@@ -174,14 +174,14 @@ class HomeActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        presenter.addListener(navigator)
+        presenter.attachView(navigator)
         navHostFragment.childFragmentManager.addOnBackStackChangedListener(backHandler)
     }
 
     override fun onStop() {
         super.onStop()
         navHostFragment.childFragmentManager.removeOnBackStackChangedListener(backHandler)
-        presenter.removeListener(navigator)
+        presenter.detachView(navigator)
     }
 
     companion object Launcher {

@@ -23,7 +23,7 @@ import home.HomeTab;
 import home.HomeView;
 import home.HomeViewListener;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 import playback.Playable;
 
@@ -117,13 +117,13 @@ public final class HomePresenter extends BasePresenter<HomeViewListener> impleme
         if (!presenter.tryShowOnboarding()) {
             if (presenter.displayDailyReminderScreenManager.shouldShowPrompt()) {
                 presenter.analyticsEventSender.onSessionEnded();
-                HomeViewListener homeViewListener = presenter.getScreen();
+                HomeViewListener homeViewListener = presenter.getView();
                 // Throws if no screen is attached; the observer is removed on detach, so this
                 // normally holds.
                 Intrinsics.checkNotNull(homeViewListener);
                 homeViewListener.onTabsHidden();
             } else if (presenter.whatsNewStrategy.shouldShow()) {
-                HomeViewListener homeViewListener = presenter.getScreen();
+                HomeViewListener homeViewListener = presenter.getView();
                 Intrinsics.checkNotNull(homeViewListener);
                 homeViewListener.onTabsShown();
                 // Marked after the tabs are shown, so it is not offered again.
@@ -195,16 +195,16 @@ public final class HomePresenter extends BasePresenter<HomeViewListener> impleme
     private final void showLibrarySelection() {
         NetworkConnectionCardBroadcaster.CardType cardType = NetworkConnectionCardBroadcaster.CardType.LIBRARY_SELECTION;
         // Shown only while the broadcaster allows it, and marked as shown afterwards.
-        if (!networkConnectionCardBroadcaster.shouldShowCard(cardType)) return;
+        if (!networkConnectionCardBroadcaster.isDisplayed(cardType)) return;
 
-        HomeViewListener homeViewListener = getScreen();
+        HomeViewListener homeViewListener = getView();
         Intrinsics.checkNotNull(homeViewListener);
         homeViewListener.onTabSelected(HomeTab.DISCOVERY);
-        networkConnectionCardBroadcaster.markCardShown(cardType);
+        networkConnectionCardBroadcaster.hide(cardType);
     }
 
     private final void refreshScreen() {
-        HomeViewListener homeViewListener = getScreen();
+        HomeViewListener homeViewListener = getView();
         Intrinsics.checkNotNull(homeViewListener);
 
         // The loading state mirrors whether a tab is currently selected.
@@ -232,18 +232,18 @@ public final class HomePresenter extends BasePresenter<HomeViewListener> impleme
     }
 
     @Override
-    public void attachScreen(HomeViewListener screen) {
+    public void attachView(HomeViewListener screen) {
         Intrinsics.checkNotNullParameter(screen, "screen");
         // The base class attaches first, so getScreen is non-null when the listeners and the
         // observer fire.
-        super.attachScreen(screen);
+        super.attachView(screen);
 
         networkConnectionCardBroadcaster.addListener(networkListener);
         remoteConfig.addListener(remoteConfigListener);
         // observeForever is not tied to a lifecycle and must be removed in detachScreen; a value
         // that is already set is delivered at once.
         loadingManager.getLoadingState().observeForever(loadingObserver);
-        loadingManager.startLoading(getLoadingTimeoutMillis());
+        loadingManager.begin(getLoadingTimeoutMillis());
 
         // Covers a load that had already finished before this screen attached.
         tryShowOnboarding();
@@ -262,16 +262,16 @@ public final class HomePresenter extends BasePresenter<HomeViewListener> impleme
     }
 
     @Override
-    public void detachScreen(HomeViewListener screen) {
+    public void detachView(HomeViewListener screen) {
         Intrinsics.checkNotNullParameter(screen, "screen");
-        super.detachScreen(screen);
+        super.detachView(screen);
 
         // Mirrors the registrations in attachScreen, using the same instances.
         networkConnectionCardBroadcaster.removeListener(networkListener);
         remoteConfig.removeListener(remoteConfigListener);
         loadingManager.getLoadingState().removeObserver(loadingObserver);
         // Loading stops with the screen, so a later attach starts it again.
-        loadingManager.stopLoading();
+        loadingManager.stop();
     }
 
     public interface HostActivityProvider {

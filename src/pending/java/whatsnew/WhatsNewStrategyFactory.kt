@@ -1,0 +1,9 @@
+package whatsnew
+
+import app.whatsnew.WhatsNewStrategy
+import com.ralvalor.flow.app.FlowApp
+
+class WhatsNewStrategyFactory {
+
+    fun create(): WhatsNewStrategy = WhatsNewStrategy(FlowApp.graph.context)
+}
