@@ -46,7 +46,9 @@ class StartCommand {
         StubBackend.start()
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+        val info = requireNotNull(app.packageManager.queryIntentActivities(launcher, 0).firstOrNull()) {
+            "the manifest names no launcher activity"
+        }.activityInfo
         println("== start: ${app.javaClass.name}, launcher ${info.name}")
         open(launcher.setClassName(app, info.name))
         settle(300)
