@@ -1,0 +1,40 @@
+package app.sollevik.attr;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.view.attr.AttrParser;
+import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikOnBoardingCompleteActionView;
+import ui.attribute.binding.ViewAttributeHandler;
+
+/**
+ * Handles only the target attribute of an onboarding complete action view.
+ */
+public final class OnBoardingCompleteActionViewBinder implements ViewAttributeHandler<SolleVikOnBoardingCompleteActionView> {
+    @Override
+    public boolean supportsView(@NonNull View view) {
+        return view instanceof SolleVikOnBoardingCompleteActionView;
+    }
+
+    /**
+     * Returns true for "app:ds_target", which resolves to a view id. Every other name returns
+     * false and leaves the view unchanged.
+     */
+    @Override
+    public boolean applyAttribute(
+        @NonNull SolleVikOnBoardingCompleteActionView view,
+        @NonNull String literalName,
+        @NonNull String literalValue
+    ) {
+        Context context = view.getContext();
+        switch (literalName) {
+            case "app:ds_target":
+                view.setTargetResId(AttrParser.resolveViewId(context, literalValue));
+                return true;
+            default:
+                return false;
+        }
+    }
+}
