@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.views.ViewFinder2
 import com.ralvalor.flow.R
+import views.ViewLookup
 
 class ExploreTagEmptyView @JvmOverloads constructor(
     context: Context,
@@ -20,13 +20,13 @@ class ExploreTagEmptyView @JvmOverloads constructor(
      * These views are read only in showTagEmptyState, after init has inflated the layout into this
      * view.
      */
-    private val emptyIconLazy = ViewFinder2.findView<ImageView>(this, R.id.home_explore_tag_empty_icon)
+    private val emptyIconLazy = ViewLookup.lazyView<ImageView>(this, R.id.home_explore_tag_empty_icon)
     private val emptyIcon by emptyIconLazy
 
-    private val emptyTitleLazy = ViewFinder2.findView<TextView>(this, R.id.home_explore_tag_empty_title)
+    private val emptyTitleLazy = ViewLookup.lazyView<TextView>(this, R.id.home_explore_tag_empty_title)
     private val emptyTitle by emptyTitleLazy
 
-    private val emptySubtitleLazy = ViewFinder2.findView<TextView>(this, R.id.home_explore_tag_empty_subtitle)
+    private val emptySubtitleLazy = ViewLookup.lazyView<TextView>(this, R.id.home_explore_tag_empty_subtitle)
     private val emptySubtitle by emptySubtitleLazy
 
     init {
