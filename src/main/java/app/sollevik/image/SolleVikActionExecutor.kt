@@ -1138,7 +1138,6 @@ open class SolleVikActionExecutor(
         // The view is looked up for every operation, even when the target type is NOTHING and the
         // view is not used.
         val affectedView = container.findViewById<View>(affectedViewId)
-        // The next actions are only dispatched when the target view is updated.
         when (updateAction.actionOnTargetType) {
             ActionOnTargetType.NOTHING -> {}
             ActionOnTargetType.TOGGLE_SELECTED -> {
@@ -1147,12 +1146,13 @@ open class SolleVikActionExecutor(
                 affectedView.setSelected(
                     surveyInternalManager.getAnswers(surveyQuestionId)?.contains(answerId) == true
                 )
-
-                val actions =
-                    actionPrioritizer.filterCandidates(updateAction.nextActionCandidates)
-                executeActions(updateAction, actions, executionContext)
             }
         }
+
+        // The next actions run whatever the target type, as after every other action.
+        val actions =
+            actionPrioritizer.filterCandidates(updateAction.nextActionCandidates)
+        executeActions(updateAction, actions, executionContext)
     }
 
     private fun handleSeekBarProgress(
