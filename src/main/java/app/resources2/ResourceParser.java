@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import ui.Defaults;
+
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -195,7 +195,7 @@ public final class ResourceParser {
             }
             return resourceId;
         }
-        return Defaults.selectableItemBackground;
+        return android.R.attr.selectableItemBackground;
     }
 
     private final int getAppResourceId(Context context, String defType, String name) {
@@ -248,7 +248,7 @@ public final class ResourceParser {
         if (parts.length == 0) {
             arrayList.add(value);
         } else {
-            arrayList.addAll(kotlin.collections.k_2.j(Arrays.copyOf(parts, parts.length)));
+            arrayList.addAll(kotlin.collections.ArraysKt.asList(Arrays.copyOf(parts, parts.length)));
         }
         // Drop every part that is empty once surrounding whitespace is trimmed.
         Iterator it = arrayList.iterator();
