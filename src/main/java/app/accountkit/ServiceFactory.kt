@@ -8,7 +8,7 @@ import config.AppConfig
 import logging.Logger
 import distribution.StoreDistribution
 import session.Session
-import zalrovex.ZalroVex
+import app.heartbeat.ZalroVex
 import store.StoreType
 
 class ServiceFactory {
