@@ -4,33 +4,33 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import ba.c_2
-import ba.e_2
-import app.paging.adapter.a_2
-import app.paging.adapter.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
+import app.paging.adapter.PageHolder
+import app.paging.adapter.PageDelegateAdapter
 import com.ralvalor.flow.R
 import com.ralvalor.flow.home_explore.ExploreTagEmptyView
 import com.ralvalor.flow.home_explore.ExploreTagView
 
-class ExploreTagAdapter : e_2<List<ExploreTag>>() {
+class ExploreTagAdapter : ListDelegationAdapter<List<ExploreTag>>() {
 
     init {
-        d_4.c(tagViewAdapterDelegate())
-            .c(emptyTagAdapterDelegate())
+        delegatesManager.addDelegate(tagViewAdapterDelegate())
+            .addDelegate(emptyTagAdapterDelegate())
     }
 
     /**
      * The two predicates are complements on cells, so exactly one delegate matches any tag: empty
      * cells get this layout, non-empty cells the tag-view layout.
      */
-    private fun emptyTagAdapterDelegate(): c_2<List<ExploreTag>> = b_2(
+    private fun emptyTagAdapterDelegate(): AdapterDelegate<List<ExploreTag>> = PageDelegateAdapter(
         R.layout.home_explore_tag_empty_adapter,
         EmptyTagPredicate::test,
         EmptyTagBinder::bind,
         EmptyTagInflater::inflate
     )
 
-    private fun tagViewAdapterDelegate(): c_2<List<ExploreTag>> = b_2(
+    private fun tagViewAdapterDelegate(): AdapterDelegate<List<ExploreTag>> = PageDelegateAdapter(
         R.layout.home_explore_tag_view_adapter,
         HasTagsPredicate::test,
         TagViewBinder::bind,
@@ -38,8 +38,8 @@ class ExploreTagAdapter : e_2<List<ExploreTag>>() {
     )
 
     fun replaceTags(items: List<ExploreTag>) {
-        x(items)
-        j()
+        setItems(items)
+        notifyDataSetChanged()
     }
 
     private object TagViewInflater {
@@ -57,11 +57,11 @@ class ExploreTagAdapter : e_2<List<ExploreTag>>() {
     }
 
     private object TagViewBinder {
-        fun bind(holder: a_2<ExploreTag>) {
+        fun bind(holder: PageHolder<ExploreTag>) {
             // Throws ClassCastException if this view is not an ExploreTagView.
-            val tagView = holder.a as ExploreTagView
-            holder.O {
-                tagView.setTagItems(holder.P().cells)
+            val tagView = holder.itemView as ExploreTagView
+            holder.bind {
+                tagView.setTagItems(holder.item.cells)
             }
         }
     }
@@ -77,11 +77,11 @@ class ExploreTagAdapter : e_2<List<ExploreTag>>() {
     }
 
     private object EmptyTagBinder {
-        fun bind(holder: a_2<ExploreTag>) {
-            val emptyTagView = holder.a as ExploreTagEmptyView
-            holder.O {
+        fun bind(holder: PageHolder<ExploreTag>) {
+            val emptyTagView = holder.itemView as ExploreTagEmptyView
+            holder.bind {
                 // With no cells to show, the empty state is driven only by the tag's id.
-                emptyTagView.showTagEmptyState(holder.P().tagId)
+                emptyTagView.showTagEmptyState(holder.item.tagId)
             }
         }
     }

@@ -1,17 +1,17 @@
 package app.paging.adapter
 
-import matching.ItemMatcher
+import kotlin.jvm.functions.Function3 as ItemMatcher
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import delegates.DelegateAdapter
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 
 class PageDelegateAdapter<I : T, T>(
     private val layoutResId: Int,
     private val on: ItemMatcher<T, List<T>, Int, @JvmSuppressWildcards Boolean>,
     private val initializerBlock: (PageHolder<I>) -> Unit,
     private val layoutInflater: (ViewGroup, Int) -> View
-) : DelegateAdapter<I, T, PageHolder<I>>() {
+) : AbsListItemAdapterDelegate<I, T, PageHolder<I>>() {
 
     override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
         // Every holder reaching this adapter is assumed to be a PageHolder. Any other holder type
@@ -36,18 +36,18 @@ class PageDelegateAdapter<I : T, T>(
         pageHolder.onViewRecycledCallback?.invoke()
     }
 
-    override fun matchesItem(item: T, items: List<T>, position: Int): Boolean {
+    override fun isForViewType(item: T, items: List<T>, position: Int): Boolean {
         return on.invoke(item, items, position)
     }
 
-    override fun bindViewHolder(item: I, holder: PageHolder<I>, payloads: List<Any>) {
+    override fun onBindViewHolder(item: I, holder: PageHolder<I>, payloads: List<Any>) {
         // The item is set before the callback runs, so bindCallback reads the item for this
         // position, not the previous one.
         holder.item = item
         holder.bindCallback?.invoke(payloads)
     }
 
-    override fun createViewHolder(parent: ViewGroup): PageHolder<I> {
+    override fun onCreateViewHolder(parent: ViewGroup): PageHolder<I> {
         val view = layoutInflater.invoke(parent, layoutResId)
 
         val holder = PageHolder<I>(view)

@@ -22,8 +22,8 @@ import com.ralvalor.flow.daily_reminder_edit.DailyReminderEditActivity
 import com.ralvalor.flow.home.HomeScreenContract
 import com.ralvalor.flow.playlist.PlaylistDetailActivity
 import com.ralvalor.flow.session.SessionActivity
-import delegates.AdapterDelegateBase
-import delegates.DelegatesManager
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.flow.state.FlowStateLevel
 import app.navigation.PlacementStarter
 import playlist.Playlist
@@ -247,12 +247,12 @@ internal class ObjectivesFragment : Fragment(R.layout.home_moods_fragment), Home
     /**
      * The adapter has a single delegate, so every row is a quick start item.
      */
-    private inner class QuickStartAdapter : AdapterDelegateBase<List<QuickStart>>() {
+    private inner class QuickStartAdapter : ListDelegationAdapter<List<QuickStart>>() {
         init {
-            delegates.addDelegate(createDelegate())
+            delegatesManager.addDelegate(createDelegate())
         }
 
-        private fun createDelegate(): DelegatesManager<List<QuickStart>> {
+        private fun createDelegate(): AdapterDelegate<List<QuickStart>> {
             val initializer = { adapterDelegate: PageHolder<QuickStart> ->
                 val view = adapterDelegate.itemView as QuickStartItemView
                 adapterDelegate.bind {

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import catalog.SoundScape
 import com.ralvalor.flow.R
-import delegates.AdapterDelegateBase
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import app.paging.adapter.PageDelegateAdapter
 import app.paging.adapter.PageHolder
 
 class PlaylistSoundScapeAdapter(
     val listener: PlaylistDetailActivity.PlaylistIdListener
-) : AdapterDelegateBase<List<SoundScape>>() {
+) : ListDelegationAdapter<List<SoundScape>>() {
 
     /**
      * These flags are read only when a row binds; the setters do not notify, so changes show after
@@ -45,12 +45,12 @@ class PlaylistSoundScapeAdapter(
         this.playingId = playingId
     }
 
-    private fun createDelegate(): PageDelegateAdapter<SoundScape> {
+    private fun createDelegate(): PageDelegateAdapter<SoundScape, SoundScape> {
         fun configure(holder: PageHolder<SoundScape>) {
             val view = holder.itemView as PlaylistSoundScapeView
 
             SoundScapeBinder(view, holder, this).apply {
-                holder.setBinder(this)
+                holder.bind(this)
             }
         }
 

@@ -2,8 +2,8 @@ package com.ralvalor.flow.quick_starts_playlist_selection
 
 import app.accountkit.AppInitializer
 import app.ads.AdsSdk
-import adapters.AdapterDelegateBase
-import adapters.DelegatesManager
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -130,16 +130,16 @@ class QuickStartChangePlaylistActivity : AppCompatActivity() {
     private val recyclerView: RecyclerView
         get() = findViewById(R.id.quick_starts_change_playlist_grid)
 
-    private inner class PlaylistAdapter : AdapterDelegateBase<List<Playlist>>() {
+    private inner class PlaylistAdapter : ListDelegationAdapter<List<Playlist>>() {
 
         init {
-            delegates.addDelegate(createAdapterDelegate())
+            delegatesManager.addDelegate(createAdapterDelegate())
         }
 
         private var locked = false
 
-        private fun createAdapterDelegate(): DelegatesManager<List<Playlist>> {
-            return PageDelegateAdapter<Playlist, List<Playlist>>(
+        private fun createAdapterDelegate(): AdapterDelegate<List<Playlist>> {
+            return PageDelegateAdapter<Playlist, Playlist>(
                 R.layout.quick_starts_playlist_selection_adapter,
                 { item, _, _ -> item is Playlist },
                 { holder ->
@@ -152,7 +152,7 @@ class QuickStartChangePlaylistActivity : AppCompatActivity() {
                     name.setOnClickListener {
                         presenter.select(holder.item)
                     }
-                    holder.observeState { _ ->
+                    holder.bind { _ ->
                         val selected = holder.item.id == currentPlaylist!!.id
                         name.isActivated = selected
                         name.text = holder.item.name
