@@ -1,12 +1,12 @@
 package app.paging.adapter
 
-import kotlin.jvm.functions.Function3 as ItemMatcher
+import matching.ItemMatcher
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 
-class PageDelegateAdapter<I : T, T>(
+class PageDelegateAdapter<I : T, T : Any>(
     private val layoutResId: Int,
     private val on: ItemMatcher<T, List<T>, Int, @JvmSuppressWildcards Boolean>,
     private val initializerBlock: (PageHolder<I>) -> Unit,
