@@ -1,6 +1,6 @@
 package com.ralvalor.flow.hooked_notification
 
-import app.analytics3.AnalyticsEvents.NotificationType.HOOK
+import app.analytics3.AnalyticsEvents.NotificationSource.HOOK
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
