@@ -17,7 +17,7 @@ import notifications.NotificationChannelManager
  * The daily reminder's notification: a tap or a dismissal is sent to
  * [DailyReminderNotificationBroadcast].
  */
-class ReminderDialogImpl(
+internal class ReminderDialogImpl(
     private val context: Context,
     private val channelManager: NotificationChannelManager,
     private val profileRepository: UserProfileStore,
