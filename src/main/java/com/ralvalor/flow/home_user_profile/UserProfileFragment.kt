@@ -67,7 +67,7 @@ class UserProfileFragment : Fragment(R.layout.home_user_profile_fragment), HomeS
         RequestOptions().format(DecodeFormat.PREFER_RGB_565)
         return requestManager
             .asBitmap()
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
     }
 
@@ -85,7 +85,7 @@ class UserProfileFragment : Fragment(R.layout.home_user_profile_fragment), HomeS
                 (userPicture.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
                 // skipMemoryCache(true) makes every call decode the image again instead of reusing
                 // a bitmap held in memory.
-                imageRequest.load(imagePath).e().into(userPicture)
+                imageRequest.load(imagePath).circleCrop().into(userPicture)
             }
 
             override fun showGoalGlobal(goalGlobal: GoalGlobal) {
@@ -109,7 +109,7 @@ class UserProfileFragment : Fragment(R.layout.home_user_profile_fragment), HomeS
             }
 
             override fun onFeedbackClick() {
-                FeedbackActivity.Launcher.launch(requireContext())
+                FeedbackActivity.launch(requireContext())
             }
 
             override fun onRateUsClick() {
@@ -139,7 +139,7 @@ class UserProfileFragment : Fragment(R.layout.home_user_profile_fragment), HomeS
      */
     override fun onStart() {
         super.onStart()
-        presenter.addListener(callbacks)
+        presenter.attachView(callbacks)
     }
 
     /**
@@ -148,7 +148,7 @@ class UserProfileFragment : Fragment(R.layout.home_user_profile_fragment), HomeS
      */
     override fun onStop() {
         super.onStop()
-        presenter.removeListener(callbacks)
+        presenter.detachView(callbacks)
     }
 
     override fun onViewCreated(

@@ -1,6 +1,6 @@
 package com.ralvalor.flow.home_user_profile;
 
-import bh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.profile.PicturePathProvider;
 
@@ -10,10 +10,10 @@ import app.analytics3.AnalyticsEvents;
 
 import kotlin.text.StringsKt;
 
-import pd.BasePresenter;
+import mvp.BasePresenter;
 
-import pe.UserProfilePresenterContract;
-import pe.UserProfileScreen;
+import userprofile.UserProfileActions;
+import userprofile.UserProfileScreen;
 
 import app.goals.UserProfileStore;
 
@@ -21,7 +21,7 @@ import app.goals.UserProfileStore;
  * Fills the profile screen on attach and routes its clicks to navigation calls on the attached
  * screen, plus analytics events.
  */
-public final class UserProfilePresenter extends BasePresenter<UserProfileScreen> implements UserProfilePresenterContract {
+public final class UserProfilePresenter extends BasePresenter<UserProfileScreen> implements UserProfileActions {
     private final UserProfilePresenter.ProfilePictureFilter addOn;
     private final AnalyticsEvents analyticsEventSender;
     private final GoalProvider goalManager;
@@ -56,52 +56,52 @@ public final class UserProfilePresenter extends BasePresenter<UserProfileScreen>
         String name = userProfileRepository.getName();
         // A null name leaves the screen's name untouched, and if the picture is rejected no
         // initials are set either.
-        if (name != null) screen.setName(name);
+        if (name != null) screen.showUsername(name);
         String picturePath = profilePictureProvider.getPicturePath();
         // The picture is shown only when the filter accepts the path; initials are the fallback
         // otherwise.
         if (addOn.accepts(picturePath)) {
-            screen.setPicture(picturePath);
+            screen.showProfilePicture(picturePath);
         } else if (name != null) {
-            screen.setInitials(String.valueOf(StringsKt.G0(name)));
+            screen.showFirstLetter(String.valueOf(StringsKt.first(name)));
         }
-        screen.setGoal(goalManager.getGoalGlobal());
+        screen.showGoalGlobal(goalManager.getGoalGlobal());
     }
 
     @Override
-    public void onPictureClicked() {
+    public void rateUs() {
         UserProfileScreen screen = (UserProfileScreen) getView();
         // checkNotNull throws if no screen is attached, so click handlers must not run after
         // detach.
         Intrinsics.checkNotNull(screen);
-        screen.openPictures();
+        screen.onRateUsClick();
     }
 
     @Override
-    public void onEditClicked() {
+    public void openEditProfile() {
         UserProfileScreen screen = (UserProfileScreen) getView();
         Intrinsics.checkNotNull(screen);
-        screen.openProfileEdit();
+        screen.onEditProfileClick();
         // Analytics is sent only after navigation, so nothing is logged if no screen is attached.
         analyticsEventSender.onProfileEditOpened();
     }
 
     @Override
-    public void onFeedbackClicked() {
+    public void openFeedback() {
         UserProfileScreen screen = (UserProfileScreen) getView();
         Intrinsics.checkNotNull(screen);
-        screen.openFeedback();
+        screen.onFeedbackClick();
         analyticsEventSender.onFeedbackOpened(AnalyticsEvents.FeedbackSource.PROFILE);
     }
 
     @Override
-    public void onProfileClicked() {
+    public void openDailyReminder() {
         // Analytics is sent before the screen check, so it is recorded even when no screen is
         // attached and checkNotNull then throws.
         analyticsEventSender.onEntrySourceOpened(AnalyticsEvents.EntrySource.PROFILE);
         UserProfileScreen screen = (UserProfileScreen) getView();
         Intrinsics.checkNotNull(screen);
-        screen.openEditor();
+        screen.onDailyReminderClick();
     }
 
     // endregion

@@ -34,22 +34,22 @@ import com.ralvalor.flow.app.FlowApp
 
 import contract.ProfilePresenter
 import contract.ProfileScreen
-import core.ViewBindings
+import views.ViewLookup
 
 import java.io.File
 
 /**
- * Views come from ViewBindings, and the presenter is attached in onStart and detached in onStop,
+ * Views come from ViewLookup, and the presenter is attached in onStart and detached in onStop,
  * so screen callbacks only reach this activity while it is started.
  */
 class EditProfileActivity : AppCompatActivity() {
 
-    private val nameLayout by ViewBindings.bind<TextInputLayout>(this, R.id.profile_edit_name_edit_layout)
-    private val nameInput by ViewBindings.bind<TextInputEditText>(this, R.id.profile_edit_name_edit_text)
-    private val pictureView by ViewBindings.bind<ImageView>(this, R.id.profile_edit_user_picture)
-    private val saveButton by ViewBindings.bind<TextView>(this, R.id.profile_edit_save_button)
-    private val firstLetterView by ViewBindings.bind<TextView>(this, R.id.profile_edit_user_name_first_letter)
-    private val exitConfirmationView by ViewBindings.bind<View>(this, R.id.profile_edit_exit_confirmation_view)
+    private val nameLayout by ViewLookup.lazyView<TextInputLayout>(this, R.id.profile_edit_name_edit_layout)
+    private val nameInput by ViewLookup.lazyView<TextInputEditText>(this, R.id.profile_edit_name_edit_text)
+    private val pictureView by ViewLookup.lazyView<ImageView>(this, R.id.profile_edit_user_picture)
+    private val saveButton by ViewLookup.lazyView<TextView>(this, R.id.profile_edit_save_button)
+    private val firstLetterView by ViewLookup.lazyView<TextView>(this, R.id.profile_edit_user_name_first_letter)
+    private val exitConfirmationView by ViewLookup.lazyView<View>(this, R.id.profile_edit_exit_confirmation_view)
 
     /**
      * Each of these is built on first use, after setContentView, since the screen and presenter
@@ -101,12 +101,12 @@ class EditProfileActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        presenter.attach(screen)
+        presenter.attachView(screen)
     }
 
     override fun onStop() {
         super.onStop()
-        presenter.detach(screen)
+        presenter.detachView(screen)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -128,9 +128,9 @@ class EditProfileActivity : AppCompatActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(findViewById<Toolbar>(R.id.profile_edit_toolbar))
-        supportActionBar!!.r(true)
-        supportActionBar!!.s(true)
-        supportActionBar!!.u(null)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.title = null
     }
 
     private fun createScreen() = object : ProfileScreen {
@@ -230,7 +230,7 @@ class EditProfileActivity : AppCompatActivity() {
 
         private fun loadPicture(path: String) {
             avatarRequest.load(path)
-                .e()
+                .circleCrop()
                 .into(pictureView)
         }
     }
@@ -283,14 +283,14 @@ class EditProfileActivity : AppCompatActivity() {
         .skipMemoryCache(true)
 
     private fun createPresenter(): ProfilePresenter {
-        val graph = FlowApp.graph()
+        val graph = FlowApp.graph
         return EditProfilePresenter(
-            graph.userProfileRepository(),
-            graph.fileCopyManager(),
-            graph.taskExecutor(),
-            graph.profilePictureProvider(),
+            graph.queueProvider,
+            graph.themeProvider,
+            graph.timerProvider,
+            graph.statsProvider,
             FileOperationsImpl(),
-            graph.analyticsEventSender()
+            graph.eventBusProvider
         )
     }
 

@@ -9,12 +9,12 @@ import app.filesystem.LinkMatcher
 import app.goals.UserProfileStore
 import app.profile.PicturePathProvider
 
-import core.BasePresenter
-import core.TaskExecutor
+import mvp.BasePresenter
+import tasks.TaskExecutor
 
 /**
  * Holds the edit state (name typed, image imported, overlay shown) and pushes it to the screen;
- * each getScreen()!! expects a screen to be attached.
+ * each view!! expects a screen to be attached.
  */
 internal class EditProfilePresenter(
     private val userProfileRepository: UserProfileStore,
@@ -39,25 +39,25 @@ internal class EditProfilePresenter(
     }
 
     override fun onPictureClicked() {
-        getScreen()!!.pickImage()
+        view!!.pickImage()
     }
 
     /**
-     * The copy runs off the UI thread; its result is applied on the UI thread, where a screen must
-     * still be attached.
+     * The copy is posted to the task executor (the main looper) and its result applied in a second
+     * post, where a screen must still be attached.
      */
     override fun onImagePicked(uri: Uri) {
-        taskExecutor.runInBackground {
-            val absolutePath = profilePictureProvider.picturePath
+        taskExecutor.post {
+            val absolutePath = profilePictureProvider.tempPicturePath
             val copied = fileCopyManager.matchesUri(uri, absolutePath)
-            taskExecutor.runOnUiThread {
+            taskExecutor.post {
                 if (copied) {
-                    val screen = getScreen()!!
+                    val screen = view!!
                     screen.showImage(absolutePath)
                     imageImported = true
                     updateSaveEnabled()
                 } else {
-                    getScreen()!!.showImportError()
+                    view!!.showImportError()
                 }
             }
         }
@@ -76,8 +76,8 @@ internal class EditProfilePresenter(
     }
 
     /**
-     * The name is stored before the screen closes; the picture file work runs in the background
-     * after it. currentName stays null only if the stored name was null and the name was never
+     * The name is stored before the screen closes; moving the picked picture onto the saved one is
+     * posted after it. currentName stays null only if the stored name was null and the name was never
      * edited.
      */
     override fun onSaveClicked() {
@@ -85,11 +85,11 @@ internal class EditProfilePresenter(
         currentName?.let {
             userProfileRepository.name = it
         }
-        getScreen()!!.close()
-        taskExecutor.runInBackground {
+        view!!.close()
+        taskExecutor.post {
             fileCopyManager.matches(
-                profilePictureProvider.picturePath,
-                profilePictureProvider.fallbackPicturePath
+                profilePictureProvider.tempPicturePath,
+                profilePictureProvider.picturePath
             )
         }
     }
@@ -109,8 +109,8 @@ internal class EditProfilePresenter(
     /**
      * Runs on every onStart, so all screen state is sent again each time the activity returns.
      */
-    override fun attach(screen: ProfileScreen) {
-        super.attach(screen)
+    override fun attachView(screen: ProfileScreen) {
+        super.attachView(screen)
         val picturePath = selectExistingImagePath()
         screen.showInitialData(currentName, picturePath)
         screen.setNameMaxLength(NAME_MAX_LENGTH)
@@ -123,27 +123,27 @@ internal class EditProfilePresenter(
 
     private fun validateName() {
         when {
-            nameLength > NAME_MAX_LENGTH -> getScreen()!!.showNameMaxError(NAME_MAX_LENGTH)
+            nameLength > NAME_MAX_LENGTH -> view!!.showNameMaxError(NAME_MAX_LENGTH)
             // The min error waits until the user has edited, so opening with an empty stored name
             // shows no error.
-            nameLength == 0 && nameChanged -> getScreen()!!.showNameMinError()
-            else -> getScreen()!!.clearNameError()
+            nameLength == 0 && nameChanged -> view!!.showNameMinError()
+            else -> view!!.clearNameError()
         }
     }
 
     private fun discardImageAndClose() {
-        addOn.deleteFile(profilePictureProvider.picturePath)
-        getScreen()!!.close()
+        addOn.deleteFile(profilePictureProvider.tempPicturePath)
+        view!!.close()
     }
 
     private fun showConfirmation() {
         confirmationShown = true
-        getScreen()!!.showConfirmation()
+        view!!.showConfirmation()
     }
 
     private fun dismissConfirmation() {
         confirmationShown = false
-        getScreen()!!.hideConfirmation()
+        view!!.hideConfirmation()
     }
 
     /**
@@ -153,18 +153,18 @@ internal class EditProfilePresenter(
         get() = trimmedName.length
 
     private val trimmedName
-        get() = getScreen()!!.nameText().trim()
+        get() = view!!.nameText().trim()
 
     private var nameChanged = false
     private var imageImported = false
     private var confirmationShown = false
 
     /**
-     * picturePath wins, then fallbackPicturePath; null when neither file exists.
+     * The temporary (picked, unsaved) picture wins, then the saved one; null when neither file exists.
      */
     private fun selectExistingImagePath(): String? {
-        var path = profilePictureProvider.picturePath
-        val legacyPath = profilePictureProvider.fallbackPicturePath
+        var path = profilePictureProvider.tempPicturePath
+        val legacyPath = profilePictureProvider.picturePath
         if (!addOn.fileExists(path)) {
             path = if (addOn.fileExists(legacyPath)) legacyPath else null
         }
@@ -172,7 +172,7 @@ internal class EditProfilePresenter(
     }
 
     private fun showNamePreview(name: String?) {
-        val screen = getScreen()!!
+        val screen = view!!
         val path = selectExistingImagePath()
         // A letter shows only for a non-blank name with no picture file; "  " or an existing
         // picture gives null.
@@ -184,7 +184,7 @@ internal class EditProfilePresenter(
     }
 
     private fun updateSaveEnabled() {
-        val screen = getScreen()!!
+        val screen = view!!
         // 30 is the same limit as NAME_MAX_LENGTH. Save also needs a name change or an imported
         // image: a valid but unchanged name leaves it disabled.
         val nameOk = !currentName.isNullOrBlank() && currentName!!.length <= 30
