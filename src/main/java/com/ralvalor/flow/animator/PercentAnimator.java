@@ -112,10 +112,10 @@ public final class PercentAnimator {
     }
 
     /**
-     * Kept so the reflective lookup by ObjectAnimator still finds this setter.
+     * Public and kept, so the reflective lookup by ObjectAnimator (public methods only) finds it.
      */
     @Keep
-    private final void setProgressPercent(float progress) {
+    public final void setProgressPercent(float progress) {
         // Ignores values while no animator is started and skips repeats of the same value. The
         // listener therefore only sees changes.
         if (this.isRunning()) {
