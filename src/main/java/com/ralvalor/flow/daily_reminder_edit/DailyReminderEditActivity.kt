@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.b0_2
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
@@ -20,15 +20,15 @@ import com.ralvalor.flow.daily_reminder_popup.DailyReminderPopupView
 import reminder.ReminderPresenter
 import reminder.ReminderPresenterImpl
 import reminder.ReminderView
-import views.ViewFinder
+import views.ViewLookup
 
 class DailyReminderEditActivity : AppCompatActivity(R.layout.daily_reminder_edit_activity) {
 
-    private val toolbar: Toolbar by ViewFinder.find(this, R.id.daily_reminder_edit_toolbar)
-    private val reminderSwitch: SwitchCompat by ViewFinder.find(this, R.id.daily_reminder_edit_reminder_switch)
-    private val timeContainer: LinearLayout by ViewFinder.find(this, R.id.daily_reminder_edit_time_container)
-    private val timeText: TextView by ViewFinder.find(this, R.id.daily_reminder_edit_time_text)
-    private val statePopup: DailyReminderPopupView by ViewFinder.find(this, R.id.daily_reminder_edit_state_of_flow_popup)
+    private val toolbar: Toolbar by ViewLookup.lazyView(this, R.id.daily_reminder_edit_toolbar)
+    private val reminderSwitch: SwitchCompat by ViewLookup.lazyView(this, R.id.daily_reminder_edit_reminder_switch)
+    private val timeContainer: LinearLayout by ViewLookup.lazyView(this, R.id.daily_reminder_edit_time_container)
+    private val timeText: TextView by ViewLookup.lazyView(this, R.id.daily_reminder_edit_time_text)
+    private val statePopup: DailyReminderPopupView by ViewLookup.lazyView(this, R.id.daily_reminder_edit_state_of_flow_popup)
 
     /**
      * Created on first use, which is onStart or a click, never before onCreate.
@@ -64,7 +64,7 @@ class DailyReminderEditActivity : AppCompatActivity(R.layout.daily_reminder_edit
             override fun setEnabled(enabled: Boolean) {
                 reminderSwitch.isChecked = enabled
 
-                b0_2.a(timeContainer).forEach { it.isEnabled = enabled }
+                timeContainer.children.forEach { it.isEnabled = enabled }
             }
 
             override fun updateTime(hour: Int, minute: Int) {
@@ -88,9 +88,9 @@ class DailyReminderEditActivity : AppCompatActivity(R.layout.daily_reminder_edit
         setSupportActionBar(toolbar)
         // Non-null right after setSupportActionBar with a toolbar; !! throws otherwise.
         supportActionBar!!.run {
-            r(true)
-            s(true)
-            u(null)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            title = null
         }
     }
 

@@ -17,7 +17,7 @@ import com.ralvalor.flow.app.FlowApp
 import dailyreminder.DailyReminderPresenter
 import dailyreminder.DailyReminderScreenPresenter
 import dailyreminder.DailyReminderView
-import views.ViewFinder
+import views.ViewLookup
 
 class DailyReminderActivity : AppCompatActivity() {
 
@@ -40,23 +40,23 @@ class DailyReminderActivity : AppCompatActivity() {
 
     // region Views
 
-    private val reminderSwitch: SwitchCompat by ViewFinder.bind(this, R.id.daily_reminder_reminder_switch)
+    private val reminderSwitch: SwitchCompat by ViewLookup.lazyView(this, R.id.daily_reminder_reminder_switch)
 
-    private val timeText: TextView by ViewFinder.bind(this, R.id.daily_reminder_time_text)
+    private val timeText: TextView by ViewLookup.lazyView(this, R.id.daily_reminder_time_text)
 
-    private val continueButton: View by ViewFinder.bind(this, R.id.daily_reminder_continue)
+    private val continueButton: View by ViewLookup.lazyView(this, R.id.daily_reminder_continue)
 
-    private val closeButton: View by ViewFinder.bind(this, R.id.daily_reminder_close_button)
+    private val closeButton: View by ViewLookup.lazyView(this, R.id.daily_reminder_close_button)
 
-    private val separator: View by ViewFinder.bind(this, R.id.daily_reminder_separator)
+    private val separator: View by ViewLookup.lazyView(this, R.id.daily_reminder_separator)
 
-    private val timeContainer: View by ViewFinder.bind(this, R.id.daily_reminder_time_container)
+    private val timeContainer: View by ViewLookup.lazyView(this, R.id.daily_reminder_time_container)
 
-    private val graph: ImageView by ViewFinder.bind(this, R.id.daily_reminder_graph)
+    private val graph: ImageView by ViewLookup.lazyView(this, R.id.daily_reminder_graph)
 
-    private val titleView: TextView by ViewFinder.bind(this, R.id.daily_reminder_title)
+    private val titleView: TextView by ViewLookup.lazyView(this, R.id.daily_reminder_title)
 
-    private val description: TextView by ViewFinder.bind(this, R.id.daily_reminder_description)
+    private val description: TextView by ViewLookup.lazyView(this, R.id.daily_reminder_description)
 
     // endregion
 
@@ -147,12 +147,12 @@ class DailyReminderActivity : AppCompatActivity() {
         super.onStart()
         // The presenter holds the callbacks only between onStart and onStop, so it never drives
         // views of a stopped screen.
-        presenter.attach(callbacks)
+        presenter.attachView(callbacks)
     }
 
     override fun onStop() {
         // Detached before super.onStop so no callback reaches the screen while it stops.
-        presenter.detach(callbacks)
+        presenter.detachView(callbacks)
         super.onStop()
     }
 

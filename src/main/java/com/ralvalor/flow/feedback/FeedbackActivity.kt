@@ -7,12 +7,12 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
-import binding.ActivityBinder
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
 import feedback.FeedbackPresenter
 import feedback.FeedbackPresenterImpl
 import feedback.FeedbackScreen
+import views.ViewLookup
 
 class FeedbackActivity : AppCompatActivity() {
 
@@ -35,7 +35,7 @@ class FeedbackActivity : AppCompatActivity() {
 
     private val screen by lazy { createScreen() }
     private val presenter by lazy { createPresenter() }
-    private val webView: WebView by ActivityBinder.bind(this, R.id.feedback_webview)
+    private val webView: WebView by ViewLookup.lazyView(this, R.id.feedback_webview)
     private val webViewClient by lazy { createWebViewClient() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,19 +44,19 @@ class FeedbackActivity : AppCompatActivity() {
         // The content view must be set first, because the bound WebView is looked up in it.
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = webViewClient
-        webView.loadUrl(FlowApp.graph.debugProvider.feedbackUrl())
+        webView.loadUrl(FlowApp.graph.debugProvider.getFeedbackUrl())
     }
 
     override fun onStart() {
         super.onStart()
         // Attach here and detach in onStop, so the presenter only holds the screen while the
         // activity is visible.
-        presenter.attach(screen)
+        presenter.attachView(screen)
     }
 
     override fun onStop() {
         super.onStop()
-        presenter.detach(screen)
+        presenter.detachView(screen)
     }
 
     /**
