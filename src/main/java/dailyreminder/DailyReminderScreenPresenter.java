@@ -14,7 +14,7 @@ import goal.GoalType;
 import java.util.Calendar;
 import java.util.List;
 
-import kotlin.collections.k_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 import mvp.BasePresenter;
@@ -84,30 +84,30 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
         }
 
         // Needs an attached screen. The null check throws if called when none is attached.
-        DailyReminderView view = (DailyReminderView) this.getScreen();
+        DailyReminderView view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
         view.setEnabled(screen);
-        view = (DailyReminderView) this.getScreen();
+        view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
         view.setTimeOfDay(calendar.get(11), calendar.get(12));
-        view = (DailyReminderView) this.getScreen();
+        view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
         List goals = userProfileRepository.getItems();
-        view.setDays(Objective.Companion.from(((GoalType) k_2.F(goals)).toDomainType()));
+        view.setDays(Objective.Companion.fromCategory(((GoalType) CollectionsKt.first(goals)).toDomainType()));
     }
     @Override
-    public void detachScreen(DailyReminderView screen) {
+    public void detachView(DailyReminderView screen) {
         Intrinsics.checkNotNullParameter(screen, "screen");
-        super.detachScreen(screen);
+        super.detachView(screen);
         // refreshScreen needs a screen, so the listener must not outlive the attachment.
         this.dailyReminderManager.removeListener(this.getListener());
     }
     @Override
-    public void attachScreen(DailyReminderView screen) {
+    public void attachView(DailyReminderView screen) {
             Intrinsics.checkNotNullParameter(screen, "screen");
             // The screen must be attached before refreshScreen reads it. The listener is added
             // last, after the first refresh.
-            super.attachScreen(screen);
+            super.attachView(screen);
 
            this.refreshScreen();
             // Opening this screen marks the prompt as dismissed, so shouldShowPrompt turns false
@@ -118,13 +118,13 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
 
 
     public void onBackPressed() {
-        DailyReminderView view = (DailyReminderView) this.getScreen();
+        DailyReminderView view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
         view.close();
     }
 
     public void onDoneClicked() {
-        DailyReminderView view = (DailyReminderView) this.getScreen();
+        DailyReminderView view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
         view.close();
     }
@@ -132,7 +132,7 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
     public void onTimePickerOpened() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(this.dailyReminderManager.getReminderTime());
-        DailyReminderView view = (DailyReminderView) this.getScreen();
+        DailyReminderView view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
         view.showTimePicker(calendar.get(11), calendar.get(12));
     }
@@ -142,7 +142,7 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
      */
     public void onToggleClicked() {
         if (!this.dailyReminderManager.isEnabled()) {
-            this.dailyReminderManager.setReminderTime(this.timeProvider.getCurrentTimeMs());
+            this.dailyReminderManager.setReminderTime(this.timeProvider.currentTimeMillis());
         } else {
             this.dailyReminderManager.deactivate();
         }
@@ -162,7 +162,7 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
      */
     public void onTimeSelected(int hour, int minute) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(this.timeProvider.getCurrentTimeMs());
+        calendar.setTimeInMillis(this.timeProvider.currentTimeMillis());
         calendar.set(11, hour);
         calendar.set(12, minute);
         this.dailyReminderManager.setReminderTime(calendar.getTimeInMillis());
