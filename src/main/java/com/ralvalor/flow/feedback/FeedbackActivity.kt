@@ -16,7 +16,7 @@ import views.ViewLookup
 
 class FeedbackActivity : AppCompatActivity() {
 
-    companion object {
+    companion object Launcher {
         fun launch(context: Context) {
             Intent(context, FeedbackActivity::class.java)
                 .apply {
