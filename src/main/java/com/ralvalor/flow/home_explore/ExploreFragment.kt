@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.explore.ExploreCellPresenter
 import app.explore.ExploreTag
 import app.explore.ExploreTagAdapter
-import app.explore.ExploreTagView
+import app.explore.ExploreTagView2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ralvalor.flow.R
@@ -22,7 +22,7 @@ import com.ralvalor.flow.home.HomeScreenContract
  */
 class ExploreFragment :
     Fragment(R.layout.home_explore_fragment),
-    ExploreTagView,
+    ExploreTagView2,
     HomeScreenContract {
 
     private val adapterLazy = lazy { ExploreTagAdapter() }
@@ -44,10 +44,10 @@ class ExploreFragment :
 
         private var currentPosition = 0
 
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             if (currentPosition == position) return
 
-            val tag = adapter.tags!![position]
+            val tag = adapter.items!![position]
             presenter.onTagLoaded(tag)
             currentPosition = position
         }
@@ -57,35 +57,35 @@ class ExploreFragment :
      */
     private val tags = mutableListOf<ExploreTag>()
 
-    override fun B0(savedInstanceState: Bundle?) {
-        super.B0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        tagMargin = U().getDimension(R.dimen.home_explore_tag_margin).toInt()
+        tagMargin = resources.getDimension(R.dimen.home_explore_tag_margin).toInt()
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onStart() {
+        super.onStart()
 
-        // Registered here and removed in Z0, so each registration has one matching removal.
-        presenter.startListening(this)
-        viewPager.g(pageChangeListener)
+        // Registered here and removed in onStop, so each registration has one matching removal.
+        presenter.attachView(this)
+        viewPager.registerOnPageChangeCallback(pageChangeListener)
     }
 
-    override fun Z0() {
-        super.Z0()
+    override fun onStop() {
+        super.onStop()
 
-        presenter.stopListening(this)
-        viewPager.n(pageChangeListener)
+        presenter.detachView(this)
+        viewPager.unregisterOnPageChangeCallback(pageChangeListener)
     }
 
-    override fun a1(view: View, savedInstanceState: Bundle?) {
-        super.a1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         tabLayout = view.findViewById(R.id.home_explore_fragment_view_tabs)
         viewPager = view.findViewById(R.id.home_explore_fragment_view_viewpager)
         viewPager.adapter = adapter
 
-        TabLayoutMediator(tabLayout, viewPager, createTabConfigurator()).a()
+        TabLayoutMediator(tabLayout, viewPager, createTabConfigurator()).attach()
     }
 
     private fun createTabConfigurator(): TabLayoutMediator.TabConfigurationStrategy {
@@ -95,7 +95,7 @@ class ExploreFragment :
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        val tabView = View.inflate(B1(), R.layout.home_explore_tag_tabbar, null)
+        val tabView = View.inflate(requireContext(), R.layout.home_explore_tag_tabbar, null)
         tabView.findViewById<TextView>(R.id.home_explore_tag_tabbar_title).text =
             tags[position].tagName
         tabView.findViewById<ImageView>(R.id.home_explore_tag_tabbar_icon).visibility =
@@ -117,18 +117,18 @@ class ExploreFragment :
         adapter.replaceTags(tags)
         // Runs after replaceTags, on the tab views that exist once the tags are replaced.
         applyTabMargins()
-        tabLayout.getTabAt(current)!!.l()
+        tabLayout.getTabAt(current)!!.select()
         tabLayout.scrollX = scrollX
     }
 
     override fun showError(tagId: String) {
-        val position = adapter.tags!!.indexOfFirst { it.tagId == tagId }
+        val position = adapter.items!!.indexOfFirst { it.tagId == tagId }
         // Throws IllegalStateException when tagId matches no tag in the adapter.
         check(value = position >= 0) {
             "Tag $tagId is not associated to a tab."
         }
 
-        tabLayout.getTabAt(position)!!.l()
+        tabLayout.getTabAt(position)!!.select()
     }
 
     private fun applyTabMargins() {

@@ -64,12 +64,12 @@ class ExplorePremiumBannerView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Paired with stopListening in onDetachedFromWindow, so every start has a matching stop.
-        presenter.startListening(screen)
+        // Paired with detachView in onDetachedFromWindow, so every start has a matching stop.
+        presenter.attachView(screen)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.stopListening(screen)
+        presenter.detachView(screen)
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.explore.PlaylistTagCell
 import app.explore.ShowAllItem
 import app.explore.SoundScapeTagCell
-import catalog.CatalogItem
+import catalog.TagItem
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
 import com.ralvalor.flow.R
@@ -24,12 +24,12 @@ class ExploreTagView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     /**
-     * Tag Model with [id], a [title], and a list of [CatalogItem].
+     * Tag Model with [id], a [title], and a list of [TagItem].
      */
     data class Model(
         val id: String,
         val title: String,
-        val tagItems: List<CatalogItem>
+        val tagItems: List<TagItem>
     )
 
     private val adapter: TagAdapter = TagAdapter()
@@ -98,7 +98,7 @@ class ExploreTagView @JvmOverloads constructor(
             val soundScapeView = itemView as ExploreItemSoundScapeView
             bind {
                 item.soundScapeTagItem.let { soundScapeItem ->
-                    soundScapeView.selectSoundScape(soundScapeItem.soundScape.data, soundScapeItem.tagId)
+                    soundScapeView.selectSoundScape(soundScapeItem.soundScape.id, soundScapeItem.tagId)
                 }
             }
         }
@@ -117,7 +117,7 @@ class ExploreTagView @JvmOverloads constructor(
             val playlistView = itemView as ExploreItemPlaylistView
             bind {
                 item.playlistTagItem.let { playlistItem ->
-                    playlistView.setPlaylistData(playlistItem.playlist.data)
+                    playlistView.setPlaylistData(playlistItem.playlist.id)
                 }
             }
         }

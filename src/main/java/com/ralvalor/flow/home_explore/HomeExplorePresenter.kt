@@ -11,7 +11,7 @@ import app.download.ContentDownloader
 import app.download.DownloadStatus
 import app.explore.ExploreCellPresenter
 import app.explore.ExploreItemBase
-import explore.ExploreScreen
+import app.explore.ExploreTagView2
 import app.explore.ExploreTag
 import app.explore.PlaylistTagCell
 import app.explore.ShowAllItem
@@ -22,7 +22,7 @@ import network.NetworkConnectionCardBroadcaster
 import app.premium.PremiumManager
 import app.soundscape.files.SoundScapeFileStore
 import strings.StringManager
-import ui.BasePresenter
+import mvp.BasePresenter
 
 /**
  * Builds the explore rows: one per catalog tag plus the "favorite" and "offline" rows. Each
@@ -37,16 +37,16 @@ class HomeExplorePresenter(
     private val stringManager: StringManager,
     private val networkConnectionCardBroadcaster: NetworkConnectionCardBroadcaster,
     private val analyticsEventSender: AnalyticsEvents,
-) : BasePresenter<ExploreScreen>(), ExploreCellPresenter {
+) : BasePresenter<ExploreTagView2>(), ExploreCellPresenter {
 
     /**
-     * One instance is kept so that removeListener in onDetach gets the same object that
+     * One instance is kept so that removeListener in detachView gets the same object that
      * addListener registered.
      */
     private val premiumListener: PremiumManager.PremiumListener = createPremiumListener()
 
     /**
-     * The lazy delegate yields one observer, so removeObserver in onDetach matches the one passed
+     * The lazy delegate yields one observer, so removeObserver in detachView matches the one passed
      * to observeForever.
      */
     private val favoritesLiveData: Observer<List<FavoriteRepository.Favorite>> by lazy { createFavoritesObserver() }
@@ -62,8 +62,8 @@ class HomeExplorePresenter(
      */
     private val exploreTagCells = ArrayList<ExploreTag>()
 
-    override fun onDetach(screen: ExploreScreen) {
-        super.onDetach(screen)
+    override fun detachView(screen: ExploreTagView2) {
+        super.detachView(screen)
         premiumUserManager.removeListener(premiumListener)
         favoritesRepository.observeAll().removeObserver(favoritesLiveData)
         soundScapeFileManager.removeDeletionListener(soundScapeListener)
@@ -75,10 +75,10 @@ class HomeExplorePresenter(
         analyticsEventSender.onTagSelected(exploreTagCell.tagId)
     }
 
-    override fun onAttach(screen: ExploreScreen) {
-        super.onAttach(screen)
+    override fun attachView(screen: ExploreTagView2) {
+        super.attachView(screen)
         premiumUserManager.addListener(premiumListener)
-        // observeForever is not tied to a lifecycle, so the removal in onDetach is what stops
+        // observeForever is not tied to a lifecycle, so the removal in detachView is what stops
         // updates. If the LiveData already holds a value, it is delivered right away and triggers
         // updateScreen.
         favoritesRepository.observeAll().observeForever(favoritesLiveData)
@@ -93,7 +93,7 @@ class HomeExplorePresenter(
 
     private fun createConnectionListener(): NetworkConnectionCardBroadcaster.NetworkConnectionListener {
         return object : NetworkConnectionCardBroadcaster.NetworkConnectionListener {
-            override fun onConnectionRestored() {
+            override fun onNetworkAvailable() {
                 resetDownloadsSelection()
             }
         }
@@ -117,7 +117,7 @@ class HomeExplorePresenter(
 
     private fun createContentDownloadListener(): ContentDownloader.DownloadListener {
         return object : ContentDownloader.DownloadListener {
-            override fun onDownloadStatusChanged(
+            override fun onStatusChanged(
                 request: ContentDownloader.DownloadRequest,
                 status: DownloadStatus
             ) {
@@ -146,8 +146,8 @@ class HomeExplorePresenter(
         val state = this@HomeExplorePresenter
         state.exploreTagCells.clear()
         state.exploreTagCells.addAll(state.buildTagCells())
-        // view!! throws when no screen is attached, so this must only run between onAttach and
-        // onDetach.
+        // view!! throws when no screen is attached, so this must only run between attachView and
+        // detachView.
         view!!.showCells(state.exploreTagCells)
     }
 
@@ -157,16 +157,16 @@ class HomeExplorePresenter(
         val exploreTags = loadExploreTags()
         for (tag in exploreTags) {
             // Generate the corresponding cells
-            val cells = ArrayList<ExploreItemBase>()
-            val catalogItems = tag.items
+            val cells = ArrayList<Any>()
+            val catalogItems = tag.tagItems
             val tagItemCells = ArrayList<ExploreItemBase>()
             for (catalogItem in catalogItems) {
                 val item = catalogItem
-                // There is no else branch, so every item type must be listed; a new type stops
-                // this from compiling.
+                // Every item is a PlaylistEntry or a TagItemSoundScape; any other type throws
+                // ClassCastException here.
                 val cell = when (item) {
                     is PlaylistEntry -> PlaylistTagCell(item)
-                    is TagItemSoundScape -> SoundScapeTagCell(item)
+                    else -> SoundScapeTagCell(item as TagItemSoundScape)
                 }
                 tagItemCells.add(cell)
             }
@@ -207,31 +207,31 @@ class HomeExplorePresenter(
         cellTags.add(
             if (cellTags.isEmpty()) 0 else 1,
             ExploreTag(
-                tagId = "favorite",
-                tagTitle = stringManager.getString(R.string.discover__tag__favorite_name),
-                items = favoritesCells
+                "favorite",
+                stringManager.getString(R.string.discover__tag__favorite_name),
+                favoritesCells
             )
         )
         val downloadsCells = loadOfflineTags()
         // Appended after the favorites insert, so "offline" is always the last row.
         cellTags.add(
             ExploreTag(
-                tagId = "offline",
-                tagTitle = stringManager.getString(R.string.discover__tag__offline_name),
-                items = downloadsCells
+                "offline",
+                stringManager.getString(R.string.discover__tag__offline_name),
+                downloadsCells
             )
         )
         return cellTags
     }
 
-    private fun loadExploreTags(): List<ExploreTagView.TagModel> {
+    private fun loadExploreTags(): List<ExploreTagView.Model> {
         // Load the tags from the catalog
         val exploreTags = catalogRepository.getTags()
         return exploreTags.map {
-            ExploreTagView.TagModel(
+            ExploreTagView.Model(
                 id = it.id,
                 title = it.name,
-                items = it.items,
+                tagItems = it.items,
             )
         }
     }

@@ -17,7 +17,7 @@ import app.soundscape.PlaylistInformation
 import app.soundscape.PlaylistPresenter
 import app.soundscape.PlaylistPresenterContract
 import app.soundscape.PlaylistScreen
-import ui.ViewBinder
+import views.ViewLookup
 
 /**
  * A playlist card. Its presenter is created lazily on first use and is bound to the screen only
@@ -29,19 +29,19 @@ class ExploreItemPlaylistView : FrameLayout {
 
     private val presenter: PlaylistPresenterContract by lazy { createPresenter() }
 
-    private val card: MaterialCardView by ViewBinder.bind(this, R.id.home_explore_playlist_item_cardview)
+    private val card: MaterialCardView by ViewLookup.lazyView(this, R.id.home_explore_playlist_item_cardview)
 
-    private val coverView: ImageView by ViewBinder.bind(this, R.id.home_explore_view_item_playlist_soundscape_cover)
+    private val coverView: ImageView by ViewLookup.lazyView(this, R.id.home_explore_view_item_playlist_soundscape_cover)
 
-    private val lock: ImageView by ViewBinder.bind(this, R.id.home_explore_view_item_playlist_lock)
+    private val lock: ImageView by ViewLookup.lazyView(this, R.id.home_explore_view_item_playlist_lock)
 
-    private val playlistContainer: View by ViewBinder.bind(this, R.id.home_explore_view_item_playlist_container)
+    private val playlistContainer: View by ViewLookup.lazyView(this, R.id.home_explore_view_item_playlist_container)
 
-    private val topTitle: TextView by ViewBinder.bind(this, R.id.home_explore_view_item_playlist_soundscape_top_title)
+    private val topTitle: TextView by ViewLookup.lazyView(this, R.id.home_explore_view_item_playlist_soundscape_top_title)
 
-    private val title: TextView by ViewBinder.bind(this, R.id.home_explore_view_item_playlist_soundscape_title)
+    private val title: TextView by ViewLookup.lazyView(this, R.id.home_explore_view_item_playlist_soundscape_title)
 
-    private val nbSoundScapes: TextView by ViewBinder.bind(this, R.id.home_explore_view_item_playlist_nb_soundscapes)
+    private val nbSoundScapes: TextView by ViewLookup.lazyView(this, R.id.home_explore_view_item_playlist_nb_soundscapes)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
@@ -57,13 +57,13 @@ class ExploreItemPlaylistView : FrameLayout {
     }
 
     private fun createPresenter(): PlaylistPresenterContract {
-        // In the layout editor, a no-op presenter is returned so FlowApp.requestGraph() is never
+        // In the layout editor, a no-op presenter is returned so FlowApp.graph is never
         // reached.
         if (isInEditMode) {
             return EmptyExplorePresenter()
         }
 
-        return with(FlowApp.requestGraph()) {
+        return with(FlowApp.graph) {
             PlaylistPresenter(adsProvider, metricsProvider, eventBusProvider)
         }
     }
@@ -81,7 +81,7 @@ class ExploreItemPlaylistView : FrameLayout {
 
             override fun showTitle(playlistId: String) {
                 // Opens the playlist detail screen for this id, with DISCOVER as the source.
-                PlaylistDetailActivity.launcher.launch(context, playlistId, PlaylistSource.DISCOVER)
+                PlaylistDetailActivity.launch(context, playlistId, PlaylistSource.DISCOVER)
             }
 
             override fun showInformation(playlistInformation: PlaylistInformation) {
@@ -92,7 +92,7 @@ class ExploreItemPlaylistView : FrameLayout {
                     playlistInformation.nbTracks,
                 )
 
-                val coverDrawable = FlowApp.requestGraph().purchaseStore.getCoverUri(playlistInformation.coverName)
+                val coverDrawable = FlowApp.graph.purchaseStore.getDrawableId(playlistInformation.coverName)
                 Glide.with(this@ExploreItemPlaylistView).load(coverDrawable).into(coverView)
 
                 // Colors run from top-left to bottom-right in the order given by
@@ -108,15 +108,15 @@ class ExploreItemPlaylistView : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // This is paired with onDetach below, so the presenter only talks to the screen while the
+        // This is paired with detachView below, so the presenter only talks to the screen while the
         // view is on a window.
-        presenter.onAttach(screen)
+        presenter.attachView(screen)
     }
 
     override fun onDetachedFromWindow() {
         // The presenter is detached before super so it lets go of the screen while the view is
         // still attached.
-        presenter.onDetach(screen)
+        presenter.detachView(screen)
         super.onDetachedFromWindow()
     }
 
@@ -132,8 +132,8 @@ class ExploreItemPlaylistView : FrameLayout {
     class EmptyExplorePresenter internal constructor() : PlaylistPresenterContract {
         override fun loadPlaylist(playlistId: String) {}
         override fun onPlayClicked() {}
-        override fun onAttach(screen: PlaylistScreen) {}
-        override fun onDetach(screen: PlaylistScreen) {}
+        override fun attachView(screen: PlaylistScreen) {}
+        override fun detachView(screen: PlaylistScreen) {}
     }
 
     companion object

@@ -61,14 +61,14 @@ class ExploreItemSoundScapeView(context: Context, attributeSet: AttributeSet?) :
             if (isInEditMode) EmptyPresenter()
             else with(FlowApp.graph) {
                 SoundScapePresenter(
-                        soundScapePatches,
-                        appSoundScapePlayer,
-                        soundscapesPremiumFilesManager,
-                        mainScheduler,
-                        timeProvider,
-                        analyticsEventSender,
-                        flowSubscriptionManager,
-                        purchaseStore
+                        adsProvider,
+                        dataProvider,
+                        clockProvider,
+                        uiProvider,
+                        metricsProvider,
+                        eventBusProvider,
+                        inputProvider,
+                        networkProvider
                 )
 
             }
@@ -95,7 +95,7 @@ class ExploreItemSoundScapeView(context: Context, attributeSet: AttributeSet?) :
                     // Whole minutes, truncated: 330 seconds shows as 5.
                     duration.text = context.getString(R.string.common__counter__minutes, soundScapeInformation.durationInSeconds.toMinutes())
                     Glide.with(this@ExploreItemSoundScapeView)
-                            .load(FlowApp.graph.coverUrlProvider.getCoverUrl(soundScapeInformation.coverName))
+                            .load(FlowApp.graph.purchaseStore.getDrawableId(soundScapeInformation.coverName))
                             .into(cover)
                 }
 
@@ -116,12 +116,12 @@ class ExploreItemSoundScapeView(context: Context, attributeSet: AttributeSet?) :
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        presenter.onAttach(screen)
+        presenter.attachView(screen)
     }
 
     override fun onDetachedFromWindow() {
         // The presenter lets go of the screen before the view finishes detaching.
-        presenter.onDetach(screen)
+        presenter.detachView(screen)
         super.onDetachedFromWindow()
     }
 
@@ -136,10 +136,10 @@ class ExploreItemSoundScapeView(context: Context, attributeSet: AttributeSet?) :
         override fun onPlayClicked() {
         }
 
-        override fun onAttach(screen: SoundScapeScreen) {
+        override fun attachView(screen: SoundScapeScreen) {
         }
 
-        override fun onDetach(screen: SoundScapeScreen) {
+        override fun detachView(screen: SoundScapeScreen) {
         }
     }
 
