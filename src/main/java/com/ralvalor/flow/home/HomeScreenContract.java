@@ -3,9 +3,13 @@ package com.ralvalor.flow.home;
 public interface HomeScreenContract {
     boolean isVisible();
 
-    boolean isReady();
+    default boolean isReady() {
+        return HomeScreenDefaults.canShow(this);
+    }
 
-    void setListener(HomeScreenListener listener);
+    default void setListener(HomeScreenListener listener) {
+        HomeScreenDefaults.bindListener(this, listener);
+    }
 
     interface HomeScreenListener {
 
