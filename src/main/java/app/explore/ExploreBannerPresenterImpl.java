@@ -8,8 +8,8 @@ public final class ExploreBannerPresenterImpl extends BasePresenter<BannerView> 
     private final AnalyticsEvents analyticsEventSender;
 
     public ExploreBannerPresenterImpl(AnalyticsEvents analyticsEventSender) {
-        Intrinsics.checkNotNullParameter(analyticsEventSender, "analyticsEventSender");
         super();
+        Intrinsics.checkNotNullParameter(analyticsEventSender, "analyticsEventSender");
         this.analyticsEventSender = analyticsEventSender;
     }
 
