@@ -29,7 +29,7 @@ class ObjectivePlaylistView @JvmOverloads constructor(
 
     fun bindPlaylist(playlist: Playlist) {
         Glide.with(this)
-            .load(FlowApp.graph.coverUrlProvider.getCoverUrl(playlist.coverName))
+            .load(FlowApp.graph.purchaseStore.getDrawableId(playlist.coverName))
             .into(cover)
         // Colors are spread from the top-left to the bottom-right corner in the order the playlist
         // lists them.
@@ -39,7 +39,7 @@ class ObjectivePlaylistView @JvmOverloads constructor(
 
         // The enum name becomes sentence case, for example FOCUS shows as "Focus". The default
         // locale is used for lowercasing.
-        val text = playlist.objective.name.toLowerCase().capitalize()
+        val text = playlist.objective.name.lowercase().replaceFirstChar { it.titlecase() }
         objective.text = text
         // Applied on every bind and rounded to whole pixels.
         radius = resources.getDimensionPixelOffset(R.dimen.home_moods_playlist_corner_radius).toFloat()

@@ -61,6 +61,13 @@ internal class ObjectivesFragment : Fragment(R.layout.home_moods_fragment), Home
     private val presenter by lazy { createPresenter() }
     // endregion
 
+    // region HomeScreenContract
+    override fun isReady(): Boolean = HomeScreenContract.HomeScreenDefaults.canHide(this)
+
+    override fun setListener(listener: HomeScreenContract.HomeScreenListener) =
+        HomeScreenContract.HomeScreenDefaults.bindListener(this, listener)
+    // endregion
+
     // region Fragment
     override fun onStart() {
         super.onStart()
@@ -156,7 +163,7 @@ internal class ObjectivesFragment : Fragment(R.layout.home_moods_fragment), Home
             val gradientBackground = createGradientDrawable(playlist.colors.toIntArray())
             creatorPlaylistContainer.background = gradientBackground
             Glide.with(requireActivity())
-                .load(FlowApp.graph.purchaseStore.resolveCover(playlist.coverName))
+                .load(FlowApp.graph.purchaseStore.getDrawableId(playlist.coverName))
                 .into(creatorCover)
             // Each space becomes a line break, so the cover shows one word per line. For example,
             // "Deep Sleep" becomes "Deep\nSleep".
@@ -170,7 +177,7 @@ internal class ObjectivesFragment : Fragment(R.layout.home_moods_fragment), Home
 
         override fun showPremiumBanner() {
             // The store placement opens with FINISH as its close behaviour.
-            AdsSdk.placementStarter().startPlacement(
+            AdsSdk.placementStarter.startPlacement(
                 requireActivity(),
                 AppInitializer.FlowPlacement.PREMIUM_BANNER_STORE.tag,
                 PlacementStarter.CloseBehaviour.FINISH

@@ -60,9 +60,9 @@ class QuickStartItemView @JvmOverloads constructor(
         this.quickStart = quickStart
         with(quickStart) {
             Glide.with(this@QuickStartItemView)
-                .load(FlowApp.graph.coverUrlProvider.getCoverUrl(coverName))
+                .load(FlowApp.graph.purchaseStore.getDrawableId(coverName))
                 .into(cover)
-            title.text = formatDuration(durationMinutes)
+            title.text = formatDuration(durationMinutes.toLong())
             subtitle.text = name
         }
     }

@@ -20,18 +20,17 @@ import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
-import dependencies.DependencyContainer
 import java.util.concurrent.TimeUnit
 import kotlin.math.absoluteValue
 import app.navigation.PlacementStarter
-import placement.Placements
+import app.accountkit.AppInitializer
 import playlist.PlaybackState
 import playlist.Playlist
 import playlist.PlaylistPresenter
 import playlist.PlaylistPresenterImpl
 import playlist.PlaylistScreen
 import playlist.PlaylistSource
-import views.ViewFinder
+import views.ViewLookup
 
 class PlaylistDetailActivity : AppCompatActivity(R.layout.playlist_detail_activity) {
 
@@ -53,49 +52,49 @@ class PlaylistDetailActivity : AppCompatActivity(R.layout.playlist_detail_activi
 
     }
 
-    private val toolbar: Lazy<Toolbar> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_toolbar)
+    private val toolbar: Lazy<Toolbar> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_toolbar)
 
-    private val appBarLayout: Lazy<AppBarLayout> = ViewFinder.findAsLazy(this, R.id.playlist_detail_app_bar_layout)
+    private val appBarLayout: Lazy<AppBarLayout> = ViewLookup.lazyView(this, R.id.playlist_detail_app_bar_layout)
 
-    private val trackNumberContainer: Lazy<View> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_track_number_container)
+    private val trackNumberContainer: Lazy<View> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_track_number_container)
 
-    private val trackNumber: Lazy<TextView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_track_number)
+    private val trackNumber: Lazy<TextView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_track_number)
 
-    private val durationContainer: Lazy<View> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_duration_container)
+    private val durationContainer: Lazy<View> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_duration_container)
 
-    private val title: Lazy<TextView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_title)
+    private val title: Lazy<TextView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_title)
 
-    private val expandedContainer: Lazy<View> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_expanded_container)
+    private val expandedContainer: Lazy<View> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_expanded_container)
 
-    private val duration: Lazy<TextView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_duration)
+    private val duration: Lazy<TextView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_duration)
 
-    private val description: Lazy<TextView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_description)
+    private val description: Lazy<TextView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_description)
 
-    private val benefit1Icon: Lazy<ImageView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_benefit_1_icon)
+    private val benefit1Icon: Lazy<ImageView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_benefit_1_icon)
 
-    private val benefit2Icon: Lazy<ImageView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_benefit_2_icon)
+    private val benefit2Icon: Lazy<ImageView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_benefit_2_icon)
 
-    private val benefit3Icon: Lazy<ImageView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_benefit_3_icon)
+    private val benefit3Icon: Lazy<ImageView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_benefit_3_icon)
 
-    private val benefit1Text: Lazy<TextView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_benefit_1)
+    private val benefit1Text: Lazy<TextView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_benefit_1)
 
-    private val benefit2Text: Lazy<TextView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_benefit_2)
+    private val benefit2Text: Lazy<TextView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_benefit_2)
 
-    private val benefit3Text: Lazy<TextView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_benefit_3)
+    private val benefit3Text: Lazy<TextView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_benefit_3)
 
-    private val playButton: Lazy<LinearLayout> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_play_button)
+    private val playButton: Lazy<LinearLayout> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_play_button)
 
-    private val playButtonIcon: Lazy<ImageView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_play_button_icon)
+    private val playButtonIcon: Lazy<ImageView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_play_button_icon)
 
-    private val playButtonText: Lazy<TextView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_play_button_text)
+    private val playButtonText: Lazy<TextView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_play_button_text)
 
-    private val cover: Lazy<ImageView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_cover)
+    private val cover: Lazy<ImageView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_cover)
 
-    private val category: Lazy<TextView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_category)
+    private val category: Lazy<TextView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_category)
 
-    private val favoriteButton: Lazy<ImageView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_favorite_button)
+    private val favoriteButton: Lazy<ImageView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_favorite_button)
 
-    private val soundScapeList: Lazy<RecyclerView> = ViewFinder.findAsLazy(this, R.id.playlist_detail_activity_soundScape_list)
+    private val soundScapeList: Lazy<RecyclerView> = ViewLookup.lazyView(this, R.id.playlist_detail_activity_soundScape_list)
 
     private val presenter: Lazy<PlaylistPresenter> = lazy { this.createPresenter() }
 
@@ -188,12 +187,12 @@ class PlaylistDetailActivity : AppCompatActivity(R.layout.playlist_detail_activi
         super.onStart()
         // attach in onStart and detach in onStop must stay paired with the same PlaylistScreen
         // instance.
-        this.presenter.value.attach(this.viewListener.value)
+        this.presenter.value.attachView(this.viewListener.value)
     }
 
     override fun onStop(): Unit {
         super.onStop()
-        this.presenter.value.detach(this.viewListener.value)
+        this.presenter.value.detachView(this.viewListener.value)
     }
 
     private fun getCategory(): TextView = this.category.value
@@ -296,15 +295,15 @@ class PlaylistDetailActivity : AppCompatActivity(R.layout.playlist_detail_activi
     }
 
     private fun createPresenter(): PlaylistPresenter {
-        val container: DependencyContainer = FlowApp.Companion.container
+        val container = FlowApp.graph
         return PlaylistPresenterImpl(
-                container.provideDataProvider(),
-                container.provideAdsProvider(),
-                container.provideUIProvider(),
-                container.provideMetricsProvider(),
-                container.provideEventBusProvider(),
-                container.provideInputProvider(),
-                container.provideNetworkProvider()
+                container.dataProvider,
+                container.adsProvider,
+                container.uiProvider,
+                container.metricsProvider,
+                container.eventBusProvider,
+                container.inputProvider,
+                container.networkProvider
         )
     }
 
@@ -358,7 +357,7 @@ class PlaylistDetailActivity : AppCompatActivity(R.layout.playlist_detail_activi
         // A null id means no soundscape is marked as current.
         override fun setCurrentSoundScape(id: String?) {
             getAdapter().apply {
-                playingId = id
+                setPlayingId(id)
             }.notifyDataSetChanged()
         }
 
@@ -384,12 +383,12 @@ class PlaylistDetailActivity : AppCompatActivity(R.layout.playlist_detail_activi
                     playlist.colors.toIntArray())
             getAdapter().submitItems(playlist.soundScapes)
             Glide.with(this@PlaylistDetailActivity)
-                    .load(FlowApp.Companion.container.providePurchaseDataStore().getCoverUrl(playlist.coverName))
+                    .load(FlowApp.graph.purchaseStore.getDrawableId(playlist.coverName))
                     .into(getCover())
         }
 
-        override fun navigateTo(placement: Placements.FlowPlacement) {
-            AdsSdk.Companion.getPlacementStarter().startPlacement(this@PlaylistDetailActivity,
+        override fun navigateTo(placement: AppInitializer.FlowPlacement) {
+            AdsSdk.placementStarter.startPlacement(this@PlaylistDetailActivity,
                     placement.tag, PlacementStarter.CloseBehaviour.FINISH)
         }
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
 import java.util.concurrent.TimeUnit
-import views.ViewBinder
+import views.ViewLookup
 
 /**
  * Row for one soundscape in a playlist detail list; it is reused across items, so every bind
@@ -28,15 +28,15 @@ class PlaylistSoundScapeView @JvmOverloads constructor(
 
     private lateinit var onSoundScapeClickedListener: PlaylistDetailActivity.PlaylistIdListener
 
-    private val cover: ImageView by ViewBinder.bind(this, R.id.playlist_detail_soundscape_cover)
+    private val cover: ImageView by ViewLookup.lazyView(this, R.id.playlist_detail_soundscape_cover)
 
-    private val playingAnimation: ImageView by ViewBinder.bind(this, R.id.playlist_detail_soundscape_cover_animation)
+    private val playingAnimation: ImageView by ViewLookup.lazyView(this, R.id.playlist_detail_soundscape_cover_animation)
 
-    private val trackTitle: TextView by ViewBinder.bind(this, R.id.playlist_detail_soundscape_title)
+    private val trackTitle: TextView by ViewLookup.lazyView(this, R.id.playlist_detail_soundscape_title)
 
-    private val creator: TextView by ViewBinder.bind(this, R.id.playlist_detail_soundscape_creator)
+    private val creator: TextView by ViewLookup.lazyView(this, R.id.playlist_detail_soundscape_creator)
 
-    private val duration: TextView by ViewBinder.bind(this, R.id.playlist_detail_soundscape_duration)
+    private val duration: TextView by ViewLookup.lazyView(this, R.id.playlist_detail_soundscape_duration)
 
     init {
         inflate(context, R.layout.playlist_detail_soundscape_item, this)
@@ -63,7 +63,7 @@ class PlaylistSoundScapeView @JvmOverloads constructor(
 
     fun bind(soundScape: SoundScape) {
         Glide.with(this)
-            .load(FlowApp.graph.provideImageUrlProvider().getImageUrl(soundScape.coverName))
+            .load(FlowApp.graph.purchaseStore.getDrawableId(soundScape.coverName))
             .into(cover)
         trackTitle.text = soundScape.name
         creator.text = soundScape.creatorName

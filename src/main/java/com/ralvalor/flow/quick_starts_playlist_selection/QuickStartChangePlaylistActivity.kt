@@ -47,7 +47,7 @@ class QuickStartChangePlaylistActivity : AppCompatActivity() {
         }
 
         override fun onOpenStore() {
-            AdsSdk.placementStarter().startPlacement(
+            AdsSdk.placementStarter.startPlacement(
                 this@QuickStartChangePlaylistActivity,
                 AppInitializer.FlowPlacement.QUICK_START_STORE.tag,
                 PlacementStarter.CloseBehaviour.FINISH
@@ -156,12 +156,12 @@ class QuickStartChangePlaylistActivity : AppCompatActivity() {
                         val selected = holder.item.id == currentPlaylist!!.id
                         name.isActivated = selected
                         name.text = holder.item.name
-                        // The lock icon shows only for a premium playlist when the list is not
+                        // The lock icon shows only for a premium playlist when the list is
                         // locked and the playlist is not the selected one. The negated attribute
                         // clears the state.
                         lockView.setImageState(
                             intArrayOf(
-                                if (holder.item.isPremium && !locked && !selected) R.attr.state_locked else -R.attr.state_locked
+                                if (holder.item.isPremium && locked && !selected) R.attr.state_locked else -R.attr.state_locked
                             ),
                             true
                         )
