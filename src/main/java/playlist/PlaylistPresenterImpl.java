@@ -139,7 +139,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
         break;
       }
 
-      PlaylistScreen screen = (PlaylistScreen)this.getScreen();
+      PlaylistScreen screen = (PlaylistScreen)this.getView();
       Intrinsics.checkNotNull(screen);
       screen.navigateTo(AppInitializer.FlowPlacement.PLAYLIST_STORE);
       return true;
@@ -231,15 +231,15 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
   }
 
   private final void updatePlaybackState() {
-    boolean playing = ((Boolean)this.flowPlayer.isPlaying().f()).booleanValue();
-    PlaylistScreen screen = (PlaylistScreen)this.getScreen();
+    boolean playing = ((Boolean)this.flowPlayer.isPlaying().getValue()).booleanValue();
+    PlaylistScreen screen = (PlaylistScreen)this.getView();
     Intrinsics.checkNotNull(screen);
     PlaybackState state;
     // LOCKED takes priority over what the player is doing.
     if(this.isLocked()) {
       state = PlaybackState.LOCKED;
     } else if(playing) {
-      Object playingPlaylist = this.flowPlayer.getCurrentPlaylistLiveData().f();
+      Object playingPlaylist = this.flowPlayer.getCurrentPlaylistLiveData().getValue();
       Playlist current = this.currentPlaylist;
       Object playlist = current;
       if(current == null) {
@@ -262,7 +262,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
   }
 
   private final void updateFavoriteState(List<FavoriteRepository.Favorite> favorites) {
-    PlaylistScreen screen = (PlaylistScreen)this.getScreen();
+    PlaylistScreen screen = (PlaylistScreen)this.getView();
     Intrinsics.checkNotNull(screen);
     // The initial capacity is the list's size.
     ArrayList favoriteIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable)favorites, 10));
@@ -333,16 +333,16 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
     // The current soundscape is shown only when a track exists, the playlist is not locked, and
     // the player's current playlist equals this one. Every other case clears it with null.
     if(track == null) {
-      PlaylistScreen screen = (PlaylistScreen)presenter.getScreen();
+      PlaylistScreen screen = (PlaylistScreen)presenter.getView();
       Intrinsics.checkNotNull(screen);
       screen.setCurrentSoundScape((String)null);
     } else if(presenter.isLocked()) {
-      PlaylistScreen screen = (PlaylistScreen)presenter.getScreen();
+      PlaylistScreen screen = (PlaylistScreen)presenter.getView();
       Intrinsics.checkNotNull(screen);
       screen.setCurrentSoundScape((String)null);
     } else {
-      if(presenter.flowPlayer.getCurrentPlaylistLiveData().f() != null) {
-        Object playingPlaylist = presenter.flowPlayer.getCurrentPlaylistLiveData().f();
+      if(presenter.flowPlayer.getCurrentPlaylistLiveData().getValue() != null) {
+        Object playingPlaylist = presenter.flowPlayer.getCurrentPlaylistLiveData().getValue();
         Playlist current = presenter.currentPlaylist;
         Playlist playlist = current;
         if(current == null) {
@@ -351,14 +351,14 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
         }
 
         if(Intrinsics.areEqual(playingPlaylist, playlist)) {
-          PlaylistScreen screen = (PlaylistScreen)presenter.getScreen();
+          PlaylistScreen screen = (PlaylistScreen)presenter.getView();
           Intrinsics.checkNotNull(screen);
           screen.setCurrentSoundScape(track.getSoundScape().getId());
           return;
         }
       }
 
-      PlaylistScreen screen = (PlaylistScreen)presenter.getScreen();
+      PlaylistScreen screen = (PlaylistScreen)presenter.getView();
       Intrinsics.checkNotNull(screen);
       screen.setCurrentSoundScape((String)null);
     }
@@ -366,13 +366,23 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
   }
 
   @Override
-  public void attach(PlaylistScreen screen) {
+  public void attachView(PlaylistScreen screen) {
     Intrinsics.checkNotNullParameter(screen, "screen");
-    super.attach(screen);
-    this.flowPlayer.getCurrentSoundScapeLiveData().m(this.getSoundScapeLiveData());
-    this.flowPlayer.isPlaying().m(this.getIsPlayingLiveData());
-    this.favoritesRepository.observeAll().m(this.getFavoritesLiveData());
-    this.premiumUserManager.removeListener((PremiumManager.PremiumListener)this.playbackListener);
+    super.attachView(screen);
+    // Throws if loadPlaylist has not run, because the loaded playlist is passed to the screen
+    // here.
+    Playlist current = this.currentPlaylist;
+    Playlist playlist = current;
+    if(current == null) {
+      Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
+      playlist = null;
+    }
+
+    screen.showPlaylist(playlist);
+    this.flowPlayer.getCurrentSoundScapeLiveData().observeForever(this.getSoundScapeLiveData());
+    this.flowPlayer.isPlaying().observeForever(this.getIsPlayingLiveData());
+    this.favoritesRepository.observeAll().observeForever(this.getFavoritesLiveData());
+    this.premiumUserManager.addListener((PremiumManager.PremiumListener)this.playbackListener);
   }
 
   @Override
@@ -386,7 +396,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
 
   @Override
   public void navigateBack() {
-    PlaylistScreen screen = (PlaylistScreen)this.getScreen();
+    PlaylistScreen screen = (PlaylistScreen)this.getView();
     Intrinsics.checkNotNull(screen);
     screen.close();
   }
@@ -428,11 +438,11 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
 
         // Unlike togglePlayback, no playlist-open event is sent on this path.
         player.startPlaylist((Playlist)playlistToStart, soundScape);
-        PlaylistScreen screen = (PlaylistScreen)this.getScreen();
+        PlaylistScreen screen = (PlaylistScreen)this.getView();
         Intrinsics.checkNotNull(screen);
         // PLAYING is set straight away instead of waiting for the player to report it.
         screen.setPlaybackState(PlaybackState.PLAYING);
-        this.hookManager.onPlaybackStarted(this.timeProvider.now());
+        this.hookManager.schedule(this.timeProvider.currentTimeMillis());
         break;
       }
 
@@ -447,7 +457,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
     } else {
       // If this playlist is already the player's current one, this only toggles play and pause.
       // Otherwise it starts the playlist from its first soundscape.
-      Playlist playingPlaylist = (Playlist)this.flowPlayer.getCurrentPlaylistLiveData().f();
+      Playlist playingPlaylist = (Playlist)this.flowPlayer.getCurrentPlaylistLiveData().getValue();
       if(playingPlaylist != null) {
         Playlist current = this.currentPlaylist;
         Playlist playlist = current;
@@ -485,10 +495,10 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
       player.startPlaylist(playlist, firstSoundScape);
       this.sendSoundScapeEvent(firstSoundScape);
       this.sendPlaylistStartEvent();
-      PlaylistScreen screen = (PlaylistScreen)this.getScreen();
+      PlaylistScreen screen = (PlaylistScreen)this.getView();
       Intrinsics.checkNotNull(screen);
       screen.setCurrentSoundScape(firstSoundScape.getId());
-      this.hookManager.onPlaybackStarted(this.timeProvider.now());
+      this.hookManager.schedule(this.timeProvider.currentTimeMillis());
       this.updatePlaybackState();
     }
   }
@@ -511,7 +521,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
         this.favoritesRepository.remove(playlistId);
       } else {
         // The new favourite is stamped with the current time from timeProvider.
-        FavoriteRepository.Favorite favorite = new FavoriteRepository.Favorite(playlistId, FavoriteType.PLAYLIST, this.timeProvider.now());
+        FavoriteRepository.Favorite favorite = new FavoriteRepository.Favorite(playlistId, FavoriteType.PLAYLIST, this.timeProvider.currentTimeMillis());
         this.favoritesRepository.add(favorite);
         AnalyticsEvents sender = this.analyticsEventSender;
         current = this.currentPlaylist;
@@ -543,7 +553,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
       AnalyticsEvents sender = this.analyticsEventSender;
       // Counts only favourites of type PLAYLIST and reports that number, whether the playlist was
       // added or removed.
-      Iterable favorites = (Iterable)this.favoritesRepository.observeAll().f();
+      Iterable favorites = (Iterable)this.favoritesRepository.observeAll().getValue();
       Collection playlistFavorites = (Collection)(new ArrayList());
       Iterator iterator = favorites.iterator();
 
@@ -559,22 +569,12 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
   }
 
   @Override
-  public void detach(PlaylistScreen screen) {
+  public void detachView(PlaylistScreen screen) {
     Intrinsics.checkNotNullParameter(screen, "screen");
-    super.detach(screen);
-    // Throws if loadPlaylist has not run, because the loaded playlist is passed to the screen
-    // here.
-    Playlist current = this.currentPlaylist;
-    Playlist playlist = current;
-    if(current == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-      playlist = null;
-    }
-
-    screen.showPlaylist(playlist);
-    this.flowPlayer.getCurrentSoundScapeLiveData().i(this.getSoundScapeLiveData());
-    this.flowPlayer.isPlaying().i(this.getIsPlayingLiveData());
-    this.favoritesRepository.observeAll().i(this.getFavoritesLiveData());
-    this.premiumUserManager.addListener((PremiumManager.PremiumListener)this.playbackListener);
+    this.flowPlayer.getCurrentSoundScapeLiveData().removeObserver(this.getSoundScapeLiveData());
+    this.flowPlayer.isPlaying().removeObserver(this.getIsPlayingLiveData());
+    this.favoritesRepository.observeAll().removeObserver(this.getFavoritesLiveData());
+    this.premiumUserManager.removeListener((PremiumManager.PremiumListener)this.playbackListener);
+    super.detachView(screen);
   }
 }

@@ -110,7 +110,7 @@ public final class QuickStartPresenterImpl extends BasePresenter<QuickStartView>
     @Override
     public void onObjectiveSelected(final Objective objective) {
         Intrinsics.checkNotNullParameter(objective, "objective");
-        final Playlist playlist = dailyPlaylistsProvider.getPlaylistFor(objective);
+        final Playlist playlist = dailyPlaylistsProvider.getPlaylist(objective);
         final QuickStartView view = getView();
         Intrinsics.checkNotNull(view);
         view.showObjectivePlaylist(playlist);
@@ -123,9 +123,9 @@ public final class QuickStartPresenterImpl extends BasePresenter<QuickStartView>
         // The super call runs first so the view is available to refreshPremiumBanner below.
         super.attachView(screen);
         screen.showObjectivePlaylists(
-                dailyPlaylistsProvider.getPlaylistFor(Objective.SLEEP),
-                dailyPlaylistsProvider.getPlaylistFor(Objective.RELAX),
-                dailyPlaylistsProvider.getPlaylistFor(Objective.FOCUS)
+                dailyPlaylistsProvider.getPlaylist(Objective.SLEEP),
+                dailyPlaylistsProvider.getPlaylist(Objective.RELAX),
+                dailyPlaylistsProvider.getPlaylist(Objective.FOCUS)
         );
         screen.showCurrentFlow(CollectionsKt.first(catalogRepository.getPlaylists()));
         screen.setAbTestEnabled(abTestManager.isEnabled());
@@ -174,7 +174,7 @@ public final class QuickStartPresenterImpl extends BasePresenter<QuickStartView>
                 quickStart.getName(),
                 quickStart.getObjective(),
                 quickStart.getDurationMinutes(),
-                quickStartManager.getCurrentQuickStart().getSource()
+                quickStartManager.getMainPlaylist().getName()
         );
         final QuickStartView view = getView();
         Intrinsics.checkNotNull(view);
