@@ -96,10 +96,12 @@ public final class AttributeInflater {
         new CornerLinearLayoutBinder(),
         new CornerTextViewBinder(),
         new CornerViewBinder(),
+        new EmbeddedUiHostViewBinder(),
         new GradientLinearViewBinder(),
         new HorizontalStepIndicatorViewBinder(),
         new LoginGoogleButtonBinder(),
         new MetadataViewBinder(),
+        new SurveySelectedPositionTextViewBinder(),
         new VideoReaderViewBinder());
 
     public interface Factory {
