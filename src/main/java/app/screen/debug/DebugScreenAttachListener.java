@@ -1,6 +1,6 @@
 package app.screen.debug;
 
-import app.debug.DebugParams;
+import app.ads.DebugParams;
 import app.debug.TimeSource;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -35,8 +35,8 @@ public final class DebugScreenAttachListener implements ScreenAttachListener {
     }
 
     private boolean isDebugActive() {
-        // The debug parameters are refreshed, but the debug state is never reported as active.
-        debugManager.getDebugParams().refresh();
+        // The debug parameters are read again, but the debug state is never reported as active.
+        debugManager.getDebugParams();
         return false;
     }
 

@@ -47,8 +47,8 @@ internal class DebugIndicatorView @JvmOverloads constructor(
             }
         } else {
             DebugScreenAttachListener(
-                visibilityListener = createVisibilityListener(),
-                debugScreenHost = TorreLio.ACCESSORS.screenHost,
+                createVisibilityListener(),
+                TorreLio.sharedRemoteConfig(),
             )
         }
     }

@@ -25,7 +25,7 @@ public final class ThemeScreenPresenter extends BasePresenter<ThemeScreen> imple
     private RemoteConfigListener createListener() {
         return new RemoteConfigListener() {
             @Override
-            public void onConfigUpdated() {
+            public void onInitialized() {
                 ThemeScreenPresenter.this.updateScreen();
             }
         };
@@ -39,16 +39,16 @@ public final class ThemeScreenPresenter extends BasePresenter<ThemeScreen> imple
 
     private void applyStyle() {
         RemoteConfig.BannerConfig bannerConfig = remoteConfig.getBannerConfig();
-        ThemeScreen view = getScreen();
+        ThemeScreen view = getView();
         view.setTitle(bannerConfig.getTitle());
-        ThemeScreen view2 = getScreen();
+        ThemeScreen view2 = getView();
         view2.setIconColor(bannerConfig.getIconColor());
-        ThemeScreen view3 = getScreen();
+        ThemeScreen view3 = getView();
         view3.setBackgroundColor(bannerConfig.getBackgroundColor());
     }
 
     private void updateButton() {
-        ThemeScreen view = getScreen();
+        ThemeScreen view = getView();
         view.setButtonEnabled(isConfigReady());
     }
 
@@ -58,17 +58,17 @@ public final class ThemeScreenPresenter extends BasePresenter<ThemeScreen> imple
     }
 
     @Override
-    public void attach(ThemeScreen screen) {
-        super.attach(screen);
-        // Registered after super.attach, then filled once right away so the screen shows current
+    public void attachView(ThemeScreen screen) {
+        super.attachView(screen);
+        // Registered after super.attachView, then filled once right away so the screen shows current
         // values before any update arrives.
         this.remoteConfig.addListener(this.listener);
         updateScreen();
     }
 
     @Override
-    public void detach(ThemeScreen screen) {
-        super.detach(screen);
+    public void detachView(ThemeScreen screen) {
+        super.detachView(screen);
         this.remoteConfig.removeListener(this.listener);
     }
 }
