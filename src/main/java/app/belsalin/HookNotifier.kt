@@ -14,7 +14,7 @@ import notifications.NotificationChannelManager
 import com.ralvalor.flow.R
 import com.ralvalor.flow.hooked_notification.HookNotificationBroadcast
 
-class HookNotifier(
+internal class HookNotifier(
     private val context: Context,
     private val channelManager: NotificationChannelManager,
     private val profileRepository: UserProfileStore,
@@ -56,7 +56,7 @@ class HookNotifier(
     override fun display() {
         // From API 26 a notification is only shown on an existing channel. The id comes from
         // ensureChannel.
-        val channelId = channelManager.ensureChannel(ChannelType.DEFAULT)
+        val channelId = channelManager.createChannel(ChannelType.DEFAULT)
 
         val pendingIntentclicked = buildPendingIntent("com.ralvalor.flow.hook_notification.action_hook_notification_clicked")
         val pendingIntentDismissed = buildPendingIntent("com.ralvalor.flow.hook_notification.action_hook_notification_dismissed")
