@@ -30,7 +30,7 @@ import kotlin.collections.SetsKt;
 
 import kotlin.TuplesKt;
 
-import app.errors.ImageLoaderFactory;
+import imageloader.GlideImageLoader;
 
 /**
  * Initializes the Dynamic Screen SDK.
@@ -131,7 +131,7 @@ public final class AppInitializer {
                 StoreSource.HOLDER.getSource(),
                 createBillingStore(),
                 listener,
-                new ImageLoaderFactory(baseConfig.getApplication()).create(),
+                new GlideImageLoader(baseConfig),
                 AccountFlows.createSubscriptionChecker(
                         baseConfig.getApplication(),
                         billingModule.getBillingService()

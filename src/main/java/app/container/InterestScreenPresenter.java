@@ -159,7 +159,7 @@ public final class InterestScreenPresenter implements AppDependencies {
                         String customInterestId = InterestScreenPresenter.getCustomInterestId(InterestScreenPresenter.this);
                         InterestScreenPresenter.getAnalyticsEventSender(InterestScreenPresenter.this).onSurveyOtherAnswered(customInterestId);
                     } else {
-                        InterestScreenPresenter.getAnalyticsEventSender(InterestScreenPresenter.this).onObjectiveSurveyAnswered(AnalyticsEvents.SurveyAnswer.Companion.fromObjective(interest));
+                        InterestScreenPresenter.getAnalyticsEventSender(InterestScreenPresenter.this).onObjectiveSurveyAnswered(AnalyticsEvents.Objective.Companion.fromObjective(interest));
                     }
                 }
 

@@ -1,7 +1,10 @@
 package app.review;
 
 import app.container.AppContainer;
+import android.content.Context;
 import com.ralvalor.flow.app.FlowApp;
+import com.ralvalor.flow.home.HomeActivity;
+import launch.ActivityLaunchCounter;
 
 /**
  * Instantiates the implementation of [ReviewTrigger] without revealing the implementation type.
@@ -16,10 +19,10 @@ public final class ReviewTriggerFactory {
         AppContainer graph = FlowApp.Companion.getGraph();
         return new ReviewRequester(
             graph.getFlowApp(),
-            graph.getHomeActivityLaunchCounterManager(),
-            graph.getFavoritesRepository(),
-            graph.getSessionRepository(),
-            graph.getReviewManager()
+            new ActivityLaunchCounter(graph.getFlowApp(), graph.getFlowApp().getSharedPreferences("review_launches", Context.MODE_PRIVATE), HomeActivity.class.getName()),
+            graph.getUiProvider(),
+            graph.getBillingProvider(),
+            graph.getRouterProvider()
         );
     }
 }

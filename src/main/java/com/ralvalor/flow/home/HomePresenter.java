@@ -184,7 +184,7 @@ public final class HomePresenter extends BasePresenter<HomeViewListener> impleme
     }
 
     private final void trackRemoteConfig() {
-        analyticsEventSender.onRemoteConfigsReceived(remoteConfig.getConfigs());
+        analyticsEventSender.onRemoteConfigsReceived(remoteConfig.getConfigValues());
     }
 
     private final long getLoadingTimeoutMillis() {
