@@ -6,7 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ralvalor.flow.player.PlaybackServiceController
 import app.container.AppContainer
 
-class FlowApp : Application() {
+open class FlowApp : Application() {
 
   override fun onCreate() {
     super.onCreate()
