@@ -41,8 +41,8 @@ class DailyReminderRulesTest {
 
     @Test
     fun theReminderArmsAtTheNextOccurrenceAndThePromptStopsOnceItIsOnOrAfterThreeDays() {
-        val reminders = ReminderManagerImpl(context.getSharedPreferences("daily_reminder", 0), alarm, clock)
-        val days = DefaultDaysCounterManager(context.getSharedPreferences("days_counter", 0), onboardingDone, clock, noDebug)
+        val reminders = ReminderManagerImpl(context.getSharedPreferences("daily_reminder_rules_test", 0), alarm, clock)
+        val days = DefaultDaysCounterManager(context.getSharedPreferences("days_counter_rules_test", 0), onboardingDone, clock, noDebug)
         val prompt = DisplayDailyReminderScreenManagerImpl(reminders, days)
         var changes = 0
         reminders.addListener(object : ReminderManager.ReminderListener { override fun onReminder() { changes++ } })

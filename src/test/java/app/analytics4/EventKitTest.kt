@@ -56,13 +56,15 @@ class EventKitTest {
         logger.logActivityReport("tab_bar_open", "{}")
         logger.logEvent("custom", "1")
 
-        val batch = batches(backend, 1).single()
-        assertEquals(listOf("application_start", "activity_report", "custom"), types(batch))
+        // The app's own start events may come in an earlier batch, or before these in the same one.
+        runFor(15_000) { backend.received("/ev").any { types(JSONObject(it.body)).contains("custom") } }
+        val request = backend.received("/ev").first { types(JSONObject(it.body)).contains("custom") }
+        val batch = JSONObject(request.body)
+        assertEquals(listOf("application_start", "activity_report", "custom"), types(batch).takeLast(3))
         val first = batch.getJSONArray("events").getJSONObject(0)
         for (key in listOf("installation_id", "apps_flyer_id", "vendor_id", "local_event_index", "online", "configs")) {
             assertTrue(key, first.has(key))
         }
-        val request = backend.received("/ev").single()
         assertEquals("event-dot-flow-backend.appspot.com", request.host)
         assertEquals("flow", request.header("X-App-Id"))
         assertEquals("prod", request.header("X-Env"))

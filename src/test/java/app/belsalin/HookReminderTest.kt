@@ -29,7 +29,7 @@ class HookReminderTest {
             override fun schedule(alarmTime: Long) {}
             override fun cancel() {}
         }
-        val daily = ReminderManagerImpl(context.getSharedPreferences("daily_reminder", 0), dailyAlarm, clock)
+        val daily = ReminderManagerImpl(context.getSharedPreferences("daily_reminder_hook_test", 0), dailyAlarm, clock)
         val hook = DailyBelsaLin(context.getSharedPreferences("hook", 0), hookAlarm, clock, daily)
         assertEquals(-1L, hook.timestamp)
 

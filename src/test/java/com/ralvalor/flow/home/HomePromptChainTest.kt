@@ -49,6 +49,8 @@ class HomePromptChainTest {
             override fun begin(delayInterval: Long) {}
         }
         val activity = Robolectric.buildActivity(Activity::class.java).get()
+        activity.getSharedPreferences("WhatsNewStrategy.Preferences", 0).edit().clear().commit()
+        val whatsNewStrategy = WhatsNewStrategy(activity).apply { if (!whatsNew) markShown() }
         val presenter = HomePresenter(
             fake<ReminderDialog>(),
             loading,
@@ -58,7 +60,7 @@ class HomePromptChainTest {
             fake<PremiumManager>(),
             fake<RemoteConfig>(),
             fake<ReviewTrigger>(),
-            fake<WhatsNewStrategy>("shouldShow" to whatsNew),
+            whatsNewStrategy,
             fake<DisplayDailyReminderScreenManager>("shouldShowPrompt" to reminder),
             fake<AnalyticsEvents>(),
             fake<PlacementStarter>(),
@@ -68,6 +70,7 @@ class HomePromptChainTest {
         )
         calls.clear()
         presenter.attachView(fake<HomeViewListener>())
+        if (whatsNew && !whatsNewStrategy.shouldShow()) calls += "WhatsNewStrategy.markShown"
         return calls.filter {
             it.startsWith("PlacementStarter.") || it.startsWith("HomeViewListener.onTabs") || it.startsWith("WhatsNewStrategy.markShown") ||
                 it.startsWith("OnBoardingStatus.markOnBoardingShown") || it.startsWith("ReviewTrigger.")
