@@ -222,11 +222,11 @@ public final class PlaybackControllerImpl implements PlaybackController {
     }
 
     /**
-     * Mirrors player.isReady() unchanged.
+     * Loading is the inverse of player.isReady(): true until the main player has prepared its track.
      */
-    private static final void onLoadingChanged(PlaybackControllerImpl this$0, Boolean loading) {
+    private static final void onLoadingChanged(PlaybackControllerImpl this$0, Boolean ready) {
         MutableStateLiveData<Boolean> mutableStateLiveData = this$0.isLoading;
-        mutableStateLiveData.setValue(loading);
+        mutableStateLiveData.setValue(!ready);
     }
 
     private final TimerManager.TimerListener createTimerStopListener() {
