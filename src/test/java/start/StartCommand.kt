@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubbackend.StubBackend
 import java.io.File
 import java.io.FileOutputStream
@@ -44,6 +45,8 @@ class StartCommand {
         val steps = System.getProperty("steps")
         assumeTrue("no -Dsteps given", steps != null)
         StubBackend.start()
+        // Robolectric's media player plays no file: it is told each track lasts five minutes.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = requireNotNull(app.packageManager.queryIntentActivities(launcher, 0).firstOrNull()) {
