@@ -13,7 +13,9 @@ import app.favorite.FavoriteType
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
 import com.ralvalor.flow.home.HomeActivity
+import network.NetworkConnectionCardBroadcaster
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubbackend.StubBackend
 
-/** A4: the Discover tab from the app start: one page per catalog tag, favourites and offline rows, "Show all". */
+/** A4: the Discover tab from the app start: one page per catalog tag, favourites and offline rows, "Show all", going to downloads. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTabTest {
 
@@ -57,5 +59,11 @@ class DiscoverTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         val favourites = rows()[1].cells.single() as SoundScapeTagCell
         assertEquals(soundScape.id to "favorite", favourites.soundScapeTagItem.soundScape.id to favourites.soundScapeTagItem.tagId)
+
+        // The offline card's "go to downloads" points Discover at the offline row, once.
+        FlowApp.graph.cacheProvider.openDownloads()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(rows().lastIndex, pager.currentItem)
+        assertFalse(FlowApp.graph.cacheProvider.isDisplayed(NetworkConnectionCardBroadcaster.CardType.LIBRARY_DOWNLOADS_SELECTION))
     }
 }
