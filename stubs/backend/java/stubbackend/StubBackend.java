@@ -111,9 +111,10 @@ public final class StubBackend {
     /**
      * Retrofit hands results to the main thread only when the VM is Android's ("Dalvik"); under Robolectric the
      * JVM's name would have it call back on OkHttp's threads, where the app's toasts cannot show. OkHttp's platform
-     * is fixed first under the real name, then Retrofit's under Android's, as on a device.
+     * is fixed first under the real name, then Retrofit's under Android's, as on a device. TestFlowApp calls this
+     * before the app builds its clients at start; later calls change nothing.
      */
-    private static void androidCallbacks() {
+    public static void androidCallbacks() {
         String vm = System.getProperty("java.vm.name");
         ClassLoader loader = StubBackend.class.getClassLoader();
         try {

@@ -1,5 +1,7 @@
 package app.network
 
+import analytics.base.NetworkException
+import android.util.Log
 import app.debug.TimeSource
 import org.json.JSONObject
 import java.io.File
@@ -19,8 +21,10 @@ class DynamicConfigurationSource(
 
     override fun send(url: String, headers: Map<String, String>, json: JSONObject) = source().send(url, headers, json)
 
-    override fun sendDynamicConfiguration(url: String, headers: Map<String, String>, json: JSONObject, zipFile: File) =
-        source().sendDynamicConfiguration(url, headers, json, zipFile)
+    /** A failed download leaves no zip, which the synchronizer tracks as fetch_failed and finishes with. */
+    override fun sendDynamicConfiguration(url: String, headers: Map<String, String>, json: JSONObject, zipFile: File) {
+        try { source().sendDynamicConfiguration(url, headers, json, zipFile) } catch (e: NetworkException) { Log.w("DS Synchronization", e) }
+    }
 
     private fun source(): NetworkManager = if (cacheSource.isOnline()) cacheSource else initialSource
 }

@@ -2,17 +2,12 @@ package app.account
 
 import android.app.Activity
 import android.os.Looper
+import app.accountkit.ServiceLocator
 import app.ads.AuthProvider
 import app.ads.AuthenticationType
 import app.ads.StoreBilling
-import app.analytics4.EventKit
-import com.ralvalor.sdk.accountkit.AccountManagerProvider
 import com.ralvalor.sdk.appkits.authentication.google.GoogleAuthenticationGraph
 import com.ralvalor.sdk.appkits.authentication.google.GoogleSignInActivity
-import com.ralvalor.sdk.billingkit.BillingConfig
-import com.ralvalor.sdk.billingkit.BillingModule
-import config.AppConfig
-import distribution.StoreDistribution
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,30 +18,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import store.StoreType
 import stubbackend.StubBackend
 
-/** The dynamic screens' account and store delegates, from their actions' entry points to the stub backend. */
+/** The dynamic screens' account and store delegates on the app's own kits, from their actions' entry points to the stub backend. */
 @RunWith(RobolectricTestRunner::class)
 class AccountFlowsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var config: AppConfig
     private lateinit var activity: Activity
     private val tracked = ArrayList<String>()
 
     @Before
     fun setUp() {
         StubBackend.start()
-        config = AppConfig.create(app, "gcp", "flow", "app-token", StoreType.GMS, StoreDistribution.GOOGLE, false)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
     private fun authenticator(): AuthProvider {
         GoogleAuthenticationGraph.initialize(app, app.getString(com.ralvalor.flow.R.string.google_server_client_id))
-        return AccountFlows.createAuthenticator(app, AccountManagerProvider(app, "flow", "install-1", false, null).accountManager,
+        return AccountFlows.createAuthenticator(app, ServiceLocator.accountKit.accountManager,
             mapOf(LoginProvider.GOOGLE to GoogleAuthenticationGraph.getAuthManager()),
-            EventKit(config).eventLogger,
+            ServiceLocator.eventModule.eventLogger,
             object : AccountFlows.AuthTracker {
                 override fun trackStart(action: AccountFlows.AuthTracker.AuthAction, provider: AccountFlows.AuthTracker.AuthMethod) {}
                 override fun trackResult(action: AccountFlows.AuthTracker.AuthAction, provider: AccountFlows.AuthTracker.AuthMethod, result: Boolean) {
@@ -96,10 +88,9 @@ class AccountFlowsTest {
 
     @Test
     fun buyFromAStorePageReachesTheStoreAndEndsWithoutPurchase() {
-        val kit = BillingModule(BillingConfig.Builder().build(config)).billingService
-        kit.connect()
+        val kit = ServiceLocator.billingModule.billingService
         val skus = ArrayList<String>()
-        val store = AccountFlows.createBillingSession(kit, AccountManagerProvider(app, "flow", "install-1", false, null).accountManager,
+        val store = AccountFlows.createBillingSession(kit, ServiceLocator.accountKit.accountManager,
             {}, { sku, success -> skus += "$sku $success" })
         await { if (store.connectionState.isReady) "ready" else null }
         assertEquals("failure", Outcome().also { store.purchase(activity, "flow.premium.yearly", false, it) }.get())

@@ -1,14 +1,9 @@
 package asset.loading.tracking
 
-import analytics.base.JsonHttpClient
 import android.os.Looper
+import app.accountkit.ServiceLocator
 import app.ads.ImageLoader
-import app.selroren.PerformanceTracker
-import app.sollevik.thread.HandlerThreadExecutorFactory
-import app.time2.TimeManagerImpl
-import app.torvera.DynamicConfigSyncManager
-import dynamic.config.DynamicConfiguration
-import executor.MainThreadExecutorFactory
+import app.torrelio.TorreLio
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,25 +20,14 @@ import java.time.Duration
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class DistantAssetLoadingTrackerTest {
 
-    private val notSynchronized = object : DynamicConfigSyncManager {
-        override val syncStatus = DynamicConfigSyncManager.SyncStatus.IDLE
-        override val storageData: DynamicConfiguration? = null
-        override fun requestSynchronization(from: DynamicConfigSyncManager.SyncReason) = Unit
-        override fun addListener(listener: DynamicConfigSyncManager.SyncListener) = Unit
-        override fun removeListener(listener: DynamicConfigSyncManager.SyncListener) = Unit
-    }
-
     @After
     fun stopBackend() = StubBackend.stop()
 
     @Test
     fun oneImageLoadReachesThePerformanceIntakeAsOneBatchOfStartedAndSucceeded() {
         val backend = StubBackend.start()
-        val sender = PerformanceTracker(
-            "app-token", false, JsonHttpClient(), MainThreadExecutorFactory().create(),
-            HandlerThreadExecutorFactory().createExecutor("test_sender")
-        )
-        val tracker: LoaderReporter = DistantAssetLoadingTracker("1.0", sender, "3.03.01", "install-1", notSynchronized, TimeManagerImpl())
+        // The app's own tracker, on the app's sync manager (no configuration: the sync at start found no backend).
+        val tracker = TorreLio.sharedEventBus()
         val loader = LoaderReporter.LoaderInfo("glide", "4.12.0")
 
         tracker.reportError("https://cdn.example/a.png", "container-1", "attempt-1", loader)
@@ -53,13 +37,15 @@ class DistantAssetLoadingTrackerTest {
         )
 
         val deadline = System.currentTimeMillis() + 15_000
-        while (backend.received("/performance-tracking").isEmpty() && System.currentTimeMillis() < deadline) {
+        // The app's other trackers send their own batches; this load's events come in one.
+        val batches = { backend.received("/performance-tracking").filter { it.body.contains("distant_asset_loading") } }
+        while (batches().isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             Thread.sleep(50)
         }
-        val request = backend.received("/performance-tracking").single()
+        val request = batches().single()
         assertEquals("prod.api.tracking-host.example", request.host)
-        assertEquals("app-token", request.header("X-App-Token"))
+        assertEquals(ServiceLocator.baseConfig.appToken, request.header("X-App-Token"))
         val events = JSONArray(request.body)
         assertEquals(2, events.length())
         assertEquals("distant_asset_loading_started", events.getJSONObject(0).getString("event_type"))

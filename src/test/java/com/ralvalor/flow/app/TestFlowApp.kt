@@ -5,13 +5,20 @@ import android.content.ServiceConnection
 import com.ralvalor.flow.player.PlaybackService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubbackend.StubBackend
 
 /**
  * Robolectric creates this in place of FlowApp (Test + the manifest's application name). Android hands a
  * service bound in the same process its own binder; Robolectric hands null unless told, so the playback
- * service is created and its binder registered when the app binds it.
+ * service is created and its binder registered when the app binds it. Before the app builds its HTTP clients,
+ * Retrofit is set to hand results to the main thread, as on a device.
  */
 class TestFlowApp : FlowApp() {
+
+    override fun onCreate() {
+        StubBackend.androidCallbacks()
+        super.onCreate()
+    }
 
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
         if (service.component?.className == PlaybackService::class.java.name) {
