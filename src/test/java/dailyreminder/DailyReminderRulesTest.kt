@@ -60,7 +60,7 @@ class DailyReminderRulesTest {
         reminders.deactivate()
         assertEquals(-1L, scheduled.last())
         assertFalse(reminders.isEnabled)
-        assertEquals(eight, reminders.reminderTime)
+        assertEquals(-1L, reminders.reminderTime)
         assertEquals(2, changes)
         assertTrue(prompt.shouldShowPrompt())
 

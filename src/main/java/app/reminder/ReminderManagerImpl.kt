@@ -17,6 +17,8 @@ class ReminderManagerImpl(
     private val listeners = LinkedHashSet<ReminderManager.ReminderListener>()
 
     override fun setReminderTime(time: Long) {
+        // A negative time, including the stored -1 the start sets again, leaves the reminder off.
+        if (time < 0) return deactivate()
         preferences.edit().putLong(KEY_TIME, time).putBoolean(KEY_ENABLED, true).apply()
         val day = TimeUnit.DAYS.toMillis(1)
         val now = timeProvider.currentTimeMillis()
@@ -31,7 +33,7 @@ class ReminderManagerImpl(
     override fun isEnabled(): Boolean = preferences.getBoolean(KEY_ENABLED, false)
 
     override fun deactivate() {
-        preferences.edit().putBoolean(KEY_ENABLED, false).apply()
+        preferences.edit().putLong(KEY_TIME, -1L).putBoolean(KEY_ENABLED, false).apply()
         alarm.cancel()
         notifyListeners()
     }

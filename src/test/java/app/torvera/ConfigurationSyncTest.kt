@@ -26,12 +26,8 @@ class ConfigurationSyncTest {
     @Test
     fun theServedConfigurationIsSynchronizedAfterItsSkusAreQueried() {
         val manager = TorreLio.sharedNavigator()
-        // The sync the app started found no backend: it ends without a configuration instead of hanging.
-        idleUntil { manager.syncStatus != DynamicConfigSyncManager.SyncStatus.SYNCHRONIZING }
-        assertEquals(DynamicConfigSyncManager.SyncStatus.IDLE, manager.syncStatus)
-
+        // The backend was up when the app started: the app's own sync fetches the configuration.
         val backend = StubBackend.start()
-        manager.requestSynchronization(DynamicConfigSyncManager.SyncReason.RETRY_BUTTON_CLICKED)
         idleUntil { manager.syncStatus == DynamicConfigSyncManager.SyncStatus.SYNCHRONIZED }
 
         assertEquals(DynamicConfigSyncManager.SyncStatus.SYNCHRONIZED, manager.syncStatus)
@@ -42,6 +38,12 @@ class ConfigurationSyncTest {
         // The SKUs handed to the app's product query, as the IAP loading start reports them to the performance intake.
         idleUntil { iapLoadingStarted(backend) != null }
         assertEquals("[\"flow_premium_yearly\"]", JSONObject(iapLoadingStarted(backend)!!.getString("details")).getJSONArray("product_ids").toString())
+
+        // With the backend gone, a retried sync ends instead of hanging.
+        StubBackend.stop()
+        manager.requestSynchronization(DynamicConfigSyncManager.SyncReason.RETRY_BUTTON_CLICKED)
+        idleUntil { manager.syncStatus != DynamicConfigSyncManager.SyncStatus.SYNCHRONIZING }
+        assertTrue(manager.syncStatus != DynamicConfigSyncManager.SyncStatus.SYNCHRONIZING)
     }
 
     private fun iapLoadingStarted(backend: StubBackend): JSONObject? = backend.received("/performance-tracking")

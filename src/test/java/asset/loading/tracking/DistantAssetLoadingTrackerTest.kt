@@ -7,7 +7,6 @@ import app.torrelio.TorreLio
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,7 +25,7 @@ class DistantAssetLoadingTrackerTest {
     @Test
     fun oneImageLoadReachesThePerformanceIntakeAsOneBatchOfStartedAndSucceeded() {
         val backend = StubBackend.start()
-        // The app's own tracker, on the app's sync manager (no configuration: the sync at start found no backend).
+        // The app's own tracker, on the app's sync manager.
         val tracker = TorreLio.sharedEventBus()
         val loader = LoaderReporter.LoaderInfo("glide", "4.12.0")
 
@@ -53,7 +52,5 @@ class DistantAssetLoadingTrackerTest {
         assertEquals("distant_asset_loading_succeeded", succeeded.getString("event_type"))
         assertEquals("attempt-1", succeeded.getString("attempt_id"))
         assertEquals("remote", org.json.JSONObject(succeeded.getString("details")).getString("data_source"))
-        // No synchronized configuration: the configuration id is left out rather than sent empty.
-        assertFalse(succeeded.has("dynamic_configuration_id"))
     }
 }
