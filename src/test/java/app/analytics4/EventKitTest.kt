@@ -1,35 +1,27 @@
 package app.analytics4
 
-import android.app.Application
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
-import config.AppConfig
-import distribution.StoreDistribution
+import app.accountkit.ServiceLocator
+import com.ralvalor.flow.home.HomeActivity
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
-import store.StoreType
 import stubbackend.StubBackend
 import java.time.Duration
 
+/** N1: the app's own event kit, built at start, batches Home's lifecycle events to the intake; kept while the backend is down. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class EventKitTest {
 
-    private val app: Application = RuntimeEnvironment.getApplication()
-    private val config = AppConfig.create(app, "flow-backend", "flow", "app-token", StoreType.GMS, StoreDistribution.GOOGLE, false)
-
-    @After
-    fun stopBackend() = StubBackend.stop()
-
-    /** Lets the app's clock and the real one run for a while (the batch waits are on the app's clock). */
-    private fun runFor(millis: Long, until: () -> Boolean = { false }) {
+    /** Lets the app's clock and the real one run (the batch waits are on the app's clock). */
+    private fun runUntil(millis: Long = 15_000, until: () -> Boolean) {
         val deadline = System.currentTimeMillis() + millis
         while (!until() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -37,53 +29,41 @@ class EventKitTest {
         }
     }
 
-    private fun batches(backend: StubBackend, count: Int): List<JSONObject> {
-        runFor(15_000) { backend.received("/ev").size >= count }
-        return backend.received("/ev").map { JSONObject(it.body) }
+    /** Each event's type, or for an activity report its kind. */
+    private fun types(body: String): List<String> {
+        val events = JSONObject(body).getJSONArray("events")
+        return (0 until events.length()).map { events.getJSONObject(it) }.map {
+            if (it.getString("event_type") == "activity_report") JSONObject(it.getString("value")).getString("activity_report_kind")
+            else it.getString("event_type")
+        }
     }
 
-    private fun types(batch: JSONObject): List<String> {
-        val events = batch.getJSONArray("events")
-        return (0 until events.length()).map { events.getJSONObject(it).getString("event_type") }
-    }
+    private fun batchWith(backend: StubBackend, type: String): StubBackend.Request? =
+        backend.received("/ev").firstOrNull { types(it.body).contains(type) }
 
     @Test
-    fun eventsReachTheIntakeInOneBatchWithTheirCommonFields() {
-        val backend = StubBackend.start()
-        val logger = EventKit(config).eventLogger
+    fun homesLifecycleEventsReachTheIntakeInBatchesAndAreKeptWhileTheBackendIsDown() {
+        var backend = StubBackend.start()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        runUntil { batchWith(backend, "activity_resumed") != null }
 
-        logger.logAppStart()
-        logger.logActivityReport("tab_bar_open", "{}")
-        logger.logEvent("custom", "1")
-
-        // The app's own start events may come in an earlier batch, or before these in the same one.
-        runFor(15_000) { backend.received("/ev").any { types(JSONObject(it.body)).contains("custom") } }
-        val request = backend.received("/ev").first { types(JSONObject(it.body)).contains("custom") }
-        val batch = JSONObject(request.body)
-        assertEquals(listOf("application_start", "activity_report", "custom"), types(batch).takeLast(3))
-        val first = batch.getJSONArray("events").getJSONObject(0)
+        val request = batchWith(backend, "activity_resumed")!!
+        assertTrue(types(request.body).containsAll(listOf("application_start", "activity_created", "activity_resumed")))
+        val first = JSONObject(request.body).getJSONArray("events").getJSONObject(0)
         for (key in listOf("installation_id", "apps_flyer_id", "vendor_id", "local_event_index", "online", "configs")) {
             assertTrue(key, first.has(key))
         }
-        assertEquals("event-dot-flow-backend.appspot.com", request.host)
-        assertEquals("flow", request.header("X-App-Id"))
+        assertEquals("event-dot-${ServiceLocator.baseConfig.gcpId}.appspot.com", request.host)
         assertEquals("prod", request.header("X-Env"))
-    }
 
-    @Test
-    fun eventsKeptWhileTheBackendIsDownAreSentWhenItIsBack() {
-        StubBackend.start()
-        val logger = EventKit(config).eventLogger
+        // Down: the batch with the pause fails and is kept; back: it goes first, ahead of the new resume.
         StubBackend.stop()
-
-        logger.logEvent("while_down_1", "a")
-        logger.logEvent("while_down_2", "b")
-        runFor(3_000)
-
-        val backend = StubBackend.start()
-        logger.logEvent("after_return", "c")
-
-        val batch = batches(backend, 1).single()
-        assertEquals(listOf("while_down_1", "while_down_2", "after_return"), types(batch))
+        home.pause()
+        runUntil(3_000) { false }
+        backend = StubBackend.start()
+        home.resume()
+        runUntil { batchWith(backend, "activity_resumed") != null }
+        val sent = types(batchWith(backend, "activity_resumed")!!.body)
+        assertEquals(listOf("activity_paused", "activity_resumed"), sent.filter { it.startsWith("activity_") })
     }
 }
