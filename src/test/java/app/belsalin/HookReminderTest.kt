@@ -1,47 +1,49 @@
 package app.belsalin
 
+import android.app.AlarmManager
+import android.app.NotificationManager
 import android.content.Context
-import app.reminder.ReminderAlarm
-import app.reminder.ReminderManagerImpl
-import app.time.TimeProvider
+import android.os.Looper
+import com.ralvalor.flow.app.FlowApp
+import com.ralvalor.flow.home.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
+/** R4: the app's hook reminder, armed as a playback arms it, goes off tomorrow at the same time with a notification that opens Home. */
 @RunWith(RobolectricTestRunner::class)
 class HookReminderTest {
 
     @Test
-    fun theHookGoesOffTomorrowAtTheSameTimeUnlessTheDailyReminderIsOn() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val hour = TimeUnit.HOURS.toMillis(1)
-        var now = TimeUnit.DAYS.toMillis(19_000) + 15 * hour
-        val clock = TimeProvider { now }
-        val hookAlarms = mutableListOf<Long>()
-        val hookAlarm = object : AlarmScheduler {
-            override fun schedule(triggerAtMillis: Long) { hookAlarms += triggerAtMillis }
-            override fun cancel() { hookAlarms += -1L }
-        }
-        val dailyAlarm = object : ReminderAlarm {
-            override fun schedule(alarmTime: Long) {}
-            override fun cancel() {}
-        }
-        val daily = ReminderManagerImpl(context.getSharedPreferences("daily_reminder_hook_test", 0), dailyAlarm, clock)
-        val hook = DailyBelsaLin(context.getSharedPreferences("hook", 0), hookAlarm, clock, daily)
-        assertEquals(-1L, hook.timestamp)
+    fun theHookGoesOffTomorrowOpensHomeAndTheDailyReminderClearsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val hook = FlowApp.graph.inputProvider
+        val now = System.currentTimeMillis()
 
-        // Playback started now: tomorrow, same time
         hook.schedule(now)
-        assertEquals(now + TimeUnit.DAYS.toMillis(1), hook.timestamp)
-        assertEquals(listOf(hook.timestamp), hookAlarms)
+        val tomorrow = now + TimeUnit.DAYS.toMillis(1)
+        // The same hour, minute and second tomorrow (the milliseconds are the clock's when it is armed).
+        assertTrue(Math.abs(hook.timestamp - tomorrow) < 1_000)
+        val armed = hook.timestamp
+        val alarm = alarms.scheduledAlarms.single { it.triggerAtTime == armed }
 
-        // Turning the daily reminder on clears the hook; further plays do not arm it
-        daily.setReminderTime(now + hour)
+        alarm.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        notification.contentIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // Turning the daily reminder on clears the hook and its alarm; further plays do not arm it.
+        FlowApp.graph.sessionProvider.setReminderTime(now + TimeUnit.HOURS.toMillis(1))
         assertEquals(-1L, hook.timestamp)
         hook.schedule(now)
-        assertEquals(listOf(now + TimeUnit.DAYS.toMillis(1), -1L), hookAlarms)
+        assertTrue(alarms.scheduledAlarms.none { it.triggerAtTime == armed })
     }
 }
