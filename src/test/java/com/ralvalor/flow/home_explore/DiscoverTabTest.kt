@@ -6,6 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.accountkit.AppInitializer.FlowPlacement
 import app.explore.ExploreTagAdapter
+import app.explore.ShowAllItem
+import app.explore.SoundScapeTagCell
+import app.favorite.FavoriteRepository
+import app.favorite.FavoriteType
 import catalog.TagItemSoundScape
 import com.google.android.material.tabs.TabLayout
 import com.ralvalor.flow.R
@@ -15,6 +19,7 @@ import com.ralvalor.flow.app.FromStart.idle
 import com.ralvalor.flow.home_explore_section.ExploreItemPlaylistView
 import com.ralvalor.flow.home_explore_section.ExploreItemSoundScapeView
 import com.ralvalor.flow.playlist.PlaylistDetailActivity
+import network.NetworkConnectionCardBroadcaster
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,59 +30,74 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 
-/** A4: Discover shows a page per catalog tag with its cells and the premium banner, then the favourites and offline rows; unpaid, a locked cell opens the store. */
+/**
+ * A4: the Discover tab from the app start: one page per catalog tag with its cells and, unpaid, "Show all" after at most
+ * 4 items; favourites and offline rows; a locked cell opens the store; going to downloads.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1000dp-h2000dp") // a screen on which every cell of the lists is laid out
 class DiscoverTabTest {
 
     @Test
-    fun tagPagesWithCellsFavouriteAndOfflineRowsAndLockedCellsOpenTheStore() {
+    fun discoverShowsCatalogTagsWithFavouriteAndOfflineRowsAndShowAllWithoutPremium() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         val home = FromStart.home(R.id.home_fragment_catalogue_feed)
         val graph = FlowApp.graph
         val pager = home.findViewById<ViewPager2>(R.id.home_explore_fragment_view_viewpager)
-        val tags = (pager.adapter as ExploreTagAdapter).items!!
+        val rows = { (pager.adapter as ExploreTagAdapter).items!! }
+
         val catalogTags = graph.adsProvider.getTags()
-        assertEquals(listOf(catalogTags[0].id, "favorite") + catalogTags.drop(1).map { it.id } + "offline", tags.map { it.tagId })
+        val names = catalogTags.map { it.name }
+        assertEquals(listOf(names[0], "Favourites") + names.drop(1) + "Offline", rows().map { it.tagName })
         val tabs = home.findViewById<TabLayout>(R.id.home_explore_fragment_view_tabs)
-        assertEquals(tags.map { it.tagName }, (0 until tabs.tabCount).map {
+        assertEquals(rows().map { it.tagName }, (0 until tabs.tabCount).map {
             tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.home_explore_tag_tabbar_title).text.toString()
         })
+        // The billing stand-in answers unpaid: at most 4 items come before "Show all".
+        for (row in rows().filter { it.tagId != "favorite" && it.tagId != "offline" }) {
+            val items = catalogTags.first { it.id == row.tagId }.items.size
+            assertTrue(row.cells[minOf(items, 4)] is ShowAllItem)
+            assertEquals(items + 1, row.cells.size)
+        }
         val page = { index: Int ->
             pager.setCurrentItem(index, false)
             idle()
             (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(index)!!.itemView
         }
 
-        // The first tag: its playlist and soundscape cells in the catalog's order, then (unpaid) the premium banner
+        // The first tag's cells: a playlist opens its screen, a free soundscape plays, a locked one opens the store
         val cells = FromStart.rows(page(0).findViewById(R.id.home_explore_tag_list))
-        val items = catalogTags[0].items
-        assertEquals(items.size + 1, cells.size)
-        val playlist = cells.first { it is ExploreItemPlaylistView }
-        playlist.findViewById<View>(R.id.home_explore_playlist_item_cardview).performClick()
+        assertTrue(cells.last() is ExplorePremiumBannerView)
+        cells.first { it is ExploreItemPlaylistView }.findViewById<View>(R.id.home_explore_playlist_item_cardview).performClick()
         val detail = shadowOf(home).nextStartedActivity
         assertEquals(PlaylistDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("DISCOVER", detail.getStringExtra("source"))
-
         val soundScapes = cells.filterIsInstance<ExploreItemSoundScapeView>()
-        val names = soundScapes.map { it.findViewById<TextView>(R.id.home_explore_section_view_section_item_soundscape_name).text.toString() }
-        val catalogSoundScapes = items.filterIsInstance<TagItemSoundScape>().map { it.soundScape }
-        assertEquals(catalogSoundScapes.map { it.name }, names)
-        val free = soundScapes[catalogSoundScapes.indexOfFirst { !it.isPremium }]
-        val locked = soundScapes[catalogSoundScapes.indexOfFirst { it.isPremium }]
-        free.findViewById<View>(R.id.home_explore_section_view_section_item_cardview).performClick()
-        idle()
+        val catalogSoundScapes = catalogTags[0].items.filterIsInstance<TagItemSoundScape>().map { it.soundScape }
+        assertEquals(catalogSoundScapes.map { it.name },
+            soundScapes.map { it.findViewById<TextView>(R.id.home_explore_section_view_section_item_soundscape_name).text.toString() })
+        val tap = { cell: View -> cell.findViewById<View>(R.id.home_explore_section_view_section_item_cardview).performClick(); idle() }
+        tap(soundScapes[catalogSoundScapes.indexOfFirst { !it.isPremium }])
         val playing = graph.dataProvider.currentSoundScapeLiveData.value!!.soundScape
         assertEquals(catalogSoundScapes.first { !it.isPremium }, playing)
-        locked.findViewById<View>(R.id.home_explore_section_view_section_item_cardview).performClick()
+        tap(soundScapes[catalogSoundScapes.indexOfFirst { it.isPremium }])
         assertEquals(FlowPlacement.SOUNDSCAPE_STORE.tag, FromStart.placement(home))
         assertEquals(playing, graph.dataProvider.currentSoundScapeLiveData.value!!.soundScape)
         assertFalse(graph.metricsProvider.isPremium())
-        assertTrue(cells.last() is ExplorePremiumBannerView)
 
-        // No favourites and no downloads yet: their rows show their empty states
-        assertEquals(home.getString(R.string.discover__tag__favorite_name), tags[1].tagName)
         assertEquals("No favourites yet", page(1).findViewById<TextView>(R.id.home_explore_tag_empty_title).text.toString())
-        assertEquals("No downloads yet", page(tags.size - 1).findViewById<TextView>(R.id.home_explore_tag_empty_title).text.toString())
+        assertEquals("No downloads yet", page(rows().lastIndex).findViewById<TextView>(R.id.home_explore_tag_empty_title).text.toString())
+        val soundScape = catalogTags.flatMap { it.items }.filterIsInstance<TagItemSoundScape>().first().soundScape
+        graph.uiProvider.add(FavoriteRepository.Favorite(soundScape.id, FavoriteType.SOUNDSCAPE, 1L))
+        idle()
+        val favourites = rows()[1].cells.single() as SoundScapeTagCell
+        assertEquals(soundScape.id to "favorite", favourites.soundScapeTagItem.soundScape.id to favourites.soundScapeTagItem.tagId)
+
+        // The offline card's "go to downloads" points Discover at the offline row, once.
+        page(0)
+        graph.cacheProvider.openDownloads()
+        idle()
+        assertEquals(rows().lastIndex, pager.currentItem)
+        assertFalse(graph.cacheProvider.isDisplayed(NetworkConnectionCardBroadcaster.CardType.LIBRARY_DOWNLOADS_SELECTION))
     }
 }
