@@ -35,10 +35,17 @@ object FromStart {
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
     }
 
-    /** The store or other placement [from] opened last (its page container's placement key). */
+    /** The store or other placement [from] opened last (its page container's placement key); its page opens and is closed. */
     fun placement(from: Activity): String {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(PageContainerActivity::class.java.name, intent.component!!.className)
+        // The store page opens, and the user closes it
+        val page = Robolectric.buildActivity(PageContainerActivity::class.java, intent).setup()
+        idle()
+        page.get().onBackPressed()
+        idle()
+        page.pause().stop().destroy()
+        idle()
         return intent.getStringExtra("page_container_activity.extra.placement_key")!!
     }
 

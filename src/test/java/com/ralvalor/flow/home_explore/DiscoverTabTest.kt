@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * A4: the Discover tab from the app start: one page per catalog tag with its cells and, unpaid, "Show all" after at most
- * 4 items; favourites and offline rows; a locked cell opens the store; going to downloads.
+ * 4 items; favourites and offline rows; a locked cell and the banner open the store; going to downloads.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1000dp-h2000dp") // a screen on which every cell of the lists is laid out
@@ -84,6 +84,8 @@ class DiscoverTabTest {
         assertEquals(FlowPlacement.SOUNDSCAPE_STORE.tag, FromStart.placement(home))
         assertEquals(playing, graph.dataProvider.currentSoundScapeLiveData.value!!.soundScape)
         assertFalse(graph.metricsProvider.isPremium())
+        cells.last().performClick()
+        assertEquals(FlowPlacement.PREMIUM_BANNER_STORE.tag, FromStart.placement(home))
 
         assertEquals("No favourites yet", page(1).findViewById<TextView>(R.id.home_explore_tag_empty_title).text.toString())
         assertEquals("No downloads yet", page(rows().lastIndex).findViewById<TextView>(R.id.home_explore_tag_empty_title).text.toString())

@@ -55,7 +55,7 @@ class PlaylistDetailTest {
         assertFalse(player.isPlaying().value!!)
         assertEquals(detail.getString(R.string.playlist__play), text(R.id.playlist_detail_activity_play_button_text))
 
-        // Unpaid, a premium playlist opened from Discover stays locked: play opens its store page, favourite marks nothing
+        // Unpaid, a premium playlist opened from Discover stays locked: play and favourite open its store page
         val premium = graph.adsProvider.getPlaylists().first { it.isPremium }
         PlaylistDetailActivity.launch(home, premium.id, PlaylistSource.DISCOVER)
         val locked = FromStart.opened(home, PlaylistDetailActivity::class.java)
@@ -64,6 +64,7 @@ class PlaylistDetailTest {
         locked.findViewById<View>(R.id.playlist_detail_activity_play_button).performClick()
         assertEquals(FlowPlacement.PLAYLIST_STORE.tag, FromStart.placement(locked))
         locked.findViewById<View>(R.id.playlist_detail_activity_favorite_button).performClick()
+        assertEquals(FlowPlacement.PLAYLIST_STORE.tag, FromStart.placement(locked))
         assertEquals(playlist, player.currentPlaylistLiveData.value)
         assertFalse(graph.uiProvider.contains(premium.id))
     }
