@@ -1,63 +1,37 @@
 package catalog
 
-import android.content.Context
-import android.os.Looper
-import app.download.DownloadManager
-import app.soundscape.files.SoundScapeFileUriProvider
-import org.junit.After
+import com.ralvalor.flow.app.FlowApp
+import com.ralvalor.flow.app.FromStart
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubbackend.StubBackend
-import tasks.TaskExecutorImpl
-import java.io.File
 
+/** The catalog behind A3/A4: the start fetches the server's newer catalog once a day, and the next catalog read uses it. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogUpdaterTest {
 
-    private lateinit var backend: StubBackend
-
-    @Before
-    fun start() { backend = StubBackend.start() }
-
-    @After
-    fun stop() = StubBackend.stop()
-
     @Test
-    fun theNewerCatalogIsFetchedOnceADayAndReadInstead() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val root = File(context.filesDir, "catalog-root").path
-        val paths = object : SoundScapeFileUriProvider {
-            override fun getRootPath() = root
-            override fun getTempPath() = "$root/tmp"
-            override fun getSoundScapesDirectory() = "$root/soundscapes"
-            override fun getFilePath(filename: String) = "$root/soundscapes/$filename.opus"
-            override fun getDownloadPath(filename: String) = filename
-        }
-        val preferences = context.getSharedPreferences("update_catalog", Context.MODE_PRIVATE)
-        assertFalse(AssetReaderAccess.shippedCatalog(context, root).isSoundScapeAvailable("sleep_4"))
-
-        val updater = CatalogUpdater(DownloadManager(TaskExecutorImpl()), paths, preferences)
-        updater.initialize()
+    fun theNewerCatalogIsFetchedAtTheStartOnceADayAndReadInstead() {
+        val backend = StubBackend.start()
+        FromStart.home()
+        val graph = FlowApp.graph
         val end = System.currentTimeMillis() + 10_000
-        while (updater.status.value != CatalogStatusProvider.InitStatus.INITIALIZED && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+        while (graph.hostProvider.status.value != CatalogStatusProvider.InitStatus.INITIALIZED && System.currentTimeMillis() < end) {
+            FromStart.idle()
             Thread.sleep(20)
         }
-        assertEquals(CatalogStatusProvider.InitStatus.INITIALIZED, updater.status.value)
-        assertTrue(AssetReaderAccess.shippedCatalog(context, root).isSoundScapeAvailable("sleep_4"))
+        assertEquals(CatalogStatusProvider.InitStatus.INITIALIZED, graph.hostProvider.status.value)
+        assertTrue(CatalogFactory().createRepository().isSoundScapeAvailable("sleep_4"))
 
         // Fetched today: the next start is ready at once and asks the server nothing
-        val before = backend.received("/media/catalog.json").size
-        val next = CatalogUpdater(DownloadManager(TaskExecutorImpl()), paths, preferences)
+        val fetched = backend.received("/media/catalog.json").size
+        assertEquals(1, fetched)
+        val next = CatalogStatusFactory().create()
         next.initialize()
         assertEquals(CatalogStatusProvider.InitStatus.INITIALIZED, next.status.value)
-        assertEquals(before, backend.received("/media/catalog.json").size)
+        assertEquals(fetched, backend.received("/media/catalog.json").size)
     }
 }
