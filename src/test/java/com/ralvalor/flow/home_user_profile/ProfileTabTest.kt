@@ -15,15 +15,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** A5: the Profile tab shows the name (first letter, or the saved picture), the stats over the completed sessions, and its links. */
+/** A5: the Profile tab shows the name with its first letter, the stats over the completed sessions, and its links (the saved picture: ProfileFromStartTest). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTabTest {
 
     @Test
-    fun nameStatsOverCompletedSessionsPictureAndLinks() {
+    fun nameStatsOverCompletedSessionsAndLinks() {
         val home = FromStart.home()
         val graph = FlowApp.graph
         graph.queueProvider.setName("Ann")
@@ -35,18 +34,12 @@ class ProfileTabTest {
         }
         idle()
         val text = { id: Int -> home.findViewById<TextView>(id).text.toString() }
-        val profile = { home.findViewById<View>(R.id.home_fragment_user_profile).performClick(); idle() }
-        profile()
+        home.findViewById<View>(R.id.home_fragment_user_profile).performClick()
+        idle()
         assertEquals("Ann", text(R.id.user_profile_profile_username))
         assertEquals("A", text(R.id.user_profile_user_first_letter))
         assertEquals("3", text(R.id.user_profile_goal_global_max_streak))
         assertEquals(home.getString(R.string.common__counter__minutes, 66L), text(R.id.user_profile_goal_global_flow_time))
-
-        File(graph.statsProvider.picturePath).apply { parentFile!!.mkdirs(); writeText("saved picture") }
-        home.findViewById<View>(R.id.home_fragment_catalogue_feed).performClick()
-        profile()
-        assertEquals(View.GONE, home.findViewById<View>(R.id.user_profile_user_first_letter).visibility)
-        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.user_profile_user_picture).visibility)
 
         mapOf(R.id.user_profile_goal_details_feedback_card to FeedbackActivity::class.java.name,
             R.id.user_profile_goal_details_daily_reminder_card to DailyReminderEditActivity::class.java.name,
