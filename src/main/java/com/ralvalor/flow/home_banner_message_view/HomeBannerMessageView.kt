@@ -54,18 +54,18 @@ class HomeBannerMessageView @JvmOverloads constructor(
         // Layout previews get a no-op presenter, so FlowApp.graph is never touched in edit mode.
         return if (isInEditMode) {
             object : ThemePresenter {
-                override fun attach(screen: ThemeScreen) {
+                override fun attachView(screen: ThemeScreen) {
                     // No-op for edit mode
                 }
 
-                override fun detach(screen: ThemeScreen) {
+                override fun detachView(screen: ThemeScreen) {
                     // No-op for edit mode
                 }
             }
         } else {
             val graph = FlowApp.graph
             ThemeScreenPresenter(
-                debugProvider = graph.debugProvider
+                graph.debugProvider
             )
         }
     }
@@ -73,11 +73,11 @@ class HomeBannerMessageView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Attach and detach are paired with window attachment and use the same listener instance.
-        presenter.attach(listener)
+        presenter.attachView(listener)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.detach(listener)
+        presenter.detachView(listener)
     }
 }
