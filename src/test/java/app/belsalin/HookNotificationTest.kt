@@ -10,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubbackend.StubBackend
 
 /** R4: when the hook alarm fires, the graph's displayer posts the hook notification on the default channel; a tap goes to its receiver. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,7 +17,6 @@ class HookNotificationTest {
 
     @Test
     fun theHookNotificationIsPostedWithItsTapAction() {
-        StubBackend.start()
         val context: Context = RuntimeEnvironment.getApplication()
 
         FlowApp.graph.outputProvider.display()
