@@ -296,6 +296,8 @@ class PlaybackPresenter(
 
       override fun onTimerStopped(stopReason: TimerManager.StopReason) {
         if (stopReason == TimerManager.StopReason.QUICK_START_ENDED) {
+          // The player has just stopped and dropped its track: the refresh it posted must not run.
+          taskExecutor.removeCallbacks(seekRunnable)
           view!!.close()
         }
       }

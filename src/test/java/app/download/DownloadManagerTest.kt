@@ -1,43 +1,41 @@
 package app.download
 
 import android.os.Looper
-import app.soundscape.files.FileUriProviderImpl
-import org.junit.After
+import android.view.View
+import app.soundscape.files.SoundScapeFileStore
+import catalog.Objective
+import com.ralvalor.flow.R
+import com.ralvalor.flow.app.FlowApp
+import com.ralvalor.flow.session.SessionActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubbackend.StubBackend
-import tasks.TaskExecutorImpl
 import java.io.File
 
+/** P8: the player screen downloads its track for offline from a signed media URL; the store lists and deletes it. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadManagerTest {
 
+    private val g get() = FlowApp.graph
     private val statuses = mutableListOf<DownloadStatus>()
-    private val manager = DownloadManager(TaskExecutorImpl())
-    private val paths = FileUriProviderImpl(RuntimeEnvironment.getApplication(), UrlSigner("1.0"))
 
-    @Before
-    fun start() {
+    private fun start() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         StubBackend.start()
-        manager.addListener(object : ContentDownloader.DownloadListener {
+        g.analyticsProvider.addListener(object : ContentDownloader.DownloadListener {
             override fun onStatusChanged(request: ContentDownloader.DownloadRequest, status: DownloadStatus) {
-                statuses += status
+                if (request.path.endsWith(".opus")) statuses += status // not the catalog's own download
             }
         })
     }
-
-    @After
-    fun stop() = StubBackend.stop()
-
-    private fun request(fileName: String) =
-        ContentDownloader.DownloadRequest(paths.getDownloadPath(fileName), paths.getFilePath(fileName))
 
     private fun awaitEnd() {
         val end = System.currentTimeMillis() + 10_000
@@ -47,29 +45,57 @@ class DownloadManagerTest {
         }
     }
 
+    private fun write(name: String, modified: Long) = File(g.storeProvider.getFilePath(name)).apply {
+        parentFile!!.mkdirs()
+        writeBytes(ByteArray(16) { 1 })
+        setLastModified(modified)
+    }
+
     @Test
-    fun downloadsASignedMediaUrlToTheSoundscapesDirectory() {
-        val request = request("relax_1_track")
-        assertEquals(FailedStatus, manager.getStatus(request))
+    fun downloadsTheTrackOfThePlayerScreenListsItAndDeletesIt() {
+        start()
+        val store = g.clockProvider
+        val tracks = g.registryProvider
+        write("sleep_2_track", System.currentTimeMillis() + 60_000)
+        write("not_in_catalog", System.currentTimeMillis())
+        val relax = g.adsProvider.getSoundScapesFor(Objective.RELAX)[0]
+        val file = File(g.storeProvider.getFilePath(relax.fileName))
+        g.dataProvider.setSoundScapes(listOf(relax), relax)
+        val signed = Regex("https://.*/soundscapes/${relax.fileName}\\.opus\\?v=.+&t=.+&s=.+")
+        assertTrue(g.dataProvider.currentSoundScapeLiveData.value!!.path.matches(signed))
 
-        manager.enqueue(request, false)
+        val session = Robolectric.buildActivity(SessionActivity::class.java).setup().get()
+        session.findViewById<View>(R.id.session_activity_download).performClick()
         awaitEnd()
-
         assertEquals(ProgressStatus(0f), statuses.first())
         assertEquals(CachedStatus, statuses.last())
-        assertArrayEquals(File("stubs/backend/data/media/soundscapes/relax_1_track.opus").readBytes(), File(request.path).readBytes())
-        assertEquals(CachedStatus, manager.getStatus(request))
-        assertTrue(!File("${request.path}.tmp").exists())
+        assertArrayEquals(File("stubs/backend/data/media/soundscapes/relax_1_track.opus").readBytes(), file.readBytes())
+        assertFalse(File("${file.path}.tmp").exists())
+        // Newest first, only what the catalog holds; the downloaded track now plays from its file.
+        assertEquals(listOf("sleep_2_track", relax.fileName), store.fileNames)
+        assertEquals(file.path, tracks.generatePath(relax.fileName))
+
+        val deleted = mutableListOf<String>()
+        store.addDeletionListener(object : SoundScapeFileStore.DeletionListener {
+            override fun onSoundScapeDeleted(soundScapeId: String) { deleted += soundScapeId }
+        })
+        assertTrue(store.deleteSoundScape(relax.id))
+        assertEquals(listOf(relax.id), deleted)
+        assertEquals(listOf("sleep_2_track"), store.fileNames)
+        assertTrue(tracks.generatePath(relax.fileName).matches(signed))
+        assertFalse(store.deleteSoundScape(relax.id))
     }
 
     @Test
     fun aMissingFileEndsFailedAndLeavesNothing() {
-        val request = request("no_such_track")
-        manager.enqueue(request, false)
+        start()
+        val paths = g.storeProvider
+        val request = ContentDownloader.DownloadRequest(paths.getDownloadPath("no_such_track"), paths.getFilePath("no_such_track"))
+        assertEquals(FailedStatus, g.analyticsProvider.getStatus(request))
+        g.analyticsProvider.enqueue(request, false)
         awaitEnd()
-
         assertEquals(FailedStatus, statuses.last())
-        assertEquals(FailedStatus, manager.getStatus(request))
-        assertTrue(!File(request.path).exists())
+        assertEquals(FailedStatus, g.analyticsProvider.getStatus(request))
+        assertFalse(File(request.path).exists())
     }
 }

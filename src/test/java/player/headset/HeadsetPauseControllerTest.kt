@@ -1,14 +1,9 @@
 package player.headset
 
 import android.content.Intent
-import android.media.AudioManager
 import android.os.Looper
-import app.audio.AudioPlaybackManager
-import app.audio.AudioPlaybackManagerTest
-import app.audio.PlayerTrack
-import app.audio.SoundPlayer
-import catalog.SoundScape
-import discover.DiscoverCategory
+import catalog.Objective
+import com.ralvalor.flow.app.FlowApp
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,29 +11,37 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import tasks.TaskExecutorImpl
+import org.robolectric.shadows.ShadowMediaPlayer
+import stubbackend.StubBackend
+import java.time.Duration
 
+/** P7: the app pauses playback when the headset is unplugged or a Bluetooth link drops. */
 @RunWith(RobolectricTestRunner::class)
 class HeadsetPauseControllerTest {
 
-    private val app = RuntimeEnvironment.getApplication()
-
     @Test
-    fun unpluggingTheHeadsetPausesPlaybackButTheStickyReplayDoesNot() {
-        val main = AudioPlaybackManagerTest.FakePlayer()
-        val player = AudioPlaybackManager(app.getSystemService(AudioManager::class.java), main,
-            AudioPlaybackManagerTest.FakePlayer(), AudioPlaybackManagerTest.IdleTimer(), TaskExecutorImpl(),
-            AudioPlaybackManagerTest.Online(), { 0L })
-        player.start(PlayerTrack(SoundScape("Rain", "rain", "rain", "c", "me", 60, DiscoverCategory.RELAX, false), "/f"),
-            SoundPlayer.PlayerId.MAIN_PLAYER, 0L, null)
-        HeadsetPauseController(app, player).start()
+    fun unpluggingOrABluetoothDropPausesButTheStickyReplayAndPluggingDoNot() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
+        StubBackend.start()
+        val app = RuntimeEnvironment.getApplication()
+        val player = FlowApp.graph.dataProvider
+        val relax = FlowApp.graph.adsProvider.getSoundScapesFor(Objective.RELAX)
+        player.setSoundScapes(relax, relax[0])
+        fun send(action: String, state: Int = -1) {
+            app.sendBroadcast(Intent(action).putExtra("state", state))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
 
-        app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(player.isPlaying().value!!)
+        // The plug state the system replays on registering is not an unplugging.
+        send(Intent.ACTION_HEADSET_PLUG, 0)
+        assertTrue(player.isPlaying.value!!)
+        send(Intent.ACTION_HEADSET_PLUG, 1)
+        assertTrue(player.isPlaying.value!!)
+        send(Intent.ACTION_HEADSET_PLUG, 0)
+        assertFalse(player.isPlaying.value!!)
 
-        app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(player.isPlaying().value!!)
+        player.togglePlayPause()
+        send("android.bluetooth.device.action.ACL_DISCONNECTED")
+        assertFalse(player.isPlaying.value!!)
     }
 }

@@ -1,0 +1,57 @@
+package com.ralvalor.flow.player_remote
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.os.Messenger
+import catalog.Objective
+import com.ralvalor.flow.app.FlowApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import stubbackend.StubBackend
+import java.time.Duration
+
+/** P6: another app binds the remote player, registers for its state, toggles play and unregisters. */
+@RunWith(RobolectricTestRunner::class)
+class RemotePlayerServiceTest {
+
+    @Test
+    fun registerToggleAndUnregister() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
+        StubBackend.start()
+        val player = FlowApp.graph.dataProvider
+        val remote = Robolectric.buildService(RemotePlayerService::class.java).create().get()
+        val service = Messenger(remote.onBind(Intent()))
+        val replies = mutableListOf<Int>()
+        val client = Messenger(Handler(Looper.getMainLooper()) { replies += it.what; true })
+        fun send(what: Int) {
+            service.send(Message.obtain(null, what).apply { replyTo = client })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        }
+
+        send(10)
+        assertEquals(listOf(200), replies)
+        // Nothing loaded yet: a free relax soundscape starts.
+        send(30)
+        assertTrue(player.isPlaying.value!!)
+        val started = player.currentSoundScapeLiveData.value!!.soundScape
+        assertTrue(started in FlowApp.graph.adsProvider.getSoundScapesFor(Objective.RELAX) && !started.isPremium)
+        assertEquals(listOf(200, 100), replies)
+        send(30)
+        assertFalse(player.isPlaying.value!!)
+        assertEquals(listOf(200, 100, 200), replies)
+
+        send(20)
+        send(30)
+        assertTrue(player.isPlaying.value!!)
+        assertEquals(listOf(200, 100, 200), replies)
+    }
+}
