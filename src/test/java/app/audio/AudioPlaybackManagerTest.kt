@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import stubbackend.StubBackend
 import java.time.Duration
 
 /** P2: the app's audio engine under its player, on a playlist's queue. */
@@ -27,7 +26,6 @@ class AudioPlaybackManagerTest {
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-        StubBackend.start()
         val live = { players.filter { it.state != ShadowMediaPlayer.State.END } }
         val player = FlowApp.graph.dataProvider
         val playlist = FlowApp.graph.remoteProvider.getPlaylist(Objective.RELAX)

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import stubbackend.StubBackend
 import java.io.File
 
 /** P8: the player screen downloads its track for offline from a signed media URL; the store lists and deletes it. */
@@ -29,7 +28,6 @@ class DownloadManagerTest {
 
     private fun start() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        StubBackend.start()
         g.analyticsProvider.addListener(object : ContentDownloader.DownloadListener {
             override fun onStatusChanged(request: ContentDownloader.DownloadRequest, status: DownloadStatus) {
                 if (request.path.endsWith(".opus")) statuses += status // not the catalog's own download

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import stubbackend.StubBackend
 import java.time.Duration
 
 /** P7: the app pauses playback when the headset is unplugged or a Bluetooth link drops. */
@@ -22,7 +21,6 @@ class HeadsetPauseControllerTest {
     @Test
     fun unpluggingOrABluetoothDropPausesButTheStickyReplayAndPluggingDoNot() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        StubBackend.start()
         val app = RuntimeEnvironment.getApplication()
         val player = FlowApp.graph.dataProvider
         val relax = FlowApp.graph.adsProvider.getSoundScapesFor(Objective.RELAX)

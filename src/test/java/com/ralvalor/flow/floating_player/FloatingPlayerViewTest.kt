@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import stubbackend.StubBackend
 import java.time.Duration
 
 /** P3: the mini-player on Home follows what plays, toggles it, likes it and opens the player screen. */
@@ -31,7 +30,6 @@ class FloatingPlayerViewTest {
     @Test
     fun showsWhatPlaysTogglesLikesAndOpensTheSession() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        StubBackend.start()
         val g = FlowApp.graph
         val player = g.dataProvider
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

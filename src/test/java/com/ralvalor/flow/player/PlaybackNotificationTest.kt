@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import stubbackend.StubBackend
 import java.time.Duration
 
 /** P5: while the app plays, the playback service shows the media notification, whose actions drive the player. */
@@ -28,7 +27,6 @@ class PlaybackNotificationTest {
     @Test
     fun theNotificationShowsTheTrackAndItsActionsDriveThePlayer() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        StubBackend.start()
         val app = RuntimeEnvironment.getApplication()
         val player = FlowApp.graph.dataProvider
         val relax = FlowApp.graph.adsProvider.getSoundScapesFor(Objective.RELAX)

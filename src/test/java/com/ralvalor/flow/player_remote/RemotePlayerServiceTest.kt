@@ -16,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import stubbackend.StubBackend
 import java.time.Duration
 
 /** P6: another app binds the remote player, registers for its state, toggles play and unregisters. */
@@ -26,7 +25,6 @@ class RemotePlayerServiceTest {
     @Test
     fun registerToggleAndUnregister() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        StubBackend.start()
         val player = FlowApp.graph.dataProvider
         val remote = Robolectric.buildService(RemotePlayerService::class.java).create().get()
         val service = Messenger(remote.onBind(Intent()))

@@ -11,13 +11,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import stubbackend.StubBackend
 import java.time.Duration
 
 /** P1: the player screen on what the app's player plays. */
@@ -33,16 +33,13 @@ class SessionActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
-    private fun start() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        StubBackend.start()
-    }
+    @Before
+    fun tracksLastFiveMinutes() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
 
     private fun open() = Robolectric.buildActivity(SessionActivity::class.java).setup().get()
 
     @Test
     fun playPauseNextPreviousSeekFavouriteAndClose() {
-        start()
         val relax = g.adsProvider.getSoundScapesFor(Objective.RELAX)
         player.setSoundScapes(relax, relax.last())
         settle(1100)
@@ -87,7 +84,6 @@ class SessionActivityTest {
 
     @Test
     fun quickStartModeShowsItsPlaylistAndEndsWithItsTime() {
-        start()
         val quick = g.crashProvider.getQuickStarts().first()
         player.startQuickStart(quick, 0)
         val session = open()

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import stubbackend.StubBackend
 import java.time.Duration
 
 /** P4: the sleep timer set on its screen from the player screen pauses playback at its end and rings. */
@@ -36,7 +35,6 @@ class TimerActivityTest {
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-        StubBackend.start()
         val g = FlowApp.graph
         val player = g.dataProvider
         val timer = g.codecProvider
