@@ -77,8 +77,10 @@ class DownloadManagerTest {
         store.addDeletionListener(object : SoundScapeFileStore.DeletionListener {
             override fun onSoundScapeDeleted(soundScapeId: String) { deleted += soundScapeId }
         })
-        assertTrue(store.deleteSoundScape(relax.id))
+        // A second tap on the downloaded track deletes it.
+        session.findViewById<View>(R.id.session_activity_download).performClick()
         assertEquals(listOf(relax.id), deleted)
+        assertFalse(file.exists())
         assertEquals(listOf("sleep_2_track"), store.fileNames)
         assertTrue(tracks.generatePath(relax.fileName).matches(signed))
         assertFalse(store.deleteSoundScape(relax.id))

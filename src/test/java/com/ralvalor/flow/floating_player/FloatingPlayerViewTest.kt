@@ -36,7 +36,9 @@ class FloatingPlayerViewTest {
         idle(300)
         val floating = home.findViewById<View>(R.id.activity_main_floating_player)
         fun click(id: Int) { floating.findViewById<View>(id).performClick(); idle(200) }
+        // Nothing started yet: the mini-player hides and the player screen closes at once.
         assertEquals(View.GONE, floating.visibility)
+        assertTrue(Robolectric.buildActivity(SessionActivity::class.java).setup().get().isFinishing)
 
         val relax = g.adsProvider.getSoundScapesFor(Objective.RELAX)
         player.setSoundScapes(relax, relax[0])

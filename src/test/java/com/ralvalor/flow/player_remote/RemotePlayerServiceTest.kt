@@ -35,6 +35,7 @@ class RemotePlayerServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         }
 
+        send(99) // unknown: recorded, not answered
         send(10)
         assertEquals(listOf(200), replies)
         // Nothing loaded yet: a free relax soundscape starts.

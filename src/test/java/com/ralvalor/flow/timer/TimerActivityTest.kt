@@ -43,21 +43,33 @@ class TimerActivityTest {
         settle(300)
         player.togglePlayPause()
         val session = Robolectric.buildActivity(SessionActivity::class.java).setup().get()
-        session.findViewById<View>(R.id.session_start_timer_button).performClick()
-        val screen = Robolectric.buildActivity(TimerActivity::class.java, shadowOf(session).nextStartedActivity).setup().get()
-        screen.findViewById<SwitchCompat>(R.id.timer_ringtone_switch).performClick()
-        screen.findViewById<View>(R.id.timer_start_timer).performClick()
-        settle(1_100)
+        fun setTimer(): TimerActivity {
+            session.findViewById<View>(R.id.session_start_timer_button).performClick()
+            val screen = Robolectric.buildActivity(TimerActivity::class.java, shadowOf(session).nextStartedActivity).setup().get()
+            screen.findViewById<SwitchCompat>(R.id.timer_ringtone_switch).isChecked = true
+            screen.findViewById<View>(R.id.timer_start_timer).performClick()
+            settle(1_100)
+            return screen
+        }
 
-        assertTrue(screen.isFinishing)
+        assertTrue(setTimer().isFinishing)
         assertTrue(player.isPlaying.value!!) // a paused player starts with the timer
         assertTrue(timer.isTimerRunning && timer.isTimerEnabled)
         assertTrue(timer.remainingTime.value!! in 290_000 until 300_000)
         assertTrue(session.findViewById<TextView>(R.id.session_activity_timer).text.matches(Regex("0?4:5\\d")))
 
+        // Cancelled on the player screen, the timer stops and playback goes on.
+        session.findViewById<View>(R.id.session_cancel_timer_button).performClick()
+        assertFalse(timer.isTimerRunning || player.isTimerActiveLiveData.value!!)
+        assertTrue(player.isPlaying.value!!)
+
+        setTimer()
+        val main = players.last { it.state == ShadowMediaPlayer.State.STARTED }
+        timer.setTimerDuration(4_000) // a running timer only takes a shorter time
+        settle(1_000)
+        assertTrue(main.leftVolume < 0.5f) // the track fades out over the timer's last eight seconds
         val before = players.size
-        timer.setTimerDuration(1_000) // a running timer only takes a shorter time
-        settle(1_500)
+        settle(3_500)
         assertFalse(timer.isTimerRunning)
         assertEquals(0L, timer.remainingTime.value)
         assertFalse(player.isPlaying.value!!)
