@@ -1,6 +1,9 @@
 package app.audio
 
 import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import catalog.Objective
 import com.ralvalor.flow.app.FlowApp
@@ -13,9 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
-/** P2: the app's audio engine under its player, on a playlist's queue. */
+/** P2: the app's audio engine under its player, on a playlist's queue: crossfade, audio focus, network loss. */
 @RunWith(RobolectricTestRunner::class)
 class AudioPlaybackManagerTest {
 
@@ -62,6 +66,23 @@ class AudioPlaybackManagerTest {
         assertFalse(player.isPlaying.value!!)
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
         idle(300)
+        assertTrue(player.isPlaying.value!!)
+        assertTrue(player.position in 42_000..43_000)
+
+        // The stream breaks while offline; when the network comes back the track loads again where it was.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = connectivity.activeNetworkInfo
+        fun network(info: NetworkInfo?) {
+            shadowOf(connectivity).setActiveNetworkInfo(info)
+            val network = ShadowNetwork.newInstance(1)
+            shadowOf(connectivity).networkCallbacks.forEach { if (info == null) it.onLost(network) else it.onAvailable(network) }
+            idle(300)
+        }
+        network(null)
+        live().last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
+        val broken = players.size
+        network(online)
+        assertEquals(broken + 1, players.size)
         assertTrue(player.isPlaying.value!!)
         assertTrue(player.position in 42_000..43_000)
     }
