@@ -243,12 +243,12 @@ public final class PageContainerActivityCallbacks implements PageContainerUserAc
                 break;
             case SYNCHRONIZED: {
                 // A finished sync with no flow yet still shows Loading, and this returns before
-                // the configuration is read.
-                if (flow == null) {
+                // the configuration is read. So does a past SYNCHRONIZED status read while a new
+                // sync runs (the stored configuration is not handed out then).
+                if (flow == null || dynamicConfigurationSynchronizationManager.getStorageData() == null) {
                     return PageStatus.Loading.INSTANCE;
                 }
                 DynamicConfiguration.PageContainer pageContainer;
-                // When synchronized, the configuration must be non-null or requireNonNull throws.
                 // An explicit page container uuid wins over the lookup by placement key.
                 if (extra.getPageContainerUuid() != null) {
                     pageContainer = Objects.requireNonNull(dynamicConfigurationSynchronizationManager.getStorageData())

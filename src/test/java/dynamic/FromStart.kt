@@ -1,0 +1,56 @@
+package dynamic
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ralvalor.flow.home.HomeActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** Drives the app from its start: Home, then each activity it or a page starts, with app time run as on a device. */
+object FromStart {
+
+    private val opened = ArrayList<ActivityController<out Activity>>()
+
+    /** Runs [ms] of app time; activities that finished are destroyed, as Android does. */
+    fun settle(ms: Long = 3_000) {
+        repeat((ms / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            opened.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        }
+    }
+
+    fun home(): HomeActivity = open(Robolectric.buildActivity(HomeActivity::class.java)).also { settle(10_000) }
+
+    private fun <A : Activity> open(controller: ActivityController<A>): A = controller.setup().get().also { opened += controller }
+
+    /** Opens the activity [from] started last (as Android would) and lets it load. */
+    fun <A : Activity> next(from: Activity, type: Class<A>): A {
+        val intent = requireNotNull(shadowOf(from).nextStartedActivity) { "${from.javaClass.simpleName} started nothing" }
+        require(intent.component!!.className == type.name) { "started ${intent.component}" }
+        return open(Robolectric.buildActivity(type, intent)).also { settle() }
+    }
+
+    /** The view on screen (shown, and within its parents' bounds: not a pager's next page) whose text is [text]. */
+    fun shown(activity: Activity, text: String): View? {
+        shadowOf(Looper.getMainLooper()).idle()
+        // Robolectric draws no frames: one frame lets scrolls in progress (a pager's step change) reach their end.
+        activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        return find(activity.window.decorView, text)
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text.toString() == text) return view.takeIf { it.getGlobalVisibleRect(Rect()) }
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}

@@ -1,0 +1,59 @@
+package dynamic
+
+import android.Manifest
+import android.content.pm.PackageManager
+import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
+import com.ralvalor.flow.app.FlowApp
+import goal.GoalType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import stubbackend.StubBackend
+import java.time.Duration
+
+/**
+ * D1, D2, D4, D6, D9, D11: from the start, Home opens the onboarding placement with the configuration the stub backend
+ * served; its steps show, the interest answer moves to the next step, whose reminder button asks the notification
+ * permission and shows its follow-up once granted, and the last step completes the onboarding,
+ * which syncs again and stores the chosen interest as the first goal.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingFromStartTest {
+
+    @Test
+    fun theServedOnboardingShowsItsStepsAndStoresTheInterest() {
+        val home = FromStart.home()
+        val syncs = StubBackend.start().received("/dynamic-configuration").size
+        assertTrue(syncs > 0)
+        val onboarding = FromStart.next(home, PageContainerActivity::class.java)
+
+        assertNotNull(FromStart.shown(onboarding, "What brings you here?"))
+        assertNull(FromStart.shown(onboarding, "You are all set"))
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        FromStart.shown(onboarding, "Focus")!!.performClick()
+        FromStart.settle(2_000)
+        assertNotNull(FromStart.shown(onboarding, "You are all set"))
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        FromStart.shown(onboarding, "Remind me every day")!!.performClick()
+        val asked = shadowOf(onboarding).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
+        assertNull(FromStart.shown(onboarding, "Reminders are on"))
+        shadowOf(onboarding.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        onboarding.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertNotNull(FromStart.shown(onboarding, "Reminders are on"))
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        FromStart.shown(onboarding, "Start listening")!!.performClick()
+        FromStart.settle(2_000)
+        assertTrue(onboarding.isFinishing)
+        assertEquals(GoalType.FOCUS, FlowApp.graph.queueProvider.items.first())
+        assertTrue(StubBackend.start().received("/dynamic-configuration").size > syncs)
+    }
+}
