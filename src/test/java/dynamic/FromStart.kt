@@ -40,17 +40,17 @@ object FromStart {
     }
 
     /** The view on screen (shown, and within its parents' bounds: not a pager's next page) whose text is [text]. */
-    fun shown(activity: Activity, text: String): View? {
+    fun shown(activity: Activity, text: String, onScreen: Boolean = true): View? {
         shadowOf(Looper.getMainLooper()).idle()
         // Robolectric draws no frames: one frame lets scrolls in progress (a pager's step change) reach their end.
         activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
-        return find(activity.window.decorView, text)
+        return find(activity.window.decorView, text, onScreen)
     }
 
-    private fun find(view: View, text: String): View? {
+    private fun find(view: View, text: String, onScreen: Boolean): View? {
         if (!view.isShown) return null
-        if (view is TextView && view.text.toString() == text) return view.takeIf { it.getGlobalVisibleRect(Rect()) }
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        if (view is TextView && view.text.toString() == text) return view.takeIf { !onScreen || it.getGlobalVisibleRect(Rect()) }
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text, onScreen)?.let { return it }
         return null
     }
 }

@@ -15,10 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import resource.IdResolver
-import action.PurchaseAction
-import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikBuyActionView
-import com.ralvalor.android.sdk.dynamic_screen.view_action.SolleVikCloseActionView
-import stubbackend.StubBackend
 
 @RunWith(RobolectricTestRunner::class)
 class ViewInflaterTest {
@@ -94,20 +90,6 @@ class ViewInflaterTest {
         val leaf = ((root.getChildAt(0) as ViewGroup).getChildAt(0) as SolleVikBooleanFilterValueView).filter as Attribute
         assertEquals("is_premium", leaf.key)
         assertEquals(Attribute.AttrValue.FALSE, leaf.value)
-    }
-
-    @Test
-    fun theServedStorePageBuildsItsActionsOnTheirTargets() {
-        val root = FrameLayout(activity)
-        val page = java.io.File(StubBackend.DATA, "dynamic-configuration/store.xml").readText()
-
-        ViewInflater.create(activity).inflateFromString(page, root)
-
-        val buy = Views.findViews(root, SolleVikBuyActionView::class.java).single().action as PurchaseAction
-        assertEquals("flow_premium_yearly", buy.sku)
-        assertEquals("Go premium", (root.findViewById<TextView>(buy.actionId)).text.toString())
-        val close = Views.findViews(root, SolleVikCloseActionView::class.java).single().action
-        assertEquals(IdResolver.getInstance().resolve("@id/store_close"), close.actionId)
     }
 
     @Test

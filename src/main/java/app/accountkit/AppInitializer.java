@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 
 import app.account.AccountFlows;
+import app.account.LoginProvider;
 import app.ads.AdsSdk;
 import app.ads.AnalyticsReporter;
 import app.ads.AuthProvider;
@@ -19,7 +20,9 @@ import app.route.Route;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.ralvalor.flow.R;
 import com.ralvalor.sdk.accountkit.AccountManagerProvider;
+import com.ralvalor.sdk.appkits.authentication.google.GoogleAuthenticationGraph;
 import com.ralvalor.sdk.billingkit.BillingModule;
 import com.ralvalor.sdk.billingkit.BillingService;
 
@@ -60,10 +63,12 @@ public final class AppInitializer {
 
     @NonNull
     private AuthProvider createAccountDelegate2() {
+        // The Google sign-in module is the Google provider; no Apple or Facebook provider exists here.
+        GoogleAuthenticationGraph.initialize(application, application.getString(R.string.google_server_client_id));
         AuthProvider accountDelegate = AccountFlows.createAuthenticator(
                 baseConfig.getApplication(),
                 accountModule.getAccountManager(),
-                MapsKt.emptyMap(),
+                MapsKt.mapOf(TuplesKt.to(LoginProvider.GOOGLE, GoogleAuthenticationGraph.getAuthManager())),
                 eventModule.getEventLogger(),
                 createAccountListener()
         );

@@ -1,0 +1,94 @@
+package dynamic
+
+import android.app.Activity
+import android.text.method.HideReturnsTransformationMethod
+import android.view.View
+import android.widget.EditText
+import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
+import com.ralvalor.flow.R
+import com.ralvalor.sdk.appkits.authentication.google.GoogleSignInActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import resource.IdResolver
+import stubbackend.StubBackend
+import java.time.Duration
+
+/**
+ * D5, D7, D8, C1, C2: the store page's sign-in link navigates to the account page of the served configuration, where
+ * the password input checks its length, "show password" unmasks it and hides itself, the terms link opens; its register
+ * creates the account on the stub backend, login with it signs in, a wrong password shows the kit's error, forgotten
+ * password answers, Google opens its sign-in screen, and Apple and Facebook end in the kit's failure.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp") // a phone the whole account page fits on
+class AccountFromStorePageTest {
+
+    @Test
+    fun theAccountPageRegistersSignsInAndResetsOnTheAccountServer() {
+        val home = FromStart.home()
+        FromStart.next(home, PageContainerActivity::class.java).onBackPressed() // leaves the onboarding
+        FromStart.settle(1_000)
+        home.findViewById<View>(R.id.home_moods_premium_banner).performClick()
+        val store = FromStart.next(home, PageContainerActivity::class.java)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        FromStart.shown(store, "Already a member? Sign in")!!.performClick()
+        val page = FromStart.next(store, PageContainerActivity::class.java)
+        fun tap(text: String) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            FromStart.shown(page, text)!!.performClick()
+            FromStart.settle(2_000)
+        }
+        val mail = "page${System.nanoTime()}@example.com"
+        page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/account_email")).setText(mail)
+        val password = page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/account_password"))
+        password.setText("secret1")
+        password.setText("abc") // the short error shows once the length was reached
+        assertEquals("At least 6 characters", password.error)
+        password.setText("x".repeat(33))
+        assertEquals("At most 32 characters", password.error)
+        password.setText("secret1")
+        assertNull(password.error)
+        tap("Show password")
+        assertSame(HideReturnsTransformationMethod.getInstance(), password.transformationMethod)
+        assertNull(FromStart.shown(page, "Show password"))
+        tap("Terms of use")
+        assertEquals("https://flow.example/terms", shadowOf(page).nextStartedActivity.dataString)
+
+        tap("Create account")
+        assertEquals(1, StubBackend.start().received("/user/mail/register").count { it.body.contains(mail) })
+        assertNotNull(FromStart.shown(page, "Account created"))
+        password.setText("not-the-password")
+        tap("Sign in")
+        assertNull(FromStart.shown(page, "Signed in"))
+        assertEquals(page.getString(R.string.account_error_unauthorized), ShadowToast.getTextOfLatestToast())
+        password.setText("secret1")
+        tap("Sign in")
+        assertNotNull(FromStart.shown(page, "Signed in"))
+        tap("Forgot password?")
+        assertNotNull(FromStart.shown(page, "Check your mail to reset your password"))
+
+        // No Apple or Facebook provider is wired: each ends in the kit's failure, and its follow-up never runs.
+        tap("Continue with Apple")
+        tap("Continue with Facebook")
+        assertNull(FromStart.shown(page, "Connected"))
+        // Google opens its sign-in screen, which hands over to the sign-in hub; a cancel there fails the login.
+        tap("Continue with Google")
+        val signIn = FromStart.next(page, GoogleSignInActivity::class.java)
+        val hub = shadowOf(signIn).nextStartedActivityForResult
+        assertTrue(hub.intent.component!!.className.endsWith("SignInHubActivity"))
+        shadowOf(signIn).receiveResult(hub.intent, Activity.RESULT_CANCELED, null)
+        FromStart.settle(1_000)
+        assertTrue(signIn.isFinishing)
+        assertNull(FromStart.shown(page, "Connected"))
+    }
+}
