@@ -105,9 +105,16 @@ class StartCommand {
     private fun find(idName: String): View {
         val activity = current()
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-        require(id != 0) { "no id named $idName" }
+        // Pages of the dynamic configuration have no id names: their views are found by their text.
+        if (id == 0) return withText(root(), idName) ?: throw IllegalStateException("no id or text $idName on screen")
         return root().findViewById(id) ?: activity.window.decorView.findViewById(id)
             ?: throw IllegalStateException("no view $idName on screen")
+    }
+
+    private fun withText(view: View, text: String): View? = when {
+        view.isShown && view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun show(step: String) {
