@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ads.AdsSdk
+import app.torrelio.TorreLio
 import com.ralvalor.flow.home.HomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +28,12 @@ object FromStart {
             Thread.sleep(20)
             opened.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         }
+    }
+
+    /** The state the onboarding's pages leave (see OnboardingFromStartTest): the interest answered, the onboarding complete. */
+    fun onboarded(interest: String = "focus") {
+        TorreLio.sharedPrefsStore().setAnswer("interest_selection", interest)
+        AdsSdk.onBoardingManager.start()
     }
 
     fun home(): HomeActivity = open(Robolectric.buildActivity(HomeActivity::class.java)).also { settle(10_000) }

@@ -1,13 +1,8 @@
 package app.onboarding3
 
 import android.Manifest
-import app.ads.DebugParams
-import app.debug.TimeSource
-import app.onboarding.OnboardingManager
-import app.onboarding2.OnBoardingState
-import app.permission.PermissionHolder
-import com.ralvalor.sdk.appkits.notification.permission.internal.NotificationPermissionManager
-import org.junit.Assert.assertEquals
+import com.ralvalor.flow.app.FlowApp
+import dynamic.FromStart
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,47 +12,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The notification prompt after onboarding: shown once, only when onboarding is done and the permission missing. */
+/** The app's notification prompt is not due before the onboarding is done, nor once the permission is held (it asks in NotificationsFromStartTest). */
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingStatusTest {
 
-    private val debug = object : TimeSource {
-        override fun resolveTime(currentTime: Long) = currentTime
-        override fun setDebugParams(debugParams: DebugParams) {}
-        override fun getDebugParams() = DebugParams.createDefault()
-        override fun addListener(listener: TimeSource.TimeListener) {}
-        override fun removeListener(listener: TimeSource.TimeListener) {}
-    }
-
     @Test
-    fun promptsOnceAfterOnboardingWhileThePermissionIsMissing() {
+    fun notDueBeforeTheOnboardingNorWithThePermissionHeld() {
         val app = RuntimeEnvironment.getApplication()
-        val prefs = app.getSharedPreferences("onboarding-test", 0)
-        val onboarding = OnboardingManager(OnBoardingState(debug, prefs))
-        val status = DefaultOnBoardingStatus(app, onboarding)
-
+        val status = FlowApp.graph.reportProvider
         assertFalse(status.shouldShowOnBoarding())
-        onboarding.start()
-        assertTrue(OnBoardingState(debug, prefs).isCompleted)
+        FromStart.onboarded()
         assertTrue(status.shouldShowOnBoarding())
 
-        var answered = 0
-        PermissionHolder.getPermissionComponent().addListener { answered++ }
-        status.markOnBoardingShown()
-        val prompt = shadowOf(app).nextStartedActivity
-        assertEquals(NotificationPermissionTransparentName, prompt.component!!.className)
-        assertFalse(status.shouldShowOnBoarding())
-
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        PermissionHolder.getPermissionComponent().evaluateStatus()
-        assertEquals(1, answered)
-        assertTrue((PermissionHolder.getPermissionComponent() as NotificationPermissionManager).isPermissionGranted)
+        assertFalse(status.shouldShowOnBoarding())
         status.markOnBoardingShown()
         assertNull(shadowOf(app).nextStartedActivity)
-    }
-
-    private companion object {
-        const val NotificationPermissionTransparentName =
-            "com.ralvalor.sdk.appkits.notification.permission.internal.NotificationPermissionTransparentActivity"
     }
 }
