@@ -1,26 +1,20 @@
 package app.heartbeat
 
-import android.app.Activity
 import android.os.Looper
-import config.AppConfig
-import distribution.StoreDistribution
-import org.junit.After
+import app.accountkit.ServiceLocator
+import com.ralvalor.flow.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import store.StoreType
 import stubbackend.StubBackend
 import java.time.Duration
 
+/** R9: the heartbeat the app's start set up beats every 30 s while Home is in the foreground, and stops once it leaves. */
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatTest {
-
-    @After
-    fun stopBackend() = StubBackend.stop()
 
     private fun pings(backend: StubBackend, atLeast: Int): Int {
         val end = System.currentTimeMillis() + 10_000
@@ -30,22 +24,19 @@ class HeartbeatTest {
     }
 
     @Test
-    fun beatsArePostedWhileAnActivityIsInTheForegroundOnly() {
+    fun beatsArePostedWhileHomeIsInTheForegroundOnly() {
         val backend = StubBackend.start()
-        val config = AppConfig.create(RuntimeEnvironment.getApplication(), "flow-backend", "flow", "app-token",
-            StoreType.GMS, StoreDistribution.GOOGLE, false)
-        ZalroVex.start(config)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         assertEquals(1, pings(backend, 1))
         val ping = backend.received("/ping").single()
         assertEquals("pulse-api.example", ping.host)
         assertEquals("POST", ping.method)
-        assertEquals(listOf(config.installationId), ping.headers["X-installation-id"])
+        assertEquals(listOf(ServiceLocator.baseConfig.installationId), ping.headers["X-installation-id"])
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         assertEquals(2, pings(backend, 2))
 
-        activity.pause()
+        home.pause()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
         assertEquals(2, pings(backend, 3))
     }
