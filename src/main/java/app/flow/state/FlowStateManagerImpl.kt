@@ -122,6 +122,8 @@ class FlowStateManagerImpl(
                 ) / 4).toInt()
         val newStateValue = max(FlowStateLevel.PROGRESS_20.index, currentState.index - decayValue)
         currentState = FlowStateLevel.fromIndex(newStateValue)
+        // The 4-hour spans counted are used up, so a later read does not lower the state for them again.
+        lastPlayedTimestamp += TimeUnit.HOURS.toMillis(4L * decayValue)
     }
 
     override fun getCurrentFlowState(): FlowStateLevel {
