@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+/** The completed-session rule, which no path of the app triggers yet; the Home-launch rule runs from the start in ReviewFromStartTest. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewRulesTest {
 
@@ -62,15 +63,5 @@ class ReviewRulesTest {
         assertEquals(1, launches.size)
         assertSame(home, launches[0].activity)
         assertTrue(launches[0].isAvailable)
-    }
-
-    @Test
-    fun theReviewIsAskedAtTheFifthHomeLaunch() {
-        val (requester, _) = requester()
-        repeat(5) {
-            Robolectric.buildActivity(Activity::class.java).setup()
-            requester.onTrigger(ReviewTrigger.Trigger.HOME_SCREEN_LAUNCHED)
-            assertEquals(if (it < 4) 0 else 1, launches.size)
-        }
     }
 }
