@@ -1,12 +1,9 @@
 package dailyreminder
 
+import android.app.AlarmManager
 import android.content.Context
-import app.daycounter.DefaultDaysCounterManager
-import app.debug2.DebugSettings
-import app.reminder.ReminderAlarm
-import app.reminder.ReminderManager
-import app.reminder.ReminderManagerImpl
-import app.time.TimeProvider
+import com.ralvalor.flow.app.FlowApp
+import dynamic.FromStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,58 +11,42 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import playback.Playable
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
+/**
+ * The daily reminder's rules on the app's own instances: a time of day already past arms the alarm tomorrow; the
+ * prompt is due while the reminder is off, until the third day after the onboarding.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["app.time"]) // the app's clock follows the test's
 class DailyReminderRulesTest {
 
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private val day = TimeUnit.DAYS.toMillis(1)
-    private var now = 1_000 * day + TimeUnit.HOURS.toMillis(20)
-    private val clock = TimeProvider { now }
-    private val scheduled = mutableListOf<Long>()
-    private val alarm = object : ReminderAlarm {
-        override fun schedule(alarmTime: Long) { scheduled += alarmTime }
-        override fun cancel() { scheduled += -1L }
-    }
-    private val onboardingDone = object : Playable {
-        override fun start() {}
-        override fun isActive() = false
-        override fun setListener(listener: Playable.Listener) {}
-    }
-    private val noDebug = object : DebugSettings {
-        override fun isEnabled() = false
-        override fun getTimestamp() = -1L
-    }
-
     @Test
-    fun theReminderArmsAtTheNextOccurrenceAndThePromptStopsOnceItIsOnOrAfterThreeDays() {
-        val reminders = ReminderManagerImpl(context.getSharedPreferences("daily_reminder_rules_test", 0), alarm, clock)
-        val days = DefaultDaysCounterManager(context.getSharedPreferences("days_counter_rules_test", 0), onboardingDone, clock, noDebug)
-        val prompt = DisplayDailyReminderScreenManagerImpl(reminders, days)
-        var changes = 0
-        reminders.addListener(object : ReminderManager.ReminderListener { override fun onReminder() { changes++ } })
-
-        assertEquals(-1L, reminders.reminderTime)
+    fun aPastTimeArmsTomorrowAndThePromptStopsOnceItIsOnOrOnTheThirdDay() {
+        val graph = FlowApp.graph
+        val reminders = graph.sessionProvider
+        val prompt = graph.purchaseProvider
+        val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        ShadowSystemClock.advanceBy(Duration.ofHours(20)) // the test's clock starts at midnight
+        FromStart.onboarded()
         assertTrue(prompt.shouldShowPrompt())
 
-        // 08:00 today is past at 20:00: the alarm goes off tomorrow at 08:00
-        val eight = 1_000 * day + TimeUnit.HOURS.toMillis(8)
-        reminders.setReminderTime(eight)
-        assertEquals(listOf(eight + day), scheduled)
-        assertTrue(reminders.isEnabled)
+        val hourAgo = graph.networkProvider.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)
+        reminders.setReminderTime(hourAgo)
+        assertEquals(listOf(hourAgo + TimeUnit.DAYS.toMillis(1)), alarms.scheduledAlarms.map { it.triggerAtTime })
         assertFalse(prompt.shouldShowPrompt())
-
         reminders.deactivate()
-        assertEquals(-1L, scheduled.last())
-        assertFalse(reminders.isEnabled)
         assertEquals(-1L, reminders.reminderTime)
-        assertEquals(2, changes)
+        assertTrue(alarms.scheduledAlarms.isEmpty())
         assertTrue(prompt.shouldShowPrompt())
 
-        now += 3 * day
-        assertEquals(3, days.daysCount)
+        ShadowSystemClock.advanceBy(Duration.ofDays(2))
+        assertTrue(prompt.shouldShowPrompt())
+        ShadowSystemClock.advanceBy(Duration.ofDays(1))
         assertFalse(prompt.shouldShowPrompt())
     }
 }

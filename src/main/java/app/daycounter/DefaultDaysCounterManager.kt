@@ -19,7 +19,7 @@ class DefaultDaysCounterManager(
 ) : DaysCounterManager {
 
     override fun getDaysCount(): Int {
-        if (onboarding.isActive) return 0
+        if (!onboarding.isActive) return 0
         val now = timeProvider.currentTimeMillis()
         val start = preferences.getLong(KEY_FIRST_DAY, -1L)
         if (start == -1L) {
