@@ -212,19 +212,19 @@ internal class DefaultDynamicConfigurationSynchronizer(
     distantIapPerformanceTrackingManager.trackEventList(dynamicConfiguration.id, loadAttemptId, allSkus.toList())
     inAppProvider.querySkus(allSkus.toList(), object : ProductQuery.QueryCallback {
       override fun onSuccess() {
-        distantIapPerformanceTrackingManager.trackEventWithValue(
+        distantIapPerformanceTrackingManager.trackTiming(
           dynamicConfiguration.id,
           loadAttemptId,
-          "",
           timeManager.currentTimeMillis() - startTime,
         )
         updateInternalState(InternalState.LOADED)
       }
 
       override fun onFailure() {
-        distantIapPerformanceTrackingManager.trackTiming(
+        distantIapPerformanceTrackingManager.trackEventWithValue(
           dynamicConfiguration.id,
           loadAttemptId,
+          "",
           timeManager.currentTimeMillis() - startTime,
         )
         updateInternalState(InternalState.LOADED)

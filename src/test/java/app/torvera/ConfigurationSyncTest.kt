@@ -36,8 +36,11 @@ class ConfigurationSyncTest {
         assertTrue(request.body.contains("FLOW#application_start#onboarding"))
         assertTrue(manager.storageData!!.getPageContainerForPlacement("FLOW#application_start#onboarding") is DynamicConfiguration.PageContainerWithMovingPages)
         // The SKUs handed to the app's product query, as the IAP loading start reports them to the performance intake.
-        idleUntil { iapLoadingStarted(backend) != null }
-        assertEquals("[\"flow_premium_yearly\"]", JSONObject(iapLoadingStarted(backend)!!.getString("details")).getJSONArray("product_ids").toString())
+        idleUntil { iapLoading(backend, "started") != null }
+        assertEquals("[\"flow_premium_yearly\"]", JSONObject(iapLoading(backend, "started")!!.getString("details")).getJSONArray("product_ids").toString())
+        // The store knows none of them (the billing stand-in): the loading is reported as failed, not as succeeded.
+        idleUntil { iapLoading(backend, "failed") != null }
+        assertEquals(null, iapLoading(backend, "succeeded"))
 
         // With the backend gone, a retried sync ends instead of hanging.
         StubBackend.stop()
@@ -46,9 +49,9 @@ class ConfigurationSyncTest {
         assertTrue(manager.syncStatus != DynamicConfigSyncManager.SyncStatus.SYNCHRONIZING)
     }
 
-    private fun iapLoadingStarted(backend: StubBackend): JSONObject? = backend.received("/performance-tracking")
+    private fun iapLoading(backend: StubBackend, stage: String): JSONObject? = backend.received("/performance-tracking")
         .flatMap { JSONArray(it.body).let { events -> (0 until events.length()).map(events::getJSONObject) } }
-        .firstOrNull { it.getString("event_type") == "distant_iap_loading_started" }
+        .firstOrNull { it.getString("event_type") == "distant_iap_loading_$stage" }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
