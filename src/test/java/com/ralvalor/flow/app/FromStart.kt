@@ -9,16 +9,14 @@ import com.ralvalor.flow.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubbackend.StubBackend
 
-/** The tests' way in: the stub backend, then Home as the launcher opens it, and the screens it starts. */
+/** The tests' way in: Home as the launcher opens it (the stub backend is up: TestFlowApp), and the screens it starts. */
 object FromStart {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Home after the app's start, showing the tab whose bottom-bar item is [tabId] (the first tab if none). */
     fun home(tabId: Int? = null): HomeActivity {
-        StubBackend.start()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
         if (tabId != null) {
