@@ -39,6 +39,12 @@ object FromStart {
         return open(Robolectric.buildActivity(type, intent)).also { settle() }
     }
 
+    /** Brings [activity] back on top as Android does when what covered it closes: it stops, then starts and resumes. */
+    fun returnTo(activity: Activity) {
+        opened.single { it.get() === activity }.pause().stop().restart().start().resume()
+        settle(1_000)
+    }
+
     /** The view on screen (shown, and within its parents' bounds: not a pager's next page) whose text is [text]. */
     fun shown(activity: Activity, text: String, onScreen: Boolean = true): View? {
         shadowOf(Looper.getMainLooper()).idle()
