@@ -30,11 +30,17 @@ final class AccountServer {
     private final Map<String, Account> byAccessToken = new HashMap<>();
     private final Map<String, Account> byRefreshToken = new HashMap<>();
 
-    static void install(StubBackend backend) {
+    static AccountServer install(StubBackend backend) {
         AccountServer server = new AccountServer();
         backend.route("/user/", server::user);
         backend.route("/token/refresh", server::refresh);
         backend.route("/me/", server::me);
+        return server;
+    }
+
+    // The access tokens' lifetime has passed: each is refused from now on; the refresh tokens still hold.
+    synchronized void expireAccessTokens() {
+        byAccessToken.clear();
     }
 
     private synchronized void user(StubBackend.Request request, HttpExchange exchange) throws IOException {

@@ -65,6 +65,7 @@ public final class StubBackend {
     private final SSLContext tls;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-backend"); t.setDaemon(true); return t; });
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
+    private final AccountServer accounts;
 
     private StubBackend() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -77,7 +78,7 @@ public final class StubBackend {
         server.setExecutor(pool);
         proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         DynamicConfigurationServer.install(this);
-        AccountServer.install(this);
+        accounts = AccountServer.install(this);
         PurchaseValidationServer.install(this);
         IntakeServer.install(this);
         MediaServer.install(this);
@@ -140,6 +141,9 @@ public final class StubBackend {
 
     /** Port of the plain HTTP server itself (http://127.0.0.1:port/path reaches the routes directly). */
     public int port() { return server.getAddress().getPort(); }
+
+    /** Ends every access token handed out so far, as their lifetime passing would (calls with one get 401). */
+    public void expireAccessTokens() { accounts.expireAccessTokens(); }
 
     /** Requests received so far whose path starts with the prefix. */
     public List<Request> received(String pathPrefix) {

@@ -419,7 +419,7 @@ public final class AccountFlows {
 
     @Override
     public void purchase(@NonNull Activity activity, @NonNull String sku,
-        boolean userSignedIn, @NonNull PurchaseCompletion completion) {
+        boolean consumeDirectly, @NonNull PurchaseCompletion completion) {
       // When the store is unavailable, no purchase flow is launched and the completion fails at
       // once.
       if (billingService.getState()
@@ -429,13 +429,13 @@ public final class AccountFlows {
       }
 
       // link the purchase to the account once it succeeds
-      if (userSignedIn) {
-        // Only this wrapped path links the sku to the account, which needs the signed-in user's
-        // token. Signed-out users get the completion unchanged.
+      if (!consumeDirectly) {
+        // The flag is the buy action's consume-directly attribute: a product consumed at once is
+        // not linked; any other goes to the account with the user's token.
         completion = new SkuLoginCallback(this, sku, completion);
       }
 
-      new PurchaseFlow(billingService, sku, userSignedIn, skuResultCallback, completion)
+      new PurchaseFlow(billingService, sku, consumeDirectly, skuResultCallback, completion)
           .launch(activity);
     }
 

@@ -78,16 +78,17 @@ final class PurchaseFlow {
       return;
     }
     finished = true;
-    // The kit is still walking its listener lists: they are left on the next turn of the loop.
+    // The kit is still walking its listener lists and records a bought product only after telling
+    // them: the flow leaves them and reports on the next turn of the loop.
     new Handler(Looper.getMainLooper()).post(() -> {
       billingService.removePurchaseListener(purchaseListener);
       billingService.removePurchasesObserver(purchasesObserver);
+      skuResultCallback.onResult(sku, success);
+      if (success) {
+        completion.onSuccess();
+      } else {
+        completion.onFailure();
+      }
     });
-    skuResultCallback.onResult(sku, success);
-    if (success) {
-      completion.onSuccess();
-    } else {
-      completion.onFailure();
-    }
   }
 }

@@ -3,7 +3,6 @@ package com.ralvalor.sdk.accountkit
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -12,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubbackend.StubBackend
 
-/** Mail register, login, password reset and token refresh through the account kit against the stub account server. */
+/** Mail register, login and password reset through the account kit against the stub account server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountKitTest {
 
@@ -52,35 +51,6 @@ class AccountKitTest {
         assertEquals(null, call { kit.changePassword(mail, "secret1", it) })
         assertEquals(null, call { kit.revokeToken(mail, it) })
         assertEquals(404, call { kit.revokeToken("nobody@example.com", it) })
-    }
-
-    @Test
-    fun anExpiredAccessTokenIsRefreshedOnceAndTheCallRetried() {
-        val mail = "refresh${System.nanoTime()}@example.com"
-        assertEquals(null, call { kit.updateProfile(mail, "secret1", false, it) })
-        val stored = HashMap<String, Any>()
-        val storage = object : LocalStorage {
-            override fun getString(key: String) = stored[key] as String?
-            override fun remove(key: String) { stored.remove(key) }
-            override fun putString(key: String, value: String) { stored[key] = value }
-            override fun putLong(key: String, value: Long) { stored[key] = value }
-            override fun getFeatures() = emptyList<FeatureRecord>()
-            override fun saveFeatures(newFeatures: List<FeatureRecord>) {}
-            override fun getLong(key: String, defaultValue: Long) = stored[key] as Long? ?: defaultValue
-            override fun putBoolean(key: String, value: Boolean) { stored[key] = value }
-            override fun getBoolean(key: String, defaultValue: Boolean) = stored[key] as Boolean? ?: defaultValue
-        }
-        storage.putString("access_token", "at-expired")
-        storage.putString("refresh_token", kit.currentToken.refreshToken)
-        storage.putLong("token_expiration_date", 1L)
-        storage.putString("user_id", kit.accountInfo.accountId)
-        storage.putString("auth_type", "email")
-        val restored = AccountManagerImpl(storage, "flow", "1.0", "install-1", "EN", "android", false, null)
-
-        val refreshes = StubBackend.start().received("/token/refresh").size
-        assertEquals(null, call { restored.refreshSession(it) })
-        assertEquals(refreshes + 1, StubBackend.start().received("/token/refresh").size)
-        assertNotEquals("at-expired", storage.getString("access_token"))
     }
 
     @Test

@@ -1,0 +1,68 @@
+package dynamic
+
+import android.view.View
+import android.widget.EditText
+import app.accountkit.ServiceLocator
+import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
+import com.ralvalor.flow.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import resource.IdResolver
+import stubbackend.StubBackend
+import java.time.Duration
+
+/**
+ * C3: a user signs in on the account page (the login asks the account server for the entitlements), goes back to
+ * the store page and buys (on the test's own [PaidStore]); the purchase is linked to the account with its access
+ * token, which has expired meanwhile: the kit refreshes it on the account server and retries the link with the new
+ * one, which the kit keeps.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = ["com.android.billingclient.api"], shadows = [PaidStore::class])
+class AccountUpkeepFromStoreTest {
+
+    @Test
+    fun aPurchaseIsLinkedToTheSignedInAccountWithARefreshedToken() {
+        val home = FromStart.home()
+        FromStart.next(home, PageContainerActivity::class.java).onBackPressed() // leaves the onboarding
+        FromStart.settle(1_000)
+        home.findViewById<View>(R.id.home_moods_premium_banner).performClick()
+        val store = FromStart.next(home, PageContainerActivity::class.java)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        FromStart.shown(store, "Already a member? Sign in")!!.performClick()
+        val page = FromStart.next(store, PageContainerActivity::class.java)
+        val mail = "upkeep${System.nanoTime()}@example.com"
+        page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/account_email")).setText(mail)
+        page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/account_password")).setText("secret1")
+        for (action in listOf("Create account", "Sign in")) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            FromStart.shown(page, action)!!.performClick()
+            FromStart.settle(2_000)
+        }
+        assertNotNull(FromStart.shown(page, "Signed in"))
+        val backend = StubBackend.start()
+        assertTrue(backend.received("/user/mail/login").last().query.contains("features"))
+        page.onBackPressed()
+        FromStart.settle(1_000)
+
+        val kit = ServiceLocator.accountKit.accountManager
+        val expired = kit.currentToken.accessToken()
+        backend.expireAccessTokens()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        FromStart.shown(store, "Go premium")!!.performClick()
+        FromStart.settle(3_000)
+
+        val links = backend.received("/me/purchase/validate")
+        assertEquals(1, backend.received("/token/refresh").size)
+        assertNotEquals(expired, kit.currentToken.accessToken())
+        assertEquals(listOf(expired, kit.currentToken.accessToken()), links.map { it.header("Authorization") })
+        assertTrue(links.all { it.body.contains("token-${PaidStore.SKU}") })
+    }
+}
