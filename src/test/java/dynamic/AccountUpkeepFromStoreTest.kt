@@ -19,7 +19,8 @@ import stubbackend.StubBackend
 import java.time.Duration
 
 /**
- * C3: a user signs in on the account page (the login asks the account server for the entitlements), goes back to
+ * C3: a purchase made signed out goes to the account server without a token and is refused, with no refresh. Then
+ * a user signs in on the account page (the login asks the account server for the entitlements), goes back to
  * the store page and buys (on the test's own [PaidStore]); the purchase is linked to the account with its access
  * token, which has expired meanwhile: the kit refreshes it on the account server and retries the link with the new
  * one, which the kit keeps.
@@ -35,8 +36,18 @@ class AccountUpkeepFromStoreTest {
         FromStart.settle(1_000)
         home.findViewById<View>(R.id.home_moods_premium_banner).performClick()
         val store = FromStart.next(home, PageContainerActivity::class.java)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        FromStart.shown(store, "Already a member? Sign in")!!.performClick()
+        fun tap(text: String) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            FromStart.shown(store, text)!!.performClick()
+            FromStart.settle(3_000)
+        }
+        // Signed out, the link goes without a token; the account server refuses it and no refresh is tried.
+        tap("Go premium")
+        val backend = StubBackend.start()
+        assertEquals(listOf(null), backend.received("/me/purchase/validate").map { it.header("Authorization") })
+        assertTrue(backend.received("/token/refresh").isEmpty())
+
+        tap("Already a member? Sign in")
         val page = FromStart.next(store, PageContainerActivity::class.java)
         val mail = "upkeep${System.nanoTime()}@example.com"
         page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/account_email")).setText(mail)
@@ -47,7 +58,6 @@ class AccountUpkeepFromStoreTest {
             FromStart.settle(2_000)
         }
         assertNotNull(FromStart.shown(page, "Signed in"))
-        val backend = StubBackend.start()
         assertTrue(backend.received("/user/mail/login").last().query.contains("features"))
         page.onBackPressed()
         FromStart.settle(1_000)
@@ -55,11 +65,9 @@ class AccountUpkeepFromStoreTest {
         val kit = ServiceLocator.accountKit.accountManager
         val expired = kit.currentToken.accessToken()
         backend.expireAccessTokens()
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        FromStart.shown(store, "Go premium")!!.performClick()
-        FromStart.settle(3_000)
+        tap("Go premium")
 
-        val links = backend.received("/me/purchase/validate")
+        val links = backend.received("/me/purchase/validate").drop(1)
         assertEquals(1, backend.received("/token/refresh").size)
         assertNotEquals(expired, kit.currentToken.accessToken())
         assertEquals(listOf(expired, kit.currentToken.accessToken()), links.map { it.header("Authorization") })
