@@ -7,13 +7,11 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.text.method.HideReturnsTransformationMethod
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.AnalyticsReporter.UserActionType
-import app.ads.SurveyChoice
 import app.attr.Attribute
 import app.attr.DefaultFilter
 import app.filter.DelegatingFilterEvaluator
@@ -117,33 +115,6 @@ class ActionGroupsTest {
         actions.forEach { installer.onPageInstalled(it, InstallationCallback.InstallationContext("pc-1", "page-1")) }
         // Taps closer than 400 ms after the clock's start are debounced.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-    }
-
-    @Test fun aTapRunsItsVisualFollowUpsAndSurveyChoicesToggle() {
-        val tap = add(TextView(activity), 1)
-        val banner = add(TextView(activity), 2)
-        val hint = add(TextView(activity).apply { visibility = View.GONE }, 3)
-        val password = add(EditText(activity), 4)
-        val sleep = add(TextView(activity), 5)
-        install(
-            PayloadAction(1, "reveal", listOf(
-                ValueAction(2, emptyList(), DefaultFilter(true), View.INVISIBLE),
-                CounterAction(3, 0, emptyList(), DefaultFilter(true)),
-                FallbackAction(4, emptyList(), DefaultFilter(true)),
-            ), DefaultFilter(true)),
-            SurveyChoiceAction(5, "interest", "sleep", SurveyChoice.ChoiceOperation.TOGGLE,
-                SurveyChoiceAction.ActionOnTargetType.NOTHING, false, emptyList(), DefaultFilter(true)),
-        )
-
-        tap.performClick()
-        assertEquals(View.INVISIBLE, banner.visibility)
-        assertEquals(View.VISIBLE, hint.visibility)
-        assertSame(PasswordTransformationMethod.getInstance(), password.transformationMethod)
-
-        sleep.performClick()
-        assertEquals(listOf("sleep"), survey.getAnswers("interest"))
-        sleep.performClick()
-        assertEquals(emptyList<String>(), survey.getAnswers("interest"))
     }
 
     @Test fun closeAndReturnToAppTellTheHostAndFollowUpsAreChosenByUserStatus() {

@@ -31,19 +31,15 @@ public final class ImageSetActionViewAttrAdapter implements ViewAttributeHandler
         // Matching is exact and case-sensitive. A null attributeName throws NullPointerException
         // before any case is tried.
         switch (attributeName) {
-            // The value is first tried as a drawable. A non-null drawable is used alone. On null,
-            // the same string goes to both the color setter and the default url setter.
+            // The value is first tried as a drawable; else a '#' value is the color, any other
+            // the default url.
             case "app:ds_imageSetForeground": {
                 Drawable foreground = AttrParser.resolveDrawable(context, value);
-                // This null check alone picks the branch. The color and url setters are never
-                // called when a drawable resolves.
                 if (foreground != null) {
                     view.setImageSetForegroundDrawable(foreground);
-                } else {
-                    // Both setters in this branch receive the same raw value, and neither is
-                    // skipped based on what the value looks like.
+                } else if (value.startsWith("#")) {
                     view.setImageSetForegroundColor(AttrParser.resolveColor(context, value));
-                    // Without a drawable the value is also applied as the default url
+                } else {
                     view.setImageSetForegroundUrl(DensityProvider.Density.Default, AttrParser.resolveText(context, value));
                 }
                 return true;
@@ -53,9 +49,9 @@ public final class ImageSetActionViewAttrAdapter implements ViewAttributeHandler
                 Drawable background = AttrParser.resolveDrawable(context, value);
                 if (background != null) {
                     view.setImageSetBackgroundDrawable(background);
-                } else {
+                } else if (value.startsWith("#")) {
                     view.setImageSetBackgroundColor(AttrParser.resolveColor(context, value));
-                    // Without a drawable the value is also applied as the default url
+                } else {
                     view.setImageSetBackgroundUrl(DensityProvider.Density.Default, AttrParser.resolveText(context, value));
                 }
                 return true;
@@ -65,9 +61,9 @@ public final class ImageSetActionViewAttrAdapter implements ViewAttributeHandler
                 Drawable src = AttrParser.resolveDrawable(context, value);
                 if (src != null) {
                     view.setImageSetSrcDrawable(src);
-                } else {
+                } else if (value.startsWith("#")) {
                     view.setImageSetSrcColor(AttrParser.resolveColor(context, value));
-                    // Without a drawable the value is also applied as the default url
+                } else {
                     view.setImageSetSrcUrl(DensityProvider.Density.Default, AttrParser.resolveText(context, value));
                 }
                 return true;
@@ -156,9 +152,9 @@ public final class ImageSetActionViewAttrAdapter implements ViewAttributeHandler
                 Drawable videoPlaceholderSrc = AttrParser.resolveDrawable(context, value);
                 if (videoPlaceholderSrc != null) {
                     view.setImageSetVideoPlaceholderSrcDrawable(videoPlaceholderSrc);
-                } else {
+                } else if (value.startsWith("#")) {
                     view.setImageSetVideoPlaceholderSrcColor(AttrParser.resolveColor(context, value));
-                    // Without a drawable the value is also applied as the default url
+                } else {
                     view.setImageSetVideoPlaceholderSrcUrl(DensityProvider.Density.Default, AttrParser.resolveText(context, value));
                 }
                 return true;

@@ -97,6 +97,7 @@ public final class AttributeInflater {
         new CornerTextViewBinder(),
         new CornerViewBinder(),
         new EmbeddedUiHostViewBinder(),
+        new ForegroundImageViewBinder(),
         new GradientLinearViewBinder(),
         new HorizontalStepIndicatorViewBinder(),
         new LoginGoogleButtonBinder(),

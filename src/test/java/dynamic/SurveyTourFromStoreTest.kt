@@ -1,0 +1,65 @@
+package dynamic
+
+import android.view.KeyEvent
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import app.torrelio.TorreLio
+import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
+import com.ralvalor.flow.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import resource.IdResolver
+import java.time.Duration
+
+/**
+ * D6: the store page's survey tour link opens the served survey page, whose choices toggle their answers in the
+ * survey store and their selected state, each choice's position text follows the stored answers, the thanks line
+ * shows once two answers are picked, and a drag of the seek bar stores its progress.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class SurveyTourFromStoreTest {
+
+    @Test
+    fun theSurveyPageStoresItsAnswersAndShowsThem() {
+        val home = FromStart.home()
+        FromStart.next(home, PageContainerActivity::class.java).onBackPressed() // leaves the onboarding
+        FromStart.settle(1_000)
+        home.findViewById<View>(R.id.home_moods_premium_banner).performClick()
+        val store = FromStart.next(home, PageContainerActivity::class.java)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        FromStart.shown(store, "Survey tour")!!.performClick()
+        val page = FromStart.next(store, PageContainerActivity::class.java)
+        val answers = TorreLio.sharedPrefsStore()
+        fun tap(text: String) = FromStart.shown(page, text)!!.performClick()
+        fun position(answer: String) = page.findViewById<TextView>(IdResolver.getInstance().resolve("@id/survey_${answer}_position")).text.toString()
+
+        assertNull(FromStart.shown(page, "Thanks for your picks"))
+        tap("Night")
+        tap("Morning")
+        assertEquals(listOf("night", "morning"), answers.getAnswers("tour_time"))
+        assertTrue(FromStart.shown(page, "Night")!!.isSelected)
+        assertEquals("1" to "2", position("night") to position("morning"))
+        assertNotNull(FromStart.shown(page, "Thanks for your picks"))
+
+        tap("Night")
+        assertEquals(listOf("morning"), answers.getAnswers("tour_time"))
+        assertFalse(FromStart.shown(page, "Night")!!.isSelected)
+        assertEquals("" to "1", position("night") to position("morning"))
+        assertNull(FromStart.shown(page, "Thanks for your picks"))
+
+        val calm = page.findViewById<SeekBar>(IdResolver.getInstance().resolve("@id/survey_calm"))
+        assertEquals(listOf("0"), answers.getAnswers("tour_calm")) // the untouched bar counts as answered
+        repeat(3) { calm.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) }
+        assertEquals(listOf("3"), answers.getAnswers("tour_calm"))
+    }
+}
