@@ -23,7 +23,8 @@ import java.time.Duration
 /**
  * D6: the store page's survey tour link opens the served survey page, whose choices toggle their answers in the
  * survey store and their selected state, each choice's position text follows the stored answers, the thanks line
- * shows once two answers are picked, and a drag of the seek bar stores its progress.
+ * shows once two answers are picked, a drag of the seek bar stores its progress, and the page opened again shows
+ * the stored answers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -40,7 +41,10 @@ class SurveyTourFromStoreTest {
         FromStart.shown(store, "Survey tour")!!.performClick()
         val page = FromStart.next(store, PageContainerActivity::class.java)
         val answers = TorreLio.sharedPrefsStore()
-        fun tap(text: String) = FromStart.shown(page, text)!!.performClick()
+        fun tap(text: String) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            FromStart.shown(page, text)!!.performClick()
+        }
         fun position(answer: String) = page.findViewById<TextView>(IdResolver.getInstance().resolve("@id/survey_${answer}_position")).text.toString()
 
         assertNull(FromStart.shown(page, "Thanks for your picks"))
@@ -61,5 +65,15 @@ class SurveyTourFromStoreTest {
         assertEquals(listOf("0"), answers.getAnswers("tour_calm")) // the untouched bar counts as answered
         repeat(3) { calm.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) }
         assertEquals(listOf("3"), answers.getAnswers("tour_calm"))
+
+        // Opened again, the page shows the stored answers.
+        tap("X")
+        FromStart.settle(1_000)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        FromStart.shown(store, "Survey tour")!!.performClick()
+        val again = FromStart.next(store, PageContainerActivity::class.java)
+        assertTrue(FromStart.shown(again, "Morning")!!.isSelected)
+        assertFalse(FromStart.shown(again, "Night")!!.isSelected)
+        assertEquals(3, again.findViewById<SeekBar>(IdResolver.getInstance().resolve("@id/survey_calm")).progress)
     }
 }
