@@ -22,9 +22,9 @@ import java.time.Duration
 
 /**
  * D6: the store page's survey tour link opens the served survey page, whose choices toggle their answers in the
- * survey store and their selected state, each choice's position text follows the stored answers, the thanks line
- * shows once two answers are picked, a drag of the seek bar stores its progress, and the page opened again shows
- * the stored answers.
+ * survey store and their selected state, each choice's position text follows the stored answers, one line shows once
+ * two answers are picked and another once the evening is, a drag of the seek bar stores its progress, and the page
+ * opened again shows the stored answers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -60,6 +60,9 @@ class SurveyTourFromStoreTest {
         assertFalse(FromStart.shown(page, "Night")!!.isSelected)
         assertEquals("" to "1", position("night") to position("morning"))
         assertNull(FromStart.shown(page, "Thanks for your picks"))
+        assertNull(FromStart.shown(page, "Evenings are calm"))
+        tap("Evening")
+        assertNotNull(FromStart.shown(page, "Evenings are calm"))
 
         val calm = page.findViewById<SeekBar>(IdResolver.getInstance().resolve("@id/survey_calm"))
         assertEquals(listOf("0"), answers.getAnswers("tour_calm")) // the untouched bar counts as answered
