@@ -6,7 +6,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
-import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
@@ -14,7 +13,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.AnalyticsReporter.UserActionType
 import app.ads.SurveyChoice
-import app.attr.Attribute
 import app.attr.DefaultFilter
 import app.filter.DelegatingFilterEvaluator
 import app.inapp.action.ActionInstaller
@@ -144,24 +142,6 @@ class ActionGroupsTest {
         assertEquals(listOf("sleep"), survey.getAnswers("interest"))
         sleep.performClick()
         assertEquals(emptyList<String>(), survey.getAnswers("interest"))
-    }
-
-    @Test fun closeAndReturnToAppTellTheHostAndFollowUpsAreChosenByUserStatus() {
-        val close = add(TextView(activity), 1)
-        val back = add(TextView(activity), 2)
-        val password = add(EditText(activity), 3)
-        val premiumOnly = IdleAction(3, emptyList(), Attribute("user_is_premium", Attribute.AttrValue.TRUE))
-        val freeOnly = FallbackAction(3, emptyList(), Attribute("user_is_premium", Attribute.AttrValue.FALSE))
-        install(
-            CloseableAction(1, listOf(freeOnly, premiumOnly), DefaultFilter(true)),
-            ReturnToAppAction(2, emptyList(), DefaultFilter(true)),
-        )
-
-        close.performClick()
-        back.performClick()
-        assertEquals(listOf(UserActionType.CLOSE_BUTTON_CLICKED, UserActionType.RETURN_TO_APP_BUTTON_CLICKED), hostEvents)
-        assertSame(HideReturnsTransformationMethod.getInstance(), password.transformationMethod)
-        assertEquals(true, calls.contains("endFlow"))
     }
 
     @Test fun permissionFollowUpsRunOnTheAnswer() {

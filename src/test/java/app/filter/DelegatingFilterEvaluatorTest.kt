@@ -9,22 +9,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
+/** The evaluator's edge rules that the served pages do not take (their filters run from the start in TourFiltersFromStartTest). */
 class DelegatingFilterEvaluatorTest {
     private val evaluator = DelegatingFilterEvaluator { key -> key == "premium" }
 
-    @Test fun attributesMatchOnTheUserKeys() {
-        assertTrue(evaluator.matches(Attribute("premium", AttrValue.TRUE)))
-        assertFalse(evaluator.matches(Attribute("premium", AttrValue.FALSE)))
-        assertTrue(evaluator.matches(Attribute("registered", AttrValue.FALSE)))
+    @Test fun anyMatchesEitherStatusAndEmptyGroupsFollowTheirRule() {
+        assertTrue(evaluator.matches(Attribute("premium", AttrValue.ANY)))
         assertTrue(evaluator.matches(Attribute("registered", AttrValue.ANY)))
         assertFalse(evaluator.matches(DefaultFilter(false)))
-    }
-
-    @Test fun compositesNeedAllAndAnyOfNeedsOne() {
-        val premium = Attribute("premium", AttrValue.TRUE)
-        val registered = Attribute("registered", AttrValue.TRUE)
-        assertFalse(evaluator.matches(CompositeFilter(listOf(premium, registered))))
-        assertTrue(evaluator.matches(AnyOfFilter(listOf(registered, premium))))
         assertFalse(evaluator.matches(AnyOfFilter(emptyList())))
         assertTrue(evaluator.matches(CompositeFilter(emptyList())))
     }

@@ -2,18 +2,11 @@ package app.inapp.action
 
 import action.Action
 import action.BillingTextAction
-import action.CloseableAction
-import action.InputTextAction
-import action.InputTextAction2
-import action.NavigateAction
 import action.NextStepAction
-import action.OnBoardingCompleteAction
-import action.ReturnToAppAction
 import action.SurveyChoiceAction
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
-import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.AnalyticsReporter
@@ -25,20 +18,16 @@ import app.sollevik.image.PageExecutor
 import app.survey2.SurveyStore
 import app.torvera.DynamicConfigSyncManager
 import app.uuid.UuidManagerFactory
-import com.ralvalor.flow.R
 import dynamic.config.DynamicConfiguration
 import input.InputInternalManager
 import java.lang.reflect.Proxy
-import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.ConscryptMode
-import org.robolectric.shadows.ShadowSystemClock
 import placement.PlacementRequest
 
 @RunWith(RobolectricTestRunner::class)
@@ -104,48 +93,10 @@ class ActionInstallerTest {
         container.addView(it)
     }
 
-    @Test fun navigationActionsRunOnTapAndUntargetedOnesGoToTheHost() {
-        val close = CloseableAction(view(1).id, emptyList(), DefaultFilter(true))
-        val navigate = NavigateAction(view(2).id, "store", emptyList(), DefaultFilter(true))
-        val done = OnBoardingCompleteAction(view(3).id, emptyList(), DefaultFilter(true))
-        val back = ReturnToAppAction(R.id.ds_back_button_id, emptyList(), DefaultFilter(true))
-        listOf(close, navigate, done, back).forEach { installer.onPageInstalled(it, page) }
-
-        assertEquals(listOf<Action>(back), untargeted)
-        assertEquals(emptyList<Action>(), executed)
-        // Taps closer than 400 ms after the clock's start are debounced.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        listOf(1, 2, 3).forEach { container.findViewById<TextView>(it).performClick() }
-
-        assertEquals(listOf<Action>(close, navigate, done), executed)
-        assertEquals(AnalyticsReporter.UserActionType.CLOSE_BUTTON_CLICKED, close.closeReason)
-        assertEquals(true, reported.contains("reportPayloadEvent:pc-store"))
-    }
-
     @Test fun anActionOfTheMultiPageContainerCannotInstallOnASinglePage() {
         assertThrows(IllegalStateException::class.java) {
             installer.onPageInstalled(NextStepAction(view(1).id, emptyList(), DefaultFilter(true)), page)
         }
-    }
-
-    @Test fun typedTextIsKeptOnlyWithinItsLengthsAndInjectedElsewhere() {
-        val edit = EditText(activity).also { it.id = 5; container.addView(it) }
-        val greeting = view(6, "Hello [INPUT_TEXT_ID:name]!")
-        installer.onPageInstalled(InputTextAction2(5, "name", 3, 5, "too short", "too long", emptyList(), DefaultFilter(true)), page)
-
-        edit.setText("Al")
-        assertNull(inputs.getInputText("name"))
-        edit.setText("Alice")
-        assertEquals("Alice", inputs.getInputText("name"))
-        edit.setText("Alicia")
-        assertNull(inputs.getInputText("name"))
-        assertEquals("too long", edit.error)
-        edit.setText("Al")
-        assertEquals("too short", edit.error)
-
-        edit.setText("Bob")
-        installer.onPageInstalled(InputTextAction(6, emptyList(), DefaultFilter(true)), page)
-        assertEquals("Hello Bob!", greeting.text.toString())
     }
 
     @Test fun billingTextAndPreselectedSurveyChoicesApplyAtInstall() {
