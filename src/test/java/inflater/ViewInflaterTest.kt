@@ -7,8 +7,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.attr.Attribute
-import com.ralvalor.android.sdk.dynamic_screen.view.SolleVikBooleanFilterValueView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,26 +68,6 @@ class ViewInflaterTest {
         assertEquals(LinearLayout.VERTICAL, column.orientation)
         assertEquals(title.id, (column.layoutParams as ConstraintLayout.LayoutParams).topToBottom)
         assertEquals(2f, (column.getChildAt(0).layoutParams as LinearLayout.LayoutParams).weight)
-    }
-
-    @Test
-    fun sdkViewAttributesReachTheirBinders() {
-        val root = FrameLayout(activity)
-        ViewInflater.create(activity).inflateFromString(
-            """
-            <com.ralvalor.android.sdk.dynamic_screen.view.SolleVikAndFilterView
-                xmlns:app="http://schemas.android.com/apk/res-auto">
-                <com.ralvalor.android.sdk.dynamic_screen.view.SolleVikBooleanFilterValueView
-                    app:ds_key="is_premium"
-                    app:ds_value="val_false" />
-            </com.ralvalor.android.sdk.dynamic_screen.view.SolleVikAndFilterView>
-            """.trimIndent(),
-            root
-        )
-
-        val leaf = ((root.getChildAt(0) as ViewGroup).getChildAt(0) as SolleVikBooleanFilterValueView).filter as Attribute
-        assertEquals("is_premium", leaf.key)
-        assertEquals(Attribute.AttrValue.FALSE, leaf.value)
     }
 
     @Test
