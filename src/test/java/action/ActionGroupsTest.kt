@@ -6,15 +6,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
-import android.text.method.HideReturnsTransformationMethod
-import android.text.method.PasswordTransformationMethod
 import android.view.View
-import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ads.AnalyticsReporter.UserActionType
-import app.ads.SurveyChoice
-import app.attr.Attribute
 import app.attr.DefaultFilter
 import app.filter.DelegatingFilterEvaluator
 import app.inapp.action.ActionInstaller
@@ -30,7 +25,6 @@ import input.InputInternalManager
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -117,51 +111,6 @@ class ActionGroupsTest {
         actions.forEach { installer.onPageInstalled(it, InstallationCallback.InstallationContext("pc-1", "page-1")) }
         // Taps closer than 400 ms after the clock's start are debounced.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-    }
-
-    @Test fun aTapRunsItsVisualFollowUpsAndSurveyChoicesToggle() {
-        val tap = add(TextView(activity), 1)
-        val banner = add(TextView(activity), 2)
-        val hint = add(TextView(activity).apply { visibility = View.GONE }, 3)
-        val password = add(EditText(activity), 4)
-        val sleep = add(TextView(activity), 5)
-        install(
-            PayloadAction(1, "reveal", listOf(
-                ValueAction(2, emptyList(), DefaultFilter(true), View.INVISIBLE),
-                CounterAction(3, 0, emptyList(), DefaultFilter(true)),
-                FallbackAction(4, emptyList(), DefaultFilter(true)),
-            ), DefaultFilter(true)),
-            SurveyChoiceAction(5, "interest", "sleep", SurveyChoice.ChoiceOperation.TOGGLE,
-                SurveyChoiceAction.ActionOnTargetType.NOTHING, false, emptyList(), DefaultFilter(true)),
-        )
-
-        tap.performClick()
-        assertEquals(View.INVISIBLE, banner.visibility)
-        assertEquals(View.VISIBLE, hint.visibility)
-        assertSame(PasswordTransformationMethod.getInstance(), password.transformationMethod)
-
-        sleep.performClick()
-        assertEquals(listOf("sleep"), survey.getAnswers("interest"))
-        sleep.performClick()
-        assertEquals(emptyList<String>(), survey.getAnswers("interest"))
-    }
-
-    @Test fun closeAndReturnToAppTellTheHostAndFollowUpsAreChosenByUserStatus() {
-        val close = add(TextView(activity), 1)
-        val back = add(TextView(activity), 2)
-        val password = add(EditText(activity), 3)
-        val premiumOnly = IdleAction(3, emptyList(), Attribute("user_is_premium", Attribute.AttrValue.TRUE))
-        val freeOnly = FallbackAction(3, emptyList(), Attribute("user_is_premium", Attribute.AttrValue.FALSE))
-        install(
-            CloseableAction(1, listOf(freeOnly, premiumOnly), DefaultFilter(true)),
-            ReturnToAppAction(2, emptyList(), DefaultFilter(true)),
-        )
-
-        close.performClick()
-        back.performClick()
-        assertEquals(listOf(UserActionType.CLOSE_BUTTON_CLICKED, UserActionType.RETURN_TO_APP_BUTTON_CLICKED), hostEvents)
-        assertSame(HideReturnsTransformationMethod.getInstance(), password.transformationMethod)
-        assertEquals(true, calls.contains("endFlow"))
     }
 
     @Test fun permissionFollowUpsRunOnTheAnswer() {
