@@ -1,12 +1,13 @@
 package app.whatsnew
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
 import com.ralvalor.flow.feedback.FeedbackActivity
 import dynamic.FromStart
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WhatsNewFromStartTest {
 
-    private fun dialogOn(home: androidx.fragment.app.FragmentActivity) =
+    private fun dialogOn(home: FragmentActivity) =
         home.supportFragmentManager.fragments.filterIsInstance<WhatsNewDialog>().singleOrNull()?.takeIf { it.dialog?.isShowing == true }
 
     @Test
@@ -31,15 +32,15 @@ class WhatsNewFromStartTest {
         dialogOn(home)!!.dialog!!.findViewById<View>(R.id.whats_new_message_dialog_feedback).performClick()
         FromStart.settle(500)
         assertEquals(FeedbackActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-        assertEquals(null, dialogOn(home))
+        assertNull(dialogOn(home))
 
         WhatsNewDialog.show(home)
         FromStart.settle(500)
         dialogOn(home)!!.dialog!!.findViewById<View>(R.id.whats_new_message_dialog_rate_us).performClick()
         FromStart.settle(500)
         assertEquals("market://details?id=${home.packageName}", shadowOf(home).nextStartedActivity.dataString)
-        assertEquals(null, dialogOn(home))
+        assertNull(dialogOn(home))
 
-        assertTrue(dialogOn(FromStart.home()) == null)
+        assertNull(dialogOn(FromStart.home()))
     }
 }
