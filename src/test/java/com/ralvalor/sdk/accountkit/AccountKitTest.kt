@@ -1,28 +1,18 @@
 package com.ralvalor.sdk.accountkit
 
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import app.accountkit.ServiceLocator
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubbackend.StubBackend
 
-/** Mail register, login and password reset through the account kit against the stub account server. */
+/** The account kit's refusals (register, login and reset themselves run from the start in the account page tests). */
 @RunWith(RobolectricTestRunner::class)
 class AccountKitTest {
 
-    private lateinit var kit: AccountService
-
-    @Before
-    fun setUp() {
-        StubBackend.start()
-        kit = AccountManagerProvider(RuntimeEnvironment.getApplication(), "flow", "install-1", false, null)
-            .accountManager
-    }
+    private val kit: AccountService get() = ServiceLocator.accountKit.accountManager // the kit the app's start built
 
     /** Runs one kit call and waits for its ErrorCallback: null on success, else the error code. */
     private fun call(block: (AccountService.ErrorCallback) -> Unit): Int? {
@@ -40,22 +30,10 @@ class AccountKitTest {
     }
 
     @Test
-    fun registerThenLoginAndReset() {
-        val mail = "reg${System.nanoTime()}@example.com"
-        assertEquals(null, call { kit.updateProfile(mail, "secret1", true, it) })
-        assertEquals(AuthType.Registered, kit.accountInfo.authType)
-        assertNotNull(kit.currentToken)
-        assertEquals(1, StubBackend.start().received("/user/mail/register").count { it.body.contains(mail) })
-
-        assertEquals(401, call { kit.changePassword(mail, "wrong-pass", it) })
-        assertEquals(null, call { kit.changePassword(mail, "secret1", it) })
-        assertEquals(null, call { kit.revokeToken(mail, it) })
-        assertEquals(404, call { kit.revokeToken("nobody@example.com", it) })
-    }
-
-    @Test
-    fun malformedMailAndShortPasswordAreRefusedBeforeAnyRequest() {
+    fun refusalsComeBackAsTheirCodes() {
+        // A malformed mail or a short password is refused before any request; the server's refusal keeps its code.
         assertEquals(-400, call { kit.changePassword("no-at-sign", "secret1", it) })
         assertEquals(-401, call { kit.updateProfile("a@example.com", "123", false, it) })
+        assertEquals(404, call { kit.revokeToken("nobody@example.com", it) })
     }
 }
