@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ads.AdsSdk
+import app.torrelio.TorreLio
 import com.ralvalor.flow.home.HomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +30,12 @@ object FromStart {
         }
     }
 
+    /** The state the onboarding's pages leave (see OnboardingFromStartTest): the interest answered, the onboarding complete. */
+    fun onboarded(interest: String = "focus") {
+        TorreLio.sharedPrefsStore().setAnswer("interest_selection", interest)
+        AdsSdk.onBoardingManager.start()
+    }
+
     fun home(): HomeActivity = open(Robolectric.buildActivity(HomeActivity::class.java)).also { settle(10_000) }
 
     private fun <A : Activity> open(controller: ActivityController<A>): A = controller.setup().get().also { opened += controller }
@@ -37,6 +45,12 @@ object FromStart {
         val intent = requireNotNull(shadowOf(from).nextStartedActivity) { "${from.javaClass.simpleName} started nothing" }
         require(intent.component!!.className == type.name) { "started ${intent.component}" }
         return open(Robolectric.buildActivity(type, intent)).also { settle() }
+    }
+
+    /** Brings [activity] back on top as Android does when what covered it closes: it stops, then starts and resumes. */
+    fun returnTo(activity: Activity) {
+        opened.single { it.get() === activity }.pause().stop().restart().start().resume()
+        settle(1_000)
     }
 
     /** The view on screen (shown, and within its parents' bounds: not a pager's next page) whose text is [text]. */
