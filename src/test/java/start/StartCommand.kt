@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubbackend.StubBackend
@@ -38,7 +39,7 @@ import java.time.Duration
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartCommand {
 
-    private val activities = ArrayList<Activity>()
+    private val opened = ArrayList<ActivityController<out Activity>>()
 
     @Test
     fun start() {
@@ -73,15 +74,12 @@ class StartCommand {
 
     private fun open(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        activities.add(Robolectric.buildActivity(cls, intent).setup().get())
+        opened.add(Robolectric.buildActivity(cls, intent).setup())
     }
 
-    private fun current(): Activity {
-        activities.removeAll { it.isFinishing || it.isDestroyed }
-        return activities.last()
-    }
+    private fun current(): Activity = opened.map { it.get() }.last { !it.isFinishing && !it.isDestroyed }
 
-    /** Runs the main looper for [ms] (clock and real time both), opening the activities that were started. */
+    /** Runs the main looper for [ms] (clock and real time both), opening the activities that were started and destroying the finished ones. */
     private fun settle(ms: Long) {
         var left = ms
         do {
@@ -89,8 +87,9 @@ class StartCommand {
             Thread.sleep(slice)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice))
             left -= slice
-            for (activity in ArrayList(activities)) {
-                val next = shadowOf(activity).nextStartedActivity ?: continue
+            opened.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+            for (controller in ArrayList(opened)) {
+                val next = shadowOf(controller.get()).nextStartedActivity ?: continue
                 open(next)
             }
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
