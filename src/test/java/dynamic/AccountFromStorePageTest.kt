@@ -2,7 +2,6 @@ package dynamic
 
 import android.app.Activity
 import android.text.method.HideReturnsTransformationMethod
-import android.view.View
 import android.widget.EditText
 import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
 import com.ralvalor.flow.R
@@ -17,11 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import resource.IdResolver
 import stubbackend.StubBackend
-import java.time.Duration
 
 /**
  * D5, D7, D8, C1, C2: the store page's sign-in link navigates to the account page of the served configuration, where
@@ -35,19 +32,10 @@ class AccountFromStorePageTest {
 
     @Test
     fun theAccountPageRegistersSignsInAndResetsOnTheAccountServer() {
-        val home = FromStart.home()
-        FromStart.next(home, PageContainerActivity::class.java).onBackPressed() // leaves the onboarding
-        FromStart.settle(1_000)
-        home.findViewById<View>(R.id.home_moods_premium_banner).performClick()
-        val store = FromStart.next(home, PageContainerActivity::class.java)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        FromStart.shown(store, "Already a member? Sign in")!!.performClick()
+        val store = FromStart.store()
+        FromStart.tap(store, "Already a member? Sign in")
         val page = FromStart.next(store, PageContainerActivity::class.java)
-        fun tap(text: String) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-            FromStart.shown(page, text)!!.performClick()
-            FromStart.settle(2_000)
-        }
+        fun tap(text: String) = FromStart.tap(page, text, 2_000)
         val mail = "page${System.nanoTime()}@example.com"
         page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/account_email")).setText(mail)
         val password = page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/account_password"))

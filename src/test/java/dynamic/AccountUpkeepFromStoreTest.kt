@@ -1,10 +1,8 @@
 package dynamic
 
-import android.view.View
 import android.widget.EditText
 import app.accountkit.ServiceLocator
 import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
-import com.ralvalor.flow.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -13,10 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemClock
 import resource.IdResolver
 import stubbackend.StubBackend
-import java.time.Duration
 
 /**
  * C3: a purchase made signed out goes to the account server without a token and is refused, with no refresh. Then
@@ -31,16 +27,8 @@ class AccountUpkeepFromStoreTest {
 
     @Test
     fun aPurchaseIsLinkedToTheSignedInAccountWithARefreshedToken() {
-        val home = FromStart.home()
-        FromStart.next(home, PageContainerActivity::class.java).onBackPressed() // leaves the onboarding
-        FromStart.settle(1_000)
-        home.findViewById<View>(R.id.home_moods_premium_banner).performClick()
-        val store = FromStart.next(home, PageContainerActivity::class.java)
-        fun tap(text: String) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-            FromStart.shown(store, text)!!.performClick()
-            FromStart.settle(3_000)
-        }
+        val store = FromStart.store()
+        fun tap(text: String) = FromStart.tap(store, text, 3_000)
         // Signed out, the link goes without a token; the account server refuses it and no refresh is tried.
         tap("Go premium")
         val backend = StubBackend.start()
@@ -53,9 +41,7 @@ class AccountUpkeepFromStoreTest {
         page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/account_email")).setText(mail)
         page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/account_password")).setText("secret1")
         for (action in listOf("Create account", "Sign in")) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-            FromStart.shown(page, action)!!.performClick()
-            FromStart.settle(2_000)
+            FromStart.tap(page, action, 2_000)
         }
         assertNotNull(FromStart.shown(page, "Signed in"))
         assertTrue(backend.received("/user/mail/login").last().query.contains("features"))

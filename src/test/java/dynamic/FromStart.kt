@@ -10,10 +10,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.ads.AdsSdk
 import app.torrelio.TorreLio
+import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
+import com.ralvalor.flow.R
 import com.ralvalor.flow.home.HomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /** Drives the app from its start: Home, then each activity it or a page starts, with app time run as on a device. */
@@ -37,6 +40,22 @@ object FromStart {
     }
 
     fun home(): HomeActivity = open(Robolectric.buildActivity(HomeActivity::class.java)).also { settle(10_000) }
+
+    /** The store page as the Moods tab's premium banner opens it, once the onboarding the start showed is left. */
+    fun store(): PageContainerActivity {
+        val home = home()
+        next(home, PageContainerActivity::class.java).onBackPressed()
+        settle(1_000)
+        home.findViewById<View>(R.id.home_moods_premium_banner).performClick()
+        return next(home, PageContainerActivity::class.java)
+    }
+
+    /** Taps the view showing [text] on [page] (taps closer than 400 ms to the last are debounced), then runs [ms] of app time. */
+    fun tap(page: Activity, text: String, ms: Long = 0) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        shown(page, text)!!.performClick()
+        settle(ms)
+    }
 
     private fun <A : Activity> open(controller: ActivityController<A>): A = controller.setup().get().also { opened += controller }
 

@@ -13,9 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 import stubbackend.StubBackend
-import java.time.Duration
 
 /**
  * D1, D2, D4, D6, D9, D11: from the start, Home opens the onboarding placement with the configuration the stub backend
@@ -35,13 +33,10 @@ class OnboardingFromStartTest {
 
         assertNotNull(FromStart.shown(onboarding, "What brings you here?"))
         assertNull(FromStart.shown(onboarding, "You are all set"))
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        FromStart.shown(onboarding, "Focus")!!.performClick()
-        FromStart.settle(2_000)
+        FromStart.tap(onboarding, "Focus", 2_000)
         assertNotNull(FromStart.shown(onboarding, "You are all set"))
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        FromStart.shown(onboarding, "Remind me every day")!!.performClick()
+        FromStart.tap(onboarding, "Remind me every day")
         val asked = shadowOf(onboarding).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked.requestedPermissions.toList())
         assertNull(FromStart.shown(onboarding, "Reminders are on"))
@@ -49,9 +44,7 @@ class OnboardingFromStartTest {
         onboarding.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertNotNull(FromStart.shown(onboarding, "Reminders are on"))
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        FromStart.shown(onboarding, "Start listening")!!.performClick()
-        FromStart.settle(2_000)
+        FromStart.tap(onboarding, "Start listening", 2_000)
         assertTrue(onboarding.isFinishing)
         assertEquals(GoalType.FOCUS, FlowApp.graph.queueProvider.items.first())
         assertTrue(StubBackend.start().received("/dynamic-configuration").size > syncs)

@@ -10,8 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 /**
  * B2: the store page's premium-pass offer ("Restore purchases") runs the billing delegate's restore, then its
@@ -35,9 +33,7 @@ class PremiumPassFromStoreTest {
         fun restore() {
             banner.performClick()
             val store = FromStart.next(home, PageContainerActivity::class.java)
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-            FromStart.shown(store, "Restore purchases")!!.performClick()
-            FromStart.settle(1_000)
+            FromStart.tap(store, "Restore purchases", 1_000)
             assertTrue(store.isFinishing)
             FromStart.returnTo(home)
             leaveOnboarding()

@@ -1,9 +1,6 @@
 package dynamic
 
-import android.view.View
 import app.accountkit.ServiceLocator
-import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
-import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
 import com.ralvalor.sdk.billingkit.BillingService
 import org.junit.Assert.assertFalse
@@ -12,8 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 /**
  * D2, D3, B1, B3, B4: the Moods premium banner opens the store placement's single page, whose price text shows the
@@ -25,11 +20,7 @@ class StoreFromMoodsBannerTest {
 
     @Test
     fun theBannerOpensTheStoreWhoseBuyEndsUnpaid() {
-        val home = FromStart.home()
-        FromStart.next(home, PageContainerActivity::class.java).onBackPressed() // leaves the onboarding
-        FromStart.settle(1_000)
-        home.findViewById<View>(R.id.home_moods_premium_banner).performClick()
-        val store = FromStart.next(home, PageContainerActivity::class.java)
+        val store = FromStart.store()
         assertNotNull(FromStart.shown(store, "Unlock every soundscape and playlist"))
         assertNotNull(FromStart.shown(store, "-- per year"))
 
@@ -37,8 +28,7 @@ class StoreFromMoodsBannerTest {
         ServiceLocator.billingModule.billingService.addPurchasesObserver(object : BillingService.PurchasesObserver() {
             override fun onConnectionChanged(isConnected: Boolean) { if (!isConnected) flowEnded = true }
         })
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        FromStart.shown(store, "Go premium")!!.performClick()
+        FromStart.tap(store, "Go premium")
         FromStart.settle(2_000)
         assertTrue(flowEnded)
         assertFalse(FlowApp.graph.metricsProvider.isPremium)

@@ -1,12 +1,10 @@
 package dynamic
 
 import android.view.KeyEvent
-import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import app.torrelio.TorreLio
 import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
-import com.ralvalor.flow.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -16,9 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemClock
 import resource.IdResolver
-import java.time.Duration
 
 /**
  * D6: the store page's survey tour link opens the served survey page, whose choices toggle their answers in the
@@ -32,36 +28,27 @@ class SurveyTourFromStoreTest {
 
     @Test
     fun theSurveyPageStoresItsAnswersAndShowsThem() {
-        val home = FromStart.home()
-        FromStart.next(home, PageContainerActivity::class.java).onBackPressed() // leaves the onboarding
-        FromStart.settle(1_000)
-        home.findViewById<View>(R.id.home_moods_premium_banner).performClick()
-        val store = FromStart.next(home, PageContainerActivity::class.java)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        FromStart.shown(store, "Survey tour")!!.performClick()
+        val store = FromStart.store()
+        FromStart.tap(store, "Survey tour")
         val page = FromStart.next(store, PageContainerActivity::class.java)
         val answers = TorreLio.sharedPrefsStore()
-        fun tap(text: String) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-            FromStart.shown(page, text)!!.performClick()
-        }
         fun position(answer: String) = page.findViewById<TextView>(IdResolver.getInstance().resolve("@id/survey_${answer}_position")).text.toString()
 
         assertNull(FromStart.shown(page, "Thanks for your picks"))
-        tap("Night")
-        tap("Morning")
+        FromStart.tap(page, "Night")
+        FromStart.tap(page, "Morning")
         assertEquals(listOf("night", "morning"), answers.getAnswers("tour_time"))
         assertTrue(FromStart.shown(page, "Night")!!.isSelected)
         assertEquals("1" to "2", position("night") to position("morning"))
         assertNotNull(FromStart.shown(page, "Thanks for your picks"))
 
-        tap("Night")
+        FromStart.tap(page, "Night")
         assertEquals(listOf("morning"), answers.getAnswers("tour_time"))
         assertFalse(FromStart.shown(page, "Night")!!.isSelected)
         assertEquals("" to "1", position("night") to position("morning"))
         assertNull(FromStart.shown(page, "Thanks for your picks"))
         assertNull(FromStart.shown(page, "Evenings are calm"))
-        tap("Evening")
+        FromStart.tap(page, "Evening")
         assertNotNull(FromStart.shown(page, "Evenings are calm"))
 
         val calm = page.findViewById<SeekBar>(IdResolver.getInstance().resolve("@id/survey_calm"))
@@ -70,10 +57,9 @@ class SurveyTourFromStoreTest {
         assertEquals(listOf("3"), answers.getAnswers("tour_calm"))
 
         // Opened again, the page shows the stored answers.
-        tap("X")
+        FromStart.tap(page, "X")
         FromStart.settle(1_000)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        FromStart.shown(store, "Survey tour")!!.performClick()
+        FromStart.tap(store, "Survey tour")
         val again = FromStart.next(store, PageContainerActivity::class.java)
         assertTrue(FromStart.shown(again, "Morning")!!.isSelected)
         assertFalse(FromStart.shown(again, "Night")!!.isSelected)

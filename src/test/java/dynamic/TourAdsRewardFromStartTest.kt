@@ -20,7 +20,7 @@ class TourAdsRewardFromStartTest {
     fun theAdsRewardCompletesAndRunsItsFollowUp() {
         val tour = Tour.open()
         assertNull(FromStart.shown(tour, "Free session unlocked"))
-        Tour.tap(tour, "Watch an ad for a free session")
+        FromStart.tap(tour, "Watch an ad for a free session", 1_000)
         assertNotNull(FromStart.shown(tour, "Free session unlocked"))
         assertFalse(tour.isFinishing)
     }

@@ -19,7 +19,7 @@ class TourFiltersFromStartTest {
     @Test
     fun theStatusFollowUpsAreChosenByTheUsersStatus() {
         val tour = Tour.open()
-        Tour.tap(tour, "Check my status")
+        FromStart.tap(tour, "Check my status", 1_000)
         assertNotNull(FromStart.shown(tour, "Free member"))
         assertNotNull(FromStart.shown(tour, "Sign in to keep your progress"))
         assertNull(FromStart.shown(tour, "Premium member"))

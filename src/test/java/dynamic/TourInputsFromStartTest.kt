@@ -33,20 +33,20 @@ class TourInputsFromStartTest {
     @Test
     fun typedTextIsInjectedAndAPickedImageIsPreviewed() {
         val tour = Tour.open()
-        Tour.tap(tour, "Try the inputs")
+        FromStart.tap(tour, "Try the inputs", 1_000)
         val page = FromStart.next(tour, PageContainerActivity::class.java)
         val name = page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/tour_name"))
         name.setText("Ada")
-        Tour.tap(page, "Say hello")
+        FromStart.tap(page, "Say hello", 1_000)
         assertNotNull(FromStart.shown(page, "Hello Ada!"))
         name.setText("Ada Lovelace King")
         assertEquals("At most 12 letters", name.error)
-        Tour.tap(page, "Say hello")
+        FromStart.tap(page, "Say hello", 1_000)
         assertNotNull(FromStart.shown(page, "Hello [INPUT_TEXT_ID:tour_name]!"))
 
         val preview = page.findViewById<ImageView>(IdResolver.getInstance().resolve("@id/tour_picture"))
         fun pick(result: Int, data: Intent?) {
-            Tour.tap(page, "Pick a picture")
+            FromStart.tap(page, "Pick a picture", 1_000)
             val importer = FromStart.next(page, InputImageImportActivity::class.java)
             val request = shadowOf(importer).nextStartedActivityForResult
             assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)

@@ -29,9 +29,9 @@ class TourNavigationFromStartTest {
         FromStart.settle(2_500) // 5 s after the page showed
         assertNotNull(FromStart.shown(tour, "X"))
 
-        Tour.tap(tour, "Help")
+        FromStart.tap(tour, "Help", 1_000)
         assertEquals("https://flow.example/help", shadowOf(tour).nextStartedActivity.dataString)
-        Tour.tap(tour, "Try the inputs")
+        FromStart.tap(tour, "Try the inputs", 1_000)
         val inputs = FromStart.next(tour, PageContainerActivity::class.java)
         assertNotNull(FromStart.shown(inputs, "Pick a picture"))
         inputs.onBackPressed()

@@ -7,7 +7,6 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
-import com.ralvalor.flow.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -19,9 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowSystemClock
 import resource.IdResolver
-import java.time.Duration
 
 /**
  * D8: the store page's visual tour link opens the served visuals page: its gradient view paints its two colours, the
@@ -37,19 +34,10 @@ class VisualTourFromStoreTest {
     @Test
     fun theVisualsPageDrawsPlaysAndMasks() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2_000, 50) }
-        val home = FromStart.home()
-        FromStart.next(home, PageContainerActivity::class.java).onBackPressed() // leaves the onboarding
-        FromStart.settle(1_000)
-        home.findViewById<View>(R.id.home_moods_premium_banner).performClick()
-        val store = FromStart.next(home, PageContainerActivity::class.java)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        FromStart.shown(store, "Visual tour")!!.performClick()
+        val store = FromStart.store()
+        FromStart.tap(store, "Visual tour")
         val page = FromStart.next(store, PageContainerActivity::class.java)
         fun <V : View> view(name: String) = page.findViewById<V>(IdResolver.getInstance().resolve("@id/$name"))
-        fun tap(text: String) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-            FromStart.shown(page, text)!!.performClick()
-        }
 
         val gradient = view<View>("visuals_gradient").background as GradientDrawable
         assertArrayEquals(intArrayOf(0xFF2E4A7D.toInt(), 0xFFF2B233.toInt()), gradient.colors)
@@ -61,11 +49,11 @@ class VisualTourFromStoreTest {
 
         FromStart.settle(5_000) // longer than the 2 s video: it loops
         assertNull(FromStart.shown(page, "Video watched"))
-        tap("Play once")
+        FromStart.tap(page, "Play once")
         FromStart.settle(3_000)
         assertNotNull(FromStart.shown(page, "Video watched"))
 
-        tap("Hide the text")
+        FromStart.tap(page, "Hide the text")
         assertSame(PasswordTransformationMethod.getInstance(), view<EditText>("visuals_secret").transformationMethod)
         assertNull(FromStart.shown(page, "Hide the text"))
     }
