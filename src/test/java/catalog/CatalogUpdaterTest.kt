@@ -1,7 +1,7 @@
 package catalog
 
 import com.ralvalor.flow.app.FlowApp
-import com.ralvalor.flow.app.FromStart
+import dynamic.FromStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +16,7 @@ class CatalogUpdaterTest {
     @Test
     fun theNewerCatalogIsFetchedAtTheStartOnceADayAndReadInstead() {
         val backend = StubBackend.start()
-        FromStart.home()
+        FromStart.home(ms = 0)
         val graph = FlowApp.graph
         val end = System.currentTimeMillis() + 10_000
         while (graph.hostProvider.status.value != CatalogStatusProvider.InitStatus.INITIALIZED && System.currentTimeMillis() < end) {

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdsSdk
 import app.torrelio.TorreLio
 import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
@@ -39,7 +40,21 @@ object FromStart {
         AdsSdk.onBoardingManager.start()
     }
 
-    fun home(): HomeActivity = open(Robolectric.buildActivity(HomeActivity::class.java)).also { settle(10_000) }
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * Home as the launcher opens it, after [ms] of app time (the start's sync, then the onboarding it shows; 0: Home
+     * before them), on the tab whose bottom-bar item is [tabId] (the first tab if none).
+     */
+    fun home(tabId: Int? = null, ms: Long = 10_000): HomeActivity =
+        open(Robolectric.buildActivity(HomeActivity::class.java)).also { home ->
+            settle(ms)
+            idle()
+            if (tabId != null) {
+                home.findViewById<View>(tabId).performClick()
+                idle()
+            }
+        }
 
     /** The store page as the Moods tab's premium banner opens it, once the onboarding the start showed is left. */
     fun store(): PageContainerActivity {
@@ -59,12 +74,23 @@ object FromStart {
 
     private fun <A : Activity> open(controller: ActivityController<A>): A = controller.setup().get().also { opened += controller }
 
-    /** Opens the activity [from] started last (as Android would) and lets it load. */
-    fun <A : Activity> next(from: Activity, type: Class<A>): A {
+    /** Opens the activity [from] started last (as Android would) and lets it load for [ms] of app time. */
+    fun <A : Activity> next(from: Activity, type: Class<A>, ms: Long = 3_000): A {
         val intent = requireNotNull(shadowOf(from).nextStartedActivity) { "${from.javaClass.simpleName} started nothing" }
         require(intent.component!!.className == type.name) { "started ${intent.component}" }
-        return open(Robolectric.buildActivity(type, intent)).also { settle() }
+        return open(Robolectric.buildActivity(type, intent)).also { settle(ms); idle() }
     }
+
+    /** The placement of the page container [from] opened last; its page opens and the user leaves it with back. */
+    fun placement(from: Activity): String {
+        val page = next(from, PageContainerActivity::class.java, 0)
+        page.onBackPressed()
+        settle(100)
+        return page.intent.getStringExtra("page_container_activity.extra.placement_key")!!
+    }
+
+    /** The item views a list shows, in order. */
+    fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 
     /** Brings [activity] back on top as Android does when what covered it closes: it stops, then starts and resumes. */
     fun returnTo(activity: Activity) {

@@ -10,8 +10,8 @@ import app.explore.SoundScapeTagCell
 import catalog.Objective
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
-import com.ralvalor.flow.app.FromStart
-import com.ralvalor.flow.app.FromStart.idle
+import dynamic.FromStart
+import dynamic.FromStart.idle
 import com.ralvalor.flow.playlist.PlaylistDetailActivity
 import com.ralvalor.flow.session.SessionActivity
 import org.junit.Assert.assertEquals
@@ -30,10 +30,10 @@ class FavouritesTest {
     @Test
     fun favouritePlaylistAndSoundScapeShowInDiscoversFavouritesRowUntilUnmarked() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        val home = FromStart.home()
+        val home = FromStart.home(ms = 0)
         val playlist = FlowApp.graph.remoteProvider.getPlaylist(Objective.FOCUS)
         home.findViewById<View>(R.id.home_moods_playlist_focus).performClick()
-        val detail = FromStart.opened(home, PlaylistDetailActivity::class.java)
+        val detail = FromStart.next(home, PlaylistDetailActivity::class.java, 0)
         val favourite = detail.findViewById<ImageView>(R.id.playlist_detail_activity_favorite_button)
         val marked = { shadowOf(favourite.drawable).createdFromResId }
         assertEquals(R.drawable.session_ic_like_off, marked())
@@ -43,7 +43,7 @@ class FavouritesTest {
         // The soundscape playing from it, marked on the player
         detail.findViewById<View>(R.id.playlist_detail_activity_play_button).performClick()
         SessionActivity.start(detail)
-        FromStart.opened(detail, SessionActivity::class.java).findViewById<View>(R.id.session_favorite_button).performClick()
+        FromStart.next(detail, SessionActivity::class.java, 0).findViewById<View>(R.id.session_favorite_button).performClick()
         idle()
 
         home.findViewById<View>(R.id.home_fragment_catalogue_feed).performClick()

@@ -7,8 +7,8 @@ import androidx.room.Room
 import catalog.Objective
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
-import com.ralvalor.flow.app.FromStart
-import com.ralvalor.flow.app.FromStart.idle
+import dynamic.FromStart
+import dynamic.FromStart.idle
 import com.ralvalor.flow.completed_session.internal.CompletedSessionDatabase
 import com.ralvalor.flow.playlist.PlaylistDetailActivity
 import org.junit.Assert.assertEquals
@@ -27,11 +27,11 @@ class CompletedSessionsTest {
     @Test
     fun aTrackListenedToIsStoredCountedInTheProfileAndItsTimeKept() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        val home = FromStart.home()
+        val home = FromStart.home(ms = 0)
         val graph = FlowApp.graph
         val playlist = graph.remoteProvider.getPlaylist(Objective.SLEEP)
         home.findViewById<View>(R.id.home_moods_playlist_sleep).performClick()
-        val detail = FromStart.opened(home, PlaylistDetailActivity::class.java)
+        val detail = FromStart.next(home, PlaylistDetailActivity::class.java, 0)
         detail.findViewById<View>(R.id.playlist_detail_activity_play_button).performClick()
         idle()
         Thread.sleep(1_100)

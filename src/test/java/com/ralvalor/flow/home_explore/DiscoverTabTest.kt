@@ -14,8 +14,8 @@ import catalog.TagItemSoundScape
 import com.google.android.material.tabs.TabLayout
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
-import com.ralvalor.flow.app.FromStart
-import com.ralvalor.flow.app.FromStart.idle
+import dynamic.FromStart
+import dynamic.FromStart.idle
 import com.ralvalor.flow.home_explore_section.ExploreItemPlaylistView
 import com.ralvalor.flow.home_explore_section.ExploreItemSoundScapeView
 import com.ralvalor.flow.playlist.PlaylistDetailActivity
@@ -41,7 +41,7 @@ class DiscoverTabTest {
     @Test
     fun discoverShowsCatalogTagsWithFavouriteAndOfflineRowsAndShowAllWithoutPremium() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        val home = FromStart.home(R.id.home_fragment_catalogue_feed)
+        val home = FromStart.home(R.id.home_fragment_catalogue_feed, ms = 0)
         val graph = FlowApp.graph
         val pager = home.findViewById<ViewPager2>(R.id.home_explore_fragment_view_viewpager)
         val rows = { (pager.adapter as ExploreTagAdapter).items!! }

@@ -7,8 +7,8 @@ import app.accountkit.AppInitializer.FlowPlacement
 import catalog.Objective
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
-import com.ralvalor.flow.app.FromStart
-import com.ralvalor.flow.app.FromStart.idle
+import dynamic.FromStart
+import dynamic.FromStart.idle
 import com.ralvalor.flow.daily_reminder_edit.DailyReminderEditActivity
 import com.ralvalor.flow.playlist.PlaylistDetailActivity
 import com.ralvalor.flow.session.SessionActivity
@@ -29,7 +29,7 @@ class MoodsTabTest {
     @Test
     fun quickStartsDailyPlaylistsFlowStateAndBannerOpenTheirScreens() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        val home = FromStart.home()
+        val home = FromStart.home(ms = 0)
         val graph = FlowApp.graph
         val opened = { id: Int -> home.findViewById<View>(id).performClick(); idle(); shadowOf(home).nextStartedActivity }
 

@@ -5,8 +5,8 @@ import android.widget.TextView
 import app.session.CompletedSession
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
-import com.ralvalor.flow.app.FromStart
-import com.ralvalor.flow.app.FromStart.idle
+import dynamic.FromStart
+import dynamic.FromStart.idle
 import com.ralvalor.flow.daily_reminder_edit.DailyReminderEditActivity
 import com.ralvalor.flow.feedback.FeedbackActivity
 import com.ralvalor.flow.profile_edit.EditProfileActivity
@@ -23,7 +23,7 @@ class ProfileTabTest {
 
     @Test
     fun nameStatsOverCompletedSessionsAndLinks() {
-        val home = FromStart.home()
+        val home = FromStart.home(ms = 0)
         val graph = FlowApp.graph
         graph.queueProvider.setName("Ann")
         val day = TimeUnit.DAYS.toMillis(1)

@@ -7,8 +7,8 @@ import app.accountkit.AppInitializer.FlowPlacement
 import catalog.Objective
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
-import com.ralvalor.flow.app.FromStart
-import com.ralvalor.flow.app.FromStart.idle
+import dynamic.FromStart
+import dynamic.FromStart.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,12 +27,12 @@ class PlaylistDetailTest {
     @Test
     fun headerBenefitsTracksPlayPauseAndALockedPlaylistOpensTheStore() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        val home = FromStart.home()
+        val home = FromStart.home(ms = 0)
         val graph = FlowApp.graph
         val player = graph.dataProvider
         val playlist = graph.remoteProvider.getPlaylist(Objective.SLEEP)
         home.findViewById<View>(R.id.home_moods_playlist_sleep).performClick()
-        val detail = FromStart.opened(home, PlaylistDetailActivity::class.java)
+        val detail = FromStart.next(home, PlaylistDetailActivity::class.java, 0)
         val text = { id: Int -> detail.findViewById<TextView>(id).text.toString() }
         val tap = { id: Int -> detail.findViewById<View>(id).performClick(); idle() }
 
@@ -58,7 +58,7 @@ class PlaylistDetailTest {
         // Unpaid, a premium playlist opened from Discover stays locked: play and favourite open its store page
         val premium = graph.adsProvider.getPlaylists().first { it.isPremium }
         PlaylistDetailActivity.launch(home, premium.id, PlaylistSource.DISCOVER)
-        val locked = FromStart.opened(home, PlaylistDetailActivity::class.java)
+        val locked = FromStart.next(home, PlaylistDetailActivity::class.java, 0)
         assertEquals(locked.getString(R.string.playlist__locked),
             locked.findViewById<TextView>(R.id.playlist_detail_activity_play_button_text).text.toString())
         locked.findViewById<View>(R.id.playlist_detail_activity_play_button).performClick()

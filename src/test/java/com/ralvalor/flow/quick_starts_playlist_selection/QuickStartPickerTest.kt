@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.accountkit.AppInitializer.FlowPlacement
 import com.ralvalor.flow.R
 import com.ralvalor.flow.app.FlowApp
-import com.ralvalor.flow.app.FromStart
-import com.ralvalor.flow.app.FromStart.idle
+import dynamic.FromStart
+import dynamic.FromStart.idle
 import com.ralvalor.flow.session.SessionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,13 +27,13 @@ class QuickStartPickerTest {
     @Test
     fun listsTheQuickStartsPlaylistsAndALockedOneOpensTheStore() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        val home = FromStart.home()
+        val home = FromStart.home(ms = 0)
         val quickStarts = FlowApp.graph.crashProvider
         FromStart.rows(home.findViewById<RecyclerView>(R.id.today_quick_actions_list)).first().performClick()
         idle()
-        val session = FromStart.opened(home, SessionActivity::class.java)
+        val session = FromStart.next(home, SessionActivity::class.java, 0)
         session.findViewById<View>(R.id.session_quick_start_current_playlist).performClick()
-        val picker = FromStart.opened(session, QuickStartChangePlaylistActivity::class.java)
+        val picker = FromStart.next(session, QuickStartChangePlaylistActivity::class.java, 0)
 
         val main = quickStarts.getMainPlaylist()
         val rows = FromStart.rows(picker.findViewById(R.id.quick_starts_change_playlist_grid))
