@@ -1,6 +1,6 @@
 package dynamic
 
-import android.view.KeyEvent
+import android.view.MotionEvent
 import android.widget.SeekBar
 import android.widget.TextView
 import app.torrelio.TorreLio
@@ -19,8 +19,8 @@ import resource.IdResolver
 /**
  * D6: the store page's survey tour link opens the served survey page, whose choices toggle their answers in the
  * survey store and their selected state, each choice's position text follows the stored answers, one line shows once
- * two answers are picked and another once the evening is, a drag of the seek bar stores its progress, and the page
- * opened again shows the stored answers.
+ * two answers are picked and another once the evening is, a tap on the seek bar stores its progress on the page's
+ * scale, and the page opened again shows the stored answers.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -53,8 +53,10 @@ class SurveyTourFromStoreTest {
 
         val calm = page.findViewById<SeekBar>(IdResolver.getInstance().resolve("@id/survey_calm"))
         assertEquals(listOf("0"), answers.getAnswers("tour_calm")) // the untouched bar counts as answered
-        repeat(3) { calm.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) }
-        assertEquals(listOf("3"), answers.getAnswers("tour_calm"))
+        // A tap at 70% of the bar: the page's maximum is 10.
+        val x = calm.paddingLeft + 0.7f * (calm.width - calm.paddingLeft - calm.paddingRight)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) calm.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, calm.height / 2f, 0))
+        assertEquals(listOf("7"), answers.getAnswers("tour_calm"))
 
         // Opened again, the page shows the stored answers.
         FromStart.tap(page, "X")
@@ -63,6 +65,6 @@ class SurveyTourFromStoreTest {
         val again = FromStart.next(store, PageContainerActivity::class.java)
         assertTrue(FromStart.shown(again, "Morning")!!.isSelected)
         assertFalse(FromStart.shown(again, "Night")!!.isSelected)
-        assertEquals(3, again.findViewById<SeekBar>(IdResolver.getInstance().resolve("@id/survey_calm")).progress)
+        assertEquals(7, again.findViewById<SeekBar>(IdResolver.getInstance().resolve("@id/survey_calm")).progress)
     }
 }

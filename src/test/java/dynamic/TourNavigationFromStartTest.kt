@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 /**
  * D5: the store's tour link navigates to the tour page of the served configuration, whose close button shows after
  * its delay, whose help link opens its URL, whose inputs link navigates on within the store's graph, and where back
- * returns to the app, ending the page flow.
+ * returns to the app, ending the page flow and closing the store page below.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -24,7 +24,9 @@ class TourNavigationFromStartTest {
 
     @Test
     fun theTourNavigatesOpensItsUrlShowsItsDelayedCloseAndReturnsToTheApp() {
-        val tour = Tour.open()
+        val store = FromStart.store()
+        FromStart.tap(store, "Take the tour", 1_000)
+        val tour = FromStart.next(store, PageContainerActivity::class.java)
         assertNull(FromStart.shown(tour, "X"))
         FromStart.settle(2_500) // 5 s after the page showed
         assertNotNull(FromStart.shown(tour, "X"))
@@ -43,5 +45,7 @@ class TourNavigationFromStartTest {
         FromStart.settle(1_000)
         assertTrue(tour.isFinishing)
         assertTrue(TorreLio.sharedFeedbackUi().isFlowEnding)
+        FromStart.returnTo(store) // the store page below closes too: Home shows again
+        assertTrue(store.isFinishing)
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -331,7 +332,7 @@ public final class AttributeInflater {
         }
     }
 
-    /** The plain android: attributes of View, TextView, ImageView and LinearLayout. */
+    /** The plain android: attributes of View, TextView, ImageView, LinearLayout and ProgressBar. */
     private boolean applyBuiltInAttribute(View view, String name, String value) {
         switch (name) {
             case "android:id":
@@ -405,6 +406,9 @@ public final class AttributeInflater {
         }
         if (view instanceof LinearLayout) {
             return applyLinearLayoutAttribute((LinearLayout) view, name, value);
+        }
+        if (view instanceof ProgressBar) {
+            return applyProgressAttribute((ProgressBar) view, name, value);
         }
         return false;
     }
@@ -494,6 +498,19 @@ public final class AttributeInflater {
                 return true;
             case "android:gravity":
                 view.setGravity(AttrParser.parseGravity(value));
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private boolean applyProgressAttribute(ProgressBar view, String name, String value) {
+        switch (name) {
+            case "android:max":
+                view.setMax(AttrParser.resolveInteger(context, value));
+                return true;
+            case "android:progress":
+                view.setProgress(AttrParser.resolveInteger(context, value));
                 return true;
             default:
                 return false;

@@ -209,10 +209,12 @@ class PageContainerActivity : AppCompatActivity() {
             }
 
             /**
-             * A disabled screen takes no touch (the flow is ending while the activity pauses).
+             * A disabled screen takes no touch and closes: the flow is ending, so every page of it
+             * closes.
              */
             override fun setScreenEnabled(enabled: Boolean) {
                 screenEnabled = enabled
+                if (!enabled) closeActivity(false)
             }
 
             private fun onCloseClicked(view: View) {
