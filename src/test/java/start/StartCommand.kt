@@ -40,6 +40,7 @@ import java.time.Duration
 class StartCommand {
 
     private val opened = ArrayList<ActivityController<out Activity>>()
+    private val stopped = HashSet<ActivityController<out Activity>>()
 
     @Test
     fun start() {
@@ -72,14 +73,29 @@ class StartCommand {
         }
     }
 
+    /** Opens the activity [intent] names; as on Android, the one it covers pauses first and stops once it shows. */
     private fun open(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val below = top()?.takeIf { it !in stopped }
+        below?.pause()
         opened.add(Robolectric.buildActivity(cls, intent).setup())
+        below?.stop()?.also { stopped.add(it) }
     }
 
-    private fun current(): Activity = opened.map { it.get() }.last { !it.isFinishing && !it.isDestroyed }
+    /** Destroys [finished]; as on Android, the activity it uncovers restarts (restart starts it too) and resumes first. */
+    private fun close(finished: ActivityController<out Activity>) {
+        val covered = stopped.remove(finished)
+        if (!covered) finished.pause()
+        top()?.takeIf { stopped.remove(it) }?.restart()?.resume()
+        if (!covered) finished.stop()
+        finished.destroy()
+    }
 
-    /** Runs the main looper for [ms] (clock and real time both), opening the activities that were started and destroying the finished ones. */
+    private fun top(): ActivityController<out Activity>? = opened.lastOrNull { !it.get().isFinishing && !it.get().isDestroyed }
+
+    private fun current(): Activity = top()!!.get()
+
+    /** Runs the main looper for [ms] (clock and real time both), opening the activities that were started, then closing the finished ones. */
     private fun settle(ms: Long) {
         var left = ms
         do {
@@ -87,13 +103,13 @@ class StartCommand {
             Thread.sleep(slice)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice))
             left -= slice
-            opened.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
             for (controller in ArrayList(opened)) {
                 val next = shadowOf(controller.get()).nextStartedActivity ?: continue
                 open(next)
             }
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) open(next)
+            opened.filter { it.get().isFinishing && !it.get().isDestroyed }.reversed().forEach { close(it) }
         } while (left > 0)
     }
 
