@@ -75,7 +75,10 @@ class StartCommand {
 
     /** Opens the activity [intent] names; as on Android, the one it covers pauses first and stops once it shows. */
     private fun open(intent: Intent) {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // An activity of another app (a browser, the system's permission dialog) is not opened here.
+        val component = intent.component?.takeIf { it.packageName == RuntimeEnvironment.getApplication().packageName }
+            ?: return println("== not opened (not this app's): $intent")
+        val cls = Class.forName(component.className).asSubclass(Activity::class.java)
         val below = top()?.takeIf { it !in stopped }
         below?.pause()
         opened.add(Robolectric.buildActivity(cls, intent).setup())
