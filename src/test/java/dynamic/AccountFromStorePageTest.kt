@@ -22,9 +22,11 @@ import stubbackend.StubBackend
 
 /**
  * D5, D7, D8, C1, C2: the store page's sign-in link navigates to the account page of the served configuration, where
- * the password input checks its length, "show password" unmasks it and hides itself, the terms link opens; its register
- * creates the account on the stub backend, login with it signs in, a wrong password shows the kit's error, forgotten
- * password answers, Google opens its sign-in screen, and Apple and Facebook end in the kit's failure.
+ * the password input checks its length (the account kit's 5 to 32), "show password" unmasks it and hides itself, the
+ * terms link opens; Apple and Facebook sign-ups end in the kit's failure, Google's opens its sign-in screen; its register
+ * creates the account on the stub backend and the sign-up options go, login with it signs in, a wrong password shows
+ * the kit's error, forgotten password answers, Google (the SDK's Google button, and the Google module's own button)
+ * opens its sign-in screen, and Apple and Facebook end in the kit's failure.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp") // a phone the whole account page fits on
@@ -40,8 +42,10 @@ class AccountFromStorePageTest {
         page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/account_email")).setText(mail)
         val password = page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/account_password"))
         password.setText("secret1")
-        password.setText("abc") // the short error shows once the length was reached
-        assertEquals("At least 6 characters", password.error)
+        password.setText("abcd") // the short error shows once the length was reached
+        assertEquals("At least 5 characters", password.error)
+        password.setText("abcde") // the account kit's minimum
+        assertNull(password.error)
         password.setText("x".repeat(33))
         assertEquals("At most 32 characters", password.error)
         password.setText("secret1")
@@ -52,9 +56,16 @@ class AccountFromStorePageTest {
         tap("Terms of use")
         assertEquals("https://flow.example/terms", shadowOf(page).nextStartedActivity.dataString)
 
+        // No Apple or Facebook provider is wired: each sign-up ends in the kit's failure, and its follow-up never runs.
+        tap("Sign up with Apple")
+        tap("Sign up with Facebook")
+        assertNull(FromStart.shown(page, "Connected"))
+        googleCancelled(page) { tap("Sign up with Google") }
+
         tap("Create account")
         assertEquals(1, StubBackend.start().received("/user/mail/register").count { it.body.contains(mail) })
         assertNotNull(FromStart.shown(page, "Account created"))
+        assertNull(FromStart.shown(page, "Create account")) // a registered user is offered no sign-up
         password.setText("not-the-password")
         tap("Sign in")
         assertNull(FromStart.shown(page, "Signed in"))
@@ -69,8 +80,15 @@ class AccountFromStorePageTest {
         tap("Continue with Apple")
         tap("Continue with Facebook")
         assertNull(FromStart.shown(page, "Connected"))
-        // Google opens its sign-in screen, which hands over to the sign-in hub; a cancel there fails the login.
-        tap("Continue with Google")
+        googleCancelled(page) { tap("Continue with Google") }
+        // The Google module's own button starts the same sign-in screen.
+        tap("Sign in with Google")
+        assertEquals(GoogleSignInActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    /** Google opens its sign-in screen, which hands over to the sign-in hub; a cancel there fails the sign-in. */
+    private fun googleCancelled(page: Activity, start: () -> Unit) {
+        start()
         val signIn = FromStart.next(page, GoogleSignInActivity::class.java)
         val hub = shadowOf(signIn).nextStartedActivityForResult
         assertTrue(hub.intent.component!!.className.endsWith("SignInHubActivity"))

@@ -5,6 +5,7 @@ import app.ads.LayerObservable;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.ralvalor.flow.app.FlowApp;
+import com.ralvalor.sdk.accountkit.AuthType;
 import com.ralvalor.sdk.billingkit.BillingService;
 
 /**
@@ -35,7 +36,7 @@ public final class BillingAdapter implements LayerObservable {
 
     @Override
     public boolean isPaused() {
-        return false;
+        return ServiceLocator.Companion.getAccountKit().getAccountManager().getAccountInfo().getAuthType() == AuthType.Registered;
     }
 
     @Override
