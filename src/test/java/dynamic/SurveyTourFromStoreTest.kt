@@ -5,6 +5,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import app.torrelio.TorreLio
 import com.ralvalor.android.sdk.dynamic_screen.internal.page_container_activity.PageContainerActivity
+import com.ralvalor.android.sdk.dynamic_screen.view.SolleVikSeekBarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -50,6 +51,10 @@ class SurveyTourFromStoreTest {
         assertNull(FromStart.shown(page, "Evenings are calm"))
         FromStart.tap(page, "Evening")
         assertNotNull(FromStart.shown(page, "Evenings are calm"))
+        val rested = page.findViewById<SolleVikSeekBarView>(IdResolver.getInstance().resolve("@id/survey_rested"))
+        assertEquals(listOf("0"), answers.getAnswers("tour_rested"))
+        repeat(2) { rested.getChildAt(0).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) }
+        assertEquals(listOf("2"), answers.getAnswers("tour_rested"))
 
         val calm = page.findViewById<SeekBar>(IdResolver.getInstance().resolve("@id/survey_calm"))
         assertEquals(listOf("0"), answers.getAnswers("tour_calm")) // the untouched bar counts as answered
@@ -61,6 +66,7 @@ class SurveyTourFromStoreTest {
         FromStart.settle(1_000)
         FromStart.tap(store, "Survey tour")
         val again = FromStart.next(store, PageContainerActivity::class.java)
+        assertEquals(2, again.findViewById<SolleVikSeekBarView>(IdResolver.getInstance().resolve("@id/survey_rested")).progress)
         assertTrue(FromStart.shown(again, "Morning")!!.isSelected)
         assertFalse(FromStart.shown(again, "Night")!!.isSelected)
         assertEquals(3, again.findViewById<SeekBar>(IdResolver.getInstance().resolve("@id/survey_calm")).progress)

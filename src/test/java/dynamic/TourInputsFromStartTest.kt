@@ -35,6 +35,7 @@ class TourInputsFromStartTest {
         val tour = Tour.open()
         FromStart.tap(tour, "Try the inputs", 1_000)
         val page = FromStart.next(tour, PageContainerActivity::class.java)
+        assertNotNull(FromStart.shown(page, "2 to 12 letters")) // the template rule text action leaves its target's text
         val name = page.findViewById<EditText>(IdResolver.getInstance().resolve("@id/tour_name"))
         name.setText("Ada")
         FromStart.tap(page, "Say hello", 1_000)
