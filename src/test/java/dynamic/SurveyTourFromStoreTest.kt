@@ -1,5 +1,6 @@
 package dynamic
 
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.widget.SeekBar
 import android.widget.TextView
