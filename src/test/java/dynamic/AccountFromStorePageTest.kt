@@ -23,10 +23,10 @@ import stubbackend.StubBackend
 /**
  * D5, D7, D8, C1, C2: the store page's sign-in link navigates to the account page of the served configuration, where
  * the password input checks its length (the account kit's 5 to 32), "show password" unmasks it and hides itself, the
- * terms link opens; Apple and Facebook sign-ups end in the kit's failure, Google's opens its sign-in screen; its register
- * creates the account on the stub backend and the sign-up options go, login with it signs in, a wrong password shows
- * the kit's error, forgotten password answers, Google (the SDK's Google button, and the Google module's own button)
- * opens its sign-in screen, and Apple and Facebook end in the kit's failure.
+ * terms link opens; its register creates the account on the stub backend and the sign-up options go, login with it
+ * signs in, a wrong password shows the kit's error, forgotten password answers; Google's sign-up and sign-in (the SDK's
+ * Google button, and the Google module's own button) open its sign-in screen, Apple's and Facebook's end in the kit's
+ * failure.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp") // a phone the whole account page fits on
