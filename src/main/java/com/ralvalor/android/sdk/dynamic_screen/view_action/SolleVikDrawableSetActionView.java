@@ -13,7 +13,6 @@ import java.util.Map;
 
 import action.Action;
 import action.BranchAction;
-import app.torrelio.TorreLio;
 import density.DensityProvider;
 
 /**
@@ -77,27 +76,9 @@ public class SolleVikDrawableSetActionView extends ViewGroup implements SolleVik
                 SolleVikActionViewUtils.extractFilter(children));
     }
 
-    /**
-     * As for the image set: the first URL at or below the device density, from the highest down;
-     * null (slot left as it is) when there is none.
-     */
+    /** As for the image set; null (slot left as it is) when no URL suits the device density. */
     private static BranchAction.Branch branch(Map<DensityProvider.Density, String> densityToUrl) {
-        DensityProvider.Density[] candidateDensities = new DensityProvider.Density[]{
-                DensityProvider.Density.Xxxhdpi,
-                DensityProvider.Density.Xxhdpi,
-                DensityProvider.Density.Xhdpi,
-                DensityProvider.Density.Hdpi,
-                DensityProvider.Density.Mdpi,
-                DensityProvider.Density.Default
-        };
-        boolean isFound = false;
-        DensityProvider.Density currentDensity = TorreLio.sharedAnalytics().getDensity();
-        for (DensityProvider.Density candidateDensity : candidateDensities) {
-            isFound |= candidateDensity == currentDensity;
-            if (isFound && densityToUrl.containsKey(candidateDensity)) {
-                return new BranchAction.UrlBranch(densityToUrl.get(candidateDensity));
-            }
-        }
-        return null;
+        String url = SolleVikImageSetActionView.urlForDensity(densityToUrl);
+        return url == null ? null : new BranchAction.UrlBranch(url);
     }
 }

@@ -331,6 +331,38 @@ public class SolleVikImageSetActionView extends ViewGroup implements SolleVikAct
     }
 
     /**
+     * From the highest density down: the first URL at or below the device density; null when
+     * there is none.
+     */
+    static String urlForDensity(Map<DensityProvider.Density, String> densityToUrl) {
+        DensityProvider.Density[] candidateDensities = new DensityProvider.Density[]{
+                DensityProvider.Density.Xxxhdpi,
+                DensityProvider.Density.Xxhdpi,
+                DensityProvider.Density.Xhdpi,
+                DensityProvider.Density.Hdpi,
+                DensityProvider.Density.Mdpi,
+                DensityProvider.Density.Default
+        };
+        // isFound flips once the device density is reached; only from then on are URLs
+        // eligible. If the device density is none of these six, no URL is ever used (an image
+        // then takes its color).
+        boolean isFound = false;
+        DensityProvider.Density currentDensity = TorreLio.sharedAnalytics().getDensity();
+        // Example: the device is Xhdpi and URLs exist for Xxhdpi and Mdpi. Xxhdpi is
+        // skipped because it comes before the match, Xhdpi and Hdpi have no URL, so the
+        // Mdpi URL is returned.
+        for (DensityProvider.Density candidateDensity : candidateDensities) {
+            if (!isFound && candidateDensity == currentDensity) {
+                isFound = true;
+            }
+            if (isFound && densityToUrl.containsKey(candidateDensity)) {
+                return densityToUrl.get(candidateDensity);
+            }
+        }
+        return null;
+    }
+
+    /**
      * Immutable snapshot of one image slot. Each instance owns a private copy of its
      * density-to-URL map, so copies never share or alter each other's entries.
      */
@@ -374,32 +406,9 @@ public class SolleVikImageSetActionView extends ViewGroup implements SolleVikAct
             if (drawable != null) {
                 return new ImageAction.DrawableImageSource(drawable);
             }
-            if (!isInEditMode) {
-                // From the highest density down: use the first URL at or below the device density
-                DensityProvider.Density[] candidateDensities = new DensityProvider.Density[]{
-                        DensityProvider.Density.Xxxhdpi,
-                        DensityProvider.Density.Xxhdpi,
-                        DensityProvider.Density.Xhdpi,
-                        DensityProvider.Density.Hdpi,
-                        DensityProvider.Density.Mdpi,
-                        DensityProvider.Density.Default
-                };
-                // isFound flips once the device density is reached; only from then on are URLs
-                // eligible. If the device density is none of these six, no URL is ever used and
-                // the color applies.
-                boolean isFound = false;
-                DensityProvider.Density currentDensity = TorreLio.sharedAnalytics().getDensity();
-                // Example: the device is Xhdpi and URLs exist for Xxhdpi and Mdpi. Xxhdpi is
-                // skipped because it comes before the match, Xhdpi and Hdpi have no URL, so the
-                // Mdpi URL is returned.
-                for (DensityProvider.Density candidateDensity : candidateDensities) {
-                    if (!isFound && candidateDensity == currentDensity) {
-                        isFound = true;
-                    }
-                    if (isFound && densityToUrl.containsKey(candidateDensity)) {
-                        return new ImageAction.UrlImageSource(densityToUrl.get(candidateDensity));
-                    }
-                }
+            String url = isInEditMode ? null : urlForDensity(densityToUrl);
+            if (url != null) {
+                return new ImageAction.UrlImageSource(url);
             }
             return new ImageAction.ColorImageSource(color);
         }
