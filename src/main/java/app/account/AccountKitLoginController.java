@@ -66,7 +66,9 @@ class AccountKitLoginController {
 
     private void reportFailure(boolean showToast) {
         loginService.signOut();
-        showToastResource(R.string.login_error);
+        if (showToast) {
+            showToastResource(R.string.login_error);
+        }
         this.callback.onFailure();
     }
 
