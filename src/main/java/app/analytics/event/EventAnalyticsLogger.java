@@ -2,6 +2,8 @@ package app.analytics.event;
 
 import android.app.Activity;
 
+import java.util.Locale;
+
 import com.google.android.play.core.review.ReviewInfo;
 
 import app.analytics.ReviewContext;
@@ -57,7 +59,7 @@ public class EventAnalyticsLogger implements ReviewManager {
     }
 
     private void report(ReviewError error) {
-        eventLogger.logActivityReport("in_app_review", error.name().toLowerCase());
+        eventLogger.logActivityReport("in_app_review", error.name().toLowerCase(Locale.ROOT));
         if (listener != null) {
             listener.onError(error);
         }
