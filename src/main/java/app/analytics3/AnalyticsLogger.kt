@@ -356,7 +356,7 @@ class AnalyticsLogger(private val eventLogger: EventLogger): AnalyticsEvents{
         val json = JSONObject()
         json.put("old_playlist_name", oldPlaylistName)
         json.put("new_playlist_name", newPlaylistName)
-        json.put("quick_start_id", quickStartName)
+        json.put("quick_start_name", quickStartName)
         logEvent("quick_start_playlist_changed", json)
     }
 
