@@ -9,6 +9,9 @@ import android.net.NetworkRequest;
 
 import androidx.annotation.NonNull;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.torrelio.Preconditions;
 
 class NetworkMonitor implements ConnectivityChecker {
@@ -21,6 +24,7 @@ class NetworkMonitor implements ConnectivityChecker {
      */
     private boolean hasCallbackResult = false;
     private boolean online = false;
+    private final Set<Network> availableNetworks = new HashSet<>();
 
     static NetworkMonitor create(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -53,6 +57,7 @@ class NetworkMonitor implements ConnectivityChecker {
         @Override
         public void onAvailable(@NonNull Network network) {
             super.onAvailable(network);
+            availableNetworks.add(network);
             online = true;
             hasCallbackResult = true;
         }
@@ -60,9 +65,10 @@ class NetworkMonitor implements ConnectivityChecker {
         @Override
         public void onLost(@NonNull Network network) {
             super.onLost(network);
-            // hasCallbackResult stays true, so isConnected reports offline until the next
-            // onAvailable.
-            online = false;
+            // hasCallbackResult stays true, so isConnected reports offline once no reported
+            // network remains, until the next onAvailable.
+            availableNetworks.remove(network);
+            online = !availableNetworks.isEmpty();
         }
 
     }
