@@ -237,9 +237,12 @@ class AudioPlaybackManager(private val audioManager: AudioManager,
 		// Requires currentTrack to be set. Reloads it on the main player and re-queues queuedTrack
 		// if the second player is idle.
 		if(mainPlayer.isPlaying().not()) {
+			val queued = queuedTrack
 			playOnMainPlayer(currentTrack.value!!, mainPlayer.getPosition(), completionListener)
 			if(secondPlayer.isPlaying().not()) {
-				queuedTrack?.run { playOnSecondPlayer(this, secondPlayer.getPosition()) }
+				queued?.run { playOnSecondPlayer(this, secondPlayer.getPosition()) }
+			} else {
+				queuedTrack = queued
 			}
 
 		} else {

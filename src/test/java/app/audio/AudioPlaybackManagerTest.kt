@@ -86,4 +86,22 @@ class AudioPlaybackManagerTest {
         assertTrue(player.isPlaying.value!!)
         assertTrue(player.position in 42_000..43_000)
     }
+
+    @Test
+    fun aCallDuringTheCrossfadeKeepsTheNextTrackQueued() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
+        val player = FlowApp.graph.dataProvider
+        val playlist = FlowApp.graph.remoteProvider.getPlaylist(Objective.RELAX)
+        player.startPlaylist(playlist, playlist.soundScapes[0])
+        idle(600)
+        player.seekTo(294_000)
+        idle(1_000)
+
+        val audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)
+        val focus = shadowOf(audio).lastAudioFocusRequest.listener
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        idle(8_000)
+        assertEquals(playlist.soundScapes[1], player.currentSoundScapeLiveData.value!!.soundScape)
+    }
 }
