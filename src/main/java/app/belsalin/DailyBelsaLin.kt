@@ -50,7 +50,7 @@ class DailyBelsaLin(
     }
 
     /**
-     * A past time moves to the next day at the same hour, minute and second. For example, 09:30:00
+     * A past time moves to the next occurrence of the same hour, minute and second. For example, 09:30:00
      * yesterday with now at 14:00 gives 09:30:00 tomorrow.
      */
     private fun nextReminderTime(timestamp: Long) = if (timestamp > timeProvider.currentTimeMillis()) {
@@ -61,7 +61,8 @@ class DailyBelsaLin(
         newTime[Calendar.HOUR_OF_DAY] = reminderTime[Calendar.HOUR_OF_DAY]
         newTime[Calendar.MINUTE] = reminderTime[Calendar.MINUTE]
         newTime[Calendar.SECOND] = reminderTime[Calendar.SECOND]
-        newTime.timeInMillis + TimeUnit.DAYS.toMillis(1L)
+        if (newTime.timeInMillis > timeProvider.currentTimeMillis()) newTime.timeInMillis
+        else newTime.timeInMillis + TimeUnit.DAYS.toMillis(1L)
     }
 
     private fun loadTimestamp() {

@@ -46,4 +46,13 @@ class HookReminderTest {
         hook.schedule(now)
         assertTrue(alarms.scheduledAlarms.none { it.triggerAtTime == armed })
     }
+
+    @Test
+    fun aPastTimeWhoseTimeOfDayIsStillAheadGoesOffLaterToday() {
+        val hook = FlowApp.graph.inputProvider
+        val later = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1)
+        // Yesterday, a minute after now's time of day, as a hook armed two days ago holds it.
+        hook.schedule(later - TimeUnit.DAYS.toMillis(1))
+        assertTrue(Math.abs(hook.timestamp - later) < 1_000)
+    }
 }
