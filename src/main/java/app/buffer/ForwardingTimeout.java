@@ -58,6 +58,11 @@ public class ForwardingTimeout extends Timeout {
     }
 
     @Override
+    public long deadlineNanoTime() {
+        return this.delegate.deadlineNanoTime();
+    }
+
+    @Override
     public Timeout deadlineNanoTime(long deadlineOffset) {
         return this.delegate.deadlineNanoTime(deadlineOffset);
     }
