@@ -109,7 +109,12 @@ class FirebaseRemoteConfigSource(
     }
 
     private fun onFetchComplete(task: Task<Void>) {
-        if (task.isSuccessful) firebaseRemoteConfig.activate()
+        if (task.isSuccessful) {
+            firebaseRemoteConfig.activate().addOnCompleteListener {
+                addOn.post(Runnable { notifyListeners() })
+            }
+            return
+        }
         // The flags change and listeners run inside the posted runnable. A listener added after
         // this point is never called, so callers should check isInitialized first.
         addOn.post(Runnable { notifyListeners() })
@@ -118,7 +123,7 @@ class FirebaseRemoteConfigSource(
     private fun notifyListeners() {
         fetching = false
         initialized = true
-        for (listener in listeners) {
+        for (listener in listeners.toList()) {
             listener.onInitialized()
         }
     }
