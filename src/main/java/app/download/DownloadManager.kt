@@ -4,6 +4,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.util.concurrent.ConcurrentHashMap
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -16,7 +17,7 @@ class DownloadManager(private val taskExecutor: TaskExecutor) : ContentDownloade
     private val client = OkHttpClient.Builder().build()
 
     private val listeners = mutableListOf<ContentDownloader.DownloadListener>()
-    private val requests = mutableMapOf<ContentDownloader.DownloadRequest, DownloadStatus>()
+    private val requests = ConcurrentHashMap<ContentDownloader.DownloadRequest, DownloadStatus>()
 
     override fun addListener(listener: ContentDownloader.DownloadListener) {
         // Duplicates are skipped so each listener gets every status only once.
@@ -60,12 +61,18 @@ class DownloadManager(private val taskExecutor: TaskExecutor) : ContentDownloade
                     if (!dir.exists()) dir.mkdirs()
                     val contentLength = body.contentLength()
                     val stream = body.byteStream()
-                    stream.use { copyToFile(tempFile, it, request, contentLength) }
+                    try {
+                        stream.use { copyToFile(tempFile, it, request, contentLength) }
+                    } catch (e: IOException) {
+                        onFailure(call, e)
+                        return
+                    }
                     // The final path only appears once the copy is complete, so isFileCached never
                     // sees a partly written file.
                     File(request.path).also(tempFile::renameTo)
                     CachedStatus
                 } else {
+                    response.close()
                     FailedStatus
                 }
                 postStatus(request, status)
@@ -122,7 +129,7 @@ class DownloadManager(private val taskExecutor: TaskExecutor) : ContentDownloade
                     fileOutputStream.write(buffer, 0, bytesRead)
                     totalBytesRead += bytesRead
                     // Progress is posted at most once per interval, however many buffers arrive.
-                    if (System.currentTimeMillis() - lastProgressUpdateTime > PROGRESS_UPDATE_INTERVAL) {
+                    if (contentLength > 0 && System.currentTimeMillis() - lastProgressUpdateTime > PROGRESS_UPDATE_INTERVAL) {
                         // For example, 2048 of 8192 bytes read gives 0.25.
                         ProgressStatus(progress = totalBytesRead.toFloat() / contentLength).let { progress ->
                             requests[request] = progress

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import stubbackend.StubBackend
 import java.io.File
 
 /** P8: the player screen downloads its track for offline from a signed media URL; the store lists and deletes it. */
@@ -97,5 +98,32 @@ class DownloadManagerTest {
         assertEquals(FailedStatus, statuses.last())
         assertEquals(FailedStatus, g.analyticsProvider.getStatus(request))
         assertFalse(File(request.path).exists())
+    }
+
+    @Test
+    fun aBodyThatBreaksMidCopyEndsFailedAndALaterEnqueueDownloadsAgain() {
+        start()
+        val bytes = File("stubs/backend/data/media/soundscapes/relax_1_track.opus").readBytes()
+        var served = 0
+        StubBackend.start().route("/media/soundscapes/broken_track.opus") { _, exchange ->
+            if (served++ > 0) StubBackend.reply(exchange, 200, "audio/ogg", bytes)
+            else exchange.run {
+                // The first answer promises the whole file, sends half of it and ends the connection.
+                sendResponseHeaders(200, bytes.size.toLong())
+                responseBody.apply { write(bytes, 0, bytes.size / 2); flush() }
+            }
+        }
+        val paths = g.storeProvider
+        val request = ContentDownloader.DownloadRequest(paths.getDownloadPath("broken_track"), paths.getFilePath("broken_track"))
+        g.analyticsProvider.enqueue(request, false)
+        awaitEnd()
+        assertEquals(FailedStatus, statuses.last())
+        assertEquals(FailedStatus, g.analyticsProvider.getStatus(request))
+
+        statuses.clear()
+        g.analyticsProvider.enqueue(request, false)
+        awaitEnd()
+        assertEquals(CachedStatus, statuses.last())
+        assertArrayEquals(bytes, File(request.path).readBytes())
     }
 }
