@@ -68,7 +68,7 @@ class FlowStateManagerImpl(
     private fun onSoundscapeChanged(soundscape: PlayerTrack?) {
         // The running segment is closed first, so play time spent on the old track is not lost.
         accumulatePlayTime()
-        playStartTime = if (soundscape != null) {
+        playStartTime = if (soundscape != null && player.isPlaying.value == true) {
             timeProvider.currentTimeMillis()
         } else {
             -1L
