@@ -32,7 +32,9 @@ internal class HttpHeartbeatSender(
         return object : Callback {
 
             override fun onResponse(call: Call, response: Response) {
-                logger.d(HeartbeatSenderDefaults.TAG, "HeartbeatSenderHttp response ${call.request()} with $response")
+                response.use {
+                    logger.d(HeartbeatSenderDefaults.TAG, "HeartbeatSenderHttp response ${call.request()} with $response")
+                }
             }
 
             override fun onFailure(call: Call, error: IOException) {
