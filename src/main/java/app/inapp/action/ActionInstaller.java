@@ -892,6 +892,9 @@ public class ActionInstaller implements InstallationCallback {
 
         // 2) Find the view.
         View view = container.findViewById(viewId);
+        if (view == null) {
+            throw new IllegalStateException("View is null for action: " + buyAction);
+        }
 
         // 3) Attach in-app-action to the view.
         view.setOnClickListener(new DebouncedClickListener() {
@@ -955,6 +958,9 @@ public class ActionInstaller implements InstallationCallback {
 
         // 2) Find the view.
         View view = container.findViewById(viewId);
+        if (view == null) {
+            throw new IllegalStateException("View is null for action: " + generalPayloadAction);
+        }
 
         // 3) Attach in-app-action to the view.
         view.setOnClickListener(new DebouncedClickListener() {
@@ -992,6 +998,9 @@ public class ActionInstaller implements InstallationCallback {
 
         // 2) Find the view.
         View view = container.findViewById(viewId);
+        if (view == null) {
+            throw new IllegalStateException("View is null for action: " + closeableAction);
+        }
 
         // 3) Attach in-app-action to the view.
         view.setOnClickListener(new DebouncedClickListener() {
@@ -1226,6 +1235,9 @@ public class ActionInstaller implements InstallationCallback {
 
         // 2) Find the view.
         View view = container.findViewById(viewId);
+        if (view == null) {
+            throw new IllegalStateException("View is null for action: " + buyAction);
+        }
 
         // 3) Attach in-app-action to the view.
         view.setOnClickListener(new DebouncedClickListener() {
