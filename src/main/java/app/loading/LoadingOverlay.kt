@@ -28,6 +28,7 @@ internal class LoadingOverlay private constructor(
 ) {
     private val rootView = activity.window.decorView.rootView as ViewGroup
     private var overlayView: View? = null
+    private var detached = false
 
     private val lifecycleCallbacks: Application.ActivityLifecycleCallbacks =
         createLifecycleCallbacks()
@@ -84,7 +85,7 @@ internal class LoadingOverlay private constructor(
      */
     private fun createSyncListener(): Playable.Listener = object : Playable.Listener {
         override fun onEvent() {
-            if (synchronization.isActive()) {
+            if (!detached && synchronization.isActive()) {
                 refreshOverlay()
             }
         }
@@ -128,6 +129,7 @@ internal class LoadingOverlay private constructor(
      * Removes the overlay and unregisters the lifecycle callbacks from the application.
      */
     private fun detach() {
+        detached = true
         removeOverlay()
         overlayView = null
         activity.application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
