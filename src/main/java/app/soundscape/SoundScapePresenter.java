@@ -68,7 +68,7 @@ public final class SoundScapePresenter extends BasePresenter<SoundScapeScreen> i
             public void onPremiumChanged() {
                 SoundScapeScreen screen = getView();
                 Intrinsics.checkNotNull(screen);
-                screen.setLocked(isLocked());
+                updateScreen();
             }
         };
     }
