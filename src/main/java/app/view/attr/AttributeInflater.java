@@ -312,6 +312,8 @@ public final class AttributeInflater {
                 return true;
             }
             case "android:layout_marginLeft":
+                p.leftMargin = AttrParser.resolveDimensionOffset(context, value);
+                return true;
             case "android:layout_marginStart":
                 p.leftMargin = AttrParser.resolveDimensionOffset(context, value);
                 p.setMarginStart(p.leftMargin);
