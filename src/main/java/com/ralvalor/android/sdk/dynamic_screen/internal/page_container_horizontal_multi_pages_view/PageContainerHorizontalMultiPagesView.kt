@@ -375,7 +375,7 @@ class PageContainerHorizontalMultiPagesView constructor(
         viewPager.adapter = pageContainerAdapter
         viewPager.addOnPageChangeListener(createPageChangeListener())
 
-        progressBar.indeterminateDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        progressBar.indeterminateDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     }
 
     override fun onAttachedToWindow() {

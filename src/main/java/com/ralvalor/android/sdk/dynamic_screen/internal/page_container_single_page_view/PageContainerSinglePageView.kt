@@ -64,7 +64,7 @@ internal class PageContainerSinglePageView(
     private var pendingAction: Action? = null
 
     init {
-        progressBar.indeterminateDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY)
+        progressBar.indeterminateDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
     }
 
     private fun <T : View> findTypedView(id: Int): T = view.findViewById(id)
