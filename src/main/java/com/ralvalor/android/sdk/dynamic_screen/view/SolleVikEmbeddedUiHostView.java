@@ -192,7 +192,7 @@ public class SolleVikEmbeddedUiHostView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (isTemplateModeHighlightViews() && embeddedUiClassPath != null) {
+        if ((isInEditMode() || isTemplateModeHighlightViews()) && embeddedUiClassPath != null) {
             if (containsEmbeddedUiPlaceholder()) {
                 canvas.drawColor(Color.RED);
 
