@@ -141,9 +141,12 @@ public class SolleVikVideoReaderView extends FrameLayout {
         ratioWidth = types.getFloat(DynamicScreenAttributes.VIDEO_READER_RATIO_WIDTH, 1);
         ratioHeight = types.getFloat(DynamicScreenAttributes.VIDEO_READER_RATIO_HEIGHT, 1);
         setRatioWidthReference(types.getBoolean(DynamicScreenAttributes.VIDEO_READER_RATIO_WIDTH_REFERENCE, true));
-        // This runs after setRatioWidthReference, so its value decides the ratio reference. The
+        // When set, or when no width reference is set, this value decides the ratio reference. The
         // default 4 gives MIN_PARENT_WIDTH_PARENT_HEIGHT.
-        setRatioReference(types.getInt(DynamicScreenAttributes.VIDEO_READER_RATIO_REFERENCE, 4));
+        if (types.hasValue(DynamicScreenAttributes.VIDEO_READER_RATIO_REFERENCE)
+                || !types.hasValue(DynamicScreenAttributes.VIDEO_READER_RATIO_WIDTH_REFERENCE)) {
+            setRatioReference(types.getInt(DynamicScreenAttributes.VIDEO_READER_RATIO_REFERENCE, 4));
+        }
 
         videoLooping = types.getBoolean(DynamicScreenAttributes.VIDEO_READER_LOOPING, true);
 
@@ -307,7 +310,7 @@ public class SolleVikVideoReaderView extends FrameLayout {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         // Fans out to every registered listener in the order they were added.
-                        for (MediaPlayer.OnCompletionListener onCompletionListener : onCompletionListeners) {
+                        for (MediaPlayer.OnCompletionListener onCompletionListener : new ArrayList<>(onCompletionListeners)) {
                             onCompletionListener.onCompletion(mp);
                         }
                     }
