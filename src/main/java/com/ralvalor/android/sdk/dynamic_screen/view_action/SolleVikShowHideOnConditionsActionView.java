@@ -170,7 +170,7 @@ public class SolleVikShowHideOnConditionsActionView extends ViewGroup implements
 			String questionId = multiChoicesIt.next();
 			JSONObject questionJson = multiChoicesJson.getJSONObject(questionId);
 
-			Integer minAnswerToBeValid = questionJson.optInt("min_answer_to_be_valid");
+			Integer minAnswerToBeValid = questionJson.has("min_answer_to_be_valid") ? questionJson.optInt("min_answer_to_be_valid") : null;
 			if (minAnswerToBeValid == null) continue;
 
 			SurveyMultiChoiceCondition surveyMultiChoiceCondition = new SurveyMultiChoiceCondition(
