@@ -149,6 +149,7 @@ public final class PercentAnimator {
             current.cancel();
         }
 
+        this.handler.removeCallbacksAndMessages(null);
         this.animator = null;
         return this;
     }
