@@ -139,8 +139,8 @@ class DailyReminderActivity : AppCompatActivity() {
         setContentView(R.layout.daily_reminder)
         reminderSwitch.setOnClickListener { presenter.onToggleClicked() }
         timeText.setOnClickListener { presenter.onTimePickerOpened() }
-        continueButton.setOnClickListener { presenter.onBackPressed() }
-        closeButton.setOnClickListener { presenter.onDoneClicked() }
+        continueButton.setOnClickListener { presenter.onDoneClicked() }
+        closeButton.setOnClickListener { presenter.onBackPressed() }
     }
 
     override fun onStart() {
