@@ -117,7 +117,7 @@ class ExploreFragment :
         adapter.replaceTags(tags)
         // Runs after replaceTags, on the tab views that exist once the tags are replaced.
         applyTabMargins()
-        tabLayout.getTabAt(current)!!.select()
+        tabLayout.getTabAt(current)?.select()
         tabLayout.scrollX = scrollX
     }
 
