@@ -45,7 +45,7 @@ class QuickStartItemView @JvmOverloads constructor(
         // From 120 minutes up the duration is shown in whole hours, truncated, so 150 shows as 2.
         // Shorter durations stay in minutes, so 90 shows as 90.
         durationInMinutes >= 120L -> {
-            val hours = TimeUnit.MINUTES.toHours(durationInMinutes) % 24
+            val hours = TimeUnit.MINUTES.toHours(durationInMinutes)
             context.getString(R.string.quick_starts__counter__hours, hours)
         }
         else -> context.getString(R.string.quick_starts__counter__minutes, durationInMinutes)
