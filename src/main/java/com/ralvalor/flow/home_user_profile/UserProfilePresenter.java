@@ -62,7 +62,7 @@ public final class UserProfilePresenter extends BasePresenter<UserProfileScreen>
         // otherwise.
         if (addOn.accepts(picturePath)) {
             screen.showProfilePicture(picturePath);
-        } else if (name != null) {
+        } else if (name != null && !name.isEmpty()) {
             screen.showFirstLetter(String.valueOf(StringsKt.first(name)));
         }
         screen.showGoalGlobal(goalManager.getGoalGlobal());
