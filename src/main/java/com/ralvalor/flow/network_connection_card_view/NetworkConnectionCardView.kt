@@ -172,6 +172,10 @@ class NetworkConnectionCardView @JvmOverloads constructor(
                     swiped = true
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                startX = 0f
+                card.translationX = 0f
+            }
             MotionEvent.ACTION_UP -> {
                 val translationX = max(0f, event.x - startX)
 
