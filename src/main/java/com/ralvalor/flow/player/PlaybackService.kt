@@ -109,12 +109,12 @@ class PlaybackService : Service() {
     }
 
     /**
-     * Returns whether the service is now in the foreground. On Tiramisu and later a refused start
+     * Returns whether the service is now in the foreground. On S and later a refused start
      * is recorded to Crashlytics and returned as false instead of crashing, so a later playing
      * update retries.
      */
     private fun startForegroundSafely(notification: Notification): Boolean {
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 startForeground(NOTIFICATION_ID, notification)
                 true
