@@ -24,6 +24,7 @@ import com.ralvalor.flow.app.FlowApp;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -274,8 +275,13 @@ public final class RemotePlayerService extends Service {
         // The client list is passed through DeadBinderFilter before sending.
         final DeadBinderFilter predicate = DeadBinderFilter.INSTANCE;
         CollectionsKt.removeAll(this.clients, predicate);
-        for (Messenger messenger : this.clients) {
-            sendState(messenger, state);
+        for (Iterator<Messenger> it = this.clients.iterator(); it.hasNext(); ) {
+            Messenger messenger = it.next();
+            try {
+                sendState(messenger, state);
+            } catch (Exception e) {
+                it.remove();
+            }
         }
     }
 

@@ -1,10 +1,13 @@
 package com.ralvalor.flow.player_remote
 
 import android.content.Intent
+import android.os.Binder
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.os.Parcel
+import android.os.RemoteException
 import catalog.Objective
 import com.ralvalor.flow.app.FlowApp
 import org.junit.Assert.assertEquals
@@ -52,5 +55,29 @@ class RemotePlayerServiceTest {
         send(30)
         assertTrue(player.isPlaying.value!!)
         assertEquals(listOf(200, 100, 200), replies)
+    }
+
+    @Test
+    fun aClientWhoseBinderFailsLeavesTheOthersInformed() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
+        val remote = Robolectric.buildService(RemotePlayerService::class.java).create().get()
+        val service = Messenger(remote.onBind(Intent()))
+        var broken = false
+        val failing = Messenger(object : Binder() {
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int) = if (broken) throw RemoteException() else true
+        })
+        val replies = mutableListOf<Int>()
+        val client = Messenger(Handler(Looper.getMainLooper()) { replies += it.what; true })
+        fun send(what: Int, from: Messenger) {
+            service.send(Message.obtain(null, what).apply { replyTo = from })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        }
+
+        send(10, failing)
+        send(10, client)
+        broken = true
+        send(30, client)
+        assertTrue(FlowApp.graph.dataProvider.isPlaying.value!!)
+        assertEquals(listOf(200, 100), replies)
     }
 }
