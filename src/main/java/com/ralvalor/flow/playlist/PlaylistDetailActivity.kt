@@ -237,7 +237,7 @@ class PlaylistDetailActivity : AppCompatActivity(R.layout.playlist_detail_activi
      * Any leftover seconds are dropped. For example, 5400 s gives 1 hour and 30 minutes.
      */
     private fun formatDuration(seconds: Long): String {
-        val hours: Long = TimeUnit.SECONDS.toHours(seconds) % 24
+        val hours: Long = TimeUnit.SECONDS.toHours(seconds)
         val minutes: Long = TimeUnit.SECONDS.toMinutes(seconds) % 60
         return this.getString(R.string.playlist_detail_duration, hours, minutes)
     }
