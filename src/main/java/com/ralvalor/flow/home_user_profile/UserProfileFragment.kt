@@ -63,10 +63,9 @@ class UserProfileFragment : Fragment(R.layout.home_user_profile_fragment), HomeS
     private fun createImageRequest(): RequestBuilder<Bitmap> {
         // Glide.with(this) ties image loads to this fragment's lifecycle.
         val requestManager: RequestManager = Glide.with(this)
-        // These options are built but never applied to the request
-        RequestOptions().format(DecodeFormat.PREFER_RGB_565)
         return requestManager
             .asBitmap()
+            .apply(RequestOptions().format(DecodeFormat.PREFER_RGB_565))
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
     }

@@ -277,8 +277,8 @@ class EditProfileActivity : AppCompatActivity() {
      * memory could show the previous picture.
      */
     private fun createAvatarRequest(): RequestBuilder<Bitmap> = Glide.with(this)
-        .apply { RequestOptions().format(DecodeFormat.PREFER_RGB_565) }
         .asBitmap()
+        .apply(RequestOptions().format(DecodeFormat.PREFER_RGB_565))
         .diskCacheStrategy(DiskCacheStrategy.NONE)
         .skipMemoryCache(true)
 
