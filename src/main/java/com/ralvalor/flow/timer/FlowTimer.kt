@@ -51,7 +51,7 @@ class FlowTimer @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     fun setOnTimeChangedListener(onTimeChangedListener: OnTimeChangedListener) {
         timePicker.setOnTimeChangedListener { picker, hour, minute ->
-            onTimeChangedListener.onTimeChanged(hour, minute)
+            onTimeChangedListener.onTimeChanged(hour, if (minutePicker != null) minute * 5 else minute)
         }
     }
 
