@@ -141,7 +141,7 @@ class TimerActivity : AppCompatActivity() {
         return when (item.itemId) {
             android.R.id.home -> {
                 // Up is routed to the presenter instead of the default up navigation.
-                presenter.onStartPlayback()
+                presenter.onStopPlayback()
                 true
             }
 
