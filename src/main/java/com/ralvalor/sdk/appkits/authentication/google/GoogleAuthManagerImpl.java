@@ -31,7 +31,7 @@ public class GoogleAuthManagerImpl implements GoogleAuthManager {
             }
           });
     } else {
-      for (AuthenticationManager.Listener listener : listeners) {
+      for (AuthenticationManager.Listener listener : new ArrayList<>(listeners)) {
         listener.onAuthenticationChanged();
       }
     }
