@@ -82,9 +82,11 @@ public class GoogleSignInActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    GoogleSignInClient signInClient = GoogleAuthenticationGraph.getSignInClient();
-    Intent signInIntent = signInClient.getSignInIntent();
-    startActivityForResult(signInIntent, RC_SIGN_IN);
+    if (savedInstanceState == null) {
+      GoogleSignInClient signInClient = GoogleAuthenticationGraph.getSignInClient();
+      Intent signInIntent = signInClient.getSignInIntent();
+      startActivityForResult(signInIntent, RC_SIGN_IN);
+    }
   }
 
   static void start(Context context) {
