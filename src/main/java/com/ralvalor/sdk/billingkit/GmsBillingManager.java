@@ -129,6 +129,8 @@ import java.util.List;
 
         if (managedProductIds.isEmpty() && subsIds.isEmpty()) {
             nbCalls[0] = 0;
+            mainHandler.post(() -> callback.onProductDetails(managedDetails, subsDetails));
+            return;
         } else if (managedProductIds.isEmpty() || subsIds.isEmpty()) {
             nbCalls[0] = 1;
         } else {
