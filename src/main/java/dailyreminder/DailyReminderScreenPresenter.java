@@ -131,7 +131,14 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
 
     public void onTimePickerOpened() {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(this.dailyReminderManager.getReminderTime());
+        long time = this.dailyReminderManager.getReminderTime();
+        // -1 means no reminder time has been set yet
+        if (time == -1L) {
+            calendar.set(11, 0);
+            calendar.set(12, 0);
+        } else {
+            calendar.setTimeInMillis(time);
+        }
         DailyReminderView view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
         view.showTimePicker(calendar.get(11), calendar.get(12));
