@@ -65,6 +65,8 @@ public class OutsideTouchListener implements View.OnTouchListener {
         //Perform a click on the touched view
         view.performClick();
         //Manually dispatch touch events to dialog
-        return dialog.onTouchEvent(event);
+        boolean handled = dialog.onTouchEvent(event);
+        event.recycle();
+        return handled;
     }
 }
