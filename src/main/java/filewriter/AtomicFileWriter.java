@@ -35,15 +35,17 @@ public final class AtomicFileWriter implements StreamToFileWriter {
             byte[] buffer = new byte[4096];
             int read;
             FileOutputStream tmpOut = new FileOutputStream(tmpFile);
+            try {
+                while (true) {
+                    read = inputStream.read(buffer);
+                    if (read == -1) break;
+                    tmpOut.write(buffer, 0, read);
+                }
 
-            while (true) {
-                read = inputStream.read(buffer);
-                if (read == -1) break;
-                tmpOut.write(buffer, 0, read);
+                tmpOut.flush();
+            } finally {
+                tmpOut.close();
             }
-
-            tmpOut.flush();
-            tmpOut.close();
 
             // An existing target is removed before the rename. If removal fails, false is returned
             // and the target is kept.
