@@ -47,14 +47,14 @@ public class ViewInflater {
     }
 
     /**
-     * True on srcCompat or on the literal name app:tint. An empty attribute set gives false.
+     * True on srcCompat or on tint. An empty attribute set gives false.
      */
     private boolean hasCompatTint(AttributeSet attrs) {
         int j = 0;
         for (int count = attrs.getAttributeCount(); j < count; ++j) {
             String attributeName = attrs.getAttributeName(j);
             if (!"srcCompat".equals(attributeName)) {
-                if ("app:tint".equals(attributeName)) {
+                if ("tint".equals(attributeName)) {
                     return true;
                 }
                 continue;
