@@ -47,7 +47,11 @@ public class AsyncLogger implements Logger {
      * Listeners get every logged error on the main-thread executor.
      */
     public void addListener(AdsSdk.ResultCallback listener) {
-        handler.post(() -> listeners.add(listener));
+        if (handler.isCurrentThread()) {
+            listeners.add(listener);
+        } else {
+            handler.post(() -> listeners.add(listener));
+        }
     }
 
     static void deliverOnMain(AsyncLogger logger, AuthError error) {
