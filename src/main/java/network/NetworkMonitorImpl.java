@@ -133,9 +133,9 @@ public final class NetworkMonitorImpl implements NetworkMonitor {
     @Override
     public void removeListener(NetworkMonitor.ConnectionListener connectionListener) {
         Intrinsics.checkNotNullParameter(connectionListener, "listener");
-        listeners.remove(connectionListener);
+        boolean removed = listeners.remove(connectionListener);
         // The system callback stays registered only while at least one listener exists.
-        if (listeners.isEmpty()) {
+        if (removed && listeners.isEmpty()) {
             this.unregisterCallback();
         }
     }
