@@ -215,8 +215,8 @@ class PlaybackPresenter(
     scrubbing = false
 
     // Example: duration 200000, progress 0.25 gives position 50000 and remaining 150000.
-    val position = (flowPlayer.duration * progress).toLong()
-    val remaining = flowPlayer.duration - position
+    val position = (duration * progress).toLong()
+    val remaining = duration - position
     flowPlayer.seekTo(position)
 
     view!!.setTimes(position, remaining)
@@ -227,8 +227,8 @@ class PlaybackPresenter(
   }
 
   override fun onSeekChanged(progress: Float) {
-    val position = (flowPlayer.duration * progress).toLong()
-    val remaining = flowPlayer.duration - position
+    val position = (duration * progress).toLong()
+    val remaining = duration - position
 
     view!!.setTimes(position, remaining)
   }

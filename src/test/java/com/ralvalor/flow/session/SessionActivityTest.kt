@@ -96,4 +96,18 @@ class SessionActivityTest {
         assertNull(g.crashProvider.currentQuickStart)
         assertTrue(session.isFinishing)
     }
+
+    @Test
+    fun aSeekBeforeThePlayerKnowsTheDurationGoesByTheSoundScapes() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, -1) } // never prepared: duration 0
+        val relax = g.adsProvider.getSoundScapesFor(Objective.RELAX)
+        player.setSoundScapes(relax, relax.last())
+        val bar = open().findViewById<SeekBar>(R.id.session_activity_progression_bar)
+        val drag = shadowOf(bar).onSeekBarChangeListener
+        drag.onStartTrackingTouch(bar)
+        bar.progress = bar.max / 2
+        drag.onStopTrackingTouch(bar)
+        assertEquals(0L, player.duration)
+        assertEquals(relax.last().durationInSeconds * 500.0, player.position.toDouble(), 1_000.0)
+    }
 }
