@@ -87,12 +87,12 @@ class SessionPlayTimeManager(
 
     private fun onPlaybackItemChanged(playerTrack: PlayerTrack?) {
         // Time on the previous track is closed out first; a null track stops timing, any other
-        // track restarts it from now.
+        // track restarts it from now if it was being timed.
         accumulatePlayTime()
         //  Also reset play start value while accumulating
         playStartMillis = when (playerTrack) {
             null -> -1L
-            else -> timeProvider.currentTimeMillis()
+            else -> if (playStartMillis != -1L) timeProvider.currentTimeMillis() else -1L
         }
     }
 
