@@ -94,9 +94,14 @@ public final class ReminderPresenterImpl extends BasePresenter<ReminderView> imp
     @Override
     public void onTimeRefresh() {
         Calendar calendar = Calendar.getInstance();
-        // An unset time of -1 is passed straight to the calendar, which reads it as one
-        // millisecond before the epoch in local time.
-        calendar.setTimeInMillis(reminderManager.getReminderTime());
+        long reminderTime = reminderManager.getReminderTime();
+        // -1 means no reminder time has been set yet; show midnight
+        if (reminderTime == -1L) {
+            calendar.set(HOUR_OF_DAY, 0);
+            calendar.set(MINUTE, 0);
+        }
+        else
+            calendar.setTimeInMillis(reminderTime);
         ReminderView screen = getView();
         Intrinsics.checkNotNull(screen);
         screen.updateTime(calendar.get(HOUR_OF_DAY), calendar.get(MINUTE));
