@@ -339,44 +339,44 @@ public final class AttrParser {
     private final int parseSingleGravity(String str) {
         // Each name must match exactly, or match the value in padded or unpadded hex. For example,
         // center_horizontal accepts "center_horizontal", "0x01" or "0x1".
-        if ((Intrinsics.areEqual(str, "center") ? true : Intrinsics.areEqual(str, toHexRef(17, true))) ? true : Intrinsics.areEqual(str, toHexRef(17, false))) {
-            return 17;
+        if ((Intrinsics.areEqual(str, "center") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER, false))) {
+            return Gravity.CENTER;
         }
-        if ((Intrinsics.areEqual(str, "center_vertical") ? true : Intrinsics.areEqual(str, toHexRef(16, true))) ? true : Intrinsics.areEqual(str, toHexRef(16, false))) {
-            return 16;
+        if ((Intrinsics.areEqual(str, "center_vertical") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER_VERTICAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER_VERTICAL, false))) {
+            return Gravity.CENTER_VERTICAL;
         }
-        if ((Intrinsics.areEqual(str, "center_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(1, true))) ? true : Intrinsics.areEqual(str, toHexRef(1, false))) {
-            return 1;
+        if ((Intrinsics.areEqual(str, "center_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER_HORIZONTAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER_HORIZONTAL, false))) {
+            return Gravity.CENTER_HORIZONTAL;
         }
-        if ((Intrinsics.areEqual(str, "bottom") ? true : Intrinsics.areEqual(str, toHexRef(80, true))) ? true : Intrinsics.areEqual(str, toHexRef(80, false))) {
-            return 80;
+        if ((Intrinsics.areEqual(str, "bottom") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.BOTTOM, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.BOTTOM, false))) {
+            return Gravity.BOTTOM;
         }
-        if ((Intrinsics.areEqual(str, "clip_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(8, true))) ? true : Intrinsics.areEqual(str, toHexRef(8, false))) {
-            return 8;
+        if ((Intrinsics.areEqual(str, "clip_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CLIP_HORIZONTAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CLIP_HORIZONTAL, false))) {
+            return Gravity.CLIP_HORIZONTAL;
         }
-        if ((Intrinsics.areEqual(str, "clip_vertical") ? true : Intrinsics.areEqual(str, toHexRef(128, true))) ? true : Intrinsics.areEqual(str, toHexRef(128, false))) {
-            return 128;
+        if ((Intrinsics.areEqual(str, "clip_vertical") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CLIP_VERTICAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CLIP_VERTICAL, false))) {
+            return Gravity.CLIP_VERTICAL;
         }
         if ((Intrinsics.areEqual(str, "end") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.END, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.END, false))) {
             return Gravity.END;
         }
-        if ((Intrinsics.areEqual(str, "fill") ? true : Intrinsics.areEqual(str, toHexRef(119, true))) ? true : Intrinsics.areEqual(str, toHexRef(119, false))) {
-            return 119;
+        if ((Intrinsics.areEqual(str, "fill") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL, false))) {
+            return Gravity.FILL;
         }
-        if ((Intrinsics.areEqual(str, "fill_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(7, true))) ? true : Intrinsics.areEqual(str, toHexRef(7, false))) {
-            return 7;
+        if ((Intrinsics.areEqual(str, "fill_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL_HORIZONTAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL_HORIZONTAL, false))) {
+            return Gravity.FILL_HORIZONTAL;
         }
-        if ((Intrinsics.areEqual(str, "fill_vertical") ? true : Intrinsics.areEqual(str, toHexRef(112, true))) ? true : Intrinsics.areEqual(str, toHexRef(112, false))) {
-            return 112;
+        if ((Intrinsics.areEqual(str, "fill_vertical") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL_VERTICAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL_VERTICAL, false))) {
+            return Gravity.FILL_VERTICAL;
         }
-        if ((Intrinsics.areEqual(str, "left") ? true : Intrinsics.areEqual(str, toHexRef(3, true))) ? true : Intrinsics.areEqual(str, toHexRef(3, false))) {
-            return 3;
+        if ((Intrinsics.areEqual(str, "left") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.LEFT, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.LEFT, false))) {
+            return Gravity.LEFT;
         }
-        if ((Intrinsics.areEqual(str, "right") ? true : Intrinsics.areEqual(str, toHexRef(5, true))) ? true : Intrinsics.areEqual(str, toHexRef(5, false))) {
-            return 5;
+        if ((Intrinsics.areEqual(str, "right") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.RIGHT, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.RIGHT, false))) {
+            return Gravity.RIGHT;
         }
-        if ((Intrinsics.areEqual(str, "top") ? true : Intrinsics.areEqual(str, toHexRef(48, true))) ? true : Intrinsics.areEqual(str, toHexRef(48, false))) {
-            return 48;
+        if ((Intrinsics.areEqual(str, "top") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.TOP, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.TOP, false))) {
+            return Gravity.TOP;
         }
         if (!(Intrinsics.areEqual(str, "start") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.START, true))) && !Intrinsics.areEqual(str, toHexRef(Gravity.START, false))) {
             throw new IllegalStateException("Unknown gravity: " + str);
