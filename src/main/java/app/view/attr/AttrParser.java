@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 
 import contract.IdRes;
@@ -649,43 +650,42 @@ public final class AttrParser {
 
     public static final int parseVisibility(String str) {
         if (str == null) {
-            return 0;
+            return View.VISIBLE;
         }
-        // Numeric codes and names map alike: 0 visible, 4 invisible, 8 gone. Null and unknown
-        // strings count as visible.
+        // Numeric codes and names map alike. Null and unknown strings count as visible.
         switch (str.hashCode()) {
             case 48:
                 if (!str.equals("0")) {
-                    return 0;
+                    return View.VISIBLE;
                 }
-                return 0;
+                return View.VISIBLE;
             case 49:
                 if (!str.equals("1")) {
-                    return 0;
+                    return View.VISIBLE;
                 }
-                return 4;
+                return View.INVISIBLE;
             case 50:
                 if (!str.equals("2")) {
-                    return 0;
+                    return View.VISIBLE;
                 }
-                return 8;
+                return View.GONE;
             case 3178655:
                 if (!str.equals("gone")) {
-                    return 0;
+                    return View.VISIBLE;
                 }
-                return 8;
+                return View.GONE;
             case 466743410:
                 if (!str.equals("visible")) {
-                    return 0;
+                    return View.VISIBLE;
                 }
-                return 0;
+                return View.VISIBLE;
             case -1901805651:
                 if (!str.equals("invisible")) {
-                    return 0;
+                    return View.VISIBLE;
                 }
-                return 4;
+                return View.INVISIBLE;
             default:
-                return 0;
+                return View.VISIBLE;
         }
     }
 
