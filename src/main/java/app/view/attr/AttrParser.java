@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -576,63 +577,63 @@ public final class AttrParser {
 
     public static final int parseFontStyle(String str) {
         if (str == null) {
-            return 0;
+            return Typeface.NORMAL;
         }
-        // "italic" breaks out to the final return 2. "bold" gives 1, and either order of the pair
-        // gives 3. Spaces are not allowed, so "bold | italic" gives 0.
+        // "italic" breaks out to the final return. Spaces are not allowed, so "bold | italic" gives
+        // NORMAL.
         switch (str.hashCode()) {
             case -1178781136:
                 if (!str.equals("italic")) {
-                    return 0;
+                    return Typeface.NORMAL;
                 }
                 break;
             case -1039745817:
                 if (!str.equals("normal")) {
-                    return 0;
+                    return Typeface.NORMAL;
                 }
-                return 0;
+                return Typeface.NORMAL;
             case 49896:
                 if (!str.equals("0x0")) {
-                    return 0;
+                    return Typeface.NORMAL;
                 }
-                return 0;
+                return Typeface.NORMAL;
             case 49897:
                 if (!str.equals("0x1")) {
-                    return 0;
+                    return Typeface.NORMAL;
                 }
-                return 1;
+                return Typeface.BOLD;
             case 49898:
                 if (!str.equals("0x2")) {
-                    return 0;
+                    return Typeface.NORMAL;
                 }
-                return 2;
+                return Typeface.ITALIC;
             case 49899:
                 if (!str.equals("0x3")) {
-                    return 0;
+                    return Typeface.NORMAL;
                 }
-                return 3;
+                return Typeface.BOLD_ITALIC;
             case 3029637:
                 if (!str.equals("bold")) {
-                    return 0;
+                    return Typeface.NORMAL;
                 }
-                return 1;
+                return Typeface.BOLD;
             default:
                 switch (str.hashCode()) {
                     case 643907793:
                         if (!str.equals("italic|bold")) {
-                            return 0;
+                            return Typeface.NORMAL;
                         }
-                        return 3;
+                        return Typeface.BOLD_ITALIC;
                     case 1702544263:
                         if (!str.equals("bold|italic")) {
-                            return 0;
+                            return Typeface.NORMAL;
                         }
-                        return 3;
+                        return Typeface.BOLD_ITALIC;
                     default:
-                        return 0;
+                        return Typeface.NORMAL;
                 }
         }
-        return 2;
+        return Typeface.ITALIC;
     }
 
     public static final int resolveViewId(Context context, String value) {
