@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import contract.IdRes;
@@ -139,19 +140,19 @@ public final class AttrParser {
         Intrinsics.checkNotNullParameter(value, "value");
         // Only the "-1"/"-2" checks use the trimmed text. A leading space still parses, because "
         // 8dp" reaches Float.parseFloat as " 8". A trailing space defeats every suffix and yields
-        // -2.
+        // WRAP_CONTENT.
         String obj = value.trim();
         if (Intrinsics.areEqual("-2", obj)) {
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (Intrinsics.areEqual("-1", obj)) {
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (Intrinsics.areEqual("match_parent", value)) {
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (Intrinsics.areEqual("wrap_content", value)) {
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         // References are checked before suffixes, so a name such as "@dimen/gap_dp" is not read as
         // a dp value.
@@ -173,9 +174,8 @@ public final class AttrParser {
         if (StringsKt.endsWith(value, "sp", false)) {
             return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace(value, "sp", "", false)));
         }
-        // Anything unrecognized, including a bare number such as "12", gives -2, the same as
-        // wrap_content.
-        return -2;
+        // Anything unrecognized, including a bare number such as "12", gives WRAP_CONTENT.
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     /**
@@ -186,16 +186,16 @@ public final class AttrParser {
         Intrinsics.checkNotNullParameter(value, "value");
         String obj = value.trim();
         if (Intrinsics.areEqual("-2", obj)) {
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (Intrinsics.areEqual("-1", obj)) {
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (Intrinsics.areEqual("match_parent", value)) {
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (Intrinsics.areEqual("wrap_content", value)) {
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (StringsKt.startsWith(value, "@", false)) {
             return context.getResources().getDimensionPixelOffset(resolveResId(context, value));
@@ -212,7 +212,7 @@ public final class AttrParser {
         if (StringsKt.endsWith(value, "sp", false)) {
             return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace(value, "sp", "", false)));
         }
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     /**
@@ -223,16 +223,16 @@ public final class AttrParser {
         Intrinsics.checkNotNullParameter(value, "value");
         String obj = value.trim();
         if (Intrinsics.areEqual("-2", obj)) {
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (Intrinsics.areEqual("-1", obj)) {
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (Intrinsics.areEqual("match_parent", value)) {
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (Intrinsics.areEqual("wrap_content", value)) {
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (StringsKt.startsWith(value, "@", false)) {
             return context.getResources().getDimensionPixelSize(resolveResId(context, value));
@@ -249,7 +249,7 @@ public final class AttrParser {
         if (StringsKt.endsWith(value, "sp", false)) {
             return INSTANCE.spToPx(context, parseFloatOrZero(StringsKt.replace(value, "sp", "", false)));
         }
-        return -2;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     public static final Drawable resolveDrawable(Context context, String value) {
