@@ -733,15 +733,14 @@ public final class AttrParser {
 
     public final int spToPx(Context context, float sp) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // Unit 2 is sp, so the result follows the font scale. It truncates like dpToPx.
-        return (int) TypedValue.applyDimension(2, sp, context.getResources().getDisplayMetrics());
+        // The result follows the font scale. It truncates like dpToPx.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     public final int dpToPx(Context context, float dp) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // Unit 1 is dip for applyDimension. The cast truncates, so 3dp at density 1.5 gives 4.5
-        // and then 4.
-        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        // The cast truncates, so 3dp at density 1.5 gives 4.5 and then 4.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public final int findResourceId(Context context, String type, String name) {
