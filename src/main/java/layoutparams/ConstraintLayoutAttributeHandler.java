@@ -169,13 +169,12 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
             // ---------------- Constraint sides
             case "app:layout_constraintLeft_toLeftOf":
                 // "parent" and "0" both give PARENT_ID, which is 0. Otherwise resolveViewId is
-                // tried, and when it returns -1 the text is parsed as a numeric id; -1 (UNSET)
-                // remains if that fails too. Example: "42" gives 42 when resolveViewId finds no
-                // match.
+                // tried, and when it returns -1 the text is parsed as a numeric id; UNSET remains
+                // if that fails too. Example: "42" gives 42 when resolveViewId finds no match.
                 if ("parent".equals(value) || "0".equals(value)) p.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.leftToLeft = AttrParser.resolveViewId(context, value);
-                    if (p.leftToLeft == -1) p.leftToLeft = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.leftToLeft == ConstraintLayout.LayoutParams.UNSET) p.leftToLeft = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -184,7 +183,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.rightToRight = AttrParser.resolveViewId(context, value);
-                    if (p.rightToRight == -1) p.rightToRight = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.rightToRight == ConstraintLayout.LayoutParams.UNSET) p.rightToRight = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -192,7 +191,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.rightToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.rightToLeft = AttrParser.resolveViewId(context, value);
-                    if (p.rightToLeft == -1) p.rightToLeft = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.rightToLeft == ConstraintLayout.LayoutParams.UNSET) p.rightToLeft = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -200,7 +199,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.leftToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.leftToRight = AttrParser.resolveViewId(context, value);
-                    if (p.leftToRight == -1) p.leftToRight = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.leftToRight == ConstraintLayout.LayoutParams.UNSET) p.leftToRight = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -208,7 +207,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.topToTop = AttrParser.resolveViewId(context, value);
-                    if (p.topToTop == -1) p.topToTop = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.topToTop == ConstraintLayout.LayoutParams.UNSET) p.topToTop = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -216,7 +215,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.bottomToBottom = AttrParser.resolveViewId(context, value);
-                    if (p.bottomToBottom == -1) p.bottomToBottom = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.bottomToBottom == ConstraintLayout.LayoutParams.UNSET) p.bottomToBottom = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -224,7 +223,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.topToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.topToBottom = AttrParser.resolveViewId(context, value);
-                    if (p.topToBottom == -1) p.topToBottom = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.topToBottom == ConstraintLayout.LayoutParams.UNSET) p.topToBottom = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -232,7 +231,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.bottomToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.bottomToTop = AttrParser.resolveViewId(context, value);
-                    if (p.bottomToTop == -1) p.bottomToTop = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.bottomToTop == ConstraintLayout.LayoutParams.UNSET) p.bottomToTop = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -240,7 +239,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.baselineToBaseline = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.baselineToBaseline = AttrParser.resolveViewId(context, value);
-                    if (p.baselineToBaseline == -1) p.baselineToBaseline = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.baselineToBaseline == ConstraintLayout.LayoutParams.UNSET) p.baselineToBaseline = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -248,7 +247,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.startToStart = AttrParser.resolveViewId(context, value);
-                    if (p.startToStart == -1) p.startToStart = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.startToStart == ConstraintLayout.LayoutParams.UNSET) p.startToStart = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -256,7 +255,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.startToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.startToEnd = AttrParser.resolveViewId(context, value);
-                    if (p.startToEnd == -1) p.startToEnd = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.startToEnd == ConstraintLayout.LayoutParams.UNSET) p.startToEnd = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -264,7 +263,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.endToStart = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.endToStart = AttrParser.resolveViewId(context, value);
-                    if (p.endToStart == -1) p.endToStart = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.endToStart == ConstraintLayout.LayoutParams.UNSET) p.endToStart = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
@@ -272,7 +271,7 @@ public final class ConstraintLayoutAttributeHandler implements LayoutAttributeHa
                 if ("parent".equals(value) || "0".equals(value)) p.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                 else {
                     p.endToEnd = AttrParser.resolveViewId(context, value);
-                    if (p.endToEnd == -1) p.endToEnd = AttrParser.parseIntOrDefault(value, -1);
+                    if (p.endToEnd == ConstraintLayout.LayoutParams.UNSET) p.endToEnd = AttrParser.parseIntOrDefault(value, ConstraintLayout.LayoutParams.UNSET);
                 }
                 return true;
 
