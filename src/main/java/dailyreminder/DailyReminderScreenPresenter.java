@@ -76,9 +76,8 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
         Calendar calendar = Calendar.getInstance();
         // -1 means no reminder time has been set yet
         if (time == -1L) {
-            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, so an unset time shows as 00:00.
-            calendar.set(11, 0);
-            calendar.set(12, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
         } else {
             calendar.setTimeInMillis(time);
         }
@@ -89,7 +88,7 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
         view.setEnabled(screen);
         view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
-        view.setTimeOfDay(calendar.get(11), calendar.get(12));
+        view.setTimeOfDay(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
         List goals = userProfileRepository.getItems();
@@ -134,14 +133,14 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
         long time = this.dailyReminderManager.getReminderTime();
         // -1 means no reminder time has been set yet
         if (time == -1L) {
-            calendar.set(11, 0);
-            calendar.set(12, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
         } else {
             calendar.setTimeInMillis(time);
         }
         DailyReminderView view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
-        view.showTimePicker(calendar.get(11), calendar.get(12));
+        view.showTimePicker(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
     }
 
     /**
@@ -170,8 +169,8 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
     public void onTimeSelected(int hour, int minute) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(this.timeProvider.currentTimeMillis());
-        calendar.set(11, hour);
-        calendar.set(12, minute);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
         this.dailyReminderManager.setReminderTime(calendar.getTimeInMillis());
     }
 
