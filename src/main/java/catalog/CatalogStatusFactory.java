@@ -20,9 +20,9 @@ public final class CatalogStatusFactory {
         SoundScapeFileUriProvider soundScapeFileUriProvider = appContainer.getStoreProvider();
         ContentDownloader contentDownloader = appContainer.getAnalyticsProvider();
 
-        // Mode 0 is Context.MODE_PRIVATE. Renaming "update_catalog" would read a different
-        // preferences file, losing whatever the updater stored before.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("update_catalog", 0);
+        // Renaming "update_catalog" would read a different preferences file, losing whatever the
+        // updater stored before.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("update_catalog", Context.MODE_PRIVATE);
         Object companion = CatalogUpdater.Companion;
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
 

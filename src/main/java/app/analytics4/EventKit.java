@@ -1,5 +1,6 @@
 package app.analytics4;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
@@ -76,9 +77,8 @@ public class EventKit {
     }
 
     private EventRepository createRepository() {
-        // Mode 0 is Context.MODE_PRIVATE. The repository keeps at most 300 events and drops the
-        // oldest when full.
-        SharedPreferences prefs = config.getContext().getSharedPreferences("mwm_publishing_sdk_event", 0);
+        // The repository keeps at most 300 events and drops the oldest when full.
+        SharedPreferences prefs = config.getContext().getSharedPreferences("mwm_publishing_sdk_event", Context.MODE_PRIVATE);
         return new PrefsEventRepository(prefs, 300);
     }
 
@@ -96,7 +96,7 @@ public class EventKit {
     private IndexCounter createIndex() {
         // This file is separate from the event store, so clearing sent events never resets the
         // index.
-        SharedPreferences prefs = config.getContext().getSharedPreferences("mwm_eventkit_local_index_pref", 0);
+        SharedPreferences prefs = config.getContext().getSharedPreferences("mwm_eventkit_local_index_pref", Context.MODE_PRIVATE);
         return new PersistentIndexCounter(prefs);
     }
 

@@ -1,5 +1,6 @@
 package app.debug2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralvalor.flow.app.FlowApp;
@@ -8,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class DebugSettingsFactory {
     public final DebugSettings create() {
-        // Mode 0 is Context.MODE_PRIVATE. Every instance reads the same "debug_manager" file.
-        SharedPreferences sharedPreferences = FlowApp.Companion.getGraph().getContext().getSharedPreferences("debug_manager", 0);
+        // Every instance reads the same "debug_manager" file.
+        SharedPreferences sharedPreferences = FlowApp.Companion.getGraph().getContext().getSharedPreferences("debug_manager", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         return new SharedReminderPreferences(sharedPreferences);
     }

@@ -21,12 +21,11 @@ public final class FavoriteRepositoryFactory {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. Every repository created here shares the same
-     * "favorite-repository" preferences file.
+     * Every repository created here shares the same "favorite-repository" preferences file.
      */
     private final SharedPreferences preferences() {
         final SharedPreferences sharedPreferences =
-                this.context.getSharedPreferences("favorite-repository", 0);
+                this.context.getSharedPreferences("favorite-repository", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(
                 sharedPreferences,
                 "context.getSharedPrefere\u2026xt.MODE_PRIVATE\n        )"

@@ -14,9 +14,8 @@ public final class UserProfileStoreFactory {
     public final UserProfileStore create() {
         AppContainer appContainer = FlowApp.Companion.getGraph();
         Context context = appContainer.getContext();
-        // Mode 0 is private mode; every store built here shares the "user_profile" preferences
-        // file.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("user_profile", 0);
+        // Every store built here shares the "user_profile" preferences file.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("user_profile", Context.MODE_PRIVATE);
         // Throws at once if the platform returns null preferences.
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         UserProfileStore userProfileStore = new GoalPreferencesStore(sharedPreferences);
