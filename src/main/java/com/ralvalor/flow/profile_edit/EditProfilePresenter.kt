@@ -185,9 +185,9 @@ internal class EditProfilePresenter(
 
     private fun updateSaveEnabled() {
         val screen = view!!
-        // 30 is the same limit as NAME_MAX_LENGTH. Save also needs a name change or an imported
-        // image: a valid but unchanged name leaves it disabled.
-        val nameOk = !currentName.isNullOrBlank() && currentName!!.length <= 30
+        // Save also needs a name change or an imported image: a valid but unchanged name leaves it
+        // disabled.
+        val nameOk = !currentName.isNullOrBlank() && currentName!!.length <= NAME_MAX_LENGTH
         screen.setSaveEnabled(nameOk && (nameChanged || imageImported))
     }
 
