@@ -58,8 +58,7 @@ public final class PageContainerAdapter
     public Object instantiateItem(ViewGroup container, int position) {
         Context context = container.getContext();
         PageContainerHorizontalMultiPagesPageView page = new PageContainerHorizontalMultiPagesPageView(context, null, 0);
-        // -1 is MATCH_PARENT for both width and height.
-        page.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         PageLayer layer = PageLayer.MOVING;
         Integer position1 = position;
         Object pages = this.pages.get(position);
