@@ -66,8 +66,7 @@ public class GoogleAuthManagerImpl implements GoogleAuthManager {
 
   @Override
   public void signIn(AuthenticationManager.ActivityProvider target) {
-    // A sign-in only starts from the signed-out status (-1).
-    if (getResult().getStatus() != -1) return;
+    if (getResult().getStatus() != AuthenticationResult.STATUS_SIGNED_OUT) return;
 
     storeAndFlush(AuthenticationResult.pending());
     dispatcher.launchSignIn(target);
@@ -75,7 +74,7 @@ public class GoogleAuthManagerImpl implements GoogleAuthManager {
 
   @Override
   public void signOut() {
-    if (getResult().getStatus() != -1) {
+    if (getResult().getStatus() != AuthenticationResult.STATUS_SIGNED_OUT) {
       storeAndFlush(AuthenticationResult.signedOut());
     }
   }
