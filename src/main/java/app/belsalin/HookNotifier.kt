@@ -31,7 +31,7 @@ internal class HookNotifier(
          * From API 31 every PendingIntent must declare its mutability. FLAG_IMMUTABLE is used
          * there, and no flag is set below that level.
          */
-        private val pendingIntentFlags = if (Build.VERSION.SDK_INT >= 31) {
+        private val pendingIntentFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             @Suppress("WrongConstant")
             PendingIntent.FLAG_IMMUTABLE
         } else {

@@ -26,7 +26,7 @@ internal class ReminderDialogImpl(
 
     private fun buildPendingIntent(action: String): PendingIntent {
         val intent = Intent(context, DailyReminderNotificationBroadcast::class.java).setAction(action)
-        val flags = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else 0
+        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
         return PendingIntent.getBroadcast(context, REQUEST_CODE, intent, flags)
     }
 

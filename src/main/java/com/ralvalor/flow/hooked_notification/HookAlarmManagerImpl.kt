@@ -26,7 +26,7 @@ class HookAlarmManagerImpl(
             context,
             ALARM_REQUEST_CODE,
             intent,
-            if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE else 0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else 0
         )
     }
 
