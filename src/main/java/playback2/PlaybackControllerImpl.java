@@ -172,27 +172,27 @@ public final class PlaybackControllerImpl implements PlaybackController {
      * isPlaying is true only while the player plays the track at currentIndex. Playback of any
      * other track reports false. An empty list leaves every value unchanged.
      */
-    private static final void onPlayingChanged(PlaybackControllerImpl this$0, Boolean isPlaying) {
-        MutableStateLiveData<Boolean> mutableStateLiveData = this$0.isPlaying;
-        List<PlayerTrack> list = this$0.soundScapes;
+    private static final void onPlayingChanged(PlaybackControllerImpl controller, Boolean isPlaying) {
+        MutableStateLiveData<Boolean> mutableStateLiveData = controller.isPlaying;
+        List<PlayerTrack> list = controller.soundScapes;
         if (list.isEmpty()) {
             return;
         }
-        PlayerTrack currentTrack = list.get(this$0.currentIndex);
-        boolean playingCurrentTrack = isPlaying.booleanValue() && Objects.equals(this$0.player.getTrackLiveData().getValue(), currentTrack);
+        PlayerTrack currentTrack = list.get(controller.currentIndex);
+        boolean playingCurrentTrack = isPlaying.booleanValue() && Objects.equals(controller.player.getTrackLiveData().getValue(), currentTrack);
         mutableStateLiveData.setValue(playingCurrentTrack);
         if (isPlaying.booleanValue()) {
             // Keeps the first start time when play is reported more than once.
-            if (this$0.sessionStartTime == -1) {
-                this$0.sessionStartTime = this$0.timeProvider.currentTimeMillis();
+            if (controller.sessionStartTime == -1) {
+                controller.sessionStartTime = controller.timeProvider.currentTimeMillis();
                 return;
             }
             return;
         }
         // Any non-playing value ends the session. logSession skips logging when no start time is
         // set.
-        this$0.logSession(currentTrack.getSoundScape());
-        this$0.sessionStartTime = -1L;
+        controller.logSession(currentTrack.getSoundScape());
+        controller.sessionStartTime = -1L;
     }
 
     private final Observer<Boolean> createStartedObserver() {
@@ -207,8 +207,8 @@ public final class PlaybackControllerImpl implements PlaybackController {
     /**
      * Mirrors player.isLooping() unchanged.
      */
-    private static final void onStartedChanged(PlaybackControllerImpl this$0, Boolean isStarted) {
-        MutableStateLiveData<Boolean> mutableStateLiveData = this$0.isStarted;
+    private static final void onStartedChanged(PlaybackControllerImpl controller, Boolean isStarted) {
+        MutableStateLiveData<Boolean> mutableStateLiveData = controller.isStarted;
         mutableStateLiveData.setValue(isStarted);
     }
 
@@ -224,8 +224,8 @@ public final class PlaybackControllerImpl implements PlaybackController {
     /**
      * Loading is the inverse of player.isReady(): true until the main player has prepared its track.
      */
-    private static final void onLoadingChanged(PlaybackControllerImpl this$0, Boolean ready) {
-        MutableStateLiveData<Boolean> mutableStateLiveData = this$0.isLoading;
+    private static final void onLoadingChanged(PlaybackControllerImpl controller, Boolean ready) {
+        MutableStateLiveData<Boolean> mutableStateLiveData = controller.isLoading;
         mutableStateLiveData.setValue(!ready);
     }
 
@@ -286,8 +286,8 @@ public final class PlaybackControllerImpl implements PlaybackController {
         };
     }
 
-    private static final void onCurrentSoundScapeChange(PlaybackControllerImpl this$0, PlayerTrack playerTrack) {
-        this$0.currentSoundScape.setValue(playerTrack);
+    private static final void onCurrentSoundScapeChange(PlaybackControllerImpl controller, PlayerTrack playerTrack) {
+        controller.currentSoundScape.setValue(playerTrack);
     }
 
     private final SoundPlayer.PlaybackListener getSkipListener() {
