@@ -47,7 +47,7 @@ public final class PercentAnimator {
     }
 
     // Replaces every argument whose bit is set in mask by its default value.
-    public static PercentAnimator animate$default(PercentAnimator percentAnimator, long duration, long offset, float start, float end, TimeInterpolator timeInterpolator, int repeatCount, int repeatMode, int mask, Object marker) {
+    public static PercentAnimator animateWithDefaults(PercentAnimator percentAnimator, long duration, long offset, float start, float end, TimeInterpolator timeInterpolator, int repeatCount, int repeatMode, int mask, Object marker) {
         if ((mask & 1) != 0) {
             duration = 1000L;
         }
@@ -108,7 +108,7 @@ public final class PercentAnimator {
 
     private static final void startDelayed(PercentAnimator percentAnimator, long duration, float start, float end, TimeInterpolator timeInterpolator) {
         // Repeat count and repeat mode fall back to their defaults (bits 32 and 64).
-        animate$default(percentAnimator, duration, 0L, start, end, timeInterpolator, 0, 0, 96, null);
+        animateWithDefaults(percentAnimator, duration, 0L, start, end, timeInterpolator, 0, 0, 96, null);
     }
 
     /**
