@@ -67,19 +67,19 @@ public final class AttrParser {
         }
     }
 
-    private final String stripResourcePrefix(String str) {
+    private final String stripResourcePrefix(String value) {
         // "@+" must be removed before "@", otherwise "@+id" would leave "+id". Every occurrence is
         // removed, not only a leading one.
-        return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(str, "android:", "", false), "@+", "", false), "@", "", false), "?", "", false);
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(value, "android:", "", false), "@+", "", false), "@", "", false), "?", "", false);
     }
 
     // Formats a value as a hex literal; the padded form matches how compiled layouts write gravity flags.
-    private final String toHexRef(int i, boolean z) {
-        String hexString = Integer.toHexString(i);
+    private final String toHexRef(int value, boolean padded) {
+        String hexString = Integer.toHexString(value);
         // With padding, a one-digit value gets one leading zero (1 gives "0x01") and a six-digit
         // value gets two (Gravity.END gives "0x00800005"). Other lengths stay unpadded, so 17
         // gives "0x11". Digits are lower case, so "0X11" or "0x1A" never match.
-        return z ? hexString.length() == 1 ? "0x0" + hexString : hexString.length() == 6 ? "0x00" + hexString : "0x" + hexString : "0x" + hexString;
+        return padded ? hexString.length() == 1 ? "0x0" + hexString : hexString.length() == 6 ? "0x00" + hexString : "0x" + hexString : "0x" + hexString;
     }
 
     public static final String getAndroidAttribute(AttributeSet attrs, String attrName) {
@@ -141,11 +141,11 @@ public final class AttrParser {
         // Only the "-1"/"-2" checks use the trimmed text. A leading space still parses, because "
         // 8dp" reaches Float.parseFloat as " 8". A trailing space defeats every suffix and yields
         // WRAP_CONTENT.
-        String obj = value.trim();
-        if (Intrinsics.areEqual("-2", obj)) {
+        String trimmed = value.trim();
+        if (Intrinsics.areEqual("-2", trimmed)) {
             return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        if (Intrinsics.areEqual("-1", obj)) {
+        if (Intrinsics.areEqual("-1", trimmed)) {
             return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (Intrinsics.areEqual("match_parent", value)) {
@@ -184,11 +184,11 @@ public final class AttrParser {
     public static final int resolveDimensionOffset(Context context, String value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(value, "value");
-        String obj = value.trim();
-        if (Intrinsics.areEqual("-2", obj)) {
+        String trimmed = value.trim();
+        if (Intrinsics.areEqual("-2", trimmed)) {
             return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        if (Intrinsics.areEqual("-1", obj)) {
+        if (Intrinsics.areEqual("-1", trimmed)) {
             return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (Intrinsics.areEqual("match_parent", value)) {
@@ -221,11 +221,11 @@ public final class AttrParser {
     public static final int resolveSizeValue(Context context, String value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(value, "value");
-        String obj = value.trim();
-        if (Intrinsics.areEqual("-2", obj)) {
+        String trimmed = value.trim();
+        if (Intrinsics.areEqual("-2", trimmed)) {
             return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        if (Intrinsics.areEqual("-1", obj)) {
+        if (Intrinsics.areEqual("-1", trimmed)) {
             return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (Intrinsics.areEqual("match_parent", value)) {
@@ -260,13 +260,13 @@ public final class AttrParser {
         return resId == 0 ? null : context.getResources().getDrawable(resId);
     }
 
-    public static final TextUtils.TruncateAt parseEllipsize(String str) {
-        if (str == null) {
+    public static final TextUtils.TruncateAt parseEllipsize(String value) {
+        if (value == null) {
             return null;
         }
         // "middle" and "2" break out of the switch to reach the MIDDLE return below. Codes 1 to 4
         // and the names map to the same values, and unknown text gives null.
-        switch (str) {
+        switch (value) {
             case "middle":
                 break;
             case "1":
@@ -316,72 +316,72 @@ public final class AttrParser {
             }
         }
         Object[] array = StringsKt.split(value, new String[]{"|"}, false, 0).toArray(new String[0]);
-        String[] strArr = (String[]) array;
-        int length = strArr.length;
+        String[] parts = (String[]) array;
+        int length = parts.length;
         // -1 marks that no part has been parsed yet. The first part is therefore assigned, not
         // ORed into a value with every bit set.
-        int i = -1;
-        for (int i2 = 0; i2 < length; i2++) {
-            String str = strArr[i2];
-            if (i == -1) {
+        int gravity = -1;
+        for (int index = 0; index < length; index++) {
+            String part = parts[index];
+            if (gravity == -1) {
                 // An unknown part throws IllegalStateException, and parts are not trimmed.
                 // "top|left" works, but "top | left" or "top|" fails the whole value.
-                i = INSTANCE.parseSingleGravity(str);
+                gravity = INSTANCE.parseSingleGravity(part);
             } else {
-                i |= INSTANCE.parseSingleGravity(str);
+                gravity |= INSTANCE.parseSingleGravity(part);
             }
         }
-        if (i != -1) {
-            return i;
+        if (gravity != -1) {
+            return gravity;
         }
         return Gravity.START | Gravity.TOP;
     }
 
     @SuppressLint({"RtlHardcoded"})
-    private final int parseSingleGravity(String str) {
+    private final int parseSingleGravity(String value) {
         // Each name must match exactly, or match the value in padded or unpadded hex. For example,
         // center_horizontal accepts "center_horizontal", "0x01" or "0x1".
-        if ((Intrinsics.areEqual(str, "center") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER, false))) {
+        if ((Intrinsics.areEqual(value, "center") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.CENTER, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.CENTER, false))) {
             return Gravity.CENTER;
         }
-        if ((Intrinsics.areEqual(str, "center_vertical") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER_VERTICAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER_VERTICAL, false))) {
+        if ((Intrinsics.areEqual(value, "center_vertical") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.CENTER_VERTICAL, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.CENTER_VERTICAL, false))) {
             return Gravity.CENTER_VERTICAL;
         }
-        if ((Intrinsics.areEqual(str, "center_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER_HORIZONTAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CENTER_HORIZONTAL, false))) {
+        if ((Intrinsics.areEqual(value, "center_horizontal") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.CENTER_HORIZONTAL, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.CENTER_HORIZONTAL, false))) {
             return Gravity.CENTER_HORIZONTAL;
         }
-        if ((Intrinsics.areEqual(str, "bottom") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.BOTTOM, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.BOTTOM, false))) {
+        if ((Intrinsics.areEqual(value, "bottom") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.BOTTOM, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.BOTTOM, false))) {
             return Gravity.BOTTOM;
         }
-        if ((Intrinsics.areEqual(str, "clip_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CLIP_HORIZONTAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CLIP_HORIZONTAL, false))) {
+        if ((Intrinsics.areEqual(value, "clip_horizontal") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.CLIP_HORIZONTAL, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.CLIP_HORIZONTAL, false))) {
             return Gravity.CLIP_HORIZONTAL;
         }
-        if ((Intrinsics.areEqual(str, "clip_vertical") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CLIP_VERTICAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.CLIP_VERTICAL, false))) {
+        if ((Intrinsics.areEqual(value, "clip_vertical") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.CLIP_VERTICAL, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.CLIP_VERTICAL, false))) {
             return Gravity.CLIP_VERTICAL;
         }
-        if ((Intrinsics.areEqual(str, "end") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.END, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.END, false))) {
+        if ((Intrinsics.areEqual(value, "end") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.END, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.END, false))) {
             return Gravity.END;
         }
-        if ((Intrinsics.areEqual(str, "fill") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL, false))) {
+        if ((Intrinsics.areEqual(value, "fill") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.FILL, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.FILL, false))) {
             return Gravity.FILL;
         }
-        if ((Intrinsics.areEqual(str, "fill_horizontal") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL_HORIZONTAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL_HORIZONTAL, false))) {
+        if ((Intrinsics.areEqual(value, "fill_horizontal") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.FILL_HORIZONTAL, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.FILL_HORIZONTAL, false))) {
             return Gravity.FILL_HORIZONTAL;
         }
-        if ((Intrinsics.areEqual(str, "fill_vertical") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL_VERTICAL, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.FILL_VERTICAL, false))) {
+        if ((Intrinsics.areEqual(value, "fill_vertical") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.FILL_VERTICAL, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.FILL_VERTICAL, false))) {
             return Gravity.FILL_VERTICAL;
         }
-        if ((Intrinsics.areEqual(str, "left") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.LEFT, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.LEFT, false))) {
+        if ((Intrinsics.areEqual(value, "left") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.LEFT, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.LEFT, false))) {
             return Gravity.LEFT;
         }
-        if ((Intrinsics.areEqual(str, "right") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.RIGHT, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.RIGHT, false))) {
+        if ((Intrinsics.areEqual(value, "right") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.RIGHT, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.RIGHT, false))) {
             return Gravity.RIGHT;
         }
-        if ((Intrinsics.areEqual(str, "top") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.TOP, true))) ? true : Intrinsics.areEqual(str, toHexRef(Gravity.TOP, false))) {
+        if ((Intrinsics.areEqual(value, "top") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.TOP, true))) ? true : Intrinsics.areEqual(value, toHexRef(Gravity.TOP, false))) {
             return Gravity.TOP;
         }
-        if (!(Intrinsics.areEqual(str, "start") ? true : Intrinsics.areEqual(str, toHexRef(Gravity.START, true))) && !Intrinsics.areEqual(str, toHexRef(Gravity.START, false))) {
-            throw new IllegalStateException("Unknown gravity: " + str);
+        if (!(Intrinsics.areEqual(value, "start") ? true : Intrinsics.areEqual(value, toHexRef(Gravity.START, true))) && !Intrinsics.areEqual(value, toHexRef(Gravity.START, false))) {
+            throw new IllegalStateException("Unknown gravity: " + value);
         }
         return Gravity.START;
     }
@@ -423,115 +423,115 @@ public final class AttrParser {
             }
             // App references work the same way, so "@drawable/x" or "@+id/x" look up type
             // "drawable" or "id" in this app's package.
-            List<String> split2 = ListFactory.split(value, "/");
-            AttrParser attrParser2 = INSTANCE;
-            Object first2 = ListFactory.first(split2);
-            Intrinsics.checkNotNullExpressionValue(first2, "first(items)");
-            return attrParser2.findResourceId(context, attrParser2.stripResourcePrefix((String) first2), ListFactory.last(split2));
+            List<String> split = ListFactory.split(value, "/");
+            AttrParser attrParser = INSTANCE;
+            Object first = ListFactory.first(split);
+            Intrinsics.checkNotNullExpressionValue(first, "first(items)");
+            return attrParser.findResourceId(context, attrParser.stripResourcePrefix((String) first), ListFactory.last(split));
         }
         return INSTANCE.resolveAttrId(context, value);
     }
 
-    public static final ImageView.ScaleType parseScaleType(String str) {
-        if (str != null) {
+    public static final ImageView.ScaleType parseScaleType(String value) {
+        if (value != null) {
             // This switches on String.hashCode, with equals guarding each case. A failed equals
             // breaks out to FIT_CENTER. The digits "0" to "7" hash to 48–55, which no name case
             // uses, so they reach the inner switch.
-            switch (str.hashCode()) {
+            switch (value.hashCode()) {
                 case -1364013995:
-                    if (!str.equals("center")) {
+                    if (!value.equals("center")) {
                         break;
                     } else {
                         return ImageView.ScaleType.CENTER;
                     }
                 case -1274298614:
-                    if (!str.equals("fitEnd")) {
+                    if (!value.equals("fitEnd")) {
                         break;
                     } else {
                         return ImageView.ScaleType.FIT_END;
                     }
                 case -1081239615:
-                    if (!str.equals("matrix")) {
+                    if (!value.equals("matrix")) {
                         break;
                     } else {
                         return ImageView.ScaleType.MATRIX;
                     }
                 case -522179887:
-                    if (!str.equals("fitStart")) {
+                    if (!value.equals("fitStart")) {
                         break;
                     } else {
                         return ImageView.ScaleType.FIT_START;
                     }
                 case -340708175:
-                    if (!str.equals("centerInside")) {
+                    if (!value.equals("centerInside")) {
                         break;
                     } else {
                         return ImageView.ScaleType.CENTER_INSIDE;
                     }
                 case 97441490:
-                    if (!str.equals("fitXY")) {
+                    if (!value.equals("fitXY")) {
                         break;
                     } else {
                         return ImageView.ScaleType.FIT_XY;
                     }
                 case 520762310:
-                    if (!str.equals("fitCenter")) {
+                    if (!value.equals("fitCenter")) {
                         break;
                     } else {
                         return ImageView.ScaleType.FIT_CENTER;
                     }
                 case 1161480325:
-                    if (!str.equals("centerCrop")) {
+                    if (!value.equals("centerCrop")) {
                         break;
                     } else {
                         return ImageView.ScaleType.CENTER_CROP;
                     }
                 default:
-                    switch (str.hashCode()) {
+                    switch (value.hashCode()) {
                         case 48:
-                            if (!str.equals("0")) {
+                            if (!value.equals("0")) {
                                 break;
                             } else {
                                 return ImageView.ScaleType.MATRIX;
                             }
                         case 49:
-                            if (!str.equals("1")) {
+                            if (!value.equals("1")) {
                                 break;
                             } else {
                                 return ImageView.ScaleType.FIT_XY;
                             }
                         case 50:
-                            if (!str.equals("2")) {
+                            if (!value.equals("2")) {
                                 break;
                             } else {
                                 return ImageView.ScaleType.FIT_START;
                             }
                         case 51:
-                            if (!str.equals("3")) {
+                            if (!value.equals("3")) {
                                 break;
                             } else {
                                 return ImageView.ScaleType.FIT_CENTER;
                             }
                         case 52:
-                            if (!str.equals("4")) {
+                            if (!value.equals("4")) {
                                 break;
                             } else {
                                 return ImageView.ScaleType.FIT_END;
                             }
                         case 53:
-                            if (!str.equals("5")) {
+                            if (!value.equals("5")) {
                                 break;
                             } else {
                                 return ImageView.ScaleType.CENTER;
                             }
                         case 54:
-                            if (!str.equals("6")) {
+                            if (!value.equals("6")) {
                                 break;
                             } else {
                                 return ImageView.ScaleType.CENTER_CROP;
                             }
                         case 55:
-                            if (!str.equals("7")) {
+                            if (!value.equals("7")) {
                                 break;
                             } else {
                                 return ImageView.ScaleType.CENTER_INSIDE;
@@ -550,8 +550,8 @@ public final class AttrParser {
         return StringsKt.startsWith(value, "@", false) ? context.getResources().getString(resolveResId(context, value)) : value;
     }
 
-    private final int resolveAttrId(Context context, String str) {
-        String substring = str.substring(1);
+    private final int resolveAttrId(Context context, String value) {
+        String substring = value.substring(1);
         Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
         if (!StringsKt.startsWith(substring, "android", false)) {
             // App attributes are qualified with the package, so "?attr/colorAccent" becomes
@@ -575,57 +575,57 @@ public final class AttrParser {
         return (StringsKt.startsWith(value, "@string", false) || StringsKt.startsWith(value, "@android:string", false)) ? context.getString(resolveResId(context, value)) : value;
     }
 
-    public static final int parseFontStyle(String str) {
-        if (str == null) {
+    public static final int parseFontStyle(String value) {
+        if (value == null) {
             return Typeface.NORMAL;
         }
         // "italic" breaks out to the final return. Spaces are not allowed, so "bold | italic" gives
         // NORMAL.
-        switch (str.hashCode()) {
+        switch (value.hashCode()) {
             case -1178781136:
-                if (!str.equals("italic")) {
+                if (!value.equals("italic")) {
                     return Typeface.NORMAL;
                 }
                 break;
             case -1039745817:
-                if (!str.equals("normal")) {
+                if (!value.equals("normal")) {
                     return Typeface.NORMAL;
                 }
                 return Typeface.NORMAL;
             case 49896:
-                if (!str.equals("0x0")) {
+                if (!value.equals("0x0")) {
                     return Typeface.NORMAL;
                 }
                 return Typeface.NORMAL;
             case 49897:
-                if (!str.equals("0x1")) {
+                if (!value.equals("0x1")) {
                     return Typeface.NORMAL;
                 }
                 return Typeface.BOLD;
             case 49898:
-                if (!str.equals("0x2")) {
+                if (!value.equals("0x2")) {
                     return Typeface.NORMAL;
                 }
                 return Typeface.ITALIC;
             case 49899:
-                if (!str.equals("0x3")) {
+                if (!value.equals("0x3")) {
                     return Typeface.NORMAL;
                 }
                 return Typeface.BOLD_ITALIC;
             case 3029637:
-                if (!str.equals("bold")) {
+                if (!value.equals("bold")) {
                     return Typeface.NORMAL;
                 }
                 return Typeface.BOLD;
             default:
-                switch (str.hashCode()) {
+                switch (value.hashCode()) {
                     case 643907793:
-                        if (!str.equals("italic|bold")) {
+                        if (!value.equals("italic|bold")) {
                             return Typeface.NORMAL;
                         }
                         return Typeface.BOLD_ITALIC;
                     case 1702544263:
-                        if (!str.equals("bold|italic")) {
+                        if (!value.equals("bold|italic")) {
                             return Typeface.NORMAL;
                         }
                         return Typeface.BOLD_ITALIC;
@@ -649,39 +649,39 @@ public final class AttrParser {
         return (!Intrinsics.areEqual("@id/ds_metadata_id", value) && !Intrinsics.areEqual("@+id/ds_metadata_id", value)) ? ((!Intrinsics.areEqual("@id/ds_back_button_id", value) && !Intrinsics.areEqual("@+id/ds_back_button_id", value)) ? ((!Intrinsics.areEqual("@id/ds_step_indicator_id", value) && !Intrinsics.areEqual("@+id/ds_step_indicator_id", value)) ? IdResolver.getInstance().resolve(value) : IdRes.stepIndicatorId) : IdRes.backButtonId) : IdRes.metadataId;
     }
 
-    public static final int parseVisibility(String str) {
-        if (str == null) {
+    public static final int parseVisibility(String value) {
+        if (value == null) {
             return View.VISIBLE;
         }
         // Numeric codes and names map alike. Null and unknown strings count as visible.
-        switch (str.hashCode()) {
+        switch (value.hashCode()) {
             case 48:
-                if (!str.equals("0")) {
+                if (!value.equals("0")) {
                     return View.VISIBLE;
                 }
                 return View.VISIBLE;
             case 49:
-                if (!str.equals("1")) {
+                if (!value.equals("1")) {
                     return View.VISIBLE;
                 }
                 return View.INVISIBLE;
             case 50:
-                if (!str.equals("2")) {
+                if (!value.equals("2")) {
                     return View.VISIBLE;
                 }
                 return View.GONE;
             case 3178655:
-                if (!str.equals("gone")) {
+                if (!value.equals("gone")) {
                     return View.VISIBLE;
                 }
                 return View.GONE;
             case 466743410:
-                if (!str.equals("visible")) {
+                if (!value.equals("visible")) {
                     return View.VISIBLE;
                 }
                 return View.VISIBLE;
             case -1901805651:
-                if (!str.equals("invisible")) {
+                if (!value.equals("invisible")) {
                     return View.VISIBLE;
                 }
                 return View.INVISIBLE;
@@ -691,43 +691,43 @@ public final class AttrParser {
     }
 
     // Pads or expands short hex forms before handing them to Color.parseColor.
-    public static final int parseColor(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        if (!StringsKt.startsWith(str, "#", false)) {
-            throw new IllegalStateException(("Hex color should start with #, please check that before the call to this method: " + str).toString());
+    public static final int parseColor(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        if (!StringsKt.startsWith(value, "#", false)) {
+            throw new IllegalStateException(("Hex color should start with #, please check that before the call to this method: " + value).toString());
         }
         // "#0" returns 0 directly. Through the length-2 branch it would become "#000000", which
         // Color.parseColor reads as opaque black.
-        if (Intrinsics.areEqual("#0", str)) {
+        if (Intrinsics.areEqual("#0", value)) {
             return 0;
         }
         // Short forms are left-padded to six digits, so "#5" becomes "#000005" and "#abcde"
         // becomes "#0abcde". Seven and nine characters pass through unchanged. Eight characters
         // get a zero after '#', so "#1234567" becomes "#01234567". Any other length, including a
         // bare "#", throws.
-        switch (str.length()) {
+        switch (value.length()) {
             case 2:
-                return Color.parseColor("#00000" + StringsKt.replace(str, "#", "", false));
+                return Color.parseColor("#00000" + StringsKt.replace(value, "#", "", false));
             case 3:
-                return Color.parseColor("#0000" + StringsKt.replace(str, "#", "", false));
+                return Color.parseColor("#0000" + StringsKt.replace(value, "#", "", false));
             case 4:
-                char charAt = str.charAt(1);
-                char charAt2 = str.charAt(2);
-                char charAt3 = str.charAt(3);
+                char charAt = value.charAt(1);
+                char charAt2 = value.charAt(2);
+                char charAt3 = value.charAt(3);
                 // Four characters are treated as #RGB shorthand with each digit doubled, so "#abc"
                 // becomes "#aabbcc". Five characters are only zero-padded, not expanded.
                 return Color.parseColor("#" + charAt + charAt + charAt2 + charAt2 + charAt3 + charAt3);
             case 5:
-                return Color.parseColor("#00" + StringsKt.replace(str, "#", "", false));
+                return Color.parseColor("#00" + StringsKt.replace(value, "#", "", false));
             case 6:
-                return Color.parseColor("#0" + StringsKt.replace(str, "#", "", false));
+                return Color.parseColor("#0" + StringsKt.replace(value, "#", "", false));
             case 7:
             case 9:
-                return Color.parseColor(str);
+                return Color.parseColor(value);
             case 8:
-                return Color.parseColor("#0" + StringsKt.replace(str, "#", "", false));
+                return Color.parseColor("#0" + StringsKt.replace(value, "#", "", false));
             default:
-                throw new IllegalStateException("Unknown color from value: " + str);
+                throw new IllegalStateException("Unknown color from value: " + value);
         }
     }
 
