@@ -109,9 +109,9 @@ public final class AttrParser {
     public static final boolean resolveBoolean(Context context, String value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(value, "value");
-        // Without '@' the text goes to Boolean.valueOf. Anything but a case-insensitive "true" is
-        // false, including "1".
-        return StringsKt.startsWith(value, "@", false) ? context.getResources().getBoolean(resolveResId(context, value)) : Boolean.valueOf(value).booleanValue();
+        // Without '@' the text goes to Boolean.parseBoolean. Anything but a case-insensitive
+        // "true" is false, including "1".
+        return StringsKt.startsWith(value, "@", false) ? context.getResources().getBoolean(resolveResId(context, value)) : Boolean.parseBoolean(value);
     }
 
     public static final int resolveColor(Context context, String value) {
@@ -294,7 +294,7 @@ public final class AttrParser {
         Intrinsics.checkNotNullParameter(value, "value");
         if (!StringsKt.startsWith(value, "@", false)) {
             // Unlike parseFloatOrZero, a malformed literal throws NumberFormatException here.
-            return Float.valueOf(value).floatValue();
+            return Float.parseFloat(value);
         }
         TypedValue typedValue = new TypedValue();
         // resolveRefs is true, so a chain of references is followed to its final value before
@@ -390,7 +390,7 @@ public final class AttrParser {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(value, "value");
         // A malformed literal throws NumberFormatException rather than returning 0.
-        return StringsKt.startsWith(value, "@", false) ? context.getResources().getInteger(resolveResId(context, value)) : Integer.valueOf(value).intValue();
+        return StringsKt.startsWith(value, "@", false) ? context.getResources().getInteger(resolveResId(context, value)) : Integer.parseInt(value);
     }
 
     public static final int resolveResId(Context context, String value) {
