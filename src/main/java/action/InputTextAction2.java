@@ -44,14 +44,14 @@ public final class InputTextAction2 extends BaseAction {
     }
 
     private final void validateMaxError() {
-        boolean z;
+        boolean valid;
         if (this.inputTextMaxLength > 0) {
-            String str = this.inputTextMaxError;
-            z = str != null && str.length() != 0;
+            String maxError = this.inputTextMaxError;
+            valid = maxError != null && maxError.length() != 0;
         } else {
-            z = true;
+            valid = true;
         }
-        if (!z) {
+        if (!valid) {
             throw new IllegalStateException("InputTextMaxError must not be null or empty because InputTextMaxLength is set".toString());
         }
     }
@@ -66,14 +66,14 @@ public final class InputTextAction2 extends BaseAction {
     }
 
     private final void validateMinError() {
-        boolean z;
+        boolean valid;
         if (this.inputTextMinLength > 0) {
-            String str = this.inputTextMinError;
-            z = str != null && str.length() != 0;
+            String minError = this.inputTextMinError;
+            valid = minError != null && minError.length() != 0;
         } else {
-            z = true;
+            valid = true;
         }
-        if (!z) {
+        if (!valid) {
             throw new IllegalStateException("InputTextMinError must not be null or empty because InputTextMinLength is set".toString());
         }
     }
@@ -92,46 +92,46 @@ public final class InputTextAction2 extends BaseAction {
         Intrinsics.checkNotNullParameter(inputManager, "inputManager");
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                Intrinsics.checkNotNullParameter(charSequence, "s");
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                Intrinsics.checkNotNullParameter(charSequence, "s");
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
-                boolean z = true;
-                Intrinsics.checkNotNullParameter(editable, "s");
-                String obj = editable.toString();
-                boolean z2 = false;
+            public void afterTextChanged(Editable s) {
+                boolean minLengthMet = true;
+                Intrinsics.checkNotNullParameter(s, "s");
+                String text = s.toString();
+                boolean valid = false;
                 // Example with min 3: typing "ab" stores null and shows no error. After "abc" the
                 // flag is set, so deleting back to "ab" shows the min error. The flag never
                 // resets.
                 if (InputTextAction2.this.inputTextMinLength != 0) {
-                    if (obj.length() >= InputTextAction2.this.inputTextMinLength) {
+                    if (text.length() >= InputTextAction2.this.inputTextMinLength) {
                         InputTextAction2.this.inputTextMinLengthReached = true;
                     }
-                    if (obj.length() < InputTextAction2.this.inputTextMinLength) {
+                    if (text.length() < InputTextAction2.this.inputTextMinLength) {
                         if (InputTextAction2.this.inputTextMinLengthReached) {
                             editText.setError(InputTextAction2.this.inputTextMinError);
                         }
-                        z = false;
+                        minLengthMet = false;
                     }
                 }
                 // Above a nonzero max, the max error is shown and the text is not stored.
-                if (InputTextAction2.this.inputTextMaxLength == 0 || obj.length() <= InputTextAction2.this.inputTextMaxLength) {
-                    z2 = z;
+                if (InputTextAction2.this.inputTextMaxLength == 0 || text.length() <= InputTextAction2.this.inputTextMaxLength) {
+                    valid = minLengthMet;
                 } else {
                     editText.setError(InputTextAction2.this.inputTextMaxError);
                 }
                 // Only text that passes both limits is stored. Otherwise the stored value becomes
                 // null, so an earlier valid text is not kept.
-                if (z2) {
+                if (valid) {
                     editText.setError(null);
-                    inputManager.setInputText(InputTextAction2.this.inputTextId, obj);
+                    inputManager.setInputText(InputTextAction2.this.inputTextId, text);
                 } else {
                     inputManager.setInputText(InputTextAction2.this.inputTextId, null);
                 }
