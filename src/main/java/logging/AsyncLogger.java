@@ -59,10 +59,10 @@ public class AsyncLogger implements Logger {
     }
 
     @Override
-    public void log(AuthError.ErrorType errorType, String str) {
-        Preconditions.checkNotNull(str);
+    public void log(AuthError.ErrorType errorType, String message) {
+        Preconditions.checkNotNull(message);
         // The message is prefixed with the type name and a newline, e.g. type T and "boom" gives
         // "T\nboom".
-        dispatch(new AuthError(errorType, errorType.name() + "\n" + str));
+        dispatch(new AuthError(errorType, errorType.name() + "\n" + message));
     }
 }

@@ -38,10 +38,10 @@ class PrefsEventRepository implements EventRepository {
         if (loaded) {
             return;
         }
-        String str = prefs.getString("events", null);
-        if (str != null) {
+        String json = prefs.getString("events", null);
+        if (json != null) {
             try {
-                List<AnalyticsEvent> events = AnalyticsEvent.parseList(str);
+                List<AnalyticsEvent> events = AnalyticsEvent.parseList(json);
                 this.events.addAll(events);
             } catch (JSONException e) {
                 Logger.error("EventRepositoryImpl", "Events load from repository failed", e);
@@ -52,8 +52,8 @@ class PrefsEventRepository implements EventRepository {
 
     private void saveEvents() {
         try {
-            String str = AnalyticsEvent.toJsonArray(events);
-            prefs.edit().putString("events", str).apply();
+            String json = AnalyticsEvent.toJsonArray(events);
+            prefs.edit().putString("events", json).apply();
         } catch (JSONException e) {
             Logger.error("EventRepositoryImpl", "Events save to repository failed", e);
         }

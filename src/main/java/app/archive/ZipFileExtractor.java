@@ -100,8 +100,8 @@ public final class ZipFileExtractor implements ZipExtractor {
      * Extracts into a sibling directory, for example "/data/pack" into "/data/pack_tmp_<uuid>",
      * then swaps it in. The old target is deleted only after every entry succeeds.
      */
-    public boolean extractTo(ZipInputStream str, File targetDirectory) throws IOException {
-        Intrinsics.checkNotNullParameter(str, "zipInputStream");
+    public boolean extractTo(ZipInputStream zipInputStream, File targetDirectory) throws IOException {
+        Intrinsics.checkNotNullParameter(zipInputStream, "zipInputStream");
         Intrinsics.checkNotNullParameter(targetDirectory, "targetDirectory");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(targetDirectory.getName());
@@ -110,7 +110,7 @@ public final class ZipFileExtractor implements ZipExtractor {
         // getAbsoluteFile gives a relative target a parent directory.
         File file = new File(targetDirectory.getAbsoluteFile().getParentFile(), stringBuilder.toString());
         try {
-            boolean extractEntries = extractEntries(str, file);
+            boolean extractEntries = extractEntries(zipInputStream, file);
             if (!extractEntries) {
                 return false;
             }

@@ -13,11 +13,11 @@ public final class PlayerTrack {
     /**
      * Both arguments are required to be non-null, so hashCode and toString never see null fields.
      */
-    public PlayerTrack(SoundScape soundScape, String str) {
+    public PlayerTrack(SoundScape soundScape, String path) {
         Intrinsics.checkNotNullParameter(soundScape, "soundScape");
-        Intrinsics.checkNotNullParameter(str, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.soundScape = soundScape;
-        this.path = str;
+        this.path = path;
     }
 
     public final String getPath() {
