@@ -110,23 +110,23 @@ public final class ConditionalVisibilityAction extends BaseAction {
         // Checks run in order: images, texts, multi-choice, then single-choice. The first failure
         // hides the view and stops. With all collections empty and no single-choice condition, the
         // view is shown.
-        Iterator<String> it = inputImageIds.iterator();
-        while (it.hasNext()) {
-            if (inputInternalManager.getInputImage(it.next()) == null) {
+        Iterator<String> imageIdIterator = inputImageIds.iterator();
+        while (imageIdIterator.hasNext()) {
+            if (inputInternalManager.getInputImage(imageIdIterator.next()) == null) {
                 applyVisibility(view, false);
                 return;
             }
         }
-        Iterator<String> it2 = inputTextIds.iterator();
-        while (it2.hasNext()) {
-            if (inputInternalManager.getInputText(it2.next()) == null) {
+        Iterator<String> textIdIterator = inputTextIds.iterator();
+        while (textIdIterator.hasNext()) {
+            if (inputInternalManager.getInputText(textIdIterator.next()) == null) {
                 applyVisibility(view, false);
                 return;
             }
         }
-        Iterator<String> it3 = surveyMultiChoiceConditions.keySet().iterator();
-        while (it3.hasNext()) {
-            String surveyQuestionId = it3.next();
+        Iterator<String> questionIdIterator = surveyMultiChoiceConditions.keySet().iterator();
+        while (questionIdIterator.hasNext()) {
+            String surveyQuestionId = questionIdIterator.next();
             ConditionalVisibilityAction.SurveyMultiChoiceCondition condition = surveyMultiChoiceConditions.get(surveyQuestionId);
             Intrinsics.checkNotNull(condition);
             int answerCount = condition.getAnswerCount();
@@ -145,9 +145,9 @@ public final class ConditionalVisibilityAction extends BaseAction {
         }
     }
 
-    private final void applyVisibility(View view, boolean z) {
+    private final void applyVisibility(View view, boolean visible) {
         // INVISIBLE rather than GONE, so the hidden view keeps its layout space.
-        view.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public final void updateVisibility(View view, InputInternalManager inputInternalManager, SurveyStore surveyInternalManager) {

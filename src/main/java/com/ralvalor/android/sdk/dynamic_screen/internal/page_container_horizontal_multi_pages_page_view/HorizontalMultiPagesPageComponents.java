@@ -138,13 +138,13 @@ public final class HorizontalMultiPagesPageComponents {
 
             // Maps the close reason to the matching on-boarding event, OTHER when none fits
             @Override
-            public void onAddOnEvent(UserActionType type, String str, boolean z) {
+            public void onAddOnEvent(UserActionType type, String description, boolean closeOne) {
                 // For example, BUY_COMPLETED becomes ON_BOARDING_BUY_COMPLETED, and both
                 // RETURN_TO_APP_BUTTON_CLICKED and CLOSE_BUTTON_CLICKED become
                 // ON_BOARDING_SKIP_CLICKED. Login and register results keep their names, and the
                 // element id and flag pass through untouched. A UserActionType added later lands
                 // in OTHER until it is listed here.
-                addOn.onBoardingEvent(type != UserActionType.BUY_COMPLETED ? (type == UserActionType.RETURN_TO_APP_BUTTON_CLICKED || type == UserActionType.CLOSE_BUTTON_CLICKED) ? OnBoardingEventType.ON_BOARDING_SKIP_CLICKED : type == UserActionType.OFFER_PREMIUM_PASS_COMPLETED ? OnBoardingEventType.ON_BOARDING_OFFER_PREMIUM_PASS_COMPLETED : type == UserActionType.LOGIN_COMPLETED ? OnBoardingEventType.LOGIN_COMPLETED : type == UserActionType.LOGIN_WITH_FACEBOOK_COMPLETED ? OnBoardingEventType.LOGIN_WITH_FACEBOOK_COMPLETED : type == UserActionType.LOGIN_WITH_APPLE_COMPLETED ? OnBoardingEventType.LOGIN_WITH_APPLE_COMPLETED : type == UserActionType.REGISTER_COMPLETED ? OnBoardingEventType.REGISTER_COMPLETED : type == UserActionType.REGISTER_WITH_FACEBOOK_COMPLETED ? OnBoardingEventType.REGISTER_WITH_FACEBOOK_COMPLETED : type == UserActionType.REGISTER_WITH_APPLE_COMPLETED ? OnBoardingEventType.REGISTER_WITH_APPLE_COMPLETED : OnBoardingEventType.OTHER : OnBoardingEventType.ON_BOARDING_BUY_COMPLETED, str, z);
+                addOn.onBoardingEvent(type != UserActionType.BUY_COMPLETED ? (type == UserActionType.RETURN_TO_APP_BUTTON_CLICKED || type == UserActionType.CLOSE_BUTTON_CLICKED) ? OnBoardingEventType.ON_BOARDING_SKIP_CLICKED : type == UserActionType.OFFER_PREMIUM_PASS_COMPLETED ? OnBoardingEventType.ON_BOARDING_OFFER_PREMIUM_PASS_COMPLETED : type == UserActionType.LOGIN_COMPLETED ? OnBoardingEventType.LOGIN_COMPLETED : type == UserActionType.LOGIN_WITH_FACEBOOK_COMPLETED ? OnBoardingEventType.LOGIN_WITH_FACEBOOK_COMPLETED : type == UserActionType.LOGIN_WITH_APPLE_COMPLETED ? OnBoardingEventType.LOGIN_WITH_APPLE_COMPLETED : type == UserActionType.REGISTER_COMPLETED ? OnBoardingEventType.REGISTER_COMPLETED : type == UserActionType.REGISTER_WITH_FACEBOOK_COMPLETED ? OnBoardingEventType.REGISTER_WITH_FACEBOOK_COMPLETED : type == UserActionType.REGISTER_WITH_APPLE_COMPLETED ? OnBoardingEventType.REGISTER_WITH_APPLE_COMPLETED : OnBoardingEventType.OTHER : OnBoardingEventType.ON_BOARDING_BUY_COMPLETED, description, closeOne);
             }
         };
     }

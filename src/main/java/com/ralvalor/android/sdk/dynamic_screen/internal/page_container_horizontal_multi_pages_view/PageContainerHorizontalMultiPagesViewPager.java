@@ -60,8 +60,8 @@ public final class PageContainerHorizontalMultiPagesViewPager extends ViewPager 
         return this.pagingEnabled && super.onTouchEvent(event);
     }
 
-    public final void setPagingEnabled(boolean z) {
-        this.pagingEnabled = z;
+    public final void setPagingEnabled(boolean enabled) {
+        this.pagingEnabled = enabled;
     }
 
     /**
