@@ -102,7 +102,7 @@ public class SolleVikRegisterGoogleActionView extends ViewGroup implements Solle
 
 
 	@Override
-	protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// nothing
 	}
 

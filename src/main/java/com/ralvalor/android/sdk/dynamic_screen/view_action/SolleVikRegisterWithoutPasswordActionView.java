@@ -109,7 +109,7 @@ public class SolleVikRegisterWithoutPasswordActionView extends ViewGroup impleme
 	 * Left empty because children are never positioned or drawn.
 	 */
 	@Override
-	protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// nothing
 	}
 
