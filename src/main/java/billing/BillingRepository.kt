@@ -21,24 +21,24 @@ class BillingRepository(private val sharedPreferences: SharedPreferences) : Bill
     }
 
     private fun loadManagedProductDetails() {
-        val productDetailsSrings = sharedPreferences.getStringSet(
+        val productDetailsStrings = sharedPreferences.getStringSet(
             MANAGED_PRODUCT_DETAILS_KEY,
             HashSet()
         )
         // The non-null default makes the !! hold when the key is absent. Entries sharing a sku
         // leave one, in unspecified set order.
-        productDetailsSrings!!.forEach {
+        productDetailsStrings!!.forEach {
             val productDetails = ManagedProductDetails.fromJson(it)
             managedProductDetailsBySku[productDetails.sku] = productDetails
         }
     }
 
     private fun loadSubscriptionDetails() {
-        val productDetailsSrings = sharedPreferences.getStringSet(
+        val productDetailsStrings = sharedPreferences.getStringSet(
             SUBSCRIPTION_DETAILS_KEY,
             HashSet()
         )
-        productDetailsSrings!!.forEach {
+        productDetailsStrings!!.forEach {
             val subscriptionDetails = SubscriptionDetails.fromJson(it)
             subscriptionDetailsBySku[subscriptionDetails.sku] = subscriptionDetails
         }

@@ -71,7 +71,7 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
         return (ReminderManager.ReminderListener) screenListener.getValue();
     }
     private final void refreshScreen() {
-        boolean screen = this.dailyReminderManager.isEnabled();
+        boolean enabled = this.dailyReminderManager.isEnabled();
         long time = this.dailyReminderManager.getReminderTime();
         Calendar calendar = Calendar.getInstance();
         // -1 means no reminder time has been set yet
@@ -85,7 +85,7 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
         // Needs an attached screen. The null check throws if called when none is attached.
         DailyReminderView view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
-        view.setEnabled(screen);
+        view.setEnabled(enabled);
         view = (DailyReminderView) this.getView();
         Intrinsics.checkNotNull(view);
         view.setTimeOfDay(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));

@@ -21,8 +21,8 @@ class HandlerScheduler implements EventScheduler {
         HandlerThread handlerThread = new HandlerThread(name);
         handlerThread.start();
         // getLooper blocks until the started thread has prepared its looper.
-        Looper loopert = handlerThread.getLooper();
-        Handler handler = new Handler(loopert);
+        Looper looper = handlerThread.getLooper();
+        Handler handler = new Handler(looper);
         return new HandlerScheduler(handler);
     }
 

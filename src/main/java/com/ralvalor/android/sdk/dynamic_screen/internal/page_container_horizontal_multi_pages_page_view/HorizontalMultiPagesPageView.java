@@ -66,7 +66,7 @@ import app.sollevik.thread.ExecutorFactory;
 public final class HorizontalMultiPagesPageView extends SolleVikActionExecutor {
     private final KeyboardController keyboardManager;
     private final NextActionExecutor nextActionExecutor;
-    private final Activity activity2;
+    private final Activity activity;
 
     /**
      * Receives the navigation results of this page: open the next page, close, or send an event
@@ -114,7 +114,7 @@ public final class HorizontalMultiPagesPageView extends SolleVikActionExecutor {
         // parameter.
         super(activity, accountDelegate, actionPrioritizer, addOn, adsRewardDelegate, baseConfig, billingDelegate, container, distantAssetPerformanceTrackingManager, imageLoader, TorreLio.Companion.sharedImageImporter(), inputInternalManager, inAppProvider, onBoardingManager, layerNavigationFlowManager, layerOperationManager, mainThreadPost, networkManager, workerThreadManager, listener, permissionManager, timeManager, uuidManager, surveyInternalManager, dynamicConfigurationSynchronizationManager, placementRequest, pageContainerUuid);
         // Kept here for hiding the keyboard.
-        this.activity2 = activity;
+        this.activity = activity;
         this.keyboardManager = keyboardManager;
         this.nextActionExecutor = nextActionExecutor;
     }
@@ -126,7 +126,7 @@ public final class HorizontalMultiPagesPageView extends SolleVikActionExecutor {
     private void handleInputAction(@NonNull EventAction action, @NonNull PageExecutor.ExecutionContext executionContext) {
         List<Action> actions = action.getNextActionCandidates();
         executeActions(action, actions, executionContext);
-        keyboardManager.hideKeyboard(activity2);
+        keyboardManager.hideKeyboard(activity);
 
         nextActionExecutor.sendEvent(action.getEventPayload());
     }
@@ -159,7 +159,7 @@ public final class HorizontalMultiPagesPageView extends SolleVikActionExecutor {
         } else {
             // The keyboard is hidden only in this branch. With no choice id there are no next
             // pages, so null is passed for both.
-            keyboardManager.hideKeyboard(activity2);
+            keyboardManager.hideKeyboard(activity);
             nextActionExecutor.openPage(null, null, action.getPrimaryText(), action.getResourceId());
         }
     }
@@ -168,7 +168,7 @@ public final class HorizontalMultiPagesPageView extends SolleVikActionExecutor {
      * Hides the keyboard before closing so it does not stay open after the page goes away.
      */
     public void handleCloseAction() {
-        keyboardManager.hideKeyboard(activity2);
+        keyboardManager.hideKeyboard(activity);
         nextActionExecutor.closePage();
     }
 
