@@ -83,13 +83,13 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
         }
 
         // Needs an attached screen. The null check throws if called when none is attached.
-        DailyReminderView view = (DailyReminderView) this.getView();
+        DailyReminderView view = this.getView();
         Intrinsics.checkNotNull(view);
         view.setEnabled(enabled);
-        view = (DailyReminderView) this.getView();
+        view = this.getView();
         Intrinsics.checkNotNull(view);
         view.setTimeOfDay(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-        view = (DailyReminderView) this.getView();
+        view = this.getView();
         Intrinsics.checkNotNull(view);
         List goals = userProfileRepository.getItems();
         view.setDays(Objective.Companion.fromCategory(((GoalType) CollectionsKt.first(goals)).toDomainType()));
@@ -117,13 +117,13 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
 
 
     public void onBackPressed() {
-        DailyReminderView view = (DailyReminderView) this.getView();
+        DailyReminderView view = this.getView();
         Intrinsics.checkNotNull(view);
         view.close();
     }
 
     public void onDoneClicked() {
-        DailyReminderView view = (DailyReminderView) this.getView();
+        DailyReminderView view = this.getView();
         Intrinsics.checkNotNull(view);
         view.close();
     }
@@ -138,7 +138,7 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
         } else {
             calendar.setTimeInMillis(time);
         }
-        DailyReminderView view = (DailyReminderView) this.getView();
+        DailyReminderView view = this.getView();
         Intrinsics.checkNotNull(view);
         view.showTimePicker(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
     }

@@ -139,7 +139,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
         break;
       }
 
-      PlaylistScreen screen = (PlaylistScreen)this.getView();
+      PlaylistScreen screen = this.getView();
       Intrinsics.checkNotNull(screen);
       screen.navigateTo(AppInitializer.FlowPlacement.PLAYLIST_STORE);
       return true;
@@ -232,7 +232,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
 
   private final void updatePlaybackState() {
     boolean playing = ((Boolean)this.flowPlayer.isPlaying().getValue()).booleanValue();
-    PlaylistScreen screen = (PlaylistScreen)this.getView();
+    PlaylistScreen screen = this.getView();
     Intrinsics.checkNotNull(screen);
     PlaybackState state;
     // LOCKED takes priority over what the player is doing.
@@ -262,7 +262,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
   }
 
   private final void updateFavoriteState(List<FavoriteRepository.Favorite> favorites) {
-    PlaylistScreen screen = (PlaylistScreen)this.getView();
+    PlaylistScreen screen = this.getView();
     Intrinsics.checkNotNull(screen);
     // The initial capacity is the list's size.
     ArrayList favoriteIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable)favorites, 10));
@@ -333,11 +333,11 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
     // The current soundscape is shown only when a track exists, the playlist is not locked, and
     // the player's current playlist equals this one. Every other case clears it with null.
     if(track == null) {
-      PlaylistScreen screen = (PlaylistScreen)presenter.getView();
+      PlaylistScreen screen = presenter.getView();
       Intrinsics.checkNotNull(screen);
       screen.setCurrentSoundScape((String)null);
     } else if(presenter.isLocked()) {
-      PlaylistScreen screen = (PlaylistScreen)presenter.getView();
+      PlaylistScreen screen = presenter.getView();
       Intrinsics.checkNotNull(screen);
       screen.setCurrentSoundScape((String)null);
     } else {
@@ -351,14 +351,14 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
         }
 
         if(Intrinsics.areEqual(playingPlaylist, playlist)) {
-          PlaylistScreen screen = (PlaylistScreen)presenter.getView();
+          PlaylistScreen screen = presenter.getView();
           Intrinsics.checkNotNull(screen);
           screen.setCurrentSoundScape(track.getSoundScape().getId());
           return;
         }
       }
 
-      PlaylistScreen screen = (PlaylistScreen)presenter.getView();
+      PlaylistScreen screen = presenter.getView();
       Intrinsics.checkNotNull(screen);
       screen.setCurrentSoundScape((String)null);
     }
@@ -396,7 +396,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
 
   @Override
   public void navigateBack() {
-    PlaylistScreen screen = (PlaylistScreen)this.getView();
+    PlaylistScreen screen = this.getView();
     Intrinsics.checkNotNull(screen);
     screen.close();
   }
@@ -438,7 +438,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
 
         // Unlike togglePlayback, no playlist-open event is sent on this path.
         player.startPlaylist((Playlist)playlistToStart, soundScape);
-        PlaylistScreen screen = (PlaylistScreen)this.getView();
+        PlaylistScreen screen = this.getView();
         Intrinsics.checkNotNull(screen);
         // PLAYING is set straight away instead of waiting for the player to report it.
         screen.setPlaybackState(PlaybackState.PLAYING);
@@ -495,7 +495,7 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
       player.startPlaylist(playlist, firstSoundScape);
       this.sendSoundScapeEvent(firstSoundScape);
       this.sendPlaylistStartEvent();
-      PlaylistScreen screen = (PlaylistScreen)this.getView();
+      PlaylistScreen screen = this.getView();
       Intrinsics.checkNotNull(screen);
       screen.setCurrentSoundScape(firstSoundScape.getId());
       this.hookManager.schedule(this.timeProvider.currentTimeMillis());

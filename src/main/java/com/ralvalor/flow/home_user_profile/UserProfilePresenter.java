@@ -70,7 +70,7 @@ public final class UserProfilePresenter extends BasePresenter<UserProfileScreen>
 
     @Override
     public void rateUs() {
-        UserProfileScreen screen = (UserProfileScreen) getView();
+        UserProfileScreen screen = getView();
         // checkNotNull throws if no screen is attached, so click handlers must not run after
         // detach.
         Intrinsics.checkNotNull(screen);
@@ -79,7 +79,7 @@ public final class UserProfilePresenter extends BasePresenter<UserProfileScreen>
 
     @Override
     public void openEditProfile() {
-        UserProfileScreen screen = (UserProfileScreen) getView();
+        UserProfileScreen screen = getView();
         Intrinsics.checkNotNull(screen);
         screen.onEditProfileClick();
         // Analytics is sent only after navigation, so nothing is logged if no screen is attached.
@@ -88,7 +88,7 @@ public final class UserProfilePresenter extends BasePresenter<UserProfileScreen>
 
     @Override
     public void openFeedback() {
-        UserProfileScreen screen = (UserProfileScreen) getView();
+        UserProfileScreen screen = getView();
         Intrinsics.checkNotNull(screen);
         screen.onFeedbackClick();
         analyticsEventSender.onFeedbackOpened(AnalyticsEvents.FeedbackSource.PROFILE);
@@ -99,7 +99,7 @@ public final class UserProfilePresenter extends BasePresenter<UserProfileScreen>
         // Analytics is sent before the screen check, so it is recorded even when no screen is
         // attached and checkNotNull then throws.
         analyticsEventSender.onEntrySourceOpened(AnalyticsEvents.EntrySource.PROFILE);
-        UserProfileScreen screen = (UserProfileScreen) getView();
+        UserProfileScreen screen = getView();
         Intrinsics.checkNotNull(screen);
         screen.onDailyReminderClick();
     }
