@@ -88,21 +88,17 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
   // Premium playlists are locked for non-premium users, except when opened as the daily playlist
   private final boolean isLocked() {
     // Throws if loadPlaylist has not run yet.
-    Playlist current = this.currentPlaylist;
-    Playlist playlist = current;
-    if(current == null) {
+    Playlist playlist = this.currentPlaylist;
+    if(playlist == null) {
       Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-      playlist = null;
     }
 
     // The source is read only for premium playlists when the user is not premium. A DAILY_PLAYLIST
     // source unlocks the playlist.
     if(playlist.isPremium() && !this.premiumUserManager.isPremium()) {
-      PlaylistSource currentSource = this.source;
-      PlaylistSource playlistSource = currentSource;
-      if(currentSource == null) {
+      PlaylistSource playlistSource = this.source;
+      if(playlistSource == null) {
         Intrinsics.throwUninitializedPropertyAccessException("source");
-        playlistSource = null;
       }
 
       if(playlistSource != PlaylistSource.DAILY_PLAYLIST) {
@@ -119,11 +115,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
    */
   private final boolean redirectIfLocked() {
     if(this.isLocked()) {
-      PlaylistSource currentSource = this.source;
-      PlaylistSource playlistSource = currentSource;
-      if(currentSource == null) {
+      PlaylistSource playlistSource = this.source;
+      if(playlistSource == null) {
         Intrinsics.throwUninitializedPropertyAccessException("source");
-        playlistSource = null;
       }
 
       switch(playlistSource) {
@@ -149,11 +143,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
   }
 
   private final void sendPlaylistStartEvent() {
-    PlaylistSource currentSource = this.source;
-    PlaylistSource playlistSource = currentSource;
-    if(currentSource == null) {
+    PlaylistSource playlistSource = this.source;
+    if(playlistSource == null) {
       Intrinsics.throwUninitializedPropertyAccessException("source");
-      playlistSource = null;
     }
 
     AnalyticsEvents.PlaylistSource eventSource;
@@ -174,30 +166,24 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
     }
 
     AnalyticsEvents sender = this.analyticsEventSender;
-    Playlist current = this.currentPlaylist;
-    Playlist playlist = current;
-    if(current == null) {
+    Playlist playlist = this.currentPlaylist;
+    if(playlist == null) {
       Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-      playlist = null;
     }
 
     String playlistId = playlist.getId();
-    current = this.currentPlaylist;
-    playlist = current;
-    if(current == null) {
+    playlist = this.currentPlaylist;
+    if(playlist == null) {
       Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-      playlist = null;
     }
 
     sender.onPlaylistOpenedFrom(playlistId, playlist.getName(), eventSource);
   }
 
   private final void sendSoundScapeEvent(SoundScape soundScape) {
-    PlaylistSource currentSource = this.source;
-    PlaylistSource playlistSource = currentSource;
-    if(currentSource == null) {
+    PlaylistSource playlistSource = this.source;
+    if(playlistSource == null) {
       Intrinsics.throwUninitializedPropertyAccessException("source");
-      playlistSource = null;
     }
 
     AnalyticsEvents.SoundscapeSource eventSource;
@@ -220,11 +206,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
     AnalyticsEvents sender = this.analyticsEventSender;
     String soundScapeId = soundScape.getId();
     String soundScapeName = soundScape.getName();
-    Playlist current = this.currentPlaylist;
-    Playlist playlist = current;
-    if(current == null) {
+    Playlist playlist = this.currentPlaylist;
+    if(playlist == null) {
       Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-      playlist = null;
     }
 
     sender.onSoundscapeSelected(soundScapeId, soundScapeName, playlist.getId(), eventSource);
@@ -240,11 +224,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
       state = PlaybackState.LOCKED;
     } else if(playing) {
       Object playingPlaylist = this.flowPlayer.getCurrentPlaylistLiveData().getValue();
-      Playlist current = this.currentPlaylist;
-      Object playlist = current;
-      if(current == null) {
+      Playlist playlist = this.currentPlaylist;
+      if(playlist == null) {
         Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-        playlist = null;
       }
 
       // Reports PLAYING only when the player's current playlist equals this one under
@@ -272,11 +254,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
       favoriteIds.add(((FavoriteRepository.Favorite)iterator.next()).getId());
     }
 
-    Playlist current = this.currentPlaylist;
-    Playlist playlist = current;
-    if(current == null) {
+    Playlist playlist = this.currentPlaylist;
+    if(playlist == null) {
       Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-      playlist = null;
     }
 
     // Matches on id only; the favourite's type is not checked here.
@@ -343,11 +323,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
     } else {
       if(presenter.flowPlayer.getCurrentPlaylistLiveData().getValue() != null) {
         Object playingPlaylist = presenter.flowPlayer.getCurrentPlaylistLiveData().getValue();
-        Playlist current = presenter.currentPlaylist;
-        Playlist playlist = current;
-        if(current == null) {
+        Playlist playlist = presenter.currentPlaylist;
+        if(playlist == null) {
           Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-          playlist = null;
         }
 
         if(Intrinsics.areEqual(playingPlaylist, playlist)) {
@@ -371,11 +349,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
     super.attachView(screen);
     // Throws if loadPlaylist has not run, because the loaded playlist is passed to the screen
     // here.
-    Playlist current = this.currentPlaylist;
-    Playlist playlist = current;
-    if(current == null) {
+    Playlist playlist = this.currentPlaylist;
+    if(playlist == null) {
       Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-      playlist = null;
     }
 
     screen.showPlaylist(playlist);
@@ -404,11 +380,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
   @Override
   public void playSoundScape(String soundScapeId) {
     Intrinsics.checkNotNullParameter(soundScapeId, "soundScapeId");
-    Playlist current = this.currentPlaylist;
-    Playlist playlist = current;
-    if(current == null) {
+    Playlist playlist = this.currentPlaylist;
+    if(playlist == null) {
       Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-      playlist = null;
     }
 
     // Takes the first soundscape with a matching id. If none matches, it throws
@@ -430,14 +404,12 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
 
         PlaybackController player = this.flowPlayer;
         playlist = this.currentPlaylist;
-        Object playlistToStart = playlist;
         if(playlist == null) {
           Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-          playlistToStart = null;
         }
 
         // Unlike togglePlayback, no playlist-open event is sent on this path.
-        player.startPlaylist((Playlist)playlistToStart, soundScape);
+        player.startPlaylist(playlist, soundScape);
         PlaylistScreen screen = this.getView();
         Intrinsics.checkNotNull(screen);
         // PLAYING is set straight away instead of waiting for the player to report it.
@@ -459,11 +431,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
       // Otherwise it starts the playlist from its first soundscape.
       Playlist playingPlaylist = (Playlist)this.flowPlayer.getCurrentPlaylistLiveData().getValue();
       if(playingPlaylist != null) {
-        Playlist current = this.currentPlaylist;
-        Playlist playlist = current;
-        if(current == null) {
+        Playlist playlist = this.currentPlaylist;
+        if(playlist == null) {
           Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-          playlist = null;
         }
 
         if(Intrinsics.areEqual(playingPlaylist, playlist)) {
@@ -473,21 +443,17 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
         }
       }
 
-      Playlist current = this.currentPlaylist;
-      Playlist playlist = current;
-      if(current == null) {
+      Playlist playlist = this.currentPlaylist;
+      if(playlist == null) {
         Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-        playlist = null;
       }
 
       // Throws IndexOutOfBoundsException if the playlist has no soundscapes.
       SoundScape firstSoundScape = (SoundScape)playlist.getSoundScapes().get(0);
       PlaybackController player = this.flowPlayer;
-      current = this.currentPlaylist;
-      playlist = current;
-      if(current == null) {
+      playlist = this.currentPlaylist;
+      if(playlist == null) {
         Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-        playlist = null;
       }
 
       // Playback starts before the analytics events and the screen update. The final
@@ -507,11 +473,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
   public void toggleFavorite() {
     if(this.redirectIfLocked()) {
     } else {
-      Playlist current = this.currentPlaylist;
-      Playlist playlist = current;
-      if(current == null) {
+      Playlist playlist = this.currentPlaylist;
+      if(playlist == null) {
         Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-        playlist = null;
       }
 
       String playlistId = playlist.getId();
@@ -524,27 +488,21 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
         FavoriteRepository.Favorite favorite = new FavoriteRepository.Favorite(playlistId, FavoriteType.PLAYLIST, this.timeProvider.currentTimeMillis());
         this.favoritesRepository.add(favorite);
         AnalyticsEvents sender = this.analyticsEventSender;
-        current = this.currentPlaylist;
-        playlist = current;
-        if(current == null) {
+        playlist = this.currentPlaylist;
+        if(playlist == null) {
           Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-          playlist = null;
         }
 
         String favoriteId = playlist.getId();
-        current = this.currentPlaylist;
-        playlist = current;
-        if(current == null) {
+        playlist = this.currentPlaylist;
+        if(playlist == null) {
           Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-          playlist = null;
         }
 
         String favoriteName = playlist.getName();
-        current = this.currentPlaylist;
-        playlist = current;
-        if(current == null) {
+        playlist = this.currentPlaylist;
+        if(playlist == null) {
           Intrinsics.throwUninitializedPropertyAccessException("currentPlaylist");
-          playlist = null;
         }
 
         sender.onPlaylistAddedToFavorites(favoriteId, favoriteName, playlist.getObjective());

@@ -163,7 +163,6 @@ public final class RemotePlayerService extends Service {
             AnalyticsEvents analyticsEvents = this.eventSender;
             if (analyticsEvents == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("eventSender");
-                analyticsEvents = null;
             }
             analyticsEvents.onRemoteMessageReceived(command, sender);
             switch (command) {
@@ -196,7 +195,6 @@ public final class RemotePlayerService extends Service {
         PlaybackController playbackController = this.player;
         if (playbackController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
-            playbackController = null;
         }
         // The current state is sent before the client is added. A new client starts in sync, and
         // if this send throws, the client is never added.
@@ -206,10 +204,8 @@ public final class RemotePlayerService extends Service {
 
     private void togglePlayState() {
         PlaybackController playbackController = this.player;
-        PlaybackController controller = null;
         if (playbackController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
-            playbackController = null;
         }
         Object current = playbackController.getCurrentSoundScapeLiveData().getValue();
         // With nothing loaded there is nothing to pause or resume, so a random relax soundscape is
@@ -218,11 +214,9 @@ public final class RemotePlayerService extends Service {
             playRandomTrack();
             return;
         }
-        PlaybackController playbackController2 = this.player;
-        if (playbackController2 == null) {
+        PlaybackController controller = this.player;
+        if (controller == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
-        } else {
-            controller = playbackController2;
         }
         controller.togglePlayPause();
     }
@@ -235,7 +229,6 @@ public final class RemotePlayerService extends Service {
         CatalogRepository catalogRepository = this.catalogRepository;
         if (catalogRepository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("catalogRepository");
-            catalogRepository = null;
         }
         List<SoundScape> scapes = CollectionsKt.toMutableList((java.util.Collection<SoundScape>) catalogRepository.getSoundScapesFor(Objective.RELAX));
         PremiumManager premiumManager = this.premiumUserManager;
@@ -258,7 +251,6 @@ public final class RemotePlayerService extends Service {
 
         if (playbackController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
-            playbackController = null;
         }
         playbackController.setSoundScapes(scapes, (SoundScape) CollectionsKt.random(scapes, Random.Default));
     }
@@ -299,7 +291,6 @@ public final class RemotePlayerService extends Service {
         this.player = playbackController;
         if (playbackController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
-            playbackController = null;
         }
         playbackController.isPlaying().observeForever(this.playingObserver);
         this.catalogRepository = companion.getGraph().getAdsProvider();
@@ -312,7 +303,6 @@ public final class RemotePlayerService extends Service {
         PlaybackController playbackController = this.player;
         if (playbackController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
-            playbackController = null;
         }
         // Removes the observer added in onCreate so the player stops calling into a destroyed
         // service.
