@@ -52,16 +52,16 @@ public final class InputTextAction2 extends BaseAction {
             valid = true;
         }
         if (!valid) {
-            throw new IllegalStateException("InputTextMaxError must not be null or empty because InputTextMaxLength is set".toString());
+            throw new IllegalStateException("InputTextMaxError must not be null or empty because InputTextMaxLength is set");
         }
     }
 
     private final void validateMaxLength() {
         if (!(inputTextMaxLength >= 0)) {
-            throw new IllegalStateException("InputTextMaxLength must not be negative".toString());
+            throw new IllegalStateException("InputTextMaxLength must not be negative");
         }
         if (!(inputTextMinLength == 0 || inputTextMaxLength == 0 || inputTextMinLength <= inputTextMaxLength)) {
-            throw new IllegalStateException("InputTextMaxLength must not be smaller than InputTextMinLength".toString());
+            throw new IllegalStateException("InputTextMaxLength must not be smaller than InputTextMinLength");
         }
     }
 
@@ -74,16 +74,16 @@ public final class InputTextAction2 extends BaseAction {
             valid = true;
         }
         if (!valid) {
-            throw new IllegalStateException("InputTextMinError must not be null or empty because InputTextMinLength is set".toString());
+            throw new IllegalStateException("InputTextMinError must not be null or empty because InputTextMinLength is set");
         }
     }
 
     private final void validateMinLength() {
         if (!(this.inputTextMinLength >= 0)) {
-            throw new IllegalStateException("InputTextMinLength must not be negative".toString());
+            throw new IllegalStateException("InputTextMinLength must not be negative");
         }
         if (!(this.inputTextMaxLength == 0 || this.inputTextMinLength <= this.inputTextMaxLength)) {
-            throw new IllegalStateException("InputTextMinLength must not be greater than InputTextMaxLength".toString());
+            throw new IllegalStateException("InputTextMinLength must not be greater than InputTextMaxLength");
         }
     }
 

@@ -100,7 +100,7 @@ public final class HorizontalMultiPagesPageViewInstaller extends ActionInstaller
         // Unlike the close and click bindings, the back button is rejected here instead of being
         // handed to the add-on.
         if (uselessClick) {
-            throw new IllegalStateException("GoToLastStep should not target back button".toString());
+            throw new IllegalStateException("GoToLastStep should not target back button");
         }
         // The target view must exist in the container, because findViewById's result is used
         // without a check.

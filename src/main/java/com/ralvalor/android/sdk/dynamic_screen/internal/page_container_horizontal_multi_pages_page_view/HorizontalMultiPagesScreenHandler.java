@@ -407,7 +407,7 @@ public final class HorizontalMultiPagesScreenHandler implements ScreenHandler {
         // Index 0 or below has no previous page, so this throws. For example, at index 2 the event
         // reports 2 and onProgress receives 2.
         if (!(currentPageIndex > 0)) {
-            throw new IllegalStateException("Try to do previous action on first page".toString());
+            throw new IllegalStateException("Try to do previous action on first page");
         }
         this.listener.reportPageContainerEvent(new AllLayersData(this.placementRequest), this.pageContainerUuid, currentPageIndex, hasPurchaseAction(this.actionList), hasLoginAction(this.actionList), hasRegisterAction(this.actionList));
         this.screen.onProgress(currentPageIndex);
