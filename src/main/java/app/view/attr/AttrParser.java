@@ -315,8 +315,7 @@ public final class AttrParser {
                 return intValue;
             }
         }
-        Object[] array = StringsKt.split(value, new String[]{"|"}, false, 0).toArray(new String[0]);
-        String[] parts = (String[]) array;
+        String[] parts = StringsKt.split(value, new String[]{"|"}, false, 0).toArray(new String[0]);
         int length = parts.length;
         // -1 marks that no part has been parsed yet. The first part is therefore assigned, not
         // ORed into a value with every bit set.
@@ -415,19 +414,19 @@ public final class AttrParser {
             if (StringsKt.startsWith(value, "@android", false)) {
                 List<String> split = ListFactory.split(value, "/");
                 AttrParser attrParser = INSTANCE;
-                Object first = ListFactory.first(split);
+                String first = ListFactory.first(split);
                 Intrinsics.checkNotNullExpressionValue(first, "first(items)");
                 // For "@android:drawable/x" the first part is stripped to "drawable" and used as
                 // the type. The last part is the name, looked up in the "android" package.
-                return attrParser.findAndroidResourceId(context, attrParser.stripResourcePrefix((String) first), (String) ListFactory.last(split));
+                return attrParser.findAndroidResourceId(context, attrParser.stripResourcePrefix(first), ListFactory.last(split));
             }
             // App references work the same way, so "@drawable/x" or "@+id/x" look up type
             // "drawable" or "id" in this app's package.
             List<String> split = ListFactory.split(value, "/");
             AttrParser attrParser = INSTANCE;
-            Object first = ListFactory.first(split);
+            String first = ListFactory.first(split);
             Intrinsics.checkNotNullExpressionValue(first, "first(items)");
-            return attrParser.findResourceId(context, attrParser.stripResourcePrefix((String) first), ListFactory.last(split));
+            return attrParser.findResourceId(context, attrParser.stripResourcePrefix(first), ListFactory.last(split));
         }
         return INSTANCE.resolveAttrId(context, value);
     }
@@ -694,7 +693,7 @@ public final class AttrParser {
     public static final int parseColor(String value) {
         Intrinsics.checkNotNullParameter(value, "value");
         if (!StringsKt.startsWith(value, "#", false)) {
-            throw new IllegalStateException(("Hex color should start with #, please check that before the call to this method: " + value).toString());
+            throw new IllegalStateException("Hex color should start with #, please check that before the call to this method: " + value);
         }
         // "#0" returns 0 directly. Through the length-2 branch it would become "#000000", which
         // Color.parseColor reads as opaque black.
