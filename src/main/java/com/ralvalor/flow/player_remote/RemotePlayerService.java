@@ -139,7 +139,7 @@ public final class RemotePlayerService extends Service {
     private Command parseCommand(Message msg) throws Exception {
         Command result = null;
         for (Command command : Command.values()) {
-            boolean matches = ((command.getCode() == msg.what ? true : false));
+            boolean matches = command.getCode() == msg.what;
             if (matches) {
                 result = command;
                 break;
