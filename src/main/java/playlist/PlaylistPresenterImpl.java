@@ -40,9 +40,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
   private final AnalyticsEvents analyticsEventSender;
   private final BelsaLin hookManager;
   private final TimeProvider timeProvider;
-  private final Lazy soundScapeLiveData;
-  private final Lazy isPlayingLiveData;
-  private final Lazy favoritesLiveData;
+  private final Lazy soundScapeObserver;
+  private final Lazy isPlayingObserver;
+  private final Lazy favoritesObserver;
   private final PremiumManager.PremiumListener playbackListener;
   private Playlist currentPlaylist;
   private PlaylistSource source;
@@ -65,24 +65,24 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
     this.timeProvider = timeProvider;
     // The observers are created lazily and kept. Every getter call hands out the identical
     // observer object, so the instance registered is the same one passed later.
-    this.soundScapeLiveData = LazyKt.lazy((Function0)(() -> soundScapeObserverOf(this)));
-    this.isPlayingLiveData = LazyKt.lazy((Function0)(() -> isPlayingObserverOf(this)));
-    this.favoritesLiveData = LazyKt.lazy((Function0)(() -> favoritesObserverOf(this)));
+    this.soundScapeObserver = LazyKt.lazy((Function0)(() -> soundScapeObserverOf(this)));
+    this.isPlayingObserver = LazyKt.lazy((Function0)(() -> isPlayingObserverOf(this)));
+    this.favoritesObserver = LazyKt.lazy((Function0)(() -> favoritesObserverOf(this)));
     // Created once and kept, so the listener object passed to addListener and removeListener is
     // always the same.
     this.playbackListener = this.createPlaybackListener();
   }
 
-  private final Observer<List<FavoriteRepository.Favorite>> getFavoritesLiveData() {
-    return (Observer)this.favoritesLiveData.getValue();
+  private final Observer<List<FavoriteRepository.Favorite>> getFavoritesObserver() {
+    return (Observer)this.favoritesObserver.getValue();
   }
 
-  private final Observer<Boolean> getIsPlayingLiveData() {
-    return (Observer)this.isPlayingLiveData.getValue();
+  private final Observer<Boolean> getIsPlayingObserver() {
+    return (Observer)this.isPlayingObserver.getValue();
   }
 
-  private final Observer<PlayerTrack> getSoundScapeLiveData() {
-    return (Observer)this.soundScapeLiveData.getValue();
+  private final Observer<PlayerTrack> getSoundScapeObserver() {
+    return (Observer)this.soundScapeObserver.getValue();
   }
 
   // Premium playlists are locked for non-premium users, except when opened as the daily playlist
@@ -355,9 +355,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
     }
 
     screen.showPlaylist(playlist);
-    this.flowPlayer.getCurrentSoundScapeLiveData().observeForever(this.getSoundScapeLiveData());
-    this.flowPlayer.isPlaying().observeForever(this.getIsPlayingLiveData());
-    this.favoritesRepository.observeAll().observeForever(this.getFavoritesLiveData());
+    this.flowPlayer.getCurrentSoundScapeLiveData().observeForever(this.getSoundScapeObserver());
+    this.flowPlayer.isPlaying().observeForever(this.getIsPlayingObserver());
+    this.favoritesRepository.observeAll().observeForever(this.getFavoritesObserver());
     this.premiumUserManager.addListener((PremiumManager.PremiumListener)this.playbackListener);
   }
 
@@ -529,9 +529,9 @@ public final class PlaylistPresenterImpl extends BasePresenter<PlaylistScreen> i
   @Override
   public void detachView(PlaylistScreen screen) {
     Intrinsics.checkNotNullParameter(screen, "screen");
-    this.flowPlayer.getCurrentSoundScapeLiveData().removeObserver(this.getSoundScapeLiveData());
-    this.flowPlayer.isPlaying().removeObserver(this.getIsPlayingLiveData());
-    this.favoritesRepository.observeAll().removeObserver(this.getFavoritesLiveData());
+    this.flowPlayer.getCurrentSoundScapeLiveData().removeObserver(this.getSoundScapeObserver());
+    this.flowPlayer.isPlaying().removeObserver(this.getIsPlayingObserver());
+    this.favoritesRepository.observeAll().removeObserver(this.getFavoritesObserver());
     this.premiumUserManager.removeListener((PremiumManager.PremiumListener)this.playbackListener);
     super.detachView(screen);
   }
