@@ -195,8 +195,8 @@ class PlaybackPresenter(
           it.type == FavoriteType.SOUNDSCAPE
         }.size
       )
-    if (!favoritesRepository.isEmpty()) {
-      favoritesRepository.clearAll()
+    if (!favoritesRepository.isFirstFavoriteAdded()) {
+      favoritesRepository.markFirstFavoriteAdded()
       storeRatingManager.onTrigger(ReviewTrigger.Trigger.SOUNDSCAPE_LIKED)
     }
   }

@@ -33,14 +33,14 @@ public interface FavoriteRepository {
     boolean contains(String id);
 
     /**
-     * Empties all stored favorites.
+     * Records that the first favorite was added. The record is stored and outlives removals.
      */
-    void clearAll();
+    void markFirstFavoriteAdded();
 
     /**
-     * @return true if there is no entry in the favorite list.
+     * @return true once markFirstFavoriteAdded has been called, whatever the favorite list holds.
      */
-    boolean isEmpty();
+    boolean isFirstFavoriteAdded();
 
     /**
      * Observe all favorites.

@@ -102,7 +102,7 @@ internal class SharedPrefsFavoriteRepository(
     return favorites
   }
 
-  override fun clearAll() {
+  override fun markFirstFavoriteAdded() {
     hasFirstFavorite = true
     preferences.edit()
       .putBoolean(HAS_FAVORITE_ADDED_KEY, true)
@@ -128,7 +128,7 @@ internal class SharedPrefsFavoriteRepository(
       .apply()
   }
 
-  override fun isEmpty(): Boolean = hasFirstFavorite
+  override fun isFirstFavoriteAdded(): Boolean = hasFirstFavorite
 
   companion object {
     private const val FAVORITE_KEY = "favorite_json"

@@ -232,8 +232,8 @@ class SoundscapePresenter(
 
         analyticsEventSender.onPlaybackProgress(favoritesRepository.observeAll().value!!.filter { it.type == FavoriteType.SOUNDSCAPE }.size)
 
-        if (!favoritesRepository.isEmpty) {
-            favoritesRepository.clearAll()
+        if (!favoritesRepository.isFirstFavoriteAdded) {
+            favoritesRepository.markFirstFavoriteAdded()
             storeRatingManager.onTrigger(ReviewTrigger.Trigger.SOUNDSCAPE_LIKED)
         }
 

@@ -126,8 +126,9 @@ public final class ReviewRequester implements ReviewTrigger {
                 fIsHomeScreenActivityLaunchBucketZero = sessions.getSessions().size() == 2;
                 break;
             case SOUNDSCAPE_LIKED:
-                // Holds only while the favorites repository is empty when the like arrives.
-                fIsHomeScreenActivityLaunchBucketZero = favorites.isEmpty();
+                // Holds once the first favorite is recorded; the presenters record it just before
+                // they send this trigger.
+                fIsHomeScreenActivityLaunchBucketZero = favorites.isFirstFavoriteAdded();
                 break;
         }
 

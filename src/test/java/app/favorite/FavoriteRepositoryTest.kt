@@ -25,13 +25,12 @@ class FavoriteRepositoryTest {
         first.add(Favorite("gone", FavoriteType.SOUNDSCAPE, 30))
         first.remove("sleep_1")
         first.add(Favorite("sleep_1", FavoriteType.SOUNDSCAPE, 40))
-        assertFalse(first.isEmpty())
-        first.clearAll()
+        assertFalse(first.isFirstFavoriteAdded())
+        first.markFirstFavoriteAdded()
 
         val second = SharedPrefsFavoriteRepository(preferences, catalog)
         assertEquals(setOf("sleep_1", "focus_daily"), second.observeAll().value!!.map { it.id }.toSet())
         assertTrue(second.contains("focus_daily"))
-        // isEmpty tells that a first favourite was already recorded (clearAll records it)
-        assertTrue(second.isEmpty())
+        assertTrue(second.isFirstFavoriteAdded())
     }
 }
