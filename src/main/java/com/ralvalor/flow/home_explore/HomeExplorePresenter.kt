@@ -49,7 +49,7 @@ class HomeExplorePresenter(
      * The lazy delegate yields one observer, so removeObserver in detachView matches the one passed
      * to observeForever.
      */
-    private val favoritesLiveData: Observer<List<FavoriteRepository.Favorite>> by lazy { createFavoritesObserver() }
+    private val favoritesObserver: Observer<List<FavoriteRepository.Favorite>> by lazy { createFavoritesObserver() }
 
     private val contentDownloadListener: ContentDownloader.DownloadListener by lazy { createContentDownloadListener() }
 
@@ -65,7 +65,7 @@ class HomeExplorePresenter(
     override fun detachView(screen: ExploreTagView2) {
         super.detachView(screen)
         premiumUserManager.removeListener(premiumListener)
-        favoritesRepository.observeAll().removeObserver(favoritesLiveData)
+        favoritesRepository.observeAll().removeObserver(favoritesObserver)
         soundScapeFileManager.removeDeletionListener(soundScapeListener)
         contentDownloader.removeListener(contentDownloadListener)
         networkConnectionCardBroadcaster.removeListener(connectionListener)
@@ -81,7 +81,7 @@ class HomeExplorePresenter(
         // observeForever is not tied to a lifecycle, so the removal in detachView is what stops
         // updates. If the LiveData already holds a value, it is delivered right away and triggers
         // updateScreen.
-        favoritesRepository.observeAll().observeForever(favoritesLiveData)
+        favoritesRepository.observeAll().observeForever(favoritesObserver)
         soundScapeFileManager.addDeletionListener(soundScapeListener)
         contentDownloader.addListener(contentDownloadListener)
         networkConnectionCardBroadcaster.addListener(connectionListener)
