@@ -103,13 +103,13 @@ import connectioncard.NetworkConnectionCardBroadcasterFactory;
  */
 public final class AppContainer {
 
-    private final FlowApp flowApp;
-
     /**
      * The application instance given to the constructor. It also serves as the Context and as the
      * first argument to the review manager factory.
      */
-    private final FlowStateAbTestFactory appSettings = new FlowStateAbTestFactory();
+    private final FlowApp flowApp;
+
+    private final FlowStateAbTestFactory flowStateAbTestFactory = new FlowStateAbTestFactory();
 
     /**
      * Each dependency pairs a factory with a holder that LazyKt.lazy builds from a lambda. The lambda
@@ -117,17 +117,17 @@ public final class AppContainer {
      * field is assigned.
      */
     private final Lazy<FlowStateAbTest> flowStateAbTestLazy =
-            LazyKt.lazy(() -> this.appSettings.create());
+            LazyKt.lazy(() -> this.flowStateAbTestFactory.create());
 
     /**
      * Every private getter reads through its holder's getValue(); nothing outside the holders
      * calls the factories directly.
      */
-    private FlowStateAbTest getSettings() {
+    private FlowStateAbTest getFlowStateAbTestInstance() {
         return this.flowStateAbTestLazy.getValue();
     }
 
-    private final AnalyticsSinkFactory eventBus = new AnalyticsSinkFactory();
+    private final AnalyticsSinkFactory analyticsSinkFactory = new AnalyticsSinkFactory();
 
     /**
      * Unlike the others, the instance comes from onAppLaunched(), not a create method. That call
@@ -136,10 +136,10 @@ public final class AppContainer {
     private final Lazy<AnalyticsEvents> analyticsLazy =
             LazyKt.lazy(
                     () ->
-                            this.eventBus.onAppLaunched()
+                            this.analyticsSinkFactory.onAppLaunched()
             );
 
-    private AnalyticsEvents getAnalyticsEvents() {
+    private AnalyticsEvents getAnalyticsEventsInstance() {
         return this.analyticsLazy.getValue();
     }
 
@@ -157,7 +157,7 @@ public final class AppContainer {
     }
 
     
-    private final BootManagerFactory bootManager = new BootManagerFactory();
+    private final BootManagerFactory bootManagerFactory = new BootManagerFactory();
 
     /**
      * The boot manager factory's product is typed and exposed as a StringEventListener.
@@ -165,10 +165,10 @@ public final class AppContainer {
     private final Lazy<StringEventListener> stringEventListenerLazy =
             LazyKt.lazy(
                     () ->
-                            this.bootManager.createBootManager()
+                            this.bootManagerFactory.createBootManager()
             );
 
-    private StringEventListener getStringEventListener() {
+    private StringEventListener getStringEventListenerInstance() {
         return this.stringEventListenerLazy.getValue();
     }
 
@@ -181,61 +181,46 @@ public final class AppContainer {
                             this.contentDownloaderFactory.create()
             );
 
-    /**
-     * Returns the ContentDownloader despite the method name; go by the return type here and
-     * throughout this class.
-     */
-    private ContentDownloader getAnalytics() {
+    private ContentDownloader getContentDownloaderInstance() {
         return this.contentDownloaderLazy.getValue();
     }
 
 
-    /**
-     * The field named adsManager holds the CatalogFactory; its holder yields the
-     * CatalogRepository.
-     */
-    private final CatalogFactory adsManager = new CatalogFactory();
+    private final CatalogFactory catalogFactory = new CatalogFactory();
 
     private final Lazy<CatalogRepository> catalogRepositoryLazy =
             LazyKt.lazy(
                     () ->
-                            this.adsManager.createRepository()
+                            this.catalogFactory.createRepository()
             );
 
-    private CatalogRepository getAdsManager() {
+    private CatalogRepository getCatalogRepositoryInstance() {
         return this.catalogRepositoryLazy.getValue();
     }
 
 
-    /**
-     * The field named billingManager holds the completed-session repository factory.
-     */
-    private final CompletedSessionRepositoryFactory billingManager = new CompletedSessionRepositoryFactory();
+    private final CompletedSessionRepositoryFactory completedSessionRepositoryFactory = new CompletedSessionRepositoryFactory();
 
     private final Lazy<CompletedSessionRepository> completedSessionRepositoryLazy =
             LazyKt.lazy(
                     () ->
-                            this.billingManager.create()
+                            this.completedSessionRepositoryFactory.create()
             );
 
-    private CompletedSessionRepository getBillingManager() {
+    private CompletedSessionRepository getCompletedSessionRepositoryInstance() {
         return this.completedSessionRepositoryLazy.getValue();
     }
 
 
-    /**
-     * The field named analyticsManager holds the playlist source factory. getRemoteConfig() below
-     * returns this PlaylistSource; RemoteConfig itself comes from NetworkFactory.
-     */
-    private final PlaylistSourceFactory analyticsManager = new PlaylistSourceFactory();
+    private final PlaylistSourceFactory playlistSourceFactory = new PlaylistSourceFactory();
 
     private final Lazy<PlaylistSource> playlistSourceLazy =
             LazyKt.lazy(
                     () ->
-                            this.analyticsManager.create()
+                            this.playlistSourceFactory.create()
             );
 
-    private PlaylistSource getRemoteConfig() {
+    private PlaylistSource getPlaylistSourceInstance() {
         return this.playlistSourceLazy.getValue();
     }
 
@@ -251,7 +236,7 @@ public final class AppContainer {
                             this.reminderFactory.createManager()
             );
 
-    private ReminderManager getReminderManager() {
+    private ReminderManager getReminderManagerInstance() {
         return this.reminderManagerLazy.getValue();
     }
 
@@ -266,7 +251,7 @@ public final class AppContainer {
                             this.reminderFactory.createDialog()
             );
 
-    private ReminderDialog getReminderDialog() {
+    private ReminderDialog getReminderDialogInstance() {
         return this.reminderDialogLazy.getValue();
     }
 
@@ -294,24 +279,20 @@ public final class AppContainer {
                             this.debugSettingsFactory.create()
             );
 
-    private DebugSettings getDebugSettings() {
+    private DebugSettings getDebugSettingsInstance() {
         return this.debugSettingsLazy.getValue();
     }
 
 
-    /**
-     * The field named remoteConfig holds the daily reminder screen factory, not anything that
-     * builds RemoteConfig.
-     */
-    private final DisplayDailyReminderScreenManagerFactory remoteConfig = new DisplayDailyReminderScreenManagerFactory();
+    private final DisplayDailyReminderScreenManagerFactory displayDailyReminderScreenManagerFactory = new DisplayDailyReminderScreenManagerFactory();
 
     private final Lazy<DisplayDailyReminderScreenManager> displayDailyReminderScreenManagerLazy =
             LazyKt.lazy(
                     () ->
-                            this.remoteConfig.createPromptManager()
+                            this.displayDailyReminderScreenManagerFactory.createPromptManager()
             );
 
-    private DisplayDailyReminderScreenManager getDisplayDailyReminderScreenManager() {
+    private DisplayDailyReminderScreenManager getDisplayDailyReminderScreenManagerInstance() {
         return this.displayDailyReminderScreenManagerLazy.getValue();
     }
 
@@ -324,7 +305,7 @@ public final class AppContainer {
                             this.drawableResolverProvider.createResolver()
             );
 
-    private DrawableResolver getDrawableResolver() {
+    private DrawableResolver getDrawableResolverInstance() {
         return this.drawableResolverLazy.getValue();
     }
 
@@ -341,7 +322,7 @@ public final class AppContainer {
      */
     private final Lazy<FavoriteRepository> favoriteRepositoryLazy;
 
-    private FavoriteRepository getFavoriteRepository() {
+    private FavoriteRepository getFavoriteRepositoryInstance() {
         return this.favoriteRepositoryLazy.getValue();
     }
 
@@ -354,7 +335,7 @@ public final class AppContainer {
                             this.linkMatcherFactory.create()
             );
 
-    private LinkMatcher getLinkMatcher() {
+    private LinkMatcher getLinkMatcherInstance() {
         return this.linkMatcherLazy.getValue();
     }
 
@@ -367,7 +348,7 @@ public final class AppContainer {
                             this.fileUriProviderFactory.create()
             );
 
-    private SoundScapeFileUriProvider getSoundScapeFileUriProvider() {
+    private SoundScapeFileUriProvider getSoundScapeFileUriProviderInstance() {
         return this.fileUriProviderLazy.getValue();
     }
 
@@ -375,15 +356,15 @@ public final class AppContainer {
     /**
      * DependencyFactory yields AppDependencies, which getGameProvider() exposes.
      */
-    private final DependencyFactory appManager = new DependencyFactory();
+    private final DependencyFactory dependencyFactory = new DependencyFactory();
 
     private final Lazy<AppDependencies> appDependenciesLazy =
             LazyKt.lazy(
                     () ->
-                            this.appManager.createDependencies()
+                            this.dependencyFactory.createDependencies()
             );
 
-    private AppDependencies getAppDependencies() {
+    private AppDependencies getAppDependenciesInstance() {
         return this.appDependenciesLazy.getValue();
     }
 
@@ -396,7 +377,7 @@ public final class AppContainer {
                             this.playbackControllerFactory.create()
             );
 
-    private PlaybackController getPlaybackController() {
+    private PlaybackController getPlaybackControllerInstance() {
         return this.playbackControllerLazy.getValue();
     }
 
@@ -409,7 +390,7 @@ public final class AppContainer {
                             this.flowStateManagerFactory.create()
             );
 
-    private FlowStateManager getFlowStateManager() {
+    private FlowStateManager getFlowStateManagerInstance() {
         return this.flowStateManagerLazy.getValue();
     }
 
@@ -422,7 +403,7 @@ public final class AppContainer {
                             this.goalProviderFactory.createGoalProvider()
             );
 
-    private GoalProvider getGoalProvider() {
+    private GoalProvider getGoalProviderInstance() {
         return this.goalProviderLazy.getValue();
     }
 
@@ -438,34 +419,34 @@ public final class AppContainer {
                             this.headsetPauseFactory.create()
             );
 
-    private Startable getStartable() {
+    private Startable getStartableInstance() {
         return this.startableLazy.getValue();
     }
 
 
     /**
-     * The field named sessionManager holds the BelsaLinFactory. It backs both the hook
-     * reminder and the notification displayer holders.
+     * One BelsaLinFactory instance backs two holders, the hook reminder and the notification
+     * displayer.
      */
-    private final BelsaLinFactory sessionManager = new BelsaLinFactory();
+    private final BelsaLinFactory belsaLinFactory = new BelsaLinFactory();
 
     private final Lazy<BelsaLin> belsaLinLazy =
             LazyKt.lazy(
                     () ->
-                            this.sessionManager.create()
+                            this.belsaLinFactory.create()
             );
 
-    private BelsaLin getBelsaLin() {
+    private BelsaLin getBelsaLinInstance() {
         return this.belsaLinLazy.getValue();
     }
 
     private final Lazy<HookNotificationDisplayer> hookNotificationDisplayerLazy =
             LazyKt.lazy(
                     () ->
-                            this.sessionManager.createNotificationDisplayer()
+                            this.belsaLinFactory.createNotificationDisplayer()
             );
 
-    private HookNotificationDisplayer getHookNotificationDisplayer() {
+    private HookNotificationDisplayer getHookNotificationDisplayerInstance() {
         return this.hookNotificationDisplayerLazy.getValue();
     }
 
@@ -478,7 +459,7 @@ public final class AppContainer {
                             this.loadingManagerFactory.create()
             );
 
-    private LoadingManager getLoadingManager() {
+    private LoadingManager getLoadingManagerInstance() {
         return this.loadingManagerLazy.getValue();
     }
 
@@ -491,7 +472,7 @@ public final class AppContainer {
                             this.networkConnectionCardBroadcasterFactory.create()
             );
 
-    private NetworkConnectionCardBroadcaster getNetworkConnectionCardBroadcaster() {
+    private NetworkConnectionCardBroadcaster getNetworkConnectionCardBroadcasterInstance() {
         return this.networkConnectionCardBroadcasterLazy.getValue();
     }
 
@@ -505,7 +486,7 @@ public final class AppContainer {
                     ViewTrackerFactory.INSTANCE
             );
 
-    private NetworkMonitor getNetworkMonitor() {
+    private NetworkMonitor getNetworkMonitorInstance() {
         return this.networkMonitorLazy.getValue();
     }
 
@@ -518,7 +499,7 @@ public final class AppContainer {
                             this.notificationChannelManagerFactory.create()
             );
 
-    private NotificationChannelManager getNotificationChannelManager() {
+    private NotificationChannelManager getNotificationChannelManagerInstance() {
         return this.notificationChannelManagerLazy.getValue();
     }
 
@@ -532,7 +513,7 @@ public final class AppContainer {
                     PreferencesFactory.INSTANCE
             );
 
-    private OnBoardingStatus getOnBoardingStatus() {
+    private OnBoardingStatus getOnBoardingStatusInstance() {
         return this.onBoardingStatusLazy.getValue();
     }
 
@@ -545,7 +526,7 @@ public final class AppContainer {
                     StorageFactory.INSTANCE
             );
 
-    private SoundPlayer getSoundPlayer() {
+    private SoundPlayer getSoundPlayerInstance() {
         return this.soundPlayerLazy.getValue();
     }
 
@@ -571,7 +552,7 @@ public final class AppContainer {
                             this.fileStorageFactory.create()
             );
 
-    private PicturePathProvider getPicturePathProvider() {
+    private PicturePathProvider getPicturePathProviderInstance() {
         return this.picturePathProviderLazy.getValue();
     }
 
@@ -584,13 +565,13 @@ public final class AppContainer {
                             this.quickStartManagerFactory.create()
             );
 
-    private QuickStartManager getQuickStartManager() {
+    private QuickStartManager getQuickStartManagerInstance() {
         return this.quickStartManagerLazy.getValue();
     }
 
 
     /**
-     * The NetworkFactory singleton supplies RemoteConfig; getRemoteConfigProvider() reads this
+     * The NetworkFactory singleton supplies RemoteConfig; getRemoteConfigInstance() reads this
      * holder.
      */
     private final Lazy<RemoteConfig> remoteConfigLazy =
@@ -598,7 +579,7 @@ public final class AppContainer {
                     NetworkFactory.INSTANCE
             );
 
-    private RemoteConfig getRemoteConfigProvider() {
+    private RemoteConfig getRemoteConfigInstance() {
         return this.remoteConfigLazy.getValue();
     }
 
@@ -624,7 +605,7 @@ public final class AppContainer {
                             )
             );
 
-    private ReviewManager getReviewManager() {
+    private ReviewManager getReviewManagerInstance() {
         return this.reviewManagerLazy.getValue();
     }
 
@@ -637,7 +618,7 @@ public final class AppContainer {
                             this.mediaSettingsFactory.create()
             );
 
-    private MediaSettings getMediaSettings() {
+    private MediaSettings getMediaSettingsInstance() {
         return this.mediaSettingsLazy.getValue();
     }
 
@@ -650,7 +631,7 @@ public final class AppContainer {
                             this.sessionStoreFactory.create()
             );
 
-    private SessionStarter getSessionStarter() {
+    private SessionStarter getSessionStarterInstance() {
         return this.sessionStarterLazy.getValue();
     }
 
@@ -663,7 +644,7 @@ public final class AppContainer {
                             this.sessionPlayTimeFactory.create()
             );
 
-    private PlaybackTracker getPlaybackTracker() {
+    private PlaybackTracker getPlaybackTrackerInstance() {
         return this.playbackTrackerLazy.getValue();
     }
 
@@ -676,7 +657,7 @@ public final class AppContainer {
                             this.soundScapeFileStoreFactory.create()
             );
 
-    private SoundScapeFileStore getSoundScapeFileStore() {
+    private SoundScapeFileStore getSoundScapeFileStoreInstance() {
         return this.soundScapeFileStoreLazy.getValue();
     }
 
@@ -689,7 +670,7 @@ public final class AppContainer {
                             this.reviewTriggerFactory.create()
             );
 
-    private ReviewTrigger getReviewTrigger() {
+    private ReviewTrigger getReviewTriggerInstance() {
         return this.reviewTriggerLazy.getValue();
     }
 
@@ -702,7 +683,7 @@ public final class AppContainer {
                             this.stringManagerFactory.create()
             );
 
-    private StringManager getStringManager() {
+    private StringManager getStringManagerInstance() {
         return this.stringManagerLazy.getValue();
     }
 
@@ -711,13 +692,13 @@ public final class AppContainer {
      * The holder keeps the concrete TaskExecutorImpl type. The public getTimerProvider() widens it
      * to TaskExecutor.
      */
-    private final Lazy<TaskExecutorImpl> lazyFactory =
+    private final Lazy<TaskExecutorImpl> taskExecutorImplLazy =
             LazyKt.lazy(
                     DefaultFactory.INSTANCE
             );
 
     private TaskExecutorImpl getTaskExecutorImpl() {
-        return this.lazyFactory.getValue();
+        return this.taskExecutorImplLazy.getValue();
     }
 
 
@@ -729,7 +710,7 @@ public final class AppContainer {
                             this.timeProviderFactory.createTimeProvider()
             );
 
-    private TimeProvider getTimeProvider() {
+    private TimeProvider getTimeProviderInstance() {
         return this.timeProviderLazy.getValue();
     }
 
@@ -742,34 +723,34 @@ public final class AppContainer {
                             this.timerManagerFactory.createTimerManager()
             );
 
-    private TimerManager getTimerManager() {
+    private TimerManager getTimerManagerInstance() {
         return this.timerManagerLazy.getValue();
     }
 
 
     private final UserManagerFactory userManagerFactory = new UserManagerFactory();
 
-    private final Lazy<TimerRingToneManager> userManagerLazy =
+    private final Lazy<TimerRingToneManager> timerRingToneManagerLazy =
             LazyKt.lazy(
                     () ->
                             this.userManagerFactory.create()
             );
 
-    private TimerRingToneManager getUserManager() {
-        return this.userManagerLazy.getValue();
+    private TimerRingToneManager getTimerRingToneManagerInstance() {
+        return this.timerRingToneManagerLazy.getValue();
     }
 
 
     private final NavigatorFactory navigatorFactory = new NavigatorFactory();
 
-    private final Lazy<TrackPathGenerator> navigatorLazy =
+    private final Lazy<TrackPathGenerator> trackPathGeneratorLazy =
             LazyKt.lazy(
                     () ->
                             this.navigatorFactory.create()
             );
 
-    private TrackPathGenerator getNavigator() {
-        return this.navigatorLazy.getValue();
+    private TrackPathGenerator getTrackPathGeneratorInstance() {
+        return this.trackPathGeneratorLazy.getValue();
     }
 
 
@@ -781,7 +762,7 @@ public final class AppContainer {
                             this.catalogStatusFactory.create()
             );
 
-    private CatalogStatusProvider getCatalogStatusProvider() {
+    private CatalogStatusProvider getCatalogStatusProviderInstance() {
         return this.catalogStatusProviderLazy.getValue();
     }
 
@@ -794,7 +775,7 @@ public final class AppContainer {
                             this.userProfileStoreFactory.create()
             );
 
-    private UserProfileStore getUserProfileStore() {
+    private UserProfileStore getUserProfileStoreInstance() {
         return this.userProfileStoreLazy.getValue();
     }
 
@@ -807,7 +788,7 @@ public final class AppContainer {
                             this.whatsNewStrategyFactory.create()
             );
 
-    private WhatsNewStrategy getWhatsNewStrategy() {
+    private WhatsNewStrategy getWhatsNewStrategyInstance() {
         return this.whatsNewStrategyLazy.getValue();
     }
 
@@ -843,73 +824,73 @@ public final class AppContainer {
      * Returns the SoundScapeFileStore.
      */
     public SoundScapeFileStore getClockProvider() {
-        return this.getSoundScapeFileStore();
+        return this.getSoundScapeFileStoreInstance();
     }
 
     /**
      * Returns the ReviewTrigger.
      */
     public ReviewTrigger getStateProvider() {
-        return this.getReviewTrigger();
+        return this.getReviewTriggerInstance();
     }
 
     /**
      * Returns the StringManager; the ResourceProvider comes from getMediaProvider().
      */
     public StringManager getResourceProvider() {
-        return this.getStringManager();
+        return this.getStringManagerInstance();
     }
 
     /**
      * Returns the TimeProvider.
      */
     public TimeProvider getNetworkProvider() {
-        return this.getTimeProvider();
+        return this.getTimeProviderInstance();
     }
 
     /**
      * Returns the TimerManager.
      */
     public TimerManager getCodecProvider() {
-        return this.getTimerManager();
+        return this.getTimerManagerInstance();
     }
 
     public TimerRingToneManager getSchemaProvider() {
-        return this.getUserManager();
+        return this.getTimerRingToneManagerInstance();
     }
 
     public TrackPathGenerator getRegistryProvider() {
-        return this.getNavigator();
+        return this.getTrackPathGeneratorInstance();
     }
 
     public CatalogStatusProvider getHostProvider() {
-        return this.getCatalogStatusProvider();
+        return this.getCatalogStatusProviderInstance();
     }
 
     public UserProfileStore getQueueProvider() {
-        return this.getUserProfileStore();
+        return this.getUserProfileStoreInstance();
     }
 
     public WhatsNewStrategy getWorkerProvider() {
-        return this.getWhatsNewStrategy();
+        return this.getWhatsNewStrategyInstance();
     }
 
     public PlaybackTracker getTrackerProvider() {
-        return this.getPlaybackTracker();
+        return this.getPlaybackTrackerInstance();
     }
 
     /**
      * Returns the FlowStateAbTest built by FlowStateAbTestFactory.
      */
     public FlowStateAbTest getSettingsProvider() {
-        return this.getSettings();
+        return this.getFlowStateAbTestInstance();
     }
 
     /**
      * Returns the AnalyticsEvents produced by onAppLaunched().
      */
     public AnalyticsEvents getEventBusProvider() {
-        return this.getAnalyticsEvents();
+        return this.getAnalyticsEventsInstance();
     }
 
 
@@ -923,25 +904,25 @@ public final class AppContainer {
      * Returns the StringEventListener from the boot manager factory.
      */
     public StringEventListener getBootManager() {
-        return this.getStringEventListener();
+        return this.getStringEventListenerInstance();
     }
 
     /**
      * Returns the CatalogRepository.
      */
     public CatalogRepository getAdsProvider() {
-        return this.getAdsManager();
+        return this.getCatalogRepositoryInstance();
     }
 
     /**
      * Returns the CompletedSessionRepository.
      */
     public CompletedSessionRepository getBillingProvider() {
-        return this.getBillingManager();
+        return this.getCompletedSessionRepositoryInstance();
     }
 
     public ContentDownloader getAnalyticsProvider() {
-        return this.getAnalytics();
+        return this.getContentDownloaderInstance();
     }
 
     /**
@@ -956,21 +937,21 @@ public final class AppContainer {
      * Returns the PlaylistSource, not remote configuration.
      */
     public PlaylistSource getRemoteProvider() {
-        return this.getRemoteConfig();
+        return this.getPlaylistSourceInstance();
     }
 
     /**
      * Returns the ReminderManager.
      */
     public ReminderManager getSessionProvider() {
-        return this.getReminderManager();
+        return this.getReminderManagerInstance();
     }
 
     /**
      * Returns the ReminderDialog; the SessionStarter comes from getFormatProvider().
      */
     public ReminderDialog getSessionStore() {
-        return this.getReminderDialog();
+        return this.getReminderDialogInstance();
     }
 
 
@@ -984,18 +965,18 @@ public final class AppContainer {
      * Returns the DebugSettings.
      */
     public DebugSettings getLocalizationProvider() {
-        return this.getDebugSettings();
+        return this.getDebugSettingsInstance();
     }
 
     /**
      * Returns the DisplayDailyReminderScreenManager.
      */
     public DisplayDailyReminderScreenManager getPurchaseProvider() {
-        return this.getDisplayDailyReminderScreenManager();
+        return this.getDisplayDailyReminderScreenManagerInstance();
     }
 
     public DrawableResolver getPurchaseStore() {
-        return this.getDrawableResolver();
+        return this.getDrawableResolverInstance();
     }
 
     /**
@@ -1003,38 +984,38 @@ public final class AppContainer {
      * FavoriteRepositoryFactory(flowApp).
      */
     public FavoriteRepository getUiProvider() {
-        return this.getFavoriteRepository();
+        return this.getFavoriteRepositoryInstance();
     }
 
     public LinkMatcher getThemeProvider() {
-        return this.getLinkMatcher();
+        return this.getLinkMatcherInstance();
     }
 
     public SoundScapeFileUriProvider getStoreProvider() {
-        return this.getSoundScapeFileUriProvider();
+        return this.getSoundScapeFileUriProviderInstance();
     }
 
     /**
      * Returns AppDependencies created by DependencyFactory.
      */
     public AppDependencies getGameProvider() {
-        return this.getAppDependencies();
+        return this.getAppDependenciesInstance();
     }
 
     public PlaybackController getDataProvider() {
-        return this.getPlaybackController();
+        return this.getPlaybackControllerInstance();
     }
 
     public FlowStateManager getProfileProvider() {
-        return this.getFlowStateManager();
+        return this.getFlowStateManagerInstance();
     }
 
     public GoalProvider getScoreProvider() {
-        return this.getGoalProvider();
+        return this.getGoalProviderInstance();
     }
 
     public Startable getLevelProvider() {
-        return this.getStartable();
+        return this.getStartableInstance();
     }
 
     public ResourceProvider getMediaProvider() {
@@ -1042,44 +1023,44 @@ public final class AppContainer {
     }
 
     public BelsaLin getInputProvider() {
-        return this.getBelsaLin();
+        return this.getBelsaLinInstance();
     }
 
     public HookNotificationDisplayer getOutputProvider() {
-        return this.getHookNotificationDisplayer();
+        return this.getHookNotificationDisplayerInstance();
     }
 
     public LoadingManager getSyncProvider() {
-        return this.getLoadingManager();
+        return this.getLoadingManagerInstance();
     }
 
     public NetworkConnectionCardBroadcaster getCacheProvider() {
-        return this.getNetworkConnectionCardBroadcaster();
+        return this.getNetworkConnectionCardBroadcasterInstance();
     }
 
     /**
      * Returns the NetworkMonitor supplied by ViewTrackerFactory.
      */
     public NetworkMonitor getAuthProvider() {
-        return this.getNetworkMonitor();
+        return this.getNetworkMonitorInstance();
     }
 
     public NotificationChannelManager getTokenProvider() {
-        return this.getNotificationChannelManager();
+        return this.getNotificationChannelManagerInstance();
     }
 
     /**
      * Returns the OnBoardingStatus supplied by PreferencesFactory.
      */
     public OnBoardingStatus getReportProvider() {
-        return this.getOnBoardingStatus();
+        return this.getOnBoardingStatusInstance();
     }
 
     /**
      * Returns the SoundPlayer supplied by StorageFactory.
      */
     public SoundPlayer getLogProvider() {
-        return this.getSoundPlayer();
+        return this.getSoundPlayerInstance();
     }
 
     /**
@@ -1090,11 +1071,11 @@ public final class AppContainer {
     }
 
     public PicturePathProvider getStatsProvider() {
-        return this.getPicturePathProvider();
+        return this.getPicturePathProviderInstance();
     }
 
     public QuickStartManager getCrashProvider() {
-        return this.getQuickStartManager();
+        return this.getQuickStartManagerInstance();
     }
 
     /**
@@ -1102,7 +1083,7 @@ public final class AppContainer {
      * getLocalizationProvider().
      */
     public RemoteConfig getDebugProvider() {
-        return this.getRemoteConfigProvider();
+        return this.getRemoteConfigInstance();
     }
 
     /**
@@ -1110,14 +1091,14 @@ public final class AppContainer {
      * ServiceLocator values.
      */
     public ReviewManager getRouterProvider() {
-        return this.getReviewManager();
+        return this.getReviewManagerInstance();
     }
 
     public MediaSettings getHelperProvider() {
-        return this.getMediaSettings();
+        return this.getMediaSettingsInstance();
     }
 
     public SessionStarter getFormatProvider() {
-        return this.getSessionStarter();
+        return this.getSessionStarterInstance();
     }
 }
