@@ -6,5 +6,5 @@ import app.ab.flowstate.FlowStateDisplayTest
 import com.ralvalor.flow.app.FlowApp
 
 class FlowStateAbTestFactory {
-    fun create(): FlowStateAbTest = FlowStateDisplayTest(ServiceLocator.session.config, FlowApp.graph.eventBusProvider)
+    fun create(): FlowStateAbTest = FlowStateDisplayTest(ServiceLocator.session.config, FlowApp.graph.analyticsEvents)
 }

@@ -19,6 +19,6 @@ public final class SoundPlayerFactory {
         AppContainer graph = FlowApp.Companion.getGraph();
         AudioManager audioManager = (AudioManager) graph.getContext().getSystemService(Context.AUDIO_SERVICE);
         return new AudioPlaybackManager(audioManager, new MediaPlayerWrapper(), new MediaPlayerWrapper(),
-                graph.getCodecProvider(), graph.getTimerProvider(), graph.getAuthProvider(), graph.getNetworkProvider());
+                graph.getTimerManager(), graph.getTaskExecutor(), graph.getNetworkMonitor(), graph.getTimeProvider());
     }
 }

@@ -26,9 +26,9 @@ public final class BelsaLinFactory {
         final SharedPreferences preferences = context.getSharedPreferences("hook_reminder", Context.MODE_PRIVATE);
         return new DailyBelsaLin(
                 preferences,
-                new HookAlarmManagerImpl(context, container.getBootManager()),
-                container.getNetworkProvider(),
-                container.getSessionProvider()
+                new HookAlarmManagerImpl(context, container.getStringEventListener()),
+                container.getTimeProvider(),
+                container.getReminderManager()
         );
     }
 
@@ -37,9 +37,9 @@ public final class BelsaLinFactory {
         final AppContainer container = FlowApp.Companion.getGraph();
         return new HookNotifier(
                 container.getContext(),
-                container.getTokenProvider(),
-                container.getQueueProvider(),
-                container.getEventBusProvider()
+                container.getNotificationChannelManager(),
+                container.getUserProfileStore(),
+                container.getAnalyticsEvents()
         );
     }
 }

@@ -30,7 +30,7 @@ public final class CatalogFactory {
         AppContainer appContainer = FlowApp.Companion.getGraph();
 
         final Context context = appContainer.getContext();
-        final SoundScapeFileUriProvider soundScapeFileUriProvider = appContainer.getStoreProvider();
+        final SoundScapeFileUriProvider soundScapeFileUriProvider = appContainer.getSoundScapeFileUriProvider();
         CatalogRepository2.AssetReader assetReader = createAssetReader(context);
         CatalogParser catalogParser = createCatalogParser();
 

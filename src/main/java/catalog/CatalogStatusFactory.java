@@ -17,8 +17,8 @@ public final class CatalogStatusFactory {
         AppContainer appContainer = FlowApp.Companion.getGraph();
 
         Context context = appContainer.getContext();
-        SoundScapeFileUriProvider soundScapeFileUriProvider = appContainer.getStoreProvider();
-        ContentDownloader contentDownloader = appContainer.getAnalyticsProvider();
+        SoundScapeFileUriProvider soundScapeFileUriProvider = appContainer.getSoundScapeFileUriProvider();
+        ContentDownloader contentDownloader = appContainer.getContentDownloader();
 
         // Renaming "update_catalog" would read a different preferences file, losing whatever the
         // updater stored before.

@@ -9,6 +9,6 @@ public final class DisplayDailyReminderScreenManagerFactory {
         AppContainer baseAppContainer = FlowApp.Companion.getGraph();
         // Passes the graph's session provider as the reminder manager and its navigation provider
         // as the day counter. A new instance is built on each call.
-        return (DisplayDailyReminderScreenManager) new DisplayDailyReminderScreenManagerImpl(baseAppContainer.getSessionProvider(), baseAppContainer.getNavigationProvider());
+        return (DisplayDailyReminderScreenManager) new DisplayDailyReminderScreenManagerImpl(baseAppContainer.getReminderManager(), baseAppContainer.getDaysCounterManager());
     }
 }

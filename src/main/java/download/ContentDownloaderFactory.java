@@ -8,6 +8,6 @@ import com.ralvalor.flow.app.FlowApp;
 public final class ContentDownloaderFactory {
 
     public ContentDownloader create() {
-        return new DownloadManager(FlowApp.Companion.getGraph().getTimerProvider());
+        return new DownloadManager(FlowApp.Companion.getGraph().getTaskExecutor());
     }
 }

@@ -9,10 +9,10 @@ class FlowStateManagerFactory {
     fun create(): FlowStateManager {
         val graph = FlowApp.graph
         return FlowStateManagerImpl(
-            graph.logProvider,
-            graph.networkProvider,
-            graph.queueProvider,
-            graph.eventBusProvider,
+            graph.soundPlayer,
+            graph.timeProvider,
+            graph.userProfileStore,
+            graph.analyticsEvents,
             graph.flowApp.getSharedPreferences("flow_state", Context.MODE_PRIVATE)
         )
     }

@@ -17,7 +17,7 @@ public final class GoalProviderFactory {
         AppContainer appContainer = companion.getGraph();
         // Each call builds a new provider that computes its data at once and stays registered as a
         // listener.
-        GoalProviderImpl goalProvider = new GoalProviderImpl(appContainer.getBillingProvider(), appContainer.getDebugProvider());
+        GoalProviderImpl goalProvider = new GoalProviderImpl(appContainer.getCompletedSessionRepository(), appContainer.getRemoteConfig());
         return goalProvider;
     }
 }

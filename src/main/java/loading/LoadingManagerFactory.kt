@@ -12,8 +12,8 @@ class LoadingManagerFactory {
         val graph = FlowApp.graph
         return LoadingSessionController(
             ServiceLocator.billingModule.billingService,
-            graph.billingProvider,
-            graph.hostProvider,
+            graph.completedSessionRepository,
+            graph.catalogStatusProvider,
             AdsSdk.configStore
         )
     }

@@ -11,6 +11,6 @@ import trackpath.TrackPathGenerator;
 public final class NavigatorFactory {
 
     public TrackPathGenerator create() {
-        return new LocalFirstTrackPathGenerator(FlowApp.Companion.getGraph().getStoreProvider());
+        return new LocalFirstTrackPathGenerator(FlowApp.Companion.getGraph().getSoundScapeFileUriProvider());
     }
 }

@@ -27,14 +27,14 @@ public final class PlaybackControllerFactory {
         flowAppContainer.getContext();
         // The container getter names do not match the types they return, so match each dependency
         // by type when rewiring.
-        SoundPlayer soundPlayer = flowAppContainer.getLogProvider();
-        CompletedSessionRepository completedSessionRepository = flowAppContainer.getBillingProvider();
-        TrackPathGenerator trackPathGenerator = flowAppContainer.getRegistryProvider();
-        AnalyticsEvents analyticsEvents = flowAppContainer.getEventBusProvider();
-        TimerManager timerManager = flowAppContainer.getCodecProvider();
-        TimerRingToneManager timerRingToneManager = flowAppContainer.getSchemaProvider();
-        TimeProvider timeProvider = flowAppContainer.getNetworkProvider();
-        QuickStartManager quickStartManager = flowAppContainer.getCrashProvider();
+        SoundPlayer soundPlayer = flowAppContainer.getSoundPlayer();
+        CompletedSessionRepository completedSessionRepository = flowAppContainer.getCompletedSessionRepository();
+        TrackPathGenerator trackPathGenerator = flowAppContainer.getTrackPathGenerator();
+        AnalyticsEvents analyticsEvents = flowAppContainer.getAnalyticsEvents();
+        TimerManager timerManager = flowAppContainer.getTimerManager();
+        TimerRingToneManager timerRingToneManager = flowAppContainer.getTimerRingToneManager();
+        TimeProvider timeProvider = flowAppContainer.getTimeProvider();
+        QuickStartManager quickStartManager = flowAppContainer.getQuickStartManager();
         return new PlaybackControllerImpl(soundPlayer, completedSessionRepository, trackPathGenerator, timerManager, timerRingToneManager, analyticsEvents, timeProvider, quickStartManager);
     }
 }

@@ -16,9 +16,9 @@ public final class SessionPlayTimeFactory {
         AppContainer graph = FlowApp.Companion.getGraph();
 
         Context context = graph.getContext();
-        SoundPlayer soundPlayer = graph.getLogProvider();
-        TimeProvider timeProvider = graph.getNetworkProvider();
-        AnalyticsEvents analyticsEventBus = graph.getEventBusProvider();
+        SoundPlayer soundPlayer = graph.getSoundPlayer();
+        TimeProvider timeProvider = graph.getTimeProvider();
+        AnalyticsEvents analyticsEventBus = graph.getAnalyticsEvents();
         // Android returns the same preferences instance for a given name within the process, so
         // every manager created here shares this data. MODE_PRIVATE limits the file to this app.
         SharedPreferences sharedPreferences = context.getSharedPreferences(

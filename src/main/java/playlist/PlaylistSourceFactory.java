@@ -12,7 +12,7 @@ public final class PlaylistSourceFactory {
 
     public final PlaylistSource create() {
         AppContainer graph = FlowApp.Companion.getGraph();
-        return new PlaylistRotator(graph.getAdsProvider(), graph.getNetworkProvider(),
+        return new PlaylistRotator(graph.getCatalogRepository(), graph.getTimeProvider(),
                 graph.getContext().getSharedPreferences("daily_playlists", Context.MODE_PRIVATE));
     }
 }

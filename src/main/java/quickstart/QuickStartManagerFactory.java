@@ -10,7 +10,7 @@ public final class QuickStartManagerFactory {
 
     public final QuickStartManager create() {
         AppContainer graph = FlowApp.Companion.getGraph();
-        return new QuickStartManager2(graph.getAdsProvider(), graph.getQueueProvider(),
+        return new QuickStartManager2(graph.getCatalogRepository(), graph.getUserProfileStore(),
                 graph.getContext().getSharedPreferences("quick_starts", Context.MODE_PRIVATE));
     }
 }

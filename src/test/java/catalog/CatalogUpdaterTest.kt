@@ -19,11 +19,11 @@ class CatalogUpdaterTest {
         FromStart.home(ms = 0)
         val graph = FlowApp.graph
         val end = System.currentTimeMillis() + 10_000
-        while (graph.hostProvider.status.value != CatalogStatusProvider.InitStatus.INITIALIZED && System.currentTimeMillis() < end) {
+        while (graph.catalogStatusProvider.status.value != CatalogStatusProvider.InitStatus.INITIALIZED && System.currentTimeMillis() < end) {
             FromStart.idle()
             Thread.sleep(20)
         }
-        assertEquals(CatalogStatusProvider.InitStatus.INITIALIZED, graph.hostProvider.status.value)
+        assertEquals(CatalogStatusProvider.InitStatus.INITIALIZED, graph.catalogStatusProvider.status.value)
         assertTrue(CatalogFactory().createRepository().isSoundScapeAvailable("sleep_4"))
 
         // Fetched today: the next start is ready at once and asks the server nothing

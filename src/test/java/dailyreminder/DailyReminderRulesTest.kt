@@ -28,14 +28,14 @@ class DailyReminderRulesTest {
     @Test
     fun aPastTimeArmsTomorrowAndThePromptStopsOnceItIsOnOrOnTheThirdDay() {
         val graph = FlowApp.graph
-        val reminders = graph.sessionProvider
-        val prompt = graph.purchaseProvider
+        val reminders = graph.reminderManager
+        val prompt = graph.displayDailyReminderScreenManager
         val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         ShadowSystemClock.advanceBy(Duration.ofHours(20)) // the test's clock starts at midnight
         FromStart.onboarded()
         assertTrue(prompt.shouldShowPrompt())
 
-        val hourAgo = graph.networkProvider.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)
+        val hourAgo = graph.timeProvider.currentTimeMillis() - TimeUnit.HOURS.toMillis(1)
         reminders.setReminderTime(hourAgo)
         assertEquals(listOf(hourAgo + TimeUnit.DAYS.toMillis(1)), alarms.scheduledAlarms.map { it.triggerAtTime })
         assertFalse(prompt.shouldShowPrompt())

@@ -70,7 +70,7 @@ class OnboardingFromStartTest {
 
         FromStart.tap(onboarding, "Start listening", 2_000)
         assertTrue(onboarding.isFinishing)
-        assertEquals(GoalType.FOCUS, FlowApp.graph.queueProvider.items.first())
+        assertEquals(GoalType.FOCUS, FlowApp.graph.userProfileStore.items.first())
         assertTrue(StubBackend.start().received("/dynamic-configuration").size > syncs)
     }
 

@@ -34,8 +34,8 @@ class NotificationsFromStartTest {
         val app = RuntimeEnvironment.getApplication()
         val graph = FlowApp.graph
         FromStart.onboarded()
-        graph.sessionProvider.setReminderTime(System.currentTimeMillis() + 3_600_000)
-        graph.workerProvider.markShown()
+        graph.reminderManager.setReminderTime(System.currentTimeMillis() + 3_600_000)
+        graph.whatsNewStrategy.markShown()
 
         FromStart.home()
         val intent = shadowOf(app).nextStartedActivity
@@ -53,8 +53,8 @@ class NotificationsFromStartTest {
 
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.single().operation!!.send()
-        val relax = graph.adsProvider.getSoundScapesFor(Objective.RELAX)
-        graph.dataProvider.setSoundScapes(relax, relax[0])
+        val relax = graph.catalogRepository.getSoundScapesFor(Objective.RELAX)
+        graph.playbackController.setSoundScapes(relax, relax[0])
         FromStart.settle(500)
         val channels = shadowOf(notifications).allNotifications.map { notifications.getNotificationChannel(it.channelId) }
         assertEquals(listOf("General", "Playback"), channels.map { it.name.toString() }.sorted())

@@ -42,7 +42,7 @@ public final class ProviderEventListener implements AccountFlows.AuthTracker {
                 throw new IllegalStateException("Mail provider not managed: " + provider);
         }
         FlowApp.Companion.getGraph()
-                .getEventBusProvider()
+                .getAnalyticsEvents()
                 .onLoginStarted(loginType);
     }
 

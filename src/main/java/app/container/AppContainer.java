@@ -353,9 +353,6 @@ public final class AppContainer {
     }
 
 
-    /**
-     * DependencyFactory yields AppDependencies, which getGameProvider() exposes.
-     */
     private final DependencyFactory dependencyFactory = new DependencyFactory();
 
     private final Lazy<AppDependencies> appDependenciesLazy =
@@ -689,7 +686,7 @@ public final class AppContainer {
 
 
     /**
-     * The holder keeps the concrete TaskExecutorImpl type. The public getTimerProvider() widens it
+     * The holder keeps the concrete TaskExecutorImpl type. The public getTaskExecutor() widens it
      * to TaskExecutor.
      */
     private final Lazy<TaskExecutorImpl> taskExecutorImplLazy =
@@ -812,84 +809,65 @@ public final class AppContainer {
                 );
     }
 
-    /**
-     * Public accessors carry names unrelated to what they return. Each forwards to one private
-     * getter, so callers must go by the return type; this one returns the task executor.
-     */
-    public TaskExecutor getTimerProvider() {
+    public TaskExecutor getTaskExecutor() {
         return this.getTaskExecutorImpl();
     }
 
-    /**
-     * Returns the SoundScapeFileStore.
-     */
-    public SoundScapeFileStore getClockProvider() {
+    public SoundScapeFileStore getSoundScapeFileStore() {
         return this.getSoundScapeFileStoreInstance();
     }
 
-    /**
-     * Returns the ReviewTrigger.
-     */
-    public ReviewTrigger getStateProvider() {
+    public ReviewTrigger getReviewTrigger() {
         return this.getReviewTriggerInstance();
     }
 
-    /**
-     * Returns the StringManager; the ResourceProvider comes from getMediaProvider().
-     */
-    public StringManager getResourceProvider() {
+    public StringManager getStringManager() {
         return this.getStringManagerInstance();
     }
 
-    /**
-     * Returns the TimeProvider.
-     */
-    public TimeProvider getNetworkProvider() {
+    public TimeProvider getTimeProvider() {
         return this.getTimeProviderInstance();
     }
 
-    /**
-     * Returns the TimerManager.
-     */
-    public TimerManager getCodecProvider() {
+    public TimerManager getTimerManager() {
         return this.getTimerManagerInstance();
     }
 
-    public TimerRingToneManager getSchemaProvider() {
+    public TimerRingToneManager getTimerRingToneManager() {
         return this.getTimerRingToneManagerInstance();
     }
 
-    public TrackPathGenerator getRegistryProvider() {
+    public TrackPathGenerator getTrackPathGenerator() {
         return this.getTrackPathGeneratorInstance();
     }
 
-    public CatalogStatusProvider getHostProvider() {
+    public CatalogStatusProvider getCatalogStatusProvider() {
         return this.getCatalogStatusProviderInstance();
     }
 
-    public UserProfileStore getQueueProvider() {
+    public UserProfileStore getUserProfileStore() {
         return this.getUserProfileStoreInstance();
     }
 
-    public WhatsNewStrategy getWorkerProvider() {
+    public WhatsNewStrategy getWhatsNewStrategy() {
         return this.getWhatsNewStrategyInstance();
     }
 
-    public PlaybackTracker getTrackerProvider() {
+    public PlaybackTracker getPlaybackTracker() {
         return this.getPlaybackTrackerInstance();
     }
 
     /**
      * Returns the FlowStateAbTest built by FlowStateAbTestFactory.
      */
-    public FlowStateAbTest getSettingsProvider() {
+    public FlowStateAbTest getFlowStateAbTest() {
         return this.getFlowStateAbTestInstance();
     }
 
     /**
      * Returns the AnalyticsEvents produced by onAppLaunched().
      */
-    public AnalyticsEvents getEventBusProvider() {
+    public AnalyticsEvents getAnalyticsEvents() {
         return this.getAnalyticsEventsInstance();
     }
 
@@ -903,25 +881,19 @@ public final class AppContainer {
     /**
      * Returns the StringEventListener from the boot manager factory.
      */
-    public StringEventListener getBootManager() {
+    public StringEventListener getStringEventListener() {
         return this.getStringEventListenerInstance();
     }
 
-    /**
-     * Returns the CatalogRepository.
-     */
-    public CatalogRepository getAdsProvider() {
+    public CatalogRepository getCatalogRepository() {
         return this.getCatalogRepositoryInstance();
     }
 
-    /**
-     * Returns the CompletedSessionRepository.
-     */
-    public CompletedSessionRepository getBillingProvider() {
+    public CompletedSessionRepository getCompletedSessionRepository() {
         return this.getCompletedSessionRepositoryInstance();
     }
 
-    public ContentDownloader getAnalyticsProvider() {
+    public ContentDownloader getContentDownloader() {
         return this.getContentDownloaderInstance();
     }
 
@@ -933,49 +905,34 @@ public final class AppContainer {
         return (Context) this.getFlowApp();
     }
 
-    /**
-     * Returns the PlaylistSource, not remote configuration.
-     */
-    public PlaylistSource getRemoteProvider() {
+    public PlaylistSource getPlaylistSource() {
         return this.getPlaylistSourceInstance();
     }
 
-    /**
-     * Returns the ReminderManager.
-     */
-    public ReminderManager getSessionProvider() {
+    public ReminderManager getReminderManager() {
         return this.getReminderManagerInstance();
     }
 
-    /**
-     * Returns the ReminderDialog; the SessionStarter comes from getFormatProvider().
-     */
-    public ReminderDialog getSessionStore() {
+    public ReminderDialog getReminderDialog() {
         return this.getReminderDialogInstance();
     }
 
 
 
 
-    public DaysCounterManager getNavigationProvider() {
+    public DaysCounterManager getDaysCounterManager() {
         return this.getDaysCounter();
     }
 
-    /**
-     * Returns the DebugSettings.
-     */
-    public DebugSettings getLocalizationProvider() {
+    public DebugSettings getDebugSettings() {
         return this.getDebugSettingsInstance();
     }
 
-    /**
-     * Returns the DisplayDailyReminderScreenManager.
-     */
-    public DisplayDailyReminderScreenManager getPurchaseProvider() {
+    public DisplayDailyReminderScreenManager getDisplayDailyReminderScreenManager() {
         return this.getDisplayDailyReminderScreenManagerInstance();
     }
 
-    public DrawableResolver getPurchaseStore() {
+    public DrawableResolver getDrawableResolver() {
         return this.getDrawableResolverInstance();
     }
 
@@ -983,83 +940,83 @@ public final class AppContainer {
      * The only accessor whose instance is built from constructor input, via
      * FavoriteRepositoryFactory(flowApp).
      */
-    public FavoriteRepository getUiProvider() {
+    public FavoriteRepository getFavoriteRepository() {
         return this.getFavoriteRepositoryInstance();
     }
 
-    public LinkMatcher getThemeProvider() {
+    public LinkMatcher getLinkMatcher() {
         return this.getLinkMatcherInstance();
     }
 
-    public SoundScapeFileUriProvider getStoreProvider() {
+    public SoundScapeFileUriProvider getSoundScapeFileUriProvider() {
         return this.getSoundScapeFileUriProviderInstance();
     }
 
     /**
      * Returns AppDependencies created by DependencyFactory.
      */
-    public AppDependencies getGameProvider() {
+    public AppDependencies getAppDependencies() {
         return this.getAppDependenciesInstance();
     }
 
-    public PlaybackController getDataProvider() {
+    public PlaybackController getPlaybackController() {
         return this.getPlaybackControllerInstance();
     }
 
-    public FlowStateManager getProfileProvider() {
+    public FlowStateManager getFlowStateManager() {
         return this.getFlowStateManagerInstance();
     }
 
-    public GoalProvider getScoreProvider() {
+    public GoalProvider getGoalProvider() {
         return this.getGoalProviderInstance();
     }
 
-    public Startable getLevelProvider() {
+    public Startable getStartable() {
         return this.getStartableInstance();
     }
 
-    public ResourceProvider getMediaProvider() {
+    public ResourceProvider getResourceProvider() {
         return this.getResourceProviderInstance();
     }
 
-    public BelsaLin getInputProvider() {
+    public BelsaLin getBelsaLin() {
         return this.getBelsaLinInstance();
     }
 
-    public HookNotificationDisplayer getOutputProvider() {
+    public HookNotificationDisplayer getHookNotificationDisplayer() {
         return this.getHookNotificationDisplayerInstance();
     }
 
-    public LoadingManager getSyncProvider() {
+    public LoadingManager getLoadingManager() {
         return this.getLoadingManagerInstance();
     }
 
-    public NetworkConnectionCardBroadcaster getCacheProvider() {
+    public NetworkConnectionCardBroadcaster getNetworkConnectionCardBroadcaster() {
         return this.getNetworkConnectionCardBroadcasterInstance();
     }
 
     /**
      * Returns the NetworkMonitor supplied by ViewTrackerFactory.
      */
-    public NetworkMonitor getAuthProvider() {
+    public NetworkMonitor getNetworkMonitor() {
         return this.getNetworkMonitorInstance();
     }
 
-    public NotificationChannelManager getTokenProvider() {
+    public NotificationChannelManager getNotificationChannelManager() {
         return this.getNotificationChannelManagerInstance();
     }
 
     /**
      * Returns the OnBoardingStatus supplied by PreferencesFactory.
      */
-    public OnBoardingStatus getReportProvider() {
+    public OnBoardingStatus getOnBoardingStatus() {
         return this.getOnBoardingStatusInstance();
     }
 
     /**
      * Returns the SoundPlayer supplied by StorageFactory.
      */
-    public SoundPlayer getLogProvider() {
+    public SoundPlayer getSoundPlayer() {
         return this.getSoundPlayerInstance();
     }
 
@@ -1070,19 +1027,18 @@ public final class AppContainer {
         return this.getPremiumManager();
     }
 
-    public PicturePathProvider getStatsProvider() {
+    public PicturePathProvider getPicturePathProvider() {
         return this.getPicturePathProviderInstance();
     }
 
-    public QuickStartManager getCrashProvider() {
+    public QuickStartManager getQuickStartManager() {
         return this.getQuickStartManagerInstance();
     }
 
     /**
-     * Returns RemoteConfig supplied by NetworkFactory; the DebugSettings come from
-     * getLocalizationProvider().
+     * Returns RemoteConfig supplied by NetworkFactory.
      */
-    public RemoteConfig getDebugProvider() {
+    public RemoteConfig getRemoteConfig() {
         return this.getRemoteConfigInstance();
     }
 
@@ -1090,15 +1046,15 @@ public final class AppContainer {
      * Returns the ReviewManager built by the analytics logger factory from the app and
      * ServiceLocator values.
      */
-    public ReviewManager getRouterProvider() {
+    public ReviewManager getReviewManager() {
         return this.getReviewManagerInstance();
     }
 
-    public MediaSettings getHelperProvider() {
+    public MediaSettings getMediaSettings() {
         return this.getMediaSettingsInstance();
     }
 
-    public SessionStarter getFormatProvider() {
+    public SessionStarter getSessionStarter() {
         return this.getSessionStarterInstance();
     }
 }

@@ -20,7 +20,7 @@ public final class DaysCounterFactory {
     return new DefaultDaysCounterManager(
         preferences,
         AdsSdk.Companion.getOnBoardingManager(),
-        graph.getNetworkProvider(),
-        graph.getLocalizationProvider());
+        graph.getTimeProvider(),
+        graph.getDebugSettings());
   }
 }

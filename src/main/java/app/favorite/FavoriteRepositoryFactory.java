@@ -41,7 +41,7 @@ public final class FavoriteRepositoryFactory {
         final SharedPreferences sharedPreferences = preferences();
         final SharedPrefsFavoriteRepository sharedPreferencesFavoriteRepository =
                 new SharedPrefsFavoriteRepository(sharedPreferences,
-                        FlowApp.Companion.getGraph().getAdsProvider());
+                        FlowApp.Companion.getGraph().getCatalogRepository());
         return sharedPreferencesFavoriteRepository;
     }
 }

@@ -193,7 +193,7 @@ internal class LoadingOverlay private constructor(
         fun attach(activity: Activity) {
             LoadingOverlay(
                 activity = activity,
-                session = FlowApp.graph.syncProvider,
+                session = FlowApp.graph.loadingManager,
                 synchronization = AdsSdk.onBoardingManager
             )
         }

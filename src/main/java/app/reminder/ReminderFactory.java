@@ -27,9 +27,9 @@ public final class ReminderFactory {
     public ReminderDialog createDialog() {
         final AppContainer container = FlowApp.Companion.getGraph();
         final Context context = container.getContext();
-        final NotificationChannelManager notificationChecker = container.getTokenProvider();
-        final UserProfileStore queueBuilder = container.getQueueProvider();
-        final AnalyticsEvents eventsBus = container.getEventBusProvider();
+        final NotificationChannelManager notificationChecker = container.getNotificationChannelManager();
+        final UserProfileStore queueBuilder = container.getUserProfileStore();
+        final AnalyticsEvents eventsBus = container.getAnalyticsEvents();
         return new ReminderDialogImpl(
                 context,
                 notificationChecker,
@@ -42,7 +42,7 @@ public final class ReminderFactory {
     public ReminderManager createManager() {
         final AppContainer container = FlowApp.Companion.getGraph();
         final Context context = container.getContext();
-        final TimeProvider timeProvider = container.getNetworkProvider();
+        final TimeProvider timeProvider = container.getTimeProvider();
         // Private preferences file named "daily_reminder". Changing the name would leave values
         // saved under the old file unreachable.
         final SharedPreferences sharedPreferences = context.getSharedPreferences(
@@ -66,8 +66,8 @@ public final class ReminderFactory {
         final AppContainer container = FlowApp.Companion.getGraph();
         return new DailyReminderAlarmManagerImpl(
                 container.getContext(),
-                container.getBootManager(),
-                container.getLocalizationProvider()
+                container.getStringEventListener(),
+                container.getDebugSettings()
         );
     }
 }

@@ -20,9 +20,9 @@ public final class ReviewTriggerFactory {
         return new ReviewRequester(
             graph.getFlowApp(),
             new ActivityLaunchCounter(graph.getFlowApp(), graph.getFlowApp().getSharedPreferences("review_launches", Context.MODE_PRIVATE), HomeActivity.class.getName()),
-            graph.getUiProvider(),
-            graph.getBillingProvider(),
-            graph.getRouterProvider()
+            graph.getFavoriteRepository(),
+            graph.getCompletedSessionRepository(),
+            graph.getReviewManager()
         );
     }
 }

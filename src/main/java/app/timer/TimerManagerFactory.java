@@ -11,6 +11,6 @@ public final class TimerManagerFactory {
         // Handler() binds to the calling thread's Looper, so call this on a Looper thread.
         final Handler handler = new Handler();
 
-        return new DefaultCountdownTimer(graph.getNetworkProvider(), graph.getCrashProvider(), handler);
+        return new DefaultCountdownTimer(graph.getTimeProvider(), graph.getQuickStartManager(), handler);
     }
 }

@@ -76,7 +76,7 @@ class WhatsNewDialog : DialogFragment() {
 
     private fun buildPresenter(): WhatsNewPresenter {
         return WhatsNewPresenter(
-                eventBusProvider = FlowApp.graph.eventBusProvider
+                eventBusProvider = FlowApp.graph.analyticsEvents
         )
     }
 

@@ -10,6 +10,6 @@ public final class HeadsetPauseFactory {
      */
     public final Startable create() {
         AppContainer container = FlowApp.Companion.getGraph();
-        return new HeadsetPauseController(container.getContext(), container.getLogProvider());
+        return new HeadsetPauseController(container.getContext(), container.getSoundPlayer());
     }
 }

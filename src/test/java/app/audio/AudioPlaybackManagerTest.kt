@@ -31,8 +31,8 @@ class AudioPlaybackManagerTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         val live = { players.filter { it.state != ShadowMediaPlayer.State.END } }
-        val player = FlowApp.graph.dataProvider
-        val playlist = FlowApp.graph.remoteProvider.getPlaylist(Objective.RELAX)
+        val player = FlowApp.graph.playbackController
+        val playlist = FlowApp.graph.playlistSource.getPlaylist(Objective.RELAX)
         val tracks = playlist.soundScapes
         player.startPlaylist(playlist, tracks[0])
         idle(600)
@@ -90,8 +90,8 @@ class AudioPlaybackManagerTest {
     @Test
     fun aCallDuringTheCrossfadeKeepsTheNextTrackQueued() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        val player = FlowApp.graph.dataProvider
-        val playlist = FlowApp.graph.remoteProvider.getPlaylist(Objective.RELAX)
+        val player = FlowApp.graph.playbackController
+        val playlist = FlowApp.graph.playlistSource.getPlaylist(Objective.RELAX)
         player.startPlaylist(playlist, playlist.soundScapes[0])
         idle(600)
         player.seekTo(294_000)

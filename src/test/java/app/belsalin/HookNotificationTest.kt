@@ -19,7 +19,7 @@ class HookNotificationTest {
     fun theHookNotificationIsPostedWithItsTapAction() {
         val context: Context = RuntimeEnvironment.getApplication()
 
-        FlowApp.graph.outputProvider.display()
+        FlowApp.graph.hookNotificationDisplayer.display()
 
         val manager = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val notification = manager.getNotification(HookNotifier.HOOK_NOTIFICATION_ID)

@@ -23,7 +23,7 @@ class HookReminderTest {
     fun theHookGoesOffTomorrowOpensHomeAndTheDailyReminderClearsIt() {
         val app = RuntimeEnvironment.getApplication()
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-        val hook = FlowApp.graph.inputProvider
+        val hook = FlowApp.graph.belsaLin
         val now = System.currentTimeMillis()
 
         hook.schedule(now)
@@ -41,7 +41,7 @@ class HookReminderTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         // Turning the daily reminder on clears the hook and its alarm; further plays do not arm it.
-        FlowApp.graph.sessionProvider.setReminderTime(now + TimeUnit.HOURS.toMillis(1))
+        FlowApp.graph.reminderManager.setReminderTime(now + TimeUnit.HOURS.toMillis(1))
         assertEquals(-1L, hook.timestamp)
         hook.schedule(now)
         assertTrue(alarms.scheduledAlarms.none { it.triggerAtTime == armed })
@@ -49,7 +49,7 @@ class HookReminderTest {
 
     @Test
     fun aPastTimeWhoseTimeOfDayIsStillAheadGoesOffLaterToday() {
-        val hook = FlowApp.graph.inputProvider
+        val hook = FlowApp.graph.belsaLin
         val later = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1)
         // Yesterday, a minute after now's time of day, as a hook armed two days ago holds it.
         hook.schedule(later - TimeUnit.DAYS.toMillis(1))

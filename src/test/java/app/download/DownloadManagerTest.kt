@@ -29,7 +29,7 @@ class DownloadManagerTest {
 
     private fun start() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        g.analyticsProvider.addListener(object : ContentDownloader.DownloadListener {
+        g.contentDownloader.addListener(object : ContentDownloader.DownloadListener {
             override fun onStatusChanged(request: ContentDownloader.DownloadRequest, status: DownloadStatus) {
                 if (request.path.endsWith(".opus")) statuses += status // not the catalog's own download
             }
@@ -44,7 +44,7 @@ class DownloadManagerTest {
         }
     }
 
-    private fun write(name: String, modified: Long) = File(g.storeProvider.getFilePath(name)).apply {
+    private fun write(name: String, modified: Long) = File(g.soundScapeFileUriProvider.getFilePath(name)).apply {
         parentFile!!.mkdirs()
         writeBytes(ByteArray(16) { 1 })
         setLastModified(modified)
@@ -53,15 +53,15 @@ class DownloadManagerTest {
     @Test
     fun downloadsTheTrackOfThePlayerScreenListsItAndDeletesIt() {
         start()
-        val store = g.clockProvider
-        val tracks = g.registryProvider
+        val store = g.soundScapeFileStore
+        val tracks = g.trackPathGenerator
         write("sleep_2_track", System.currentTimeMillis() + 60_000)
         write("not_in_catalog", System.currentTimeMillis())
-        val relax = g.adsProvider.getSoundScapesFor(Objective.RELAX)[0]
-        val file = File(g.storeProvider.getFilePath(relax.fileName))
-        g.dataProvider.setSoundScapes(listOf(relax), relax)
+        val relax = g.catalogRepository.getSoundScapesFor(Objective.RELAX)[0]
+        val file = File(g.soundScapeFileUriProvider.getFilePath(relax.fileName))
+        g.playbackController.setSoundScapes(listOf(relax), relax)
         val signed = Regex("https://.*/soundscapes/${relax.fileName}\\.opus\\?v=.+&t=.+&s=.+")
-        assertTrue(g.dataProvider.currentSoundScapeLiveData.value!!.path.matches(signed))
+        assertTrue(g.playbackController.currentSoundScapeLiveData.value!!.path.matches(signed))
 
         val session = Robolectric.buildActivity(SessionActivity::class.java).setup().get()
         session.findViewById<View>(R.id.session_activity_download).performClick()
@@ -90,13 +90,13 @@ class DownloadManagerTest {
     @Test
     fun aMissingFileEndsFailedAndLeavesNothing() {
         start()
-        val paths = g.storeProvider
+        val paths = g.soundScapeFileUriProvider
         val request = ContentDownloader.DownloadRequest(paths.getDownloadPath("no_such_track"), paths.getFilePath("no_such_track"))
-        assertEquals(FailedStatus, g.analyticsProvider.getStatus(request))
-        g.analyticsProvider.enqueue(request, false)
+        assertEquals(FailedStatus, g.contentDownloader.getStatus(request))
+        g.contentDownloader.enqueue(request, false)
         awaitEnd()
         assertEquals(FailedStatus, statuses.last())
-        assertEquals(FailedStatus, g.analyticsProvider.getStatus(request))
+        assertEquals(FailedStatus, g.contentDownloader.getStatus(request))
         assertFalse(File(request.path).exists())
     }
 
@@ -113,15 +113,15 @@ class DownloadManagerTest {
                 responseBody.apply { write(bytes, 0, bytes.size / 2); flush() }
             }
         }
-        val paths = g.storeProvider
+        val paths = g.soundScapeFileUriProvider
         val request = ContentDownloader.DownloadRequest(paths.getDownloadPath("broken_track"), paths.getFilePath("broken_track"))
-        g.analyticsProvider.enqueue(request, false)
+        g.contentDownloader.enqueue(request, false)
         awaitEnd()
         assertEquals(FailedStatus, statuses.last())
-        assertEquals(FailedStatus, g.analyticsProvider.getStatus(request))
+        assertEquals(FailedStatus, g.contentDownloader.getStatus(request))
 
         statuses.clear()
-        g.analyticsProvider.enqueue(request, false)
+        g.contentDownloader.enqueue(request, false)
         awaitEnd()
         assertEquals(CachedStatus, statuses.last())
         assertArrayEquals(bytes, File(request.path).readBytes())

@@ -31,7 +31,7 @@ class FavouritesTest {
     fun favouritePlaylistAndSoundScapeShowInDiscoversFavouritesRowUntilUnmarked() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         val home = FromStart.home(ms = 0)
-        val playlist = FlowApp.graph.remoteProvider.getPlaylist(Objective.FOCUS)
+        val playlist = FlowApp.graph.playlistSource.getPlaylist(Objective.FOCUS)
         home.findViewById<View>(R.id.home_moods_playlist_focus).performClick()
         val detail = FromStart.next(home, PlaylistDetailActivity::class.java, 0)
         val favourite = detail.findViewById<ImageView>(R.id.playlist_detail_activity_favorite_button)

@@ -19,7 +19,7 @@ class OnBoardingStatusTest {
     @Test
     fun notDueBeforeTheOnboardingNorWithThePermissionHeld() {
         val app = RuntimeEnvironment.getApplication()
-        val status = FlowApp.graph.reportProvider
+        val status = FlowApp.graph.onBoardingStatus
         assertFalse(status.shouldShowOnBoarding())
         FromStart.onboarded()
         assertTrue(status.shouldShowOnBoarding())

@@ -36,8 +36,8 @@ class ReviewFromStartTest {
         val backend = StubBackend.start()
         val graph = FlowApp.graph
         FromStart.onboarded()
-        graph.sessionProvider.setReminderTime(System.currentTimeMillis() + 3_600_000)
-        graph.workerProvider.markShown()
+        graph.reminderManager.setReminderTime(System.currentTimeMillis() + 3_600_000)
+        graph.whatsNewStrategy.markShown()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         repeat(6) { FromStart.home() }
 

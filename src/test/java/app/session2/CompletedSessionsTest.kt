@@ -29,7 +29,7 @@ class CompletedSessionsTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         val home = FromStart.home(ms = 0)
         val graph = FlowApp.graph
-        val playlist = graph.remoteProvider.getPlaylist(Objective.SLEEP)
+        val playlist = graph.playlistSource.getPlaylist(Objective.SLEEP)
         home.findViewById<View>(R.id.home_moods_playlist_sleep).performClick()
         val detail = FromStart.next(home, PlaylistDetailActivity::class.java, 0)
         detail.findViewById<View>(R.id.playlist_detail_activity_play_button).performClick()
@@ -38,7 +38,7 @@ class CompletedSessionsTest {
         // Pausing ends the session
         detail.findViewById<View>(R.id.playlist_detail_activity_play_button).performClick()
         idle()
-        val session = graph.billingProvider.sessions.single()
+        val session = graph.completedSessionRepository.sessions.single()
         assertEquals(playlist.soundScapes.first().id, session.soundscapeId)
         assertTrue(session.duration >= 1_000)
         val listened = detail.getSharedPreferences("session_play_time", Context.MODE_PRIVATE).getLong("total_time_played_seconds", 0)

@@ -26,7 +26,7 @@ class WhatsNewFromStartTest {
     @Test
     fun shownOnceItsButtonsOpenFeedbackAndTheStore() {
         FromStart.onboarded()
-        FlowApp.graph.sessionProvider.setReminderTime(System.currentTimeMillis() + 3_600_000)
+        FlowApp.graph.reminderManager.setReminderTime(System.currentTimeMillis() + 3_600_000)
         val home = FromStart.home()
 
         dialogOn(home)!!.dialog!!.findViewById<View>(R.id.whats_new_message_dialog_feedback).performClick()

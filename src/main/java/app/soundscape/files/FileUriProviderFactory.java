@@ -16,7 +16,7 @@ public final class FileUriProviderFactory {
     public final SoundScapeFileUriProvider create() {
         AppContainer appContainer = FlowApp.Companion.getGraph();
         Context context = appContainer.getContext();
-        MediaSettings mediaSettings = appContainer.getHelperProvider();
+        MediaSettings mediaSettings = appContainer.getMediaSettings();
         SoundScapeFileUriProvider fileUriProvider = new FileUriProviderImpl(context, mediaSettings);
         return fileUriProvider;
     }

@@ -16,9 +16,9 @@ public final class SoundScapeFileStoreFactory {
      */
     public final SoundScapeFileStore create() {
         AppContainer appContainer = FlowApp.Companion.getGraph();
-        SoundScapeFileUriProvider fileUriProvider = appContainer.getStoreProvider();
-        CatalogRepository catalogRepository = appContainer.getAdsProvider();
-        ContentDownloader contentDownloader = appContainer.getAnalyticsProvider();
+        SoundScapeFileUriProvider fileUriProvider = appContainer.getSoundScapeFileUriProvider();
+        CatalogRepository catalogRepository = appContainer.getCatalogRepository();
+        ContentDownloader contentDownloader = appContainer.getContentDownloader();
         SoundScapeFileStore soundScapeFileStore = new SoundScapeFileStoreImpl(fileUriProvider, catalogRepository, contentDownloader);
         return soundScapeFileStore;
     }

@@ -45,8 +45,8 @@ class FlowStateFromStartTest {
         val event = JSONObject(backend.received("/ev").first().body).getJSONArray("events").getJSONObject(0)
         assertEquals("{\"display_flow_state\":\"control\"}", event.getString("ab_tests"))
 
-        val player = FlowApp.graph.dataProvider
-        val relax = FlowApp.graph.adsProvider.getSoundScapesFor(Objective.RELAX)
+        val player = FlowApp.graph.playbackController
+        val relax = FlowApp.graph.catalogRepository.getSoundScapesFor(Objective.RELAX)
         player.setSoundScapes(relax, relax[0])
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21))
         player.togglePlayPause()

@@ -16,7 +16,7 @@ class RemoteConfigTest {
 
     @Test
     fun theStartInitializesItWithTheDefaultsOnce() {
-        val config = FlowApp.graph.debugProvider
+        val config = FlowApp.graph.remoteConfig
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(config.isInitialized())
         var notified = 0

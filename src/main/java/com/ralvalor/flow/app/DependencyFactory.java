@@ -29,20 +29,20 @@ public final class DependencyFactory {
         AdsSdk.Companion companion = AdsSdk.Companion;
 
         return new InterestScreenPresenter(
-                flowApp().getEventBusProvider(),
-                flowApp().getSessionProvider(),
+                flowApp().getAnalyticsEvents(),
+                flowApp().getReminderManager(),
                 companion.getOnBoardingManager(),
-                flowApp().getDebugProvider(),
-                flowApp().getTrackerProvider(),
-                flowApp().getResourceProvider(),
+                flowApp().getRemoteConfig(),
+                flowApp().getPlaybackTracker(),
+                flowApp().getStringManager(),
                 companion.getMetrics(),
                 companion.getPreferences(),
-                flowApp().getFormatProvider(),
-                flowApp().getQueueProvider(),
+                flowApp().getSessionStarter(),
+                flowApp().getUserProfileStore(),
                 flowApp().getMetricsProvider(),
-                flowApp().getSettingsProvider(),
-                flowApp().getProfileProvider(),
-                flowApp().getInputProvider()
+                flowApp().getFlowStateAbTest(),
+                flowApp().getFlowStateManager(),
+                flowApp().getBelsaLin()
         );
     }
 }

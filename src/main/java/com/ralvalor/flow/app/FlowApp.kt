@@ -21,18 +21,18 @@ open class FlowApp : Application() {
     // earlier throws.
     graph = AppContainer(this)
 
-    graph.gameProvider.initialize()
-    graph.mediaProvider
-    graph.stateProvider
-    PlaybackServiceController.create(this, graph.dataProvider)
-    graph.syncProvider.start()
+    graph.appDependencies.initialize()
+    graph.resourceProvider
+    graph.reviewTrigger
+    PlaybackServiceController.create(this, graph.playbackController)
+    graph.loadingManager.start()
 
     loadReminderState()
-    graph.levelProvider.start()
+    graph.startable.start()
   }
 
   private fun loadReminderState() {
-    graph.eventBusProvider.onFlushRequested()
+    graph.analyticsEvents.onFlushRequested()
   }
 
   companion object {

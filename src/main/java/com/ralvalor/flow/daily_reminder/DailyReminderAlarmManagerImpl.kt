@@ -62,7 +62,7 @@ class DailyReminderAlarmManagerImpl(
   class AlarmReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
       // Receivers run after Application.onCreate, so graph is already assigned here.
-      FlowApp.graph.sessionStore.display()
+      FlowApp.graph.reminderDialog.display()
     }
   }
 }

@@ -12,7 +12,7 @@ class DailyReminderNotificationBroadcast : BroadcastReceiver() {
   /**
    * Lazy, so graph is first read inside onReceive, after Application.onCreate has assigned it.
    */
-  private val reminderStore: AnalyticsEvents by lazy { FlowApp.graph.eventBusProvider }
+  private val reminderStore: AnalyticsEvents by lazy { FlowApp.graph.analyticsEvents }
 
   override fun onReceive(context: Context, intent: Intent) {
     // Intents with any other action, or none, are ignored.

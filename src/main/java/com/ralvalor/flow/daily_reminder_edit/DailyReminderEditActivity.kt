@@ -51,7 +51,7 @@ class DailyReminderEditActivity : AppCompatActivity(R.layout.daily_reminder_edit
     private fun createPresenter(): ReminderPresenter {
         val graph = FlowApp.graph
 
-        return ReminderPresenterImpl(graph.sessionProvider, graph.networkProvider, graph.eventBusProvider)
+        return ReminderPresenterImpl(graph.reminderManager, graph.timeProvider, graph.analyticsEvents)
     }
 
     private fun createViewCallbacks(): ReminderView {

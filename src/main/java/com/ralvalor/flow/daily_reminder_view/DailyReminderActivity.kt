@@ -71,11 +71,11 @@ class DailyReminderActivity : AppCompatActivity() {
     private fun createPresenter(): DailyReminderPresenter {
         val container = FlowApp.graph
         return DailyReminderScreenPresenter(
-            container.sessionProvider,
-            container.purchaseProvider,
-            container.networkProvider,
-            container.eventBusProvider,
-            container.queueProvider
+            container.reminderManager,
+            container.displayDailyReminderScreenManager,
+            container.timeProvider,
+            container.analyticsEvents,
+            container.userProfileStore
         )
     }
 

@@ -44,7 +44,7 @@ class FeedbackActivity : AppCompatActivity() {
         // The content view must be set first, because the bound WebView is looked up in it.
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = webViewClient
-        webView.loadUrl(FlowApp.graph.debugProvider.getFeedbackUrl())
+        webView.loadUrl(FlowApp.graph.remoteConfig.getFeedbackUrl())
     }
 
     override fun onStart() {
@@ -102,7 +102,7 @@ class FeedbackActivity : AppCompatActivity() {
 
     private fun createPresenter() : FeedbackPresenter {
         return with(FlowApp.graph) {
-            FeedbackPresenterImpl(eventBusProvider, debugProvider)
+            FeedbackPresenterImpl(analyticsEvents, remoteConfig)
         }
     }
 

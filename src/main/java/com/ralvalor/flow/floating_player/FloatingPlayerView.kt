@@ -74,14 +74,14 @@ class FloatingPlayerView @JvmOverloads constructor(
 
             val appGraph = FlowApp.graph
             SoundscapePresenter(
-                appGraph.dataProvider,
-                appGraph.stateProvider,
-                appGraph.codecProvider,
-                appGraph.timerProvider,
-                appGraph.uiProvider,
-                appGraph.networkProvider,
-                appGraph.crashProvider,
-                appGraph.eventBusProvider
+                appGraph.playbackController,
+                appGraph.reviewTrigger,
+                appGraph.timerManager,
+                appGraph.taskExecutor,
+                appGraph.favoriteRepository,
+                appGraph.timeProvider,
+                appGraph.quickStartManager,
+                appGraph.analyticsEvents
             )
         }
     }

@@ -80,17 +80,17 @@ class HomeActivity : AppCompatActivity() {
         val graph = FlowApp.graph
         val ads = AdsSdk
         return HomePresenter(
-            graph.sessionStore,
-            graph.syncProvider,
+            graph.reminderDialog,
+            graph.loadingManager,
             ads.onBoardingManager,
-            graph.cacheProvider,
-            graph.reportProvider,
+            graph.networkConnectionCardBroadcaster,
+            graph.onBoardingStatus,
             graph.metricsProvider,
-            graph.debugProvider,
-            graph.stateProvider,
-            graph.workerProvider,
-            graph.purchaseProvider,
-            graph.eventBusProvider,
+            graph.remoteConfig,
+            graph.reviewTrigger,
+            graph.whatsNewStrategy,
+            graph.displayDailyReminderScreenManager,
+            graph.analyticsEvents,
             ads.placementStarter,
             object : HomePresenter.HostActivityProvider {
                 override fun getActivity(): Activity {

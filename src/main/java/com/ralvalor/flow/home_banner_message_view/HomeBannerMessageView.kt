@@ -65,7 +65,7 @@ class HomeBannerMessageView @JvmOverloads constructor(
         } else {
             val graph = FlowApp.graph
             ThemeScreenPresenter(
-                graph.debugProvider
+                graph.remoteConfig
             )
         }
     }

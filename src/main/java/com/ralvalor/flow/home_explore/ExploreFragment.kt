@@ -146,14 +146,14 @@ class ExploreFragment :
     private fun createPresenter(): ExploreCellPresenter {
         val graph = FlowApp.graph
         return HomeExplorePresenter(
-            graph.adsProvider,
+            graph.catalogRepository,
             graph.metricsProvider,
-            graph.uiProvider,
-            graph.clockProvider,
-            graph.analyticsProvider,
-            graph.resourceProvider,
-            graph.cacheProvider,
-            graph.eventBusProvider
+            graph.favoriteRepository,
+            graph.soundScapeFileStore,
+            graph.contentDownloader,
+            graph.stringManager,
+            graph.networkConnectionCardBroadcaster,
+            graph.analyticsEvents
         )
     }
 }

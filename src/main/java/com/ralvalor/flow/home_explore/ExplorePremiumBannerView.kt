@@ -45,7 +45,7 @@ class ExplorePremiumBannerView @JvmOverloads constructor(
     }
 
     private fun createPresenter(): ExploreBannerPresenter {
-        val eventBusProvider = FlowApp.graph.eventBusProvider
+        val eventBusProvider = FlowApp.graph.analyticsEvents
         return ExploreBannerPresenterImpl(eventBusProvider)
     }
 

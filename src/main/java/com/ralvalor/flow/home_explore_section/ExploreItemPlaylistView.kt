@@ -64,7 +64,7 @@ class ExploreItemPlaylistView : FrameLayout {
         }
 
         return with(FlowApp.graph) {
-            PlaylistPresenter(adsProvider, metricsProvider, eventBusProvider)
+            PlaylistPresenter(catalogRepository, metricsProvider, analyticsEvents)
         }
     }
 
@@ -92,7 +92,7 @@ class ExploreItemPlaylistView : FrameLayout {
                     playlistInformation.nbTracks,
                 )
 
-                val coverDrawable = FlowApp.graph.purchaseStore.getDrawableId(playlistInformation.coverName)
+                val coverDrawable = FlowApp.graph.drawableResolver.getDrawableId(playlistInformation.coverName)
                 Glide.with(this@ExploreItemPlaylistView).load(coverDrawable).into(coverView)
 
                 // Colors run from top-left to bottom-right in the order given by

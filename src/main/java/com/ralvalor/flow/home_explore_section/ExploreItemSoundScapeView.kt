@@ -61,14 +61,14 @@ class ExploreItemSoundScapeView(context: Context, attributeSet: AttributeSet?) :
             if (isInEditMode) EmptyPresenter()
             else with(FlowApp.graph) {
                 SoundScapePresenter(
-                        adsProvider,
-                        dataProvider,
-                        clockProvider,
-                        uiProvider,
+                        catalogRepository,
+                        playbackController,
+                        soundScapeFileStore,
+                        favoriteRepository,
                         metricsProvider,
-                        eventBusProvider,
-                        inputProvider,
-                        networkProvider
+                        analyticsEvents,
+                        belsaLin,
+                        timeProvider
                 )
 
             }
@@ -95,7 +95,7 @@ class ExploreItemSoundScapeView(context: Context, attributeSet: AttributeSet?) :
                     // Whole minutes, truncated: 330 seconds shows as 5.
                     duration.text = context.getString(R.string.common__counter__minutes, soundScapeInformation.durationInSeconds.toMinutes())
                     Glide.with(this@ExploreItemSoundScapeView)
-                            .load(FlowApp.graph.purchaseStore.getDrawableId(soundScapeInformation.coverName))
+                            .load(FlowApp.graph.drawableResolver.getDrawableId(soundScapeInformation.coverName))
                             .into(cover)
                 }
 

@@ -29,7 +29,7 @@ class ObjectivePlaylistView @JvmOverloads constructor(
 
     fun bindPlaylist(playlist: Playlist) {
         Glide.with(this)
-            .load(FlowApp.graph.purchaseStore.getDrawableId(playlist.coverName))
+            .load(FlowApp.graph.drawableResolver.getDrawableId(playlist.coverName))
             .into(cover)
         // Colors are spread from the top-left to the bottom-right corner in the order the playlist
         // lists them.

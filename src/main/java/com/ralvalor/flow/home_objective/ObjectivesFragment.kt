@@ -163,7 +163,7 @@ internal class ObjectivesFragment : Fragment(R.layout.home_moods_fragment), Home
             val gradientBackground = createGradientDrawable(playlist.colors.toIntArray())
             creatorPlaylistContainer.background = gradientBackground
             Glide.with(requireActivity())
-                .load(FlowApp.graph.purchaseStore.getDrawableId(playlist.coverName))
+                .load(FlowApp.graph.drawableResolver.getDrawableId(playlist.coverName))
                 .into(creatorCover)
             // Each space becomes a line break, so the cover shows one word per line. For example,
             // "Deep Sleep" becomes "Deep\nSleep".
@@ -231,14 +231,14 @@ internal class ObjectivesFragment : Fragment(R.layout.home_moods_fragment), Home
         // presenter.
         val container = FlowApp.graph
         return QuickStartPresenterImpl(
-            container.adsProvider,
-            container.remoteProvider,
-            container.settingsProvider,
-            container.profileProvider,
-            container.crashProvider,
-            container.dataProvider,
+            container.catalogRepository,
+            container.playlistSource,
+            container.flowStateAbTest,
+            container.flowStateManager,
+            container.quickStartManager,
+            container.playbackController,
             container.metricsProvider,
-            container.eventBusProvider
+            container.analyticsEvents
         )
     }
     // endregion

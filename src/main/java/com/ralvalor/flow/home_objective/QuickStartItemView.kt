@@ -60,7 +60,7 @@ class QuickStartItemView @JvmOverloads constructor(
         this.quickStart = quickStart
         with(quickStart) {
             Glide.with(this@QuickStartItemView)
-                .load(FlowApp.graph.purchaseStore.getDrawableId(coverName))
+                .load(FlowApp.graph.drawableResolver.getDrawableId(coverName))
                 .into(cover)
             title.text = formatDuration(durationMinutes.toLong())
             subtitle.text = name

@@ -52,10 +52,10 @@ class UserProfileFragment : Fragment(R.layout.home_user_profile_fragment), HomeS
         val graph = FlowApp.graph
         val filter = FileExistsChecker()
         return UserProfilePresenter(
-            graph.scoreProvider,
-            graph.queueProvider,
-            graph.statsProvider,
-            graph.eventBusProvider,
+            graph.goalProvider,
+            graph.userProfileStore,
+            graph.picturePathProvider,
+            graph.analyticsEvents,
             filter
         )
     }

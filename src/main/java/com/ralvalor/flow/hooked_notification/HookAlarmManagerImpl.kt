@@ -49,7 +49,7 @@ class HookAlarmManagerImpl(
 
     class AlarmReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            FlowApp.graph.outputProvider.display()
+            FlowApp.graph.hookNotificationDisplayer.display()
         }
     }
 

@@ -11,7 +11,7 @@ class HookNotificationBroadcast : BroadcastReceiver() {
 
     // --- properties ---
 
-    private val notificationManager by lazy { FlowApp.graph.eventBusProvider }
+    private val notificationManager by lazy { FlowApp.graph.analyticsEvents }
 
     // --- BroadcastReceiver ---
 

@@ -99,10 +99,10 @@ class NetworkConnectionCardView @JvmOverloads constructor(
         } else {
             with(FlowApp.graph) {
                 NetworkConnectionCardPresenterImpl(
-                    cacheProvider,
-                    authProvider,
-                    logProvider,
-                    resourceProvider
+                    networkConnectionCardBroadcaster,
+                    networkMonitor,
+                    soundPlayer,
+                    stringManager
                 )
             }
         }

@@ -40,14 +40,14 @@ class PlaybackService : Service() {
      * [playback2.PlaybackController]
      */
     private val player by lazy {
-        appComponent.dataProvider
+        appComponent.playbackController
     }
 
     /**
      * [queue.MusicQueue]
      */
     private val queue by lazy {
-        appComponent.tokenProvider
+        appComponent.notificationChannelManager
     }
 
     private val notificationCompat by lazy {

@@ -100,7 +100,7 @@ class PlaybackReceiver : BroadcastReceiver() {
 
         // The player is looked up from FlowApp.graph on every broadcast, not held in a field.
         intent.action?.let { action ->
-            val player = FlowApp.graph.logProvider
+            val player = FlowApp.graph.soundPlayer
 
             when (action) {
                 NEXT_ACTION -> {

@@ -287,15 +287,15 @@ public final class RemotePlayerService extends Service {
         // Dependencies come from the app graph here, before any client can bind.
         super.onCreate();
         FlowApp.Companion companion = FlowApp.Companion;
-        PlaybackController playbackController = companion.getGraph().getDataProvider();
+        PlaybackController playbackController = companion.getGraph().getPlaybackController();
         this.player = playbackController;
         if (playbackController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
         }
         playbackController.isPlaying().observeForever(this.playingObserver);
-        this.catalogRepository = companion.getGraph().getAdsProvider();
+        this.catalogRepository = companion.getGraph().getCatalogRepository();
         this.premiumUserManager = companion.getGraph().getMetricsProvider();
-        this.eventSender = companion.getGraph().getEventBusProvider();
+        this.eventSender = companion.getGraph().getAnalyticsEvents();
     }
 
     @Override

@@ -297,13 +297,13 @@ class PlaylistDetailActivity : AppCompatActivity(R.layout.playlist_detail_activi
     private fun createPresenter(): PlaylistPresenter {
         val container = FlowApp.graph
         return PlaylistPresenterImpl(
-                container.dataProvider,
-                container.adsProvider,
-                container.uiProvider,
+                container.playbackController,
+                container.catalogRepository,
+                container.favoriteRepository,
                 container.metricsProvider,
-                container.eventBusProvider,
-                container.inputProvider,
-                container.networkProvider
+                container.analyticsEvents,
+                container.belsaLin,
+                container.timeProvider
         )
     }
 
@@ -383,7 +383,7 @@ class PlaylistDetailActivity : AppCompatActivity(R.layout.playlist_detail_activi
                     playlist.colors.toIntArray())
             getAdapter().submitItems(playlist.soundScapes)
             Glide.with(this@PlaylistDetailActivity)
-                    .load(FlowApp.graph.purchaseStore.getDrawableId(playlist.coverName))
+                    .load(FlowApp.graph.drawableResolver.getDrawableId(playlist.coverName))
                     .into(getCover())
         }
 

@@ -63,7 +63,7 @@ class PlaylistSoundScapeView @JvmOverloads constructor(
 
     fun bind(soundScape: SoundScape) {
         Glide.with(this)
-            .load(FlowApp.graph.purchaseStore.getDrawableId(soundScape.coverName))
+            .load(FlowApp.graph.drawableResolver.getDrawableId(soundScape.coverName))
             .into(cover)
         trackTitle.text = soundScape.name
         creator.text = soundScape.creatorName

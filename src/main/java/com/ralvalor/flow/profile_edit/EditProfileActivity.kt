@@ -285,12 +285,12 @@ class EditProfileActivity : AppCompatActivity() {
     private fun createPresenter(): ProfilePresenter {
         val graph = FlowApp.graph
         return EditProfilePresenter(
-            graph.queueProvider,
-            graph.themeProvider,
-            graph.timerProvider,
-            graph.statsProvider,
+            graph.userProfileStore,
+            graph.linkMatcher,
+            graph.taskExecutor,
+            graph.picturePathProvider,
             FileOperationsImpl(),
-            graph.eventBusProvider
+            graph.analyticsEvents
         )
     }
 

@@ -33,11 +33,11 @@ class QuickStartChangePlaylistActivity : AppCompatActivity() {
     private val presenter: Presenter = run {
         val graph = FlowApp.graph
         PresenterImpl(
-            graph.crashProvider,
-            graph.dataProvider,
-            graph.codecProvider,
+            graph.quickStartManager,
+            graph.playbackController,
+            graph.timerManager,
             graph.metricsProvider,
-            graph.eventBusProvider
+            graph.analyticsEvents
         )
     }
 

@@ -87,18 +87,18 @@ internal class SessionActivity : AppCompatActivity() {
         // the first onStart.
         val graph = FlowApp.graph
         return PlaybackPresenter(
-            graph.dataProvider,
-            graph.stateProvider,
-            graph.codecProvider,
-            graph.analyticsProvider,
-            graph.storeProvider,
-            graph.uiProvider,
-            graph.cacheProvider,
-            graph.timerProvider,
-            graph.networkProvider,
-            graph.clockProvider,
-            graph.crashProvider,
-            graph.eventBusProvider
+            graph.playbackController,
+            graph.reviewTrigger,
+            graph.timerManager,
+            graph.contentDownloader,
+            graph.soundScapeFileUriProvider,
+            graph.favoriteRepository,
+            graph.networkConnectionCardBroadcaster,
+            graph.taskExecutor,
+            graph.timeProvider,
+            graph.soundScapeFileStore,
+            graph.quickStartManager,
+            graph.analyticsEvents
         )
     }
 
@@ -301,7 +301,7 @@ internal class SessionActivity : AppCompatActivity() {
     private fun loadCover(url: String) {
         Glide.with(this)
             .asBitmap()
-            .load(FlowApp.graph.purchaseStore.getDrawableId(url))
+            .load(FlowApp.graph.drawableResolver.getDrawableId(url))
             .listener(object : RequestListener<Bitmap> {
                 override fun onResourceReady(
                     resource: Bitmap,

@@ -55,9 +55,9 @@ class TimerActivity : AppCompatActivity() {
     private fun createPresenter(): TimerPresenter {
         val container = FlowApp.graph
         return TimerPresenterImpl(
-            container.codecProvider,
-            container.dataProvider,
-            container.eventBusProvider
+            container.timerManager,
+            container.playbackController,
+            container.analyticsEvents
         )
     }
 
@@ -81,7 +81,7 @@ class TimerActivity : AppCompatActivity() {
     private fun loadCover(name: String) {
         Glide.with(this)
             .asBitmap()
-            .load(FlowApp.graph.purchaseStore.getDrawableId(name))
+            .load(FlowApp.graph.drawableResolver.getDrawableId(name))
             .listener(object : RequestListener<Bitmap> {
                 // Returning false lets Glide carry on with its normal failure handling.
                 override fun onLoadFailed(

@@ -44,13 +44,13 @@ class BootReArmTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.packageManager.getComponentEnabledSetting(receiver))
         assertFalse(receivesBoot())
 
-        FlowApp.graph.inputProvider.schedule(System.currentTimeMillis())
-        val hook = FlowApp.graph.inputProvider.timestamp
+        FlowApp.graph.belsaLin.schedule(System.currentTimeMillis())
+        val hook = FlowApp.graph.belsaLin.timestamp
         reboot()
         assertEquals(listOf(hook), armed)
 
         val daily = System.currentTimeMillis() + 3_600_000
-        FlowApp.graph.sessionProvider.setReminderTime(daily)
+        FlowApp.graph.reminderManager.setReminderTime(daily)
         reboot()
         assertEquals(listOf(daily), armed)
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(receiver))

@@ -21,7 +21,7 @@ class DailyReminderAlarmTest {
     fun theDailyAlarmPostsANotificationWhoseTapOpensHome() {
         val app = RuntimeEnvironment.getApplication()
         val at = System.currentTimeMillis() + 3_600_000
-        FlowApp.graph.sessionProvider.setReminderTime(at)
+        FlowApp.graph.reminderManager.setReminderTime(at)
 
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
         val alarm = alarms.single { it.triggerAtTime == at }

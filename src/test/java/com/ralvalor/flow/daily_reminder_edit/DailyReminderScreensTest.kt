@@ -39,7 +39,7 @@ class DailyReminderScreensTest {
     @Test
     fun settingsSwitchTimePickerAndFlowStatePopup() {
         StubBackend.start()
-        FlowApp.graph.sessionProvider.deactivate()
+        FlowApp.graph.reminderManager.deactivate()
         val screen = Robolectric.buildActivity(DailyReminderEditActivity::class.java).setup().get()
         val switch = screen.findViewById<SwitchCompat>(R.id.daily_reminder_edit_reminder_switch)
         val time = screen.findViewById<TextView>(R.id.daily_reminder_edit_time_text)
@@ -49,7 +49,7 @@ class DailyReminderScreensTest {
         assertNull(alarms.nextScheduledAlarm)
 
         switch.performClick()
-        assertTrue(FlowApp.graph.sessionProvider.isEnabled)
+        assertTrue(FlowApp.graph.reminderManager.isEnabled)
         assertTrue(switch.isChecked)
         assertTrue(time.isEnabled)
         assertNotNull(alarms.nextScheduledAlarm)
@@ -69,7 +69,7 @@ class DailyReminderScreensTest {
         assertFalse(screen.isFinishing)
 
         switch.performClick()
-        assertFalse(FlowApp.graph.sessionProvider.isEnabled)
+        assertFalse(FlowApp.graph.reminderManager.isEnabled)
         assertNull(alarms.nextScheduledAlarm)
         screen.onBackPressed()
         assertTrue(screen.isFinishing)
@@ -78,8 +78,8 @@ class DailyReminderScreensTest {
     @Test
     fun promptShowsTheFirstGoalTurnsTheReminderOnAndIsNotShownAgain() {
         StubBackend.start()
-        FlowApp.graph.sessionProvider.deactivate()
-        val prompt = FlowApp.graph.purchaseProvider
+        FlowApp.graph.reminderManager.deactivate()
+        val prompt = FlowApp.graph.displayDailyReminderScreenManager
         val screen = Robolectric.buildActivity(DailyReminderActivity::class.java).setup().get()
         // A fresh install's goal order starts with sleep.
         assertEquals(
@@ -91,7 +91,7 @@ class DailyReminderScreensTest {
         assertEquals(View.INVISIBLE, timeContainer.visibility)
 
         screen.findViewById<View>(R.id.daily_reminder_reminder_switch).performClick()
-        assertTrue(FlowApp.graph.sessionProvider.isEnabled)
+        assertTrue(FlowApp.graph.reminderManager.isEnabled)
         assertEquals(View.VISIBLE, timeContainer.visibility)
         assertNotNull(alarms.nextScheduledAlarm)
 

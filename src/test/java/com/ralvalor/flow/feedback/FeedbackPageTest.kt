@@ -22,7 +22,7 @@ class FeedbackPageTest {
         StubBackend.start()
         val page = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         val webView = page.findViewById<WebView>(R.id.feedback_webview)
-        val remoteConfig = FlowApp.graph.debugProvider
+        val remoteConfig = FlowApp.graph.remoteConfig
         assertEquals(remoteConfig.getFeedbackUrl(), shadowOf(webView).lastLoadedUrl)
 
         val client = shadowOf(webView).webViewClient

@@ -31,7 +31,7 @@ class FloatingPlayerViewTest {
     fun showsWhatPlaysTogglesLikesAndOpensTheSession() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         val g = FlowApp.graph
-        val player = g.dataProvider
+        val player = g.playbackController
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle(300)
         val floating = home.findViewById<View>(R.id.activity_main_floating_player)
@@ -40,7 +40,7 @@ class FloatingPlayerViewTest {
         assertEquals(View.GONE, floating.visibility)
         assertTrue(Robolectric.buildActivity(SessionActivity::class.java).setup().get().isFinishing)
 
-        val relax = g.adsProvider.getSoundScapesFor(Objective.RELAX)
+        val relax = g.catalogRepository.getSoundScapesFor(Objective.RELAX)
         player.setSoundScapes(relax, relax[0])
         idle(500)
         assertEquals(View.VISIBLE, floating.visibility)
@@ -53,11 +53,11 @@ class FloatingPlayerViewTest {
         assertTrue(player.isPlaying.value!!)
 
         // A like adds to the favourites there are; a second one takes it back.
-        g.uiProvider.add(FavoriteRepository.Favorite(relax[1].id, FavoriteType.SOUNDSCAPE, 1L))
+        g.favoriteRepository.add(FavoriteRepository.Favorite(relax[1].id, FavoriteType.SOUNDSCAPE, 1L))
         click(R.id.floating_player_like_button)
-        assertEquals(listOf(relax[1].id, relax[0].id), g.uiProvider.observeAll().value!!.map { it.id })
+        assertEquals(listOf(relax[1].id, relax[0].id), g.favoriteRepository.observeAll().value!!.map { it.id })
         click(R.id.floating_player_like_button)
-        assertEquals(listOf(relax[1].id), g.uiProvider.observeAll().value!!.map { it.id })
+        assertEquals(listOf(relax[1].id), g.favoriteRepository.observeAll().value!!.map { it.id })
 
         while (shadowOf(home).nextStartedActivity != null) Unit
         floating.performClick()

@@ -46,7 +46,7 @@ class DiscoverTabTest {
         val pager = home.findViewById<ViewPager2>(R.id.home_explore_fragment_view_viewpager)
         val rows = { (pager.adapter as ExploreTagAdapter).items!! }
 
-        val catalogTags = graph.adsProvider.getTags()
+        val catalogTags = graph.catalogRepository.getTags()
         val names = catalogTags.map { it.name }
         assertEquals(listOf(names[0], "Favourites") + names.drop(1) + "Offline", rows().map { it.tagName })
         val tabs = home.findViewById<TabLayout>(R.id.home_explore_fragment_view_tabs)
@@ -78,11 +78,11 @@ class DiscoverTabTest {
             soundScapes.map { it.findViewById<TextView>(R.id.home_explore_section_view_section_item_soundscape_name).text.toString() })
         val tap = { cell: View -> cell.findViewById<View>(R.id.home_explore_section_view_section_item_cardview).performClick(); idle() }
         tap(soundScapes[catalogSoundScapes.indexOfFirst { !it.isPremium }])
-        val playing = graph.dataProvider.currentSoundScapeLiveData.value!!.soundScape
+        val playing = graph.playbackController.currentSoundScapeLiveData.value!!.soundScape
         assertEquals(catalogSoundScapes.first { !it.isPremium }, playing)
         tap(soundScapes[catalogSoundScapes.indexOfFirst { it.isPremium }])
         assertEquals(FlowPlacement.SOUNDSCAPE_STORE.tag, FromStart.placement(home))
-        assertEquals(playing, graph.dataProvider.currentSoundScapeLiveData.value!!.soundScape)
+        assertEquals(playing, graph.playbackController.currentSoundScapeLiveData.value!!.soundScape)
         assertFalse(graph.metricsProvider.isPremium())
         cells.last().performClick()
         assertEquals(FlowPlacement.PREMIUM_BANNER_STORE.tag, FromStart.placement(home))
@@ -90,16 +90,16 @@ class DiscoverTabTest {
         assertEquals("No favourites yet", page(1).findViewById<TextView>(R.id.home_explore_tag_empty_title).text.toString())
         assertEquals("No downloads yet", page(rows().lastIndex).findViewById<TextView>(R.id.home_explore_tag_empty_title).text.toString())
         val soundScape = catalogTags.flatMap { it.items }.filterIsInstance<TagItemSoundScape>().first().soundScape
-        graph.uiProvider.add(FavoriteRepository.Favorite(soundScape.id, FavoriteType.SOUNDSCAPE, 1L))
+        graph.favoriteRepository.add(FavoriteRepository.Favorite(soundScape.id, FavoriteType.SOUNDSCAPE, 1L))
         idle()
         val favourites = rows()[1].cells.single() as SoundScapeTagCell
         assertEquals(soundScape.id to "favorite", favourites.soundScapeTagItem.soundScape.id to favourites.soundScapeTagItem.tagId)
 
         // The offline card's "go to downloads" points Discover at the offline row, once.
         page(0)
-        graph.cacheProvider.openDownloads()
+        graph.networkConnectionCardBroadcaster.openDownloads()
         idle()
         assertEquals(rows().lastIndex, pager.currentItem)
-        assertFalse(graph.cacheProvider.isDisplayed(NetworkConnectionCardBroadcaster.CardType.LIBRARY_DOWNLOADS_SELECTION))
+        assertFalse(graph.networkConnectionCardBroadcaster.isDisplayed(NetworkConnectionCardBroadcaster.CardType.LIBRARY_DOWNLOADS_SELECTION))
     }
 }

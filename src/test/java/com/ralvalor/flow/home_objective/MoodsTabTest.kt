@@ -34,21 +34,21 @@ class MoodsTabTest {
         val opened = { id: Int -> home.findViewById<View>(id).performClick(); idle(); shadowOf(home).nextStartedActivity }
 
         val quickStarts = FromStart.rows(home.findViewById<RecyclerView>(R.id.today_quick_actions_list))
-        assertEquals(graph.crashProvider.getQuickStarts().map { it.name },
+        assertEquals(graph.quickStartManager.getQuickStarts().map { it.name },
             quickStarts.map { it.findViewById<TextView>(R.id.home_today_quick_start_item_subtitle).text.toString() })
 
         mapOf(R.id.home_moods_playlist_sleep to Objective.SLEEP, R.id.home_moods_playlist_relax to Objective.RELAX,
             R.id.home_moods_playlist_focus to Objective.FOCUS).forEach { (id, objective) ->
             val intent = opened(id)
             assertEquals(PlaylistDetailActivity::class.java.name, intent.component!!.className)
-            assertEquals(graph.remoteProvider.getPlaylist(objective).id, intent.getStringExtra("playlist"))
+            assertEquals(graph.playlistSource.getPlaylist(objective).id, intent.getStringExtra("playlist"))
             assertEquals("DAILY_PLAYLIST", intent.getStringExtra("source"))
         }
-        assertEquals(graph.adsProvider.getPlaylists().first().name,
+        assertEquals(graph.catalogRepository.getPlaylists().first().name,
             home.findViewById<TextView>(R.id.home_moods_creator_playlist_name).text.toString())
         assertEquals("CREATOR", opened(R.id.home_moods_creator_playlist_container).getStringExtra("source"))
 
-        assertEquals("${graph.profileProvider.getCurrentFlowState().percent}%",
+        assertEquals("${graph.flowStateManager.getCurrentFlowState().percent}%",
             home.findViewById<TextView>(R.id.home_objectives_flow_state_progression_percent).text.toString())
         assertEquals(DailyReminderEditActivity::class.java.name, opened(R.id.home_objectives_flow_state).component!!.className)
 
@@ -61,8 +61,8 @@ class MoodsTabTest {
         quickStarts.first().performClick()
         idle()
         assertEquals(SessionActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-        assertEquals(graph.crashProvider.getQuickStarts().first(), graph.crashProvider.currentQuickStart)
-        assertFalse(graph.crashProvider.getMainPlaylist().isPremium)
-        assertEquals(graph.crashProvider.getMainPlaylist(), graph.dataProvider.currentPlaylistLiveData.value)
+        assertEquals(graph.quickStartManager.getQuickStarts().first(), graph.quickStartManager.currentQuickStart)
+        assertFalse(graph.quickStartManager.getMainPlaylist().isPremium)
+        assertEquals(graph.quickStartManager.getMainPlaylist(), graph.playbackController.currentPlaylistLiveData.value)
     }
 }

@@ -25,12 +25,12 @@ class ProfileTabTest {
     fun nameStatsOverCompletedSessionsAndLinks() {
         val home = FromStart.home(ms = 0)
         val graph = FlowApp.graph
-        graph.queueProvider.setName("Ann")
+        graph.userProfileStore.setName("Ann")
         val day = TimeUnit.DAYS.toMillis(1)
         val minute = TimeUnit.MINUTES.toMillis(1)
         // Longest run of days in a row: days 100 to 102 (two sessions on day 101); flow time 10 + 20 + 5 + 30 + 1 minutes
         listOf(100 to 10, 101 to 20, 101 to 5, 102 to 30, 104 to 1).forEachIndexed { i, (dayIndex, minutes) ->
-            graph.billingProvider.addSession(CompletedSession("s$i", "sleep_1", "category_sleep", dayIndex * day, dayIndex * day + minutes * minute))
+            graph.completedSessionRepository.addSession(CompletedSession("s$i", "sleep_1", "category_sleep", dayIndex * day, dayIndex * day + minutes * minute))
         }
         idle()
         val text = { id: Int -> home.findViewById<TextView>(id).text.toString() }

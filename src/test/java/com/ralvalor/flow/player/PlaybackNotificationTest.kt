@@ -28,8 +28,8 @@ class PlaybackNotificationTest {
     fun theNotificationShowsTheTrackAndItsActionsDriveThePlayer() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         val app = RuntimeEnvironment.getApplication()
-        val player = FlowApp.graph.dataProvider
-        val relax = FlowApp.graph.adsProvider.getSoundScapesFor(Objective.RELAX)
+        val player = FlowApp.graph.playbackController
+        val relax = FlowApp.graph.catalogRepository.getSoundScapesFor(Objective.RELAX)
         player.setSoundScapes(relax, relax[0])
         idle(500)
 

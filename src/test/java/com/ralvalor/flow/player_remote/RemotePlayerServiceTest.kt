@@ -28,7 +28,7 @@ class RemotePlayerServiceTest {
     @Test
     fun registerToggleAndUnregister() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
-        val player = FlowApp.graph.dataProvider
+        val player = FlowApp.graph.playbackController
         val remote = Robolectric.buildService(RemotePlayerService::class.java).create().get()
         val service = Messenger(remote.onBind(Intent()))
         val replies = mutableListOf<Int>()
@@ -45,7 +45,7 @@ class RemotePlayerServiceTest {
         send(30)
         assertTrue(player.isPlaying.value!!)
         val started = player.currentSoundScapeLiveData.value!!.soundScape
-        assertTrue(started in FlowApp.graph.adsProvider.getSoundScapesFor(Objective.RELAX) && !started.isPremium)
+        assertTrue(started in FlowApp.graph.catalogRepository.getSoundScapesFor(Objective.RELAX) && !started.isPremium)
         assertEquals(listOf(200, 100), replies)
         send(30)
         assertFalse(player.isPlaying.value!!)
@@ -77,7 +77,7 @@ class RemotePlayerServiceTest {
         send(10, client)
         broken = true
         send(30, client)
-        assertTrue(FlowApp.graph.dataProvider.isPlaying.value!!)
+        assertTrue(FlowApp.graph.playbackController.isPlaying.value!!)
         assertEquals(listOf(200, 100), replies)
     }
 }

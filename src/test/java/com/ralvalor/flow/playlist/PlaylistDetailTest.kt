@@ -29,8 +29,8 @@ class PlaylistDetailTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         val home = FromStart.home(ms = 0)
         val graph = FlowApp.graph
-        val player = graph.dataProvider
-        val playlist = graph.remoteProvider.getPlaylist(Objective.SLEEP)
+        val player = graph.playbackController
+        val playlist = graph.playlistSource.getPlaylist(Objective.SLEEP)
         home.findViewById<View>(R.id.home_moods_playlist_sleep).performClick()
         val detail = FromStart.next(home, PlaylistDetailActivity::class.java, 0)
         val text = { id: Int -> detail.findViewById<TextView>(id).text.toString() }
@@ -56,7 +56,7 @@ class PlaylistDetailTest {
         assertEquals(detail.getString(R.string.playlist__play), text(R.id.playlist_detail_activity_play_button_text))
 
         // Unpaid, a premium playlist opened from Discover stays locked: play and favourite open its store page
-        val premium = graph.adsProvider.getPlaylists().first { it.isPremium }
+        val premium = graph.catalogRepository.getPlaylists().first { it.isPremium }
         PlaylistDetailActivity.launch(home, premium.id, PlaylistSource.DISCOVER)
         val locked = FromStart.next(home, PlaylistDetailActivity::class.java, 0)
         assertEquals(locked.getString(R.string.playlist__locked),
@@ -66,6 +66,6 @@ class PlaylistDetailTest {
         locked.findViewById<View>(R.id.playlist_detail_activity_favorite_button).performClick()
         assertEquals(FlowPlacement.PLAYLIST_STORE.tag, FromStart.placement(locked))
         assertEquals(playlist, player.currentPlaylistLiveData.value)
-        assertFalse(graph.uiProvider.contains(premium.id))
+        assertFalse(graph.favoriteRepository.contains(premium.id))
     }
 }

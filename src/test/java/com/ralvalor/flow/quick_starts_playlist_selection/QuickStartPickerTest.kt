@@ -28,7 +28,7 @@ class QuickStartPickerTest {
     fun listsTheQuickStartsPlaylistsAndALockedOneOpensTheStore() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         val home = FromStart.home(ms = 0)
-        val quickStarts = FlowApp.graph.crashProvider
+        val quickStarts = FlowApp.graph.quickStartManager
         FromStart.rows(home.findViewById<RecyclerView>(R.id.today_quick_actions_list)).first().performClick()
         idle()
         val session = FromStart.next(home, SessionActivity::class.java, 0)

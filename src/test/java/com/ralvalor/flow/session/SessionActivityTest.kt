@@ -25,7 +25,7 @@ import java.time.Duration
 class SessionActivityTest {
 
     private val g get() = FlowApp.graph
-    private val player get() = g.dataProvider
+    private val player get() = g.playbackController
 
     /** The media and the sleep timer run on the wall clock: let it pass while the looper runs. */
     private fun settle(ms: Long) = repeat((ms / 50).toInt()) {
@@ -40,7 +40,7 @@ class SessionActivityTest {
 
     @Test
     fun playPauseNextPreviousSeekFavouriteAndClose() {
-        val relax = g.adsProvider.getSoundScapesFor(Objective.RELAX)
+        val relax = g.catalogRepository.getSoundScapesFor(Objective.RELAX)
         player.setSoundScapes(relax, relax.last())
         settle(300)
         val session = open()
@@ -72,9 +72,9 @@ class SessionActivityTest {
         click(R.id.session_favorite_button)
         click(R.id.session_next_button)
         click(R.id.session_favorite_button)
-        assertEquals(listOf(relax.last().id, relax.first().id), g.uiProvider.observeAll().value!!.map { it.id })
+        assertEquals(listOf(relax.last().id, relax.first().id), g.favoriteRepository.observeAll().value!!.map { it.id })
         click(R.id.session_favorite_button)
-        assertEquals(listOf(relax.last().id), g.uiProvider.observeAll().value!!.map { it.id })
+        assertEquals(listOf(relax.last().id), g.favoriteRepository.observeAll().value!!.map { it.id })
 
         click(R.id.session_activity_reduce_button)
         assertTrue(session.isFinishing)
@@ -82,25 +82,25 @@ class SessionActivityTest {
 
     @Test
     fun quickStartModeShowsItsPlaylistAndEndsWithItsTime() {
-        val quick = g.crashProvider.getQuickStarts().first()
+        val quick = g.quickStartManager.getQuickStarts().first()
         player.startQuickStart(quick, 0)
         val session = open()
         settle(200)
         assertEquals(quick.name, session.findViewById<TextView>(R.id.session_activity_title).text)
         assertEquals(quick.playlists[0].name, session.findViewById<TextView>(R.id.session_quick_start_current_playlist).text)
-        assertTrue(g.codecProvider.isTimerRunning)
+        assertTrue(g.timerManager.isTimerRunning)
 
-        g.codecProvider.setTimerDuration(1_000) // a running timer only takes a shorter time
+        g.timerManager.setTimerDuration(1_000) // a running timer only takes a shorter time
         settle(1_500)
         assertFalse(player.isPlaying.value!!)
-        assertNull(g.crashProvider.currentQuickStart)
+        assertNull(g.quickStartManager.currentQuickStart)
         assertTrue(session.isFinishing)
     }
 
     @Test
     fun aSeekBeforeThePlayerKnowsTheDurationGoesByTheSoundScapes() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, -1) } // never prepared: duration 0
-        val relax = g.adsProvider.getSoundScapesFor(Objective.RELAX)
+        val relax = g.catalogRepository.getSoundScapesFor(Objective.RELAX)
         player.setSoundScapes(relax, relax.last())
         val bar = open().findViewById<SeekBar>(R.id.session_activity_progression_bar)
         val drag = shadowOf(bar).onSeekBarChangeListener

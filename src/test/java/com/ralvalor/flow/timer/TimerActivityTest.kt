@@ -36,9 +36,9 @@ class TimerActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300_000, 50) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         val g = FlowApp.graph
-        val player = g.dataProvider
-        val timer = g.codecProvider
-        val relax = g.adsProvider.getSoundScapesFor(Objective.RELAX)
+        val player = g.playbackController
+        val timer = g.timerManager
+        val relax = g.catalogRepository.getSoundScapesFor(Objective.RELAX)
         player.setSoundScapes(relax, relax[0])
         settle(300)
         player.togglePlayPause()
