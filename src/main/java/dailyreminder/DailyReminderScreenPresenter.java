@@ -72,15 +72,7 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
     }
     private final void refreshScreen() {
         boolean enabled = this.dailyReminderManager.isEnabled();
-        long time = this.dailyReminderManager.getReminderTime();
-        Calendar calendar = Calendar.getInstance();
-        // -1 means no reminder time has been set yet
-        if (time == -1L) {
-            calendar.set(Calendar.HOUR_OF_DAY, 0);
-            calendar.set(Calendar.MINUTE, 0);
-        } else {
-            calendar.setTimeInMillis(time);
-        }
+        Calendar calendar = reminderCalendar();
 
         // Needs an attached screen. The null check throws if called when none is attached.
         DailyReminderView view = this.getView();
@@ -128,9 +120,9 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
         view.close();
     }
 
-    public void onTimePickerOpened() {
-        Calendar calendar = Calendar.getInstance();
+    private Calendar reminderCalendar() {
         long time = this.dailyReminderManager.getReminderTime();
+        Calendar calendar = Calendar.getInstance();
         // -1 means no reminder time has been set yet
         if (time == -1L) {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -138,6 +130,11 @@ public final class DailyReminderScreenPresenter extends BasePresenter<DailyRemin
         } else {
             calendar.setTimeInMillis(time);
         }
+        return calendar;
+    }
+
+    public void onTimePickerOpened() {
+        Calendar calendar = reminderCalendar();
         DailyReminderView view = this.getView();
         Intrinsics.checkNotNull(view);
         view.showTimePicker(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));

@@ -59,17 +59,9 @@ public final class ReminderPresenterImpl extends BasePresenter<ReminderView> imp
 
     private final void refreshView() {
         boolean isActive = reminderManager.isEnabled();
-        long reminderTime = reminderManager.getReminderTime();
         // The calendar starts at now, so an unset time keeps today's date. Only hour and minute
         // reach the view.
-        Calendar calendar = Calendar.getInstance();
-        // -1 means no reminder time has been set yet; show midnight
-        if (reminderTime == -1L) {
-            calendar.set(HOUR_OF_DAY, 0);
-            calendar.set(MINUTE, 0);
-        }
-        else
-            calendar.setTimeInMillis(reminderTime);
+        Calendar calendar = reminderCalendar();
 
         ReminderView view = this.getView();
         // Throws if no view is attached. The reminder listener only exists between attachView and
@@ -78,6 +70,19 @@ public final class ReminderPresenterImpl extends BasePresenter<ReminderView> imp
         ReminderView screen = view;
         screen.setEnabled(isActive);
         screen.setTime(calendar.get(HOUR_OF_DAY), calendar.get(MINUTE));
+    }
+
+    private Calendar reminderCalendar() {
+        long reminderTime = reminderManager.getReminderTime();
+        Calendar calendar = Calendar.getInstance();
+        // -1 means no reminder time has been set yet; show midnight
+        if (reminderTime == -1L) {
+            calendar.set(HOUR_OF_DAY, 0);
+            calendar.set(MINUTE, 0);
+        }
+        else
+            calendar.setTimeInMillis(reminderTime);
+        return calendar;
     }
 
     @Override
@@ -93,15 +98,7 @@ public final class ReminderPresenterImpl extends BasePresenter<ReminderView> imp
 
     @Override
     public void onTimeRefresh() {
-        Calendar calendar = Calendar.getInstance();
-        long reminderTime = reminderManager.getReminderTime();
-        // -1 means no reminder time has been set yet; show midnight
-        if (reminderTime == -1L) {
-            calendar.set(HOUR_OF_DAY, 0);
-            calendar.set(MINUTE, 0);
-        }
-        else
-            calendar.setTimeInMillis(reminderTime);
+        Calendar calendar = reminderCalendar();
         ReminderView screen = getView();
         Intrinsics.checkNotNull(screen);
         screen.updateTime(calendar.get(HOUR_OF_DAY), calendar.get(MINUTE));
