@@ -66,7 +66,7 @@ class DistantIapPerfTracker(private val appManifest: AppManifest, private val pe
 			json.put("event_type","distant_iap_loading_failed")
 			val details = JSONObject()
 			details.put("elapsed_time", elapsedTime)
-			details.put("error_", errorType)
+			details.put("error_type", errorType)
 			details.put("dynamic_configuration_id", dynamicConfigurationId)
 			json.put("details", details.toString())
 			putCommonFields(json, loadAttemptId)

@@ -40,6 +40,7 @@ class ConfigurationSyncTest {
         assertEquals("[\"flow_premium_yearly\"]", JSONObject(iapLoading(backend, "started")!!.getString("details")).getJSONArray("product_ids").toString())
         // The store knows none of them (the billing stand-in): the loading is reported as failed, not as succeeded.
         idleUntil { iapLoading(backend, "failed") != null }
+        assertTrue(JSONObject(iapLoading(backend, "failed")!!.getString("details")).has("error_type"))
         assertEquals(null, iapLoading(backend, "succeeded"))
 
         // With the backend gone, a retried sync ends instead of hanging.
