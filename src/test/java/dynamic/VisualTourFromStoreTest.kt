@@ -31,7 +31,7 @@ import resource.IdResolver
  * until "Play once" turns looping off and the completion shows its follow-up, and "Hide the text" masks the text
  * and hides itself; the corner views round the corners their attributes name, the drawable set fills its image with a
  * served vector drawable, the bounce frame grows and settles, and the template layout outlines its row's views in
- * the highlight template mode only.
+ * the highlight template mode only; the video's player is released when the page closes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -43,6 +43,8 @@ class VisualTourFromStoreTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2_000, 50) }
         val store = FromStart.store()
         ShadowChoreographer.setPaused(true) // frames at the pace of app time, so that the bounce can be watched
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
         FromStart.tap(store, "Visual tour")
         val page = FromStart.next(store, PageContainerActivity::class.java)
         fun <V : View> view(name: String) = page.findViewById<V>(IdResolver.getInstance().resolve("@id/$name"))
@@ -87,5 +89,9 @@ class VisualTourFromStoreTest {
         FromStart.settle(100)
         assertEquals(0xDD009974.toInt(), (slot.background as GradientDrawable).color!!.defaultColor)
         AdsSdk.setDebugParams(DebugParams.createDefault())
+
+        page.onBackPressed()
+        FromStart.settle(1_000)
+        assertEquals(listOf(ShadowMediaPlayer.State.END), players.map { it.state }) // the video's player goes with its page
     }
 }

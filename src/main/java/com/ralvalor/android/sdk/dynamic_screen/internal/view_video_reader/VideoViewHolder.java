@@ -12,8 +12,9 @@ import android.view.View;
 import java.io.IOException;
 
 /**
- * A MediaPlayer bound to a {@link TransientVideoView}: the player is made when a URI is given and
- * draws on the view's surface as soon as that surface exists.
+ * A MediaPlayer bound to a {@link TransientVideoView}: the player is made when a URI is given,
+ * draws on the view's surface as soon as that surface exists and is released when the view leaves
+ * its window.
  */
 public class VideoViewHolder<T extends View> {
 
@@ -55,6 +56,21 @@ public class VideoViewHolder<T extends View> {
 
             @Override
             public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+            }
+        });
+        // The view leaves its window only when its page goes, and is not added again: the player
+        // goes with it.
+        videoView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                if (player != null) {
+                    player.release();
+                    player = null;
+                }
             }
         });
     }
